@@ -1,0 +1,135 @@
+package com.cyralin.eastfirst.common.view.activity.base;
+
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * This adds fling detection that reports four swipe directions to a SwipeListener. It is off until
+ * setGestureEnabled(true).
+ */
+public class BaseXINActivity extends BaseActivity implements GestureDetector.OnGestureListener {
+
+    private GestureDetector gestureDetector;
+    private boolean enableGesture = false;
+    private SwipeListener swipeListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initGestureDetector();
+    }
+
+    private void initGestureDetector() {
+
+        if (gestureDetector == null) {
+            gestureDetector = new GestureDetector(getApplicationContext(), this);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+
+        // The value is the pointer count. Multi-touch events bypass the gesture detector.
+        int action = ev.getPointerCount();
+        if (action > 1) {
+            return super.dispatchTouchEvent(ev);
+        } else {
+            if (enableGesture) {
+                // 如果onTouchEvent返回false，再dispatchTouchEvent返回false，否则为true
+                if (gestureDetector.onTouchEvent(ev)) {
+                    return true;
+                } else {
+                    return super.dispatchTouchEvent(ev);
+                }
+            } else {
+                return super.dispatchTouchEvent(ev);
+            }
+        }
+
+    }
+
+    public void setGestureEnabled(boolean enabled) {
+        enableGesture = enabled;
+    }
+
+    public void setSwipeListener(SwipeListener listener) {
+        swipeListener = listener;
+    }
+
+    public interface SwipeListener {
+
+        void onSwipeLeft();
+
+        void onSwipeRight();
+
+        void onSwipeUp();
+
+        void onSwipeDown();
+
+    }
+
+    @Override
+    public boolean onDown(MotionEvent arg0) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEventDown, MotionEvent motionEventUp,
+            float velocityX, float velocityY) {
+
+        if (motionEventDown != null && motionEventUp != null) {
+            float disX = motionEventDown.getX() - motionEventUp.getX();
+            float disY = motionEventDown.getY() - motionEventUp.getY();
+
+            // The larger axis decides the direction. Only a move of more than 50 px left or up
+            // counts as left or up; everything else falls to right or down. For example, going
+            // from x 300 to 280 (20 px) with less vertical travel reports onSwipeRight.
+            if (Math.abs(disX) > Math.abs(disY)) {
+                if (motionEventDown.getX() - motionEventUp.getX() > 50) {
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeLeft();
+                    }
+                } else {
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeRight();
+                    }
+                }
+            } else {
+                if (motionEventDown.getY() - motionEventUp.getY() > 50) {
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeUp();
+                    }
+                } else {
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeDown();
+                    }
+                }
+            }
+        }
+        // Returning false leaves the event unconsumed, so dispatchTouchEvent still passes it to
+        // the views.
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent arg0) {
+
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent arg0) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent arg0) {
+        return false;
+    }
+
+}
