@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.eastfirst.business.ad.AdStatisticsReporter;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
-import com.cyralin.eastfirst.common.base.rx.subscriber.BaseSubscriber;
+import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;

@@ -74,7 +74,7 @@ public class InformationSupWorker {
     }
 
     private void requestInfo() {
-        NewsApiService apiService = ApiServiceFactory.createService(NewsApiService.class);
+        NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
 
         Context context = AppContextHolder.get();
         String appId = AppConfig.appId;

@@ -82,7 +82,7 @@ public class LiveStreamManager {
             @Override
             public void run() {
                 try {
-                    NewsApiService apiService = ApiServiceFactory.createJsonService(NewsApiService.class);
+                    NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
                     Response<PollingConfigInfo> response = apiService.getPollingConfigInfo(
                             ApiUrls2.pollingConfigUrl,
                             DeviceInfoUtils.getImei(),

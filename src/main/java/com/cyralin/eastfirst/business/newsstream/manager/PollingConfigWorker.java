@@ -161,7 +161,7 @@ public class PollingConfigWorker {
     }
 
     private void queueRequestFromSer() {
-        NewsApiService apiService = ApiServiceFactory.createService(NewsApiService.class);
+        NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
         apiService.getPlantformText(ApiUrls2.pollingConfigUrl,
                 DeviceInfoUtils.getImei(),
                 AppConstants.appTypeId,

@@ -61,10 +61,10 @@ public class PlatformAdapter extends BaseAdapter{
         }
         if(AppState.pushEnabled){
             holder.label.setTextColor(AppContextHolder.getColor(R.color.tab_title_night));
-            com.e.c.a_2.a(holder.icon,0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.icon,0.7f);
         }else{
             holder.label.setTextColor(AppContextHolder.getColor(R.color.font_list_item_title_day2));
-            com.e.c.a_2.a(holder.icon,1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.icon,1f);
         }
         holder.icon.setImageResource(platform.getImage());
         holder.label.setText(platform.getTag());

@@ -75,7 +75,7 @@ import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<ActivityEntity1> getActivityInfo(@Url String url,@Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
+    Observable<ActivityEntity1> getActivityInfo(@Url String url,@Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
     /**
      * getReviewS, getReviewP, getReviewT, getReviewU, getReviewR and getReviewQ build the same
      * request: one "param" field, parsed as ReviewInfo. Only the URL the caller passes tells them
@@ -286,7 +286,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<SendGiftResponse> sendGift(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid,
+    Observable<SendGiftResponse> sendGift(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid,
                                   @Field("giftid") String giftid, @Field("roomid") String roomid, @Field("continuitynum") String continuitynum,
                                   @Field("host_app_id") String host_app_id, @Field("appid") String appid, @Field("sign") String sign);
 
@@ -468,19 +468,19 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<GetAllInterestResponse> getInterestResponse(@Url String url, @Field("plantform") String plantform, @Field("oem") String oem, @Field("version") String version, @Field("qid") String qid);
+    Observable<GetAllInterestResponse> getInterestResponse(@Url String url, @Field("plantform") String plantform, @Field("oem") String oem, @Field("version") String version, @Field("qid") String qid);
 
     /**
      * Query order is oem, version, qid; null drops a key from the query string.
      */
     @GET
-    c_2<CheckInfo> getCheckInfo(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
+    Observable<CheckInfo> getCheckInfo(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
 
     /**
      * fetchStringK, fetchStringL, fetchStringM, fetchStringO and fetchStringP build the same GET.
      */
     @GET
-    c_2<String>  fetchRawText(@Url String url);
+    Observable<String>  fetchRawText(@Url String url);
 
     /**
      * pgsize and pagenum are int, so they are always present and written as decimal text. The
@@ -488,7 +488,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<String> getPagedNews(@Url String url, @Field("ttaccid") String ttaccid, @Field("accid") String accid,
+    Observable<String> getPagedNews(@Url String url, @Field("ttaccid") String ttaccid, @Field("accid") String accid,
                                     @Field("pgsize") int pgsize, @Field("pagenum") int pagenum, @Field("key") String key,
                                     @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype,
                                     @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,
@@ -497,7 +497,7 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<String>  getAccidText(@Url String url, @Field("accid") String accid);
+    Observable<String>  getAccidText(@Url String url, @Field("accid") String accid);
 
     /**
      * getUrlNewsList adds urlid after accid, and getPagedNews adds ttaccid before accid, so
@@ -505,7 +505,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<String> getNewsList(@Url String url, @Field("accid") String accid, @Field("pgsize") int pgsize,
+    Observable<String> getNewsList(@Url String url, @Field("accid") String accid, @Field("pgsize") int pgsize,
                            @Field("pagenum") int pagenum, @Field("key") String key, @Field("ime") String ime,
                            @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname,
                            @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,@Field("ver") String ver,
@@ -513,7 +513,7 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<String>  postDfhDyFlag(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("dyflag") String dyflag, @Field("key") String key,
+    Observable<String>  postDfhDyFlag(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("dyflag") String dyflag, @Field("key") String key,
                             @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname,
                             @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,@Field("ver") String ver,
                             @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
@@ -523,7 +523,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<String> getUrlNewsList(@Url String url,@Field("accid") String accid,@Field("urlid") String urlid, @Field("pgsize") int pgsize,
+    Observable<String> getUrlNewsList(@Url String url,@Field("accid") String accid,@Field("urlid") String urlid, @Field("pgsize") int pgsize,
                                    @Field("pagenum") int pagenum, @Field("key") String key, @Field("ime") String ime,
                                    @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname,
                                    @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,@Field("ver") String ver,
@@ -546,7 +546,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<FavoriteResult> getFavoriteResult(@Url String url,@Field("key") String key,@Field("num") String num,
+    Observable<FavoriteResult> getFavoriteResult(@Url String url,@Field("key") String key,@Field("num") String num,
                                  @Field("column") String column,@Field("type") String type,@Field("softtype") String softtype,
                                  @Field("softname") String softname,@Field("ime") String ime,@Field("appqid") String appqid,
                                  @Field("apptypeid") String apptypeid,@Field("ver") String ver,
@@ -559,7 +559,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<RewardParamsResponseInfo> getRewardParams(@Url String url,@Field("reward_id") String reward_id,@Field("accid") String accid,
+    Observable<RewardParamsResponseInfo> getRewardParams(@Url String url,@Field("reward_id") String reward_id,@Field("accid") String accid,
                                          @Field("article_type") String article_type,@Field("portrait") String portrait,
                                          @Field("pay_amount") String pay_amount,@Field("pay_type") String pay_type,
                                                         @Field("ts") String ts, @Field("author_id") String author_id,
@@ -570,14 +570,14 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<RewardStatusResponseInfo> getRewardStatus(@Url String url,@Field("order_no") String order_no);
+    Observable<RewardStatusResponseInfo> getRewardStatus(@Url String url,@Field("order_no") String order_no);
 
     /**
      * Paging state travels as startkey, newkey, pgnum and idx, supplied as strings by the caller.
      */
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity>  getInformationStream(@Url String url,@Field("startkey") String startkey,@Field("newkey") String newkey, @Field("pgnum") String pgnum,
+    Observable<InformationEntity>  getInformationStream(@Url String url,@Field("startkey") String startkey,@Field("newkey") String newkey, @Field("pgnum") String pgnum,
                                              @Field("idx") String idx, @Field("type") String type, @Field("ime") String ime,
                                              @Field("key") String key, @Field("apptypeid") String apptypeid,@Field("appver") String appver,
                                              @Field("position") String position,@Field("channellabel") String channellabel,
@@ -588,7 +588,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity>  getInfoByPgType(@Url String url,@Field("pgtype") String pgtype,@Field("newstype") String newstype,@Field("url") String newsurl,
+    Observable<InformationEntity>  getInfoByPgType(@Url String url,@Field("pgtype") String pgtype,@Field("newstype") String newstype,@Field("url") String newsurl,
                                     @Field("pgnum") String pgnum,@Field("param") String param,@Field("position") String position,@Field("paramjson") String paramjson);
 
     /**
@@ -596,7 +596,7 @@ public interface NewsApiService {
      * percent-encoded into the address, so a full page address can be passed as-is.
      */
     @GET
-    c_2<RelevantVideoInfos> getRelevantVideos(@Url String url, @Query("type") String type, @Query("url")String newsUrl,
+    Observable<RelevantVideoInfos> getRelevantVideos(@Url String url, @Query("type") String type, @Query("url")String newsUrl,
                                                     @Query("param") String param,@Query("position") String channeltype,
                                                     @Query("iswifi") String iswifi);
 
@@ -605,13 +605,13 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity>  getCategoryNews(@Url String url,@Field("categoryId") String categoryId,@Field("count") String count,
+    Observable<InformationEntity>  getCategoryNews(@Url String url,@Field("categoryId") String categoryId,@Field("count") String count,
                                         @Field("startkey") String startkey,@Field("newkey") String newkey, @Field("pgnum") String pgnum,
                                         @Field("param") String param,@Field("position") String position,@Field("iswifi") String iswifi);
 
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity>  getInfoByParamJson(@Url String url, @Field("paramjson") String paramjson);
+    Observable<InformationEntity>  getInfoByParamJson(@Url String url, @Field("paramjson") String paramjson);
 
     /**
      * android_id fills "AndroidId" and newstoken fills "ttloginid". Compared with
@@ -619,7 +619,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NewsSearchInfo>  searchNews(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun,
+    Observable<NewsSearchInfo>  searchNews(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun,
                                 @Field("lastcol_zixun") String lastcol_zixun,@Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video,
                                 @Field("splitwordsarr") String splitwordsarr,@Field("maintype") String maintype, @Field("softtype") String softtype,
                                 @Field("softname") String softname, @Field("os_type") String os_type, @Field("ime") String ime,
@@ -632,7 +632,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NewsSearchInfo>  searchNewsWithAccid(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun,
+    Observable<NewsSearchInfo>  searchNewsWithAccid(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun,
                                           @Field("lastcol_zixun") String lastcol_zixun,@Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video,
                                           @Field("splitwordsarr") String splitwordsarr,@Field("maintype") String maintype, @Field("softtype") String softtype,
                                           @Field("softname") String softname, @Field("ime") String ime,
@@ -647,7 +647,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity> getSearchInfo(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname,
+    Observable<InformationEntity> getSearchInfo(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname,
                                              @Field("os_type") String os_type, @Field("ime") String ime,
                                              @Field("ver") String ver,@Field("appqid") String appqid,
                                              @Field("Device") String device,
@@ -658,14 +658,14 @@ public interface NewsApiService {
                                                  @Field("splitwordsarr") String splitwordsarr,@Field("maintype") String maintype);
 
     @GET
-    c_2<SearchHotWordsInfo> getHotSearchWords(@Url String url, @Query("word") String word, @Query("count") String count,
+    Observable<SearchHotWordsInfo> getHotSearchWords(@Url String url, @Query("word") String word, @Query("count") String count,
                                                     @Query("channel")String channel, @Query("ver") String ver);
 
     @GET
-    c_2<List<TitleInfo>>  fetchTitleList(@Url String url);
+    Observable<List<TitleInfo>>  fetchTitleList(@Url String url);
 
     @GET
-    c_2<String>  getInitConfig(@Url String url, @Query("ime") String ime, @Query("appqid") String appqid,
+    Observable<String>  getInitConfig(@Url String url, @Query("ime") String ime, @Query("appqid") String appqid,
                                       @Query("apptypeid") String apptypeid, @Query("ver")String ver, @Query("os") String os,
                                       @Query("ttaccid") String ttaccid, @Query("AndroidId") String android_id);
 
@@ -674,7 +674,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<List<TitleInfo>> getTitlesByCity(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
+    Observable<List<TitleInfo>> getTitlesByCity(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
                                               @Field("apptypeid") String apptypeid, @Field("ver")String ver, @Field("os") String os,
                                               @Field("ttaccid") String ttaccid, @Field("AndroidId") String android_id,@Field("city") String city,
                                               @Field("appver") String appver );
@@ -685,7 +685,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginInfo> quickLogin(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
+    Observable<QuickLoginInfo> quickLogin(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
                                               @Field("imei") String imei, @Field("idfa") String idfa,@Field("qid") String qid,
                                               @Field("softname") String softname, @Field("softid") String softid,@Field("softver") String softver,
                                               @Field("os") String os,@Field("os_version") String os_version,@Field("device") String device);
@@ -695,7 +695,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginInfo> quickLoginByToken(@Url String url, @Field("mobile_num") String mobile_num, @Field("login_token") String login_token,
+    Observable<QuickLoginInfo> quickLoginByToken(@Url String url, @Field("mobile_num") String mobile_num, @Field("login_token") String login_token,
                                          @Field("imei") String imei, @Field("idfa") String idfa,@Field("qid") String qid,
                                          @Field("softname") String softname, @Field("softid") String softid,@Field("softver") String softver,
                                          @Field("os") String os,@Field("os_version") String os_version,@Field("device") String device);
@@ -705,7 +705,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginInfo> quickLoginWithImgCode(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
+    Observable<QuickLoginInfo> quickLoginWithImgCode(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
                                                 @Field("img_code") String img_code, @Field("imei") String imei, @Field("idfa") String idfa,@Field("qid") String qid,
                                                 @Field("softname") String softname, @Field("softid") String softid,@Field("softver") String softver,
                                                 @Field("os") String os,@Field("os_version") String os_version,@Field("device") String device);
@@ -715,14 +715,14 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginSmsInfo>  sendQuickLoginSms(@Url String url, @Field("mobile_num") String mobile_num,@Field("img_code")String img_code);
+    Observable<QuickLoginSmsInfo>  sendQuickLoginSms(@Url String url, @Field("mobile_num") String mobile_num,@Field("img_code")String img_code);
 
     /**
      * authorName fills the key "authorname".
      */
     @FormUrlEncoded
     @POST
-    c_2<String>  getAuthorNews(@Url String url, @Field("ttaccid") String ttaccid, @Field("authorname") String authorName, @Field("startcol") String startcol,
+    Observable<String>  getAuthorNews(@Url String url, @Field("ttaccid") String ttaccid, @Field("authorname") String authorName, @Field("startcol") String startcol,
                                      @Field("type") String type, @Field("key") String key, @Field("newsnum") String newsnum,
                                      @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype,
                                      @Field("softname") String softname,
@@ -731,25 +731,25 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<List<SecondChannelBean>>  getSecondChannels(@Url String url, @Field("param") String param);
+    Observable<List<SecondChannelBean>>  getSecondChannels(@Url String url, @Field("param") String param);
 
     @FormUrlEncoded
     @POST
-    c_2<HotNewsInfo>  getHotNews(@Url String url,@Field("type") String type,@Field("param") String param);
+    Observable<HotNewsInfo>  getHotNews(@Url String url,@Field("type") String type,@Field("param") String param);
 
     /**
      * Sends param as a query value in the address. postTitlesByParam sends the same value in a
      * form body and parses the same list type.
      */
     @GET
-    c_2<List<TitleInfo>>  getTitlesByParam(@Url String url,@Query("param") String param);
+    Observable<List<TitleInfo>>  getTitlesByParam(@Url String url,@Query("param") String param);
 
     /**
      * Field list is identical to getTitlesByCity.
      */
     @FormUrlEncoded
     @POST
-    c_2<SpecialAreaDefaultColumnRespondInfo>  getSpecialAreaColumns(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
+    Observable<SpecialAreaDefaultColumnRespondInfo>  getSpecialAreaColumns(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
                                                                @Field("apptypeid") String apptypeid, @Field("ver")String ver, @Field("os") String os,
                                                                @Field("ttaccid") String ttaccid, @Field("AndroidId") String android_id, @Field("city") String city,
                                                                @Field("appver") String appver );
@@ -759,13 +759,13 @@ public interface NewsApiService {
      * Query key "appVer" is mixed-case.
      */
     @GET
-    c_2<TimestampInfo>  getTimestamp(@Url String url, @Query("appVer") String appVer);
+    Observable<TimestampInfo>  getTimestamp(@Url String url, @Query("appVer") String appVer);
 
 
 
     @FormUrlEncoded
     @POST
-    c_2<String>  getDfhDetail(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid,@Field("key") String key,
+    Observable<String>  getDfhDetail(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid,@Field("key") String key,
                                      @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype,
                                      @Field("softname") String softname,
                                      @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,@Field("ver") String ver,
@@ -773,7 +773,7 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<GetAllDFHTitleResponse>  getAllDfhTitles(@Url String url, @Field("key") String key, @Field("ime") String ime,
+    Observable<GetAllDFHTitleResponse>  getAllDfhTitles(@Url String url, @Field("key") String key, @Field("ime") String ime,
                                      @Field("position") String position, @Field("softtype") String softtype,
                                      @Field("softname") String softname,
                                      @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,@Field("ver") String ver,
@@ -784,7 +784,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<String> postDfhAuthor(@Url String url, @Field("ttaccid") String ttaccid, @Field("dfhid") String dfhid,
+    Observable<String> postDfhAuthor(@Url String url, @Field("ttaccid") String ttaccid, @Field("dfhid") String dfhid,
                                      @Field("authorname") String authorName, @Field("key") String key,
                                      @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype,
                                      @Field("softname") String softname,
@@ -793,7 +793,7 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<GetDFHTitleDetailResponse>  getDfhTitleDetail(@Url String url, @Field("accid") String accid,
+    Observable<GetDFHTitleDetailResponse>  getDfhTitleDetail(@Url String url, @Field("accid") String accid,
                                            @Field("key") String key, @Field("type") String type,
                                            @Field("start") String start, @Field("ime") String ime, @Field("position") String position,
                                            @Field("softtype") String softtype, @Field("softname") String softname,
@@ -804,13 +804,13 @@ public interface NewsApiService {
      * access_token and uid are query parameters of a GET; null drops either one.
      */
     @GET
-    c_2<SinaUserInfo> getSinaUserInfo(@Url String url,@Query("access_token") String access_token,@Query("uid") String uid);
+    Observable<SinaUserInfo> getSinaUserInfo(@Url String url,@Query("access_token") String access_token,@Query("uid") String uid);
 
     /**
      * access_token and openid are query parameters of a GET; null drops either one.
      */
     @GET
-    c_2<WeChatInfo> getWeChatInfo(@Url String url,@Query("access_token") String access_token,@Query("openid") String openid);
+    Observable<WeChatInfo> getWeChatInfo(@Url String url,@Query("access_token") String access_token,@Query("openid") String openid);
 
     /**
      * Uid, AndroidId, Appqid, Softname, SoftID, SoftVer and Device are sent capitalised, while os
@@ -819,7 +819,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NormalLoginInfo>  normalLogin(@Url String url, @Field("accid") String accid, @Field("loginname") String loginname,
+    Observable<NormalLoginInfo>  normalLogin(@Url String url, @Field("accid") String accid, @Field("loginname") String loginname,
                              @Field("usertype") String usertype, @Field("nickname") String nickname, @Field("figureurl") String figureurl,
                              @Field("sex") String sex,@Field("unionid") String unionid, @Field("key") String key, @Field("appver") String appver,
                                               @Field("Uid") String uid, @Field("AndroidId") String android_id, @Field("Appqid") String appqid,
@@ -832,7 +832,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NormalLoginInfo>  normalLoginByAccid(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("appver") String appver,
+    Observable<NormalLoginInfo>  normalLoginByAccid(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("appver") String appver,
                                               @Field("Uid") String uid, @Field("AndroidId") String android_id, @Field("Appqid") String appqid,
                                               @Field("Softname") String softname, @Field("SoftID") String softid, @Field("SoftVer") String softver,
                                               @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device);
@@ -843,7 +843,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NormalLoginInfo>  normalLoginByUsertype(@Url String url, @Field("loginname") String loginname,
+    Observable<NormalLoginInfo>  normalLoginByUsertype(@Url String url, @Field("loginname") String loginname,
                                                 @Field("usertype") String usertype, @Field("nickname") String nickname, @Field("figureurl") String figureurl,
                                                 @Field("sex") String sex,@Field("unionid") String unionid, @Field("key") String key, @Field("appver") String appver,
                                                 @Field("Uid") String uid, @Field("AndroidId") String android_id, @Field("Appqid") String appqid,
@@ -856,7 +856,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NormalLoginInfo>  normalLoginByPassword(@Url String url, @Field("loginname") String loginname,
+    Observable<NormalLoginInfo>  normalLoginByPassword(@Url String url, @Field("loginname") String loginname,
                                                 @Field("password") String password,
                                                 @Field("key") String key, @Field("appver") String appver,
                                                 @Field("Uid") String uid, @Field("AndroidId") String android_id, @Field("Appqid") String appqid,
@@ -870,18 +870,18 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<VerifyThirdAccountInfo>  verifyThirdAccount(@Url String url, @Field("loginname") String loginname,
+    Observable<VerifyThirdAccountInfo>  verifyThirdAccount(@Url String url, @Field("loginname") String loginname,
                              @Field("usertype") String usertype,@Field("key") String key, @Field("appver") String appver,
                              @Field("Uid") String uid, @Field("AndroidId") String android_id, @Field("Appqid") String appqid,
                              @Field("Softname") String softname, @Field("SoftID") String softid, @Field("SoftVer") String softver,
                              @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
    @GET
-    c_2<SearchCompsiteWordsInfo>  fetchCompositeWords(@Url String url);
+    Observable<SearchCompsiteWordsInfo>  fetchCompositeWords(@Url String url);
    @GET
-    c_2<HotkeyWordsInfo>  fetchHotkeyWords(@Url String url);
+    Observable<HotkeyWordsInfo>  fetchHotkeyWords(@Url String url);
    @GET
-    c_2<CompositeHtmlInfo>  fetchCompositeHtml(@Url String url);
+    Observable<CompositeHtmlInfo>  fetchCompositeHtml(@Url String url);
 
     /**
      * accid comes first, then qid, oem, version and plantform; this order matches none of the
@@ -1006,36 +1006,36 @@ public interface NewsApiService {
      * Same request shape as fetchRawText.
      */
     @GET
-    c_2<String> fetchStringK(@Url String url);
+    Observable<String> fetchStringK(@Url String url);
 
     @FormUrlEncoded
     @POST
-    c_2<ResetPwdInfo>  resetPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
+    Observable<ResetPwdInfo>  resetPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code,
                                      @Field("password") String password);
 
     /**
      * Same request shape as fetchRawText.
      */
     @GET
-    c_2<String> fetchStringL(@Url String url);
+    Observable<String> fetchStringL(@Url String url);
 
     /**
      * Same request shape as fetchRawText.
      */
     @GET
-    c_2<String> fetchStringM(@Url String url);
+    Observable<String> fetchStringM(@Url String url);
 
     /**
      * Same request shape as fetchRawText.
      */
     @GET
-    c_2<String> fetchStringO(@Url String url);
+    Observable<String> fetchStringO(@Url String url);
 
     /**
      * Same request shape as fetchRawText.
      */
     @GET
-    c_2<String> fetchStringP(@Url String url);
+    Observable<String> fetchStringP(@Url String url);
 
     /**
      * 获取push新闻列表
@@ -1066,15 +1066,15 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<List<TitleInfo>> postTitlesByParam(@Url String url, @Field("param") String param);
+    Observable<List<TitleInfo>> postTitlesByParam(@Url String url, @Field("param") String param);
 
     @FormUrlEncoded
     @POST
-    c_2<GLCacheAdResponce> getCacheAd(@Url String url, @Field("paramjson") String paramjson);
+    Observable<GLCacheAdResponce> getCacheAd(@Url String url, @Field("paramjson") String paramjson);
 
     @Multipart
     @POST
-    c_2<String> uploadFile(@Url String url, @Part MultipartBody.Part file, @Part("name") String name, @Part("sign") String sign);
+    Observable<String> uploadFile(@Url String url, @Part MultipartBody.Part file, @Part("name") String name, @Part("sign") String sign);
 
     /**
      * The whole form body comes from the map. An empty map gives an empty form body. A null map,
@@ -1082,7 +1082,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<String> postFormText(@Url String url, @FieldMap Map<String, String> params);
+    Observable<String> postFormText(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * Same request as fetchUrl, fetchResponseBody and getRawPage; the body is buffered in memory
@@ -1134,14 +1134,14 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<String> postRequestWords(@Url String url, @Field("reqwords") String reqwords, @Field("param") String param);
+    Observable<String> postRequestWords(@Url String url, @Field("reqwords") String reqwords, @Field("param") String param);
 
     /**
      * start and size are sent as text; null drops them.
      */
     @FormUrlEncoded
     @POST
-    c_2<GetAllDFHOfUserResponse> getAllDfhOfUser(@Url String url, @Field("accid") String accid, @Field("start") String start,
+    Observable<GetAllDFHOfUserResponse> getAllDfhOfUser(@Url String url, @Field("accid") String accid, @Field("start") String start,
                                                  @Field("size") String size, @Field("key") String key, @Field("softtype") String softtype,
                                                  @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid,
                                                  @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os,
@@ -1152,7 +1152,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<DongFangHaoSearchInfo> searchDfh(@Url String url, @Field("name") String name, @Field("accid") String accid,
+    Observable<DongFangHaoSearchInfo> searchDfh(@Url String url, @Field("name") String name, @Field("accid") String accid,
                                          @Field("key") String key, @Field("start") String start, @Field("size") String size, @Field("ime") String ime,
                                          @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname,
                                          @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver,
@@ -1164,7 +1164,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<InformationEntity> getCategoryNewsByKey(@Url String url, @Field("categoryId") String categoryId, @Field("startkey") String startkey,
+    Observable<InformationEntity> getCategoryNewsByKey(@Url String url, @Field("categoryId") String categoryId, @Field("startkey") String startkey,
                                                 @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("key") String key,
                                                 @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname,
                                                 @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,
@@ -1185,7 +1185,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<NewsSearchInfo> searchVideoNews(@Url String url, @Field("keywords") String keywords, @Field("stkey_video") String stkey_video,
+    Observable<NewsSearchInfo> searchVideoNews(@Url String url, @Field("keywords") String keywords, @Field("stkey_video") String stkey_video,
                                         @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype,
                                         @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime,
                                         @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver,
@@ -1207,14 +1207,14 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<GetServerControlChannelResponse> getServerControlChannels(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname,
+    Observable<GetServerControlChannelResponse> getServerControlChannels(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname,
                                                                   @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver,
                                                                   @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver,
                                                                   @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi);
 
     @FormUrlEncoded
     @POST
-    c_2<UploadInterestResponse> uploadInterest(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
+    Observable<UploadInterestResponse> uploadInterest(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid,
                                                @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("ver") String ver,
                                                @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid,
                                                @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("type") String type,
@@ -1253,11 +1253,11 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<ResponseBody> postAccidNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
+    Observable<ResponseBody> postAccidNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
 
     @FormUrlEncoded
     @POST
-    c_2<String> postAccidImei(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
+    Observable<String> postAccidImei(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
 
     /**
      * time is a query value sent as text.
@@ -1267,7 +1267,7 @@ public interface NewsApiService {
 
     @FormUrlEncoded
     @POST
-    c_2<String> postParamText(@Url String url, @Field("param") String param);
+    Observable<String> postParamText(@Url String url, @Field("param") String param);
 
     @GET
     Call<AoYunModelInfo> getAoYunModel(@Url String url);
@@ -1277,18 +1277,18 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("mobile_num") String mobile_num);
+    Observable<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("mobile_num") String mobile_num);
 
     /**
      * Same request shape as sendLoginSms.
      */
     @FormUrlEncoded
     @POST
-    c_2<QuickLoginSmsInfo> requestSmsCode(@Url String url, @Field("mobile_num") String mobile_num);
+    Observable<QuickLoginSmsInfo> requestSmsCode(@Url String url, @Field("mobile_num") String mobile_num);
 
     @FormUrlEncoded
     @POST
-    c_2<ResponseBody> postMobileNum(@Url String url, @Field("mobile_num") String mobile_num);
+    Observable<ResponseBody> postMobileNum(@Url String url, @Field("mobile_num") String mobile_num);
 
     /**
      * A non-null userAgent is sent instead of OkHttp's default User-Agent; null keeps the default.

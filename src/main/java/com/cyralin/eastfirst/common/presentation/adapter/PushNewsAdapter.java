@@ -232,7 +232,7 @@ public class PushNewsAdapter extends SectioningAdapter {
                 topNewsInfo.setDfh_headpic(bean.getDfh_headpic());
                 topNewsInfo.setDfh_nickname(bean.getDfh_nickname());
                 topNewsInfo.setDfh_uid(bean.getDfh_uid());
-                topNewsInfo.setRowkey(bean.getVideonews());
+                topNewsInfo.setVideonews(bean.getVideonews());
                 topNewsInfo.setSource(bean.getSource());
                 topNewsInfo.setDate(bean.getDate());
                 topNewsInfo.setVideo_link(video_link);

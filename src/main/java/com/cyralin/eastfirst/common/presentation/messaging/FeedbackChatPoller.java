@@ -374,6 +374,7 @@ public class FeedbackChatPoller {
                                 }
                             });
                             retryCount++;
+                            listLock.unlock();
                             // Returns before the view is notified or a tick is posted. The refresh
                             // callbacks above take over both.
                             return;

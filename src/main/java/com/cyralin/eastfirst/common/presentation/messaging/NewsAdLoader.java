@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.data.remote.api.InformationSubscriber;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
-import com.cyralin.eastfirst.common.view.fragemnt.NewsFragment;
+import com.cyralin.eastfirst.common.view.AdListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
 
@@ -28,7 +28,7 @@ import retrofit2.Callback;
 public class NewsAdLoader {
 
     private Context context;
-    private NewsFragment newsView;
+    private AdListView newsView;
     private AdModel adModel;
 
     /**
@@ -42,7 +42,7 @@ public class NewsAdLoader {
 
     private List<NewsEntity> newsList;
 
-    public NewsAdLoader(Context context, NewsFragment fragment) {
+    public NewsAdLoader(Context context, AdListView fragment) {
         this.context = context;
         this.newsView = fragment;
         newsList = new ArrayList<NewsEntity>();
@@ -107,8 +107,8 @@ public class NewsAdLoader {
             params.setIdx(entity.getAdidx() + "");
             params.setAdv_id(entity.getAdv_id());
             params.setPgnum("-1");
-            params.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-            params.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+            params.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+            params.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
             params.setCoordtime(AppState.lastTimestamp == 0 ?
                     "null" : AppState.lastTimestamp + "");
             params.setUseragent(DeviceInfoUtils.getUserAgent());
@@ -177,7 +177,7 @@ public class NewsAdLoader {
                 }
 
                 // The same list instance is cleared and refilled on every load.
-                newsView.setNewsList(newsList);
+                newsView.showAdList(newsList);
             }
         }
 

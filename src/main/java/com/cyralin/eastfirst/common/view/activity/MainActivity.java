@@ -296,10 +296,10 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void moveTaskToBackOrExit() {
-        // moveTaskToBack returns false when the task could not be moved; the process is then ended
-        // outright.
+        // moveTaskToBack returns false when the task could not be moved; the activity then
+        // finishes.
         if (!moveTaskToBack(true)) {
-            System.exit(0);
+            super.finish();
         }
     }
 

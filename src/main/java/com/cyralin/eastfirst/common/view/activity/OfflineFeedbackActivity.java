@@ -24,7 +24,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.ChatMessage;
 import com.cyralin.eastfirst.common.presentation.adapter.ChatAdapter;
 import com.cyralin.eastfirst.common.presentation.messaging.FeedbackChatPoller;
-import com.cyralin.eastfirst.common.view.FeedbackView;
+import com.cyralin.eastfirst.common.view.ChatView;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.CompactSoftKeyboardXListView;
 import com.cyralin.eastfirst.common.view.widget.MToast;
@@ -43,7 +43,7 @@ import java.util.List;
  * 功能：独立离线反馈页
  */
 
-public class OfflineFeedbackActivity extends BaseActivity implements FeedbackView{
+public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
 
     /**
      * 在线反馈通道
@@ -66,7 +66,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
 
     /**
      * The retrying flag lets only one retry fetch run at a time from the failure layout.
-     * onMessagesLoaded clears it, whether the load succeeded or failed.
+     * onNewMessages clears it, whether the load succeeded or failed.
      */
     private View.OnClickListener retryClickListener=new View.OnClickListener() {
         @Override
@@ -101,7 +101,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
         presenter = new FeedbackChatPoller(this, this, adapter);
         //提交任务
         presenter.fetchNewMessages();
-        // The dialog is dismissed and cleared by the first onMessagesLoaded callback, or by
+        // The dialog is dismissed and cleared by the first onNewMessages callback, or by
         // onDestroy.
         showLoadingDialog();
     }
@@ -329,14 +329,14 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    /* ********************************** FeedbackView回调 *************************************/
+    /* ********************************** ChatView回调 *************************************/
 
     /**
      * 消息加载完成 (回调)
      */
 
     @Override
-    public void onMessagesLoaded(List<ChatMessage> messages, boolean success) {
+    public void onNewMessages(List<ChatMessage> messages, boolean success) {
         // Clearing this first lets the failure layout trigger another retry after any result.
         retrying = false;
         if (progressDialog != null) {
@@ -377,7 +377,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
             }
 
             if (adapter != null) {// 刷新列表
-                // true marks these as loaded history. Polled messages in onNewMessages pass false.
+                // true marks these as loaded history. Polled messages in onSyncMessages pass false.
                 adapter.addMessages(messages, true);
                 adapter.notifyDataSetChanged();
             }
@@ -421,9 +421,9 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
                 int isFirst = PreferenceUtils.getInt(AppContextHolder.getContext(), "is_first_feedback" + loginHelper.getUserId(), 0);
                 if (isFirst == 0) {
                     PreferenceUtils.putInt(AppContextHolder.getContext(), "is_first_feedback" + loginHelper.getUserId(), 1);
-                    AppStatReporter.reportTask(ApiUrls2.firstFeedbackTaskUrl);
+                    AppStatReporter.postWithAccountCheck(ApiUrls2.firstFeedbackTaskUrl);
                 } else if (adapter != null && adapter.getCount() < 5) {
-                    AppStatReporter.reportTask(ApiUrls2.firstFeedbackTaskUrl);
+                    AppStatReporter.postWithAccountCheck(ApiUrls2.firstFeedbackTaskUrl);
                 }
             }
         } else {
@@ -432,7 +432,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
     }
 
     @Override
-    public void onNewMessages(List<ChatMessage> messages) {
+    public void onSyncMessages(List<ChatMessage> messages) {
         // A null batch is ignored. Any delivered batch hides the failure layout, because messages
         // have arrived.
         if (messages != null && adapter != null) {
@@ -465,7 +465,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements FeedbackVie
             if (presenter != null) {
                 presenter.fetchNewMessages();
             }
-            // messageCount is recorded at refresh time, and onMessagesLoaded subtracts it to count
+            // messageCount is recorded at refresh time, and onNewMessages subtracts it to count
             // newly loaded rows.
             firstVisiblePosition = listView.getFirstVisiblePosition();
             messageCount = adapter.getCount();

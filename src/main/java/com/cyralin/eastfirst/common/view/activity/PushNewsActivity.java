@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.common.base.callback.Callback;
+import com.cyralin.eastfirst.common.data.remote.ResultListener;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.PushNewsListBean;
 import com.cyralin.eastfirst.common.presentation.adapter.PushNewsAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 功能：推送过往页
  */
-public class PushNewsActivity extends BaseActivity implements Callback<PushNewsListBean> {
+public class PushNewsActivity extends BaseActivity implements ResultListener<PushNewsListBean> {
 
     /**
      * This cache key stores read entries across visits. Each entry is an item's URL followed by
@@ -112,7 +112,7 @@ public class PushNewsActivity extends BaseActivity implements Callback<PushNewsL
             progressDialog = WProgressDialog.createDialog(this);
         }
         progressDialog.show();
-        presenter.requestPushNews(this);
+        presenter.loadPushNews(this);
     }
 
     /**
@@ -155,7 +155,7 @@ public class PushNewsActivity extends BaseActivity implements Callback<PushNewsL
      * @param data
      */
     @Override
-    public void onPushNewsLoaded(PushNewsListBean data) {
+    public void onSuccess(PushNewsListBean data) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -250,7 +250,7 @@ public class PushNewsActivity extends BaseActivity implements Callback<PushNewsL
      * 网络异常,出错
      */
     @Override
-    public void finishCleanup() {
+    public void onFailure() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -156,7 +156,7 @@ public class ChannelSyncManager {
         String netType = DeviceUtils.getNetworkType(AppContextHolder.getContext());
         String accid = LoginHelper.getInstance(context).getUid();
 
-        ApiServiceFactory.createStringService(NewsApiService.class)
+        ApiServiceFactory.create(NewsApiService.class)
                 .requestChannelType(url, imei, qid, clienttype, deviceAddress, os, accid, netType)
                 .b(h.g.a_2.c())
                 .c(h.a.b.a_2.a())

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.image.ImageLoaderUtils;
@@ -29,7 +29,7 @@ import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 
-import h.i;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
         titleView = (TextView)contentView.findViewById(R.id.pop_reward_readers_tv_title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingListener(this);
 
@@ -204,7 +204,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 // A keystatus of 0 is not shown. It triggers a user info fetch and then a single
                 // reload.
                 if(response.getKeystatus() == 0 && retryCount < 1) {
-                    i subscriber = new i() {
+                    Subscriber subscriber = new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -243,12 +243,12 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                             break;
                         // REFRESH and LOAD_MORE use the adapter created by the NORMAL response.
                         case REFRESH:
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                             adapter.setReaders(response.getData());
                             adapter.notifyDataSetChanged();
                             break;
                         case LOAD_MORE:
-                            recyclerView.s();
+                            recyclerView.loadMoreComplete();
                             // An empty page marks the end of the list and appends nothing.
                             if (response.getData().size() == 0) {
                                 recyclerView.setNoMore(true);
@@ -308,7 +308,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 holder.moneyView.setTextColor(resources.getColor(R.color.text_night_color_one));
                 holder.divider.setBackgroundResource(R.color.line_night_color);
                 // 显示黑夜模式的图片
-                a_2.a(holder.avatar,0.8f);
+                ViewHelper.setAlpha(holder.avatar,0.8f);
             } else {
                 holder.nameView.setTextColor(resources.getColor(R.color.font_list_item_title_day2));
                 holder.articleView.setTextColor(resources.getColor(R.color.font_list_item_title_day1));
@@ -316,7 +316,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 holder.moneyView.setTextColor(resources.getColor(R.color.text_color2));
                 holder.divider.setBackgroundResource(R.color.color_20);
                 // 显示白天模式的图片
-                a_2.a(holder.avatar,1.0f);
+                ViewHelper.setAlpha(holder.avatar,1.0f);
             }
 
             // Tapping the name or the avatar opens the reader's personal page. A LoginInfo

@@ -12,12 +12,12 @@ import com.cyralin.eastfirst.business.share.data.model.ShareParams;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.ItemClickListener;
 import com.cyralin.eastfirst.utils.analytics.EventReporter;
-import com.cyralin.eastfirst.utils.thirdplatfom.login.LoginManager;
-import com.cyralin.eastfirst.utils.thirdplatfom.login.QQLoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
+import com.cyralin.eastfirst.business.thirdplatform.utils.ThirdPlatformUtils;
 import com.cyralin.eastnews.R;
 import com.tencent.tauth.Tencent;
 
-class ShareMenu implements View.OnClickListener {
+public class ShareMenu implements View.OnClickListener {
     protected Dialog dialog;
     protected String pageId;
     private String source;
@@ -77,9 +77,8 @@ class ShareMenu implements View.OnClickListener {
     }
 
     public void shareWithQQSupport(String title){
-        LoginManager loginManager = LoginManager.getInstance((Activity)context);
-        Tencent mTencent = QQLoginActivity.getTencent(context);
-        boolean weixin = loginManager.isLoggedIn();
+        Tencent mTencent = ThirdLoginManager.getInstance().getTencent();
+        boolean weixin = ThirdPlatformUtils.isWechatInstalled();
         boolean circleOfFriends = weixin;
         boolean qzone = mTencent.isSupportSSOLogin((Activity) context);
         boolean qq = qzone;
@@ -89,9 +88,8 @@ class ShareMenu implements View.OnClickListener {
     }
 
     public void showDefaultShare(){
-        LoginManager loginManager = LoginManager.getInstance(context);
-        Tencent mTencent = QQLoginActivity.getTencent(context);
-        boolean weixin = loginManager.isLoggedIn();
+        Tencent mTencent = ThirdLoginManager.getInstance().getTencent();
+        boolean weixin = ThirdPlatformUtils.isWechatInstalled();
         boolean circleOfFriends = weixin;
         boolean qzone = mTencent.isSupportSSOLogin((Activity) context);
         boolean qq = qzone;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.cyralin.eastfirst.business.thirdplatform.login.QQLoginNotifier;
-import com.cyralin.eastfirst.business.thirdplatform.login.ThirdLoginManager;
+import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.utils.thirdplatfom.ThirdTokenStore;

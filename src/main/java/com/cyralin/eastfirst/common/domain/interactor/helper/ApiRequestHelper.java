@@ -15,7 +15,7 @@ public class ApiRequestHelper {
    */
   public void postSigned(String cityPhone, String code, Callback<f.ac> callback) {
     String url = ApiUrls.smsCodeUrl;
-    ApiServiceFactory.createService(NewsApiService.class)
+    ApiServiceFactory.create(NewsApiService.class)
       .sendMobileSign(url, cityPhone, code, DeviceInfoUtils.getSign(cityPhone))
       .enqueue(callback);
   }

@@ -57,7 +57,7 @@ public class AppStatReporter {
      * the given callback.
      */
     public static void postWithCallback(String url, Map<String, String> params, h.i<String> callback) {
-        ApiServiceFactory.createRxService(NewsApiService.class).postFormMap(url, params)
+        ApiServiceFactory.create(NewsApiService.class).postFormMap(url, params)
             .b(RxHelper.requestOption())
             .a(h.g.a_2.b())
             .c(h.g.a_2.b())

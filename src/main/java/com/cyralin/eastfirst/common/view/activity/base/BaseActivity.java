@@ -129,7 +129,7 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
         // after keeps later resumes from repeating it.
         if (!AppState.wifiOnly) {
             if (shouldInitPush()) {
-                AppStatReporter.report();
+                AppStatReporter.reportAppLaunch();
                 AppState.wifiOnly = true;
             }
         }
@@ -273,7 +273,9 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
         ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
         // getRunningTasks(1) returns the top task. Its top activity is matched against this class
         // by name containment.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) return false;
+        ComponentName cn = tasks.get(0).topActivity;
         if (cn.getClassName().contains(this.getLocalClassName())) {
             isTop = true;
         }

@@ -198,7 +198,7 @@ public class JPushHelper {
 
     // Only a body with code "0" is used, and only its first entry. Failures leave the current tags
     // as they are.
-    ApiServiceFactory.createService(NewsApiService.class).getTagInfo(ApiUrls2.qidGroupUrl, jpushid)
+    ApiServiceFactory.create(NewsApiService.class).getTagInfo(ApiUrls2.qidGroupUrl, jpushid)
         .enqueue(new Callback<GetTagInfo>() {
       @Override
       public void onResponse(Call<GetTagInfo> call, Response<GetTagInfo> response) {

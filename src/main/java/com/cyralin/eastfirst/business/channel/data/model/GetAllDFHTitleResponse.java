@@ -1,0 +1,20 @@
+package com.cyralin.eastfirst.business.channel.data.model;
+
+import java.util.List;
+
+public class GetAllDFHTitleResponse {
+    private int keystatus;
+    private List<DongFangHaoSubscribeFirstLevelInfo> data;
+
+    public int getKeystatus() {
+        return keystatus;
+    }
+
+    public List<DongFangHaoSubscribeFirstLevelInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<DongFangHaoSubscribeFirstLevelInfo> data) {
+        this.data = data;
+    }
+}

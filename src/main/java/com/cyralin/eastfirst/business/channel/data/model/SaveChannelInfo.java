@@ -1,0 +1,5 @@
+package com.cyralin.eastfirst.business.channel.data.model;
+
+public class SaveChannelInfo {
+
+}

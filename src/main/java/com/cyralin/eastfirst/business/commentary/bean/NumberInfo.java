@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.commentary.bean;
+
+public class NumberInfo {
+}

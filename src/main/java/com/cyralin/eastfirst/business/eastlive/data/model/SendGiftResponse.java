@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.eastlive.data.model;
+
+public class SendGiftResponse {
+}

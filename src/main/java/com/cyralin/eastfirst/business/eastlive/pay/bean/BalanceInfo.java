@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.eastlive.pay.bean;
+
+public class BalanceInfo {
+}

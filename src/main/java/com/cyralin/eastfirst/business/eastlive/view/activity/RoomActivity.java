@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.eastlive.view.activity;
+
+import android.app.Activity;
+
+/** Room screen opened from ZhiBoZheActivity's list; the plainest screen that opens. */
+public class RoomActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.favorite.bean;
+
+public class AddFavoriteResult {
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.hotnews.data.model;
+
+public class HotNewsInfo {
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.live.data.model;
+
+public class LivePlayVisiterNumEntity {
+}

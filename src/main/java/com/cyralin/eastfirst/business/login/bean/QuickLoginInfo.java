@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.login.bean;
+
+public class QuickLoginInfo {
+}

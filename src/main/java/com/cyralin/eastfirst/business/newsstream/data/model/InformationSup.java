@@ -1,0 +1,16 @@
+package com.cyralin.eastfirst.business.newsstream.data.model;
+
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import java.util.List;
+
+public class InformationSup {
+    private List<NewsEntity> data;
+
+    public List<NewsEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<NewsEntity> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,237 @@
+package com.cyralin.eastfirst.business.newsstream.presenter.core.impl;
+
+import android.app.Activity;
+
+import com.cyralin.common.utils.DeviceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.business.newsstream.data.cache.NewsCache;
+import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
+import com.cyralin.eastfirst.business.newsstream.list.presenter.NewsListPresenterImpl;
+import com.cyralin.eastfirst.business.newsstream.presenter.core.NewsStreamContract;
+import com.cyralin.eastfirst.business.newsstream.ui.list.view.NewsListView;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
+import com.cyralin.eastfirst.common.network.api.NewsApiService;
+import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.eastnews.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * NewsFragment's presenter: drives the tree's feed loader (NewsListPresenterImpl) and turns its
+ * results into the fragment's NewsStreamView calls. Refresh replaces the list, pull-down on a
+ * filled list puts the new batch on top, load more appends.
+ */
+public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter, NewsListView {
+    private final Activity activity;
+    private final TitleInfo titleInfo;
+    private final NewsStreamContract.NewsStreamView view;
+    private final NewsListPresenterImpl loader;
+    private final List<NewsEntity> shown = new ArrayList<>();
+    private List<NewsEntity> pending;
+
+    public NewsListPresenter(Activity activity, TitleInfo titleInfo, NewsStreamContract.NewsStreamView view) {
+        this.activity = activity;
+        this.titleInfo = titleInfo;
+        this.view = view;
+        this.loader = new NewsListPresenterImpl(this, titleInfo);
+    }
+
+    @Override
+    public void attach() {
+        view.setPresenter(this);
+        loader.init();
+    }
+
+    @Override
+    public void initData() {
+        loader.loadFromCache(false);
+    }
+
+    @Override
+    public void refreshNews() {
+        load(shown.isEmpty() ? 0 : 1);
+    }
+
+    @Override
+    public void loadMore() {
+        load(2);
+    }
+
+    @Override
+    public void requestRefresh(boolean clear) {
+        if (clear) {
+            shown.clear();
+        }
+        load(0);
+    }
+
+    private void load(int loadType) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
+            view.onNoNetwork();
+            view.onRefreshFailed(activity.getString(R.string.net_not_connect));
+            view.finishLoadMore();
+            return;
+        }
+        int columnType = titleInfo.getColumntype() == null ? 0 : titleInfo.getColumntype();
+        loader.updatePagingState(columnType, loadType);
+        loader.requestAdList(loadType == 2 ? "" : null);
+        if (columnType == 1 && !"meinv".equals(titleInfo.getType())) {
+            loader.fetchNewsList(loadType);
+        } else {
+            loader.fetchNewsByKey(loadType);
+        }
+    }
+
+    public void loadNews(String endKey) {
+        loader.requestAdList(endKey);
+    }
+
+    public void clearCache() {
+        shown.clear();
+        loader.reset();
+        new NewsCache().clearNewsInfo(activity, "newsinfo", titleInfo.getType());
+    }
+
+    public void onVisible() {
+        deliverPending();
+    }
+
+    public void refreshOnShow() {
+        if (shown.isEmpty() && pending == null) {
+            view.triggerRefresh();
+        }
+    }
+
+    public void setUserVisible(boolean visible) {
+        deliverPending();
+    }
+
+    private void deliverPending() {
+        if (pending != null && view.hasAdapter()) {
+            view.onDataLoaded(pending);
+            view.setLoadMoreEnabled(true);
+            pending = null;
+        }
+    }
+
+    public void reportAction(String action, NewsEntity entity) {
+        if (entity != null && "1".equals(entity.getIsadv())) {
+            loader.reportAdStatistic(action, entity);
+        }
+    }
+
+    /**
+     * Tells the server which item the reader closed and why.
+     */
+    public void reportDelete(int position, NewsEntity entity, String type, String reason) {
+        Map<String, String> params = new HashMap<>();
+        params.put("url", entity.getUrl());
+        params.put("type", type);
+        params.put("idx", String.valueOf(position));
+        params.put("reason", reason == null ? "" : reason);
+        params.put("ime", DeviceUtils.getImei(activity));
+        ApiServiceFactory.create(NewsApiService.class).postForm(ApiUrls2.newsCloseUrl, params)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    }
+                });
+    }
+
+    public void onNewsRemoved(NewsEntity entity) {
+        shown.remove(entity);
+        loader.removeNews(entity);
+        loader.cacheNewsList();
+    }
+
+    @Override
+    public void updateFromCache(boolean fromRetry, InformationEntity cached) {
+        if (cached != null && cached.getData() != null && !cached.getData().isEmpty()) {
+            shown.clear();
+            shown.addAll(cached.getData());
+            pending = new ArrayList<>(shown);
+            deliverPending();
+        } else if (view.hasAdapter()) {
+            view.triggerRefresh();
+        }
+    }
+
+    private void refreshed(List<NewsEntity> news) {
+        PreferenceUtils.put(activity, "channel_refresh_time" + titleInfo.getType(), System.currentTimeMillis());
+        view.onDataRefreshed(new ArrayList<>(shown));
+        view.setLoadMoreEnabled(true);
+        view.onRefreshFailed(activity.getString(R.string.news_refresh_count, news.size()));
+    }
+
+    @Override
+    public void onRefreshSuccess(List<NewsEntity> news) {
+        shown.clear();
+        shown.addAll(news);
+        refreshed(news);
+    }
+
+    @Override
+    public void onPullRefreshSuccess(List<NewsEntity> news) {
+        shown.addAll(0, news);
+        refreshed(news);
+    }
+
+    @Override
+    public void onRefreshEmpty() {
+        view.onRefreshFailed(activity.getString(R.string.news_refresh_none));
+    }
+
+    @Override
+    public void onPullRefreshEmpty() {
+        onRefreshEmpty();
+    }
+
+    @Override
+    public void onRefreshError() {
+        view.onLoadError(!view.hasNews());
+        view.onRefreshFailed(activity.getString(R.string.news_refresh_error));
+    }
+
+    @Override
+    public void onPullRefreshError() {
+        onRefreshError();
+    }
+
+    @Override
+    public void onLoadMoreSuccess(List<NewsEntity> news) {
+        shown.addAll(news);
+        view.onMoreDataLoaded(new ArrayList<>(news));
+        view.finishLoadMore();
+    }
+
+    @Override
+    public void onLoadMoreEmpty() {
+        view.finishLoadMore();
+        view.setLoadMoreEnabled(false);
+    }
+
+    @Override
+    public void onLoadMoreError() {
+        view.finishLoadMore();
+    }
+
+    @Override
+    public void onNewsLoaded(List<NewsEntity> news) {
+        view.onItemsChanged();
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.newstopic.bean;
+
+public class NewsTopicInfos {
+}

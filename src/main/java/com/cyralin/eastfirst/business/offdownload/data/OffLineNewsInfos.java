@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.offdownload.data;
+
+public class OffLineNewsInfos {
+}

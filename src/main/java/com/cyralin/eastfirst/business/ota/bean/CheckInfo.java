@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.ota.bean;
+
+public class CheckInfo {
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.reward.bean;
+
+public class RewardStatusResponseInfo {
+}

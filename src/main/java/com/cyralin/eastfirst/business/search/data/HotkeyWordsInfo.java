@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.search.data;
+
+public class HotkeyWordsInfo {
+}

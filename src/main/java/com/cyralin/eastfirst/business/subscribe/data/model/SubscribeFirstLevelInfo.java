@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.subscribe.data.model;
+
+public class SubscribeFirstLevelInfo {
+}

@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.business.thirdplatform.bean;
+
+public class WeChatInfo {
+}

@@ -1,0 +1,8 @@
+package com.cyralin.eastfirst.business.video.callback;
+
+/** Outcome of VideoManager.play. */
+public interface VideoPlayCallback {
+    void onReady();
+
+    void onError();
+}

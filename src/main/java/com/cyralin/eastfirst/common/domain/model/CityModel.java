@@ -1,0 +1,12 @@
+package com.cyralin.eastfirst.common.domain.model;
+
+/**
+ * A city in the city list.
+ */
+public class CityModel {
+    private String city;
+
+    public String getCity() {
+        return city;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyralin.eastfirst.common.domain.model;
+
+import java.io.Serializable;
+
+/**
+ * One read news item in the reading history.
+ */
+public class HistorysItem implements Serializable {
+    private String topic;
+    private long readTime;
+    private int istuji;
+    private String picnums;
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public long getReadTime() {
+        return readTime;
+    }
+
+    public int getIstuji() {
+        return istuji;
+    }
+
+    public String getPicnums() {
+        return picnums;
+    }
+}

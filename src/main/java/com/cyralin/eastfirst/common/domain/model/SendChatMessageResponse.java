@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.common.domain.model;
+
+public class SendChatMessageResponse {
+}

@@ -1,0 +1,52 @@
+package com.cyralin.eastfirst.common.domain.model;
+
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+
+import java.io.Serializable;
+
+/**
+ * What an ad page shares: the page type, the news item and the share texts and image.
+ */
+public class ShareAdInfo implements Serializable {
+    private String type;
+    private TopNewsInfo info;
+    private String mShareSubTitle;
+    private String mShareContent;
+    private String mShareImageUrl;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public TopNewsInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(TopNewsInfo info) {
+        this.info = info;
+    }
+
+    public String getMShareSubTitle() {
+        return mShareSubTitle;
+    }
+
+    public void setMShareSubTitle(String mShareSubTitle) {
+        this.mShareSubTitle = mShareSubTitle;
+    }
+
+    public void setMShareContent(String mShareContent) {
+        this.mShareContent = mShareContent;
+    }
+
+    public String getMShareImageUrl() {
+        return mShareImageUrl;
+    }
+
+    public void setMShareImageUrl(String mShareImageUrl) {
+        this.mShareImageUrl = mShareImageUrl;
+    }
+}
