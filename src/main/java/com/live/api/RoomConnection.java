@@ -483,7 +483,7 @@ public class RoomConnection {
     }
 
     /**
-     * Keeps the client reference and connectState. Errors are ignored.
+     * Drops the client, so later sends answer locally; connectState is kept. Errors are ignored.
      */
     synchronized public static void disconnect() {
         if(!(client==null)) {
@@ -492,6 +492,7 @@ public class RoomConnection {
             } catch (Exception e) {
 
             }
+            client = null;
         }
     }
 

@@ -31,6 +31,11 @@ public class ApiUrls2 extends BaseConfig {
 	public static String newsPoolUrl = "https://" + AppConstants.urlNewsList + "/newspool";
 	public static String offlineUrl = "https://" + AppConstants.urlNewsList + "/offline";
 	public static String columnsUrl = "https://" + AppConstants.urlColumn + "/columns02";
+	public static final String CHANNEL_TYPE_URL = "https://" + AppConstants.urlColumn + "/columns/usercolumns";
+	public static final String UPLOAD_URL = "https://" + AppConstants.urlColumn + "/columns/upload";
+	public static final String VERTICAL_CHANNEL_URL = "https://" + AppConstants.configHost + "/columns/vertical";
+	public static final String SERVER_CONTROL_CHANNEL_URL = "https://" + AppConstants.configHost + "/columns/control";
+	public static final String BANNER_CLICK_URL = "https://" + AppConstants.ttkpHost + "/banner/click";
 
 	public static String getKeyUrl = "https://" + AppConstants.urlSecret + "/getkey/key";
 
@@ -82,6 +87,7 @@ public class ApiUrls2 extends BaseConfig {
 	public static String canTypeCodeUrl = "https://" + AppConstants.ttkpHost + "/invitation/can_type_code";
 	public static String readNewsTaskUrl = "https://" + AppConstants.ttkpHost + "/taskfinish/read_news";
 	public static String firstFeedbackTaskUrl = "https://" + AppConstants.ttkpHost + "/taskfinish/first_feedback";
+	public static final String subscribeTaskUrl = "https://" + AppConstants.ttkpHost + "/taskfinish/subscribe";
 	public static String bindTheTaskUrl = "https://" + AppConstants.ttkpHost + "/taskfinish/bind_the";
 	public static String signUrl = "https://" + AppConstants.ttkpHost + "/sign";
 	/**
@@ -287,6 +293,7 @@ public class ApiUrls2 extends BaseConfig {
 	 */
 	public static final String dspShowUrl = "https://" + AppConstants.urlDspAdUpload + "/dspdatalog/appshow";
 	public static final String dspClickUrl = "https://" + AppConstants.urlDspAdUpload + "/dspdatalog/appclick";
+	public static final String DSP_AD_REPORT = "https://" + AppConstants.urlDspAdUpload + "/dspdatalog/report";
 
 	/**
 	 * 用户状态接口
@@ -669,9 +676,17 @@ public class ApiUrls2 extends BaseConfig {
 	public static String loginFromUrl = "http://" + AppConstants.ttotHost + "/appstatistics/loginfrom";
 
 	public static final String unionApiUrl = "https://" + AppConstants.unionApiHost + "/union/api";
+	public static final String adRequestUrl = "https://" + AppConstants.unionApiHost + "/union/cachead";
 
 	/**
 	 * 直播间信息接口
 	 */
 	public static String liveRoomInfoDirectUrl = "https://api.mv.newsapp.example/liveshow/roomInfoByRoomkey";
+
+	/**
+	 * Mine page: bonus of the signed-in user, daily task list, lucky-bag status (points host).
+	 */
+	public static final String bonusUrl = "https://" + AppConstants.ttkpHost + "/bonus/get";
+	public static final String taskListUrl = "https://" + AppConstants.ttkpHost + "/task/list";
+	public static final String luckyBagStatusUrl = "https://" + AppConstants.ttkpHost + "/luckybag/status";
 }

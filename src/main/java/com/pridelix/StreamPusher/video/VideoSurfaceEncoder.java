@@ -125,6 +125,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                     SPError error = ErrorFactory.create(3343);
                     error.message = "create video encoder exception";
                     error.report();
+                    return;
                 }
                 mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 eglHelper = new EglSurfaceHelper((EglSurfaceHelper.SharedContext) surfaceView.getEglContext(), EglConfigs.ENCODER);

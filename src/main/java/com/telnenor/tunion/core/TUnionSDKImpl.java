@@ -99,7 +99,7 @@ public class TUnionSDKImpl implements TUnionSDK {
                                         });
                                         return;
                                     }
-                                    tradeService.initAppLink(context, sdkAppKey, null, appSecret);
+                                    tradeService.initAppLink(context, sdkAppKey, appSecret, null);
                                     ExecutorHolder.mainThread.post(new Runnable() {
 
                                         @Override // java.lang.Runnable

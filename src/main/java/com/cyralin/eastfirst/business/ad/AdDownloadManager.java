@@ -24,8 +24,8 @@ import com.cyralin.eastfirst.business.ad.layout.ADShowBtnView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.ChannelUtils;
-import com.cyralin.eastfirst.utils.notify.NotifyCenter;
+import com.cyralin.common.utils.ChannelUtils;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class AdDownloadManager {
         String tempPath = downloadDir + "/" + tempFilename;
         File tempFile = new File(tempPath);
         String apkFilepath = null;
-        String[] split = tempPath.split("\\.");
+        String[] split = {tempPath.substring(0, tempPath.lastIndexOf('.'))};
         if (split != null) {
             apkFilepath = split[0];
         }
@@ -294,7 +294,7 @@ public class AdDownloadManager {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         totalSize = total;
-                        int progress = (int) (current * 100 / total);
+                        int progress = total > 0 ? (int) (current * 100 / total) : 0;
                         postAdUpdate(item);
                         PreferenceUtils.putInt(context, tempFilename, progress);
                     }

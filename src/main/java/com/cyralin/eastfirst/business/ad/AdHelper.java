@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newdspad.bean.DspAdTag;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -115,9 +115,10 @@ public class AdHelper {
 
         String srcfrom = titleInfo.getType();
         // Passing true keeps handleAdClick from opening an ad page itself. Only tag handling and
-        // click stats run there. The detail page below opens regardless, since handleAdClick
-        // returns nothing.
-        handleAdClick(newsEntity, titleInfo, context, adContainer, true);
+        // click stats run there. When a tag consumed the click (and navigated), no detail opens.
+        if (handleAdClick(newsEntity, titleInfo, context, adContainer, true)) {
+            return;
+        }
 
         String newsTitle = newsEntity.getTitledisplay();
         NewsViewBinder.recordTitleClick(context, newsTitle);
@@ -161,11 +162,11 @@ public class AdHelper {
     /**
      * 处理广告点击事件，可能跳转也可能不跳转
      */
-    public static void handleAdClick(NewsEntity newsEntity, TitleInfo titleInfo,
+    public static boolean handleAdClick(NewsEntity newsEntity, TitleInfo titleInfo,
                                      Context context, View adContainer, boolean isNewsList) {
 
         if (newsEntity == null || titleInfo == null || context == null || adContainer == null) {
-            return;
+            return false;
         }
 
         AdTag adTag = newsEntity.getAdTag();
@@ -174,7 +175,7 @@ public class AdHelper {
             // reported through AdModel.
             boolean flag = adTag.handleClick(adContainer);
             if (flag) {
-                return;
+                return true;
             }
         }
 
@@ -226,7 +227,7 @@ public class AdHelper {
                     if (flag) {
                         // When the GL tag consumes the click, neither navigation nor the
                         // statistics post happens.
-                        return;
+                        return true;
                     }
                 }
             }
@@ -289,6 +290,7 @@ public class AdHelper {
                     });
 
         }
+        return false;
     }
 
     /**

@@ -2,11 +2,12 @@ package com.cyralin.eastfirst.business.ad;
 
 import android.content.Context;
 
-import com.cyralin.common.data.prefs.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.helper.AdInserter;
 import com.cyralin.eastfirst.business.ad.helper.AdListManager;
+import com.cyralin.eastfirst.business.ad.stats.AdStatisticsReporter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 广告统一管理类：请求广告，并分发到列表、中部和底部的广告缓存
  */
-public class AdManager implements AdListManager.FillAdListener {
+public class AdManager implements AdListManager.AdFiller {
     private static AdManager instance;
     private Context context;
     private AdInserter listLoader;
@@ -139,7 +140,7 @@ public class AdManager implements AdListManager.FillAdListener {
     }
 
     public NewsEntity getLastAd() {
-        return null;
+        return lastAd;
     }
 
     @Override

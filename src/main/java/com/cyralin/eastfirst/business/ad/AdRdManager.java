@@ -7,6 +7,7 @@ import com.cyralin.eastfirst.business.ad.helper.AdInserter;
 import com.cyralin.eastfirst.business.ad.helper.AdListManager;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
+import com.cyralin.eastfirst.business.ad.stats.AdStatisticsReporter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.common.domain.model.BaiDuAdStatisticsInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.thirdparty.ad.sdk.AdSdk;
 import com.thirdparty.ad.sdk.AdSdkImpl;
-import com.thirdparty.ad.sdk.AdTag;
+import com.adsdk.core.tag.AdTag;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.view.helper.HiddenDateChecker;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;

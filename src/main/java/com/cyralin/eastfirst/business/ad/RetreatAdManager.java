@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.cyralin.common.data.prefs.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
@@ -35,16 +35,16 @@ public class RetreatAdManager {
     private int currentIndex;
     private HashMap<String, Boolean> loadedImages = new HashMap<>();
 
-    private com.bumptech.glide.f.d_2 glideListener = new com.bumptech.glide.f.d_2() {
+    private com.bumptech.glide.request.RequestListener glideListener = new com.bumptech.glide.request.RequestListener() {
         @Override
-        public boolean a(Exception e, Object model, com.bumptech.glide.f.b.j target,
+        public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target,
                          boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Object resource, Object model,
-                         com.bumptech.glide.f.b.j target, boolean isFromMemoryCache,
+        public boolean onResourceReady(Object resource, Object model,
+                         com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache,
                          boolean isFirstResource) {
             return false;
         }
@@ -185,15 +185,15 @@ public class RetreatAdManager {
         }
         final String picSrc = newsEntity.getLbimg().get(0).getSrc();
         if (picSrc != null && !picSrc.equals("") && !loadedImages.containsKey(picSrc)) {
-            com.bumptech.glide.i.a(activity)
-                    .a(picSrc)
-                    .j()
-                    .a()
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(new com.bumptech.glide.f.b.g_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .load(picSrc)
+                    .asBitmap()
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // isCurrentImageLoaded checks only that the key is present, not its
                             // value.
                             loadedImages.put(picSrc, true);

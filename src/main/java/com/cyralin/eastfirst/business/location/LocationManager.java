@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.location;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -21,14 +21,14 @@ import com.cyralin.eastfirst.common.data.local.cache.city.GpsCityCodeSource;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
-import com.cyralin.eastfirst.common.domain.interactor.manager.UserManager;
+import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
-import com.cyralin.eastfirst.utils.city.CityCacheParser;
+import com.cyralin.eastfirst.utils.helper.CityCacheParser;
 import com.cyralin.eastnews.R;
 
-import h.c_2;
-import h.g.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,8 +51,8 @@ public class LocationManager {
         this.context = context;
         String cachedLocation = PreferenceUtils.getString(this.context, "location_key", "");
         if (!TextUtils.isEmpty(cachedLocation)) {
-            e_2 parser = new e_2();
-            LocationResponse response = parser.a(cachedLocation, LocationResponse.class);
+            Gson parser = new Gson();
+            LocationResponse response = parser.fromJson(cachedLocation, LocationResponse.class);
             if (response.getLocation() != null) {
                 AppState.imei = response.getLocation().getProvince();
             }
@@ -190,8 +190,8 @@ public class LocationManager {
                         AppState.macAddress = locationResponse.getLocation().getCity();
                         applyCity(AppState.imei, AppState.macAddress);
                         locationResponse.setTimestamp(System.currentTimeMillis());
-                        e_2 parser = new e_2();
-                        String locationJson = parser.a(locationResponse);
+                        Gson parser = new Gson();
+                        String locationJson = parser.toJson(locationResponse);
                         PreferenceUtils.putString(context, "location_key", locationJson);
                     } else {
                         // 获取失败，使用本地缓存
@@ -220,8 +220,8 @@ public class LocationManager {
             expired = true;
         } else {
             // 判断本地缓存是否过期
-            e_2 parser = new e_2();
-            LocationResponse response = parser.a(cachedLocation, LocationResponse.class);
+            Gson parser = new Gson();
+            LocationResponse response = parser.fromJson(cachedLocation, LocationResponse.class);
             expired = System.currentTimeMillis() - response.getTimestamp()
                     > response.getCacheDuration();
         }
@@ -233,8 +233,8 @@ public class LocationManager {
         String cachedLocation = PreferenceUtils.getString(context, "location_key", "");
         if (!TextUtils.isEmpty(cachedLocation)) {
             // 使用本地缓存数据
-            e_2 parser = new e_2();
-            LocationResponse response = parser.a(cachedLocation, LocationResponse.class);
+            Gson parser = new Gson();
+            LocationResponse response = parser.fromJson(cachedLocation, LocationResponse.class);
             AppState.imei = normalizeProvince(response.getLocation().getProvince());
             AppState.macAddress = response.getLocation().getCity();
             applyCity(AppState.imei, AppState.macAddress);
@@ -270,7 +270,7 @@ public class LocationManager {
             PreferenceUtils.putString(context, "gps_city_cache_key", cityName);
 
             // 加载同城频道
-            c_2.a(cityName).b(a_2.a()).a(a_2.b()).c(a_2.b()).b(new RetrySubscriber() {
+            Observable.just(cityName).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).subscribe(new RetrySubscriber() {
                 @Override
                 public void onNext(Object o) {
                     loadChannelsForCity((String) o);
@@ -292,8 +292,8 @@ public class LocationManager {
                 AppState.macAddress = bdLocation.getCity();
                 AppState.brand = bdLocation.getDistrict();
                 applyCity(AppState.imei, AppState.macAddress);
-                AppState.latitude = bdLocation.getLongitude();
-                AppState.longitude = bdLocation.getLatitude();
+                AppState.latitude = bdLocation.getLatitude();
+                AppState.longitude = bdLocation.getLongitude();
                 AppState.lastTimestamp = System.currentTimeMillis();
             } else {
                 // 定位失败，改用接口定位

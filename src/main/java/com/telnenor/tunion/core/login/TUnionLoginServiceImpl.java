@@ -20,8 +20,8 @@ import com.ali.auth.third.login.LoginService;
 import com.ali.auth.third.login.callback.LogoutCallback;
 import com.ali.auth.third.ui.context.CallbackContext;
 import com.telnenor.tunion.core.coreservice.net.NetManager;
-import com.telnenor.tunion.core.env.EnvUtil;
-import com.telnenor.tunion.core.executor.ExecutorHolder;
+import com.telnenor.tunion.core.config.EnvUtil;
+import com.telnenor.tunion.core.thread.ExecutorHolder;
 import com.telnenor.tunion.core.util.CookieHelper;
 import com.telnenor.tunion.core.util.InitTracker;
 import com.telnenor.tunion.core.util.TUnionLog;
@@ -95,7 +95,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
                 if (localLoginCallback != null) {
                     final TUnionLoginCallback callback = localLoginCallback;
                     TUnionLog.info("");
-                    ExecutorHolder.mainThreadExecutor.post(new Runnable() {
+                    ExecutorHolder.mainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailure(-1001, "");
@@ -117,7 +117,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
                     }
                     if (callback != null) {
                         final TUnionLoginCallback successCallback = callback;
-                        ExecutorHolder.mainThreadExecutor.post(new Runnable() {
+                        ExecutorHolder.mainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 successCallback.onSuccess();
@@ -139,7 +139,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
                         final TUnionLoginCallback failureCallback = callback;
                         final int mCode = code;
                         final String mMsg = msg;
-                        ExecutorHolder.mainThreadExecutor.post(new Runnable() {
+                        ExecutorHolder.mainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 failureCallback.onFailure(mCode, mMsg);
@@ -277,7 +277,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
             tokenRequest.cancel();
         }
 
-        String url = "https://api.example/token";
+        String url = "https://" + com.cyralin.eastfirst.api.AppConstants.unionApiHost + "/token";
 
         tokenRequest = new TokenRequest(url, TokenRequest.buildTokenParams(getMunbValue()), callBack);
         NetManager.getInstance().getRequestQueue().add(tokenRequest);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telnenor.tunion.core.coreservice.net.NetManager;
 import com.telnenor.tunion.core.coreservice.net.callback.JsonResponseCallback;
-import com.telnenor.tunion.core.coreservice.net.error.AuthFailureException;
+import com.telnenor.tunion.core.coreservice.net.base.AuthFailureException;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
 import com.telnenor.tunion.core.coreservice.net.request.JsonObjectRequest;
 import com.telnenor.tunion.core.util.CookieHelper;
@@ -41,8 +41,8 @@ public class ConvertRequest extends JsonObjectRequest {
         CookieHelper.putParam(map, "aliapp", deviceInfo.getAliApp());
         CookieHelper.putParam(map, "acookie", deviceInfo.getACookie());
         CookieHelper.putParam(map, "mcid", deviceInfo.getMcid());
-        CookieHelper.putParam(map, "", deviceInfo.getClientId());
-        CookieHelper.putParam(map, "", "android" + DeviceInfo.getOsVersion());
+        CookieHelper.putParam(map, "clientId", deviceInfo.getClientId());
+        CookieHelper.putParam(map, "os", "android" + DeviceInfo.getOsVersion());
         CookieHelper.putParam(map, "deviceModel", DeviceInfo.getDeviceModel());
         CookieHelper.putParam(map, "packageName", deviceInfo.getPackageName());
         CookieHelper.putParam(map, "sdkVersion", "0.2.15");

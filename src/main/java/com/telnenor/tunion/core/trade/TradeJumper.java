@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telnenor.tunion.core.coreservice.net.NetManager;
 import com.telnenor.tunion.core.coreservice.net.callback.JsonResponseCallback;
-import com.telnenor.tunion.core.coreservice.net.error.NetException;
+import com.telnenor.tunion.core.coreservice.net.base.NetException;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
 import com.telnenor.tunion.core.util.CookieHelper;
 import com.telnenor.tunion.core.util.DeviceInfo;
@@ -68,7 +68,7 @@ public class TradeJumper {
             map.put("url", url);
             entity.addExtraParams(map);
         }
-        final ConvertRequest request = new ConvertRequest(deviceInfo, "https://tunion-api.m.taobao.com/convert", ConvertRequest.buildParams(deviceInfo, entity), callback);
+        final ConvertRequest request = new ConvertRequest(deviceInfo, "https://" + com.cyralin.eastfirst.api.AppConstants.unionApiHost + "/convert", ConvertRequest.buildParams(deviceInfo, entity), callback);
         NetManager.getInstance().getRequestQueue().add(request);
         InitTracker.Logger.onConvert();
         return true;

@@ -95,7 +95,7 @@ public class TradeService implements ITUnionTradeService {
             if (TradeJumper.canOpen(url, webViewOrBrower)) {
                 TUnionLog.log("needConvert");
                 TradeJumper jumper = new TradeJumper(activity.getApplicationContext(), convertEnabled);
-                jumper.open(url, reserveText, webViewOrBrower, params, NetManager.getInstance().getDeviceInfo(), tradeCallback);
+                jumper.open(url, reserveText, webViewOrBrower, this.params, NetManager.getInstance().getDeviceInfo(), tradeCallback);
                 return 0;
             } else {
                 int ret = -1;

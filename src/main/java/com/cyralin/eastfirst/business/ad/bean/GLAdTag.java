@@ -63,7 +63,7 @@ public class GLAdTag {
 
         report(2);
 
-        String downLoadUrl = newsEntity.getUrl() ;
+        String downLoadUrl = "1".equals(newsEntity.getIsdownload()) ? newsEntity.getDownloadurl() : newsEntity.getUrl() ;
         if ("1".equals(newsEntity.getIsdownload())) {
             AppDownloader.getInstance(mContext).download(mContext, mContext.getPackageName(), downLoadUrl, this);
         }else {

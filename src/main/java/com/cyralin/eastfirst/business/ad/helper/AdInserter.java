@@ -70,7 +70,7 @@ public class AdInserter {
 
             public int compareEntities(NewsEntity lhs, NewsEntity rhs) {
                 if (lhs != null && rhs != null) {
-                    return lhs.getAdidx() < rhs.getAdidx() ? -1 : 1;
+                    return lhs.getAdidx() < rhs.getAdidx() ? -1 : (lhs.getAdidx() == rhs.getAdidx() ? 0 : 1);
                 } else {
                     return 0;
                 }

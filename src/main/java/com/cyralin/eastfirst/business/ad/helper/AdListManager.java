@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.ad.helper;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.business.ad.AdStatisticsReporter;
+import com.cyralin.eastfirst.business.ad.stats.AdStatisticsReporter;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.common.base.BaseSubscriber;

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewanim.util.ViewAlphaUtils;
+import com.compat.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.display.ScreenUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.common.utils.time.TimeFormatter2;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdDownloadManager;
 import com.cyralin.eastfirst.business.ad.AdHelper;
-import com.cyralin.eastfirst.business.newsstream.utils.ResourceUtils;
+import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.common.domain.model.Image;
@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ClickFilter;
 import com.cyralin.eastfirst.utils.DimenUtils;
-import com.cyralin.eastfirst.utils.analytics.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class VideoAdViewHolder {
             viewHolder.closeImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news_close_night));
         } else {
             viewHolder.videoLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha(viewHolder.videoImage, 1.7f);
+            ViewAlphaUtils.setAlpha(viewHolder.videoImage, 1.0f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.water_ripple_day);
             viewHolder.divider.setBackgroundColor(ResourceUtils.getColor(R.color.day_line));
             viewHolder.sourceView.setTextColor(ResourceUtils.getColor(R.color.day_source));

@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 
 /**
  * Builds ad requests from device, app, account and location data and fetches cached ads for a
@@ -39,16 +39,16 @@ public class AdRequestModel extends StatisticsModel {
         String params = buildRequestBody( slotid,  slottype,  srcurl,  currentcache) ;
         NewsApiService adRequestService = ApiServiceFactory.create(NewsApiService.class);
         adRequestService.getCacheAd(totalUrl, params)
-                        .b(h.g.a_2.c())
-                        .a(h.a.b.a_2.a())
-                        .c(h.a.b.a_2.a())
-                        .a(new h.c.b_2<GLCacheAdResponce>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(new rx.functions.Action1<GLCacheAdResponce>() {
                             @Override
                             public void call(GLCacheAdResponce glCacheAdResponce) {
                                 subscriber.setHandled(subscriber.handleData(glCacheAdResponce));
                             }
                         })
-                        .b(subscriber);
+                        .subscribe(subscriber);
     }
 
     /**
@@ -152,8 +152,8 @@ public class AdRequestModel extends StatisticsModel {
         params.setUseragent(useragent);
         // The cache count goes out as a decimal string, for example 3 becomes "3".
         params.setCurrentcache(currentcache+"");
-        e_2 jsonParser = new e_2();
-        String reString = jsonParser.a(params);
+        Gson jsonParser = new Gson();
+        String reString = jsonParser.toJson(params);
         return reString;
     }
 }

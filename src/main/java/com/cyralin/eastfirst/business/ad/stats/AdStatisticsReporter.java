@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
 
-import f.ac;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -114,16 +114,16 @@ public class AdStatisticsReporter {
         // parameter list. useragent goes in twice. The call is queued asynchronously and its
         // result is not used.
         apiService.reportClientInfo(reportUrl,useragent,softtype,softname,position,adv_id,imei,qid,typeid,appver,ttaccid,deviceid,vendor,newstype,from,to,idx,"null",isclientreport,pararm,reportType,pgnum,lat,lng,coordtime,useragent)
-                .enqueue(new Callback<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response != null && response.body() != null) {
 
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 }) ;
@@ -140,22 +140,81 @@ public class AdStatisticsReporter {
             if (useragent == null || useragent.equals("")) {
                 useragent = "null" ;
             }
-            apiService.fetchWithUserAgent(trackUrl,useragent).enqueue(new Callback<ac>() {
+            apiService.fetchWithUserAgent(trackUrl,useragent).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ac> call, Response<ac> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response != null && response.body() != null) {
 
                     }
                 }
 
                 @Override
-                public void onFailure(Call<ac> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             }) ;
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Result of a detail-page ad report. */
+    public interface ReportCallback {
+        void onResult(boolean isSuccess);
+    }
+
+    private static AdStatisticsReporter instance;
+
+    public static synchronized AdStatisticsReporter getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdStatisticsReporter(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Show stat of the video detail page's ad slot (page type, channel, target url, batch). */
+    public void reportVideoAd(com.cyralin.eastfirst.business.ad.helper.AdStatHolder holder, final ReportCallback callback) {
+        com.cyralin.eastfirst.business.ad.helper.AdStatHolder.StatParams p = holder.getStatParams();
+        new com.cyralin.eastfirst.common.domain.model.AdModel(context).postStatistToServer("show", p.getFrUrl(),
+                p.getClickUrl(), p.getAdId(), "null", p.getAdId(), p.getDspName(), "0",
+                new Callback<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity>() {
+                    @Override
+                    public void onResponse(Call<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> call,
+                                           Response<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> response) {
+                        callback.onResult(response.isSuccessful());
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> call, Throwable t) {
+                        callback.onResult(false);
+                    }
+                });
+    }
+
+    /** Show stat of each ad (isadv "1") in a list shown on a detail page, with its list index. */
+    public void reportAdExposure(java.util.List<com.cyralin.eastfirst.common.domain.model.NewsEntity> ads,
+                                 com.cyralin.eastfirst.business.ad.helper.AdRequestHolder holder) {
+        if (ads == null) {
+            return;
+        }
+        com.cyralin.eastfirst.common.domain.model.AdModel adModel = new com.cyralin.eastfirst.common.domain.model.AdModel(context);
+        for (int i = 0; i < ads.size(); i++) {
+            com.cyralin.eastfirst.common.domain.model.NewsEntity ad = ads.get(i);
+            if ("1".equals(ad.getIsadv())) {
+                adModel.postStatistToServer("show", holder.getParams().getFrUrl(), ad.getUrl(), ad.getAdv_id(),
+                        ad.getAccurateurl(), "detail", holder.getParams().getPosition() + "", i + "",
+                        new Callback<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity>() {
+                            @Override
+                            public void onResponse(Call<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> call,
+                                                   Response<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> response) {
+                            }
+
+                            @Override
+                            public void onFailure(Call<com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity> call, Throwable t) {
+                            }
+                        });
+            }
         }
     }
 }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.ScreenUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.common.utils.text.UrlFilter;
-import com.cyralin.eastfirst.business.ad.AdManager;
+import com.cyralin.eastfirst.business.ad.RetreatAdManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.presentation.splash.config.SplashAdConfig;
@@ -143,7 +143,7 @@ public class AfterHideShowADActivity extends Activity {
     }
 
     public void loadAds() {
-        List<NewsEntity> retreatNews = AdManager.getInstance(this).getRetreatNews();
+        List<NewsEntity> retreatNews = RetreatAdManager.getInstance(this).getRetreatNews();
         if (retreatNews!=null&&retreatNews.size()>0){
             showAds(retreatNews);
         }
@@ -239,7 +239,7 @@ public class AfterHideShowADActivity extends Activity {
                     countdownTimer.cancel();
                     countdownTimer = null;
                 }
-                AdManager.getInstance(this).reportAdEvent("click", news, null);
+                RetreatAdManager.getInstance(this).reportAdEvent("click", news, null);
                 // For isadv "1" the link opens elsewhere and this activity stays. One second later
                 // the ad layout is hidden, and onResume finishes on return. Any other ad opens a
                 // web page and finishes.
@@ -311,7 +311,7 @@ public class AfterHideShowADActivity extends Activity {
 
         currentAd = retreatNews.get(adIndex);
         loadAdImage(currentAd, leftImage);
-        AdManager.getInstance(this).reportAdEvent("show",currentAd,null);
+        RetreatAdManager.getInstance(this).reportAdEvent("show",currentAd,null);
         adIndex ++;
 
         // The next ad is preloaded into the right image while the left one shows.
@@ -375,7 +375,7 @@ public class AfterHideShowADActivity extends Activity {
                     if (adIndex%2==0){
                         leftImage.setVisibility(View.VISIBLE);
                         rightImage.setVisibility(View.GONE);
-                        AdManager.getInstance(this).reportAdEvent("show",currentAd,null);
+                        RetreatAdManager.getInstance(this).reportAdEvent("show",currentAd,null);
                         adIndex ++;
                         if ("1".equals(currentAd.getIsadv())){
                             currentSkipText = skipAdText;
@@ -389,7 +389,7 @@ public class AfterHideShowADActivity extends Activity {
                     } else {
                         rightImage.setVisibility(View.VISIBLE);
                         leftImage.setVisibility(View.GONE);
-                        AdManager.getInstance(this).reportAdEvent("show",nextAd,null);
+                        RetreatAdManager.getInstance(this).reportAdEvent("show",nextAd,null);
                         adIndex ++;
                         if ("1".equals(nextAd.getIsadv())){
                             currentSkipText = skipAdText;

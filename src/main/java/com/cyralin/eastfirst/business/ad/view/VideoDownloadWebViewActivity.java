@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdDownloadManager;
@@ -22,7 +22,7 @@ import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.data.share.ShareUrlParams;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
-import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamCache;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
@@ -34,8 +34,8 @@ import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.AppHelper;
 import com.cyralin.eastfirst.utils.ClickFilter;
-import com.cyralin.eastfirst.utils.event.EventReporter;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -86,9 +86,9 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
             titleInfo = (TitleInfo) intent.getSerializableExtra("titleInfo");
             String extendParamKey = intent.getStringExtra("extendParamKey");
             if (!TextUtils.isEmpty(extendParamKey)) {
-                shareObject = ExtendParamCache.getInstance(activityContext).get(extendParamKey);
+                shareObject = ExtendParamStore.getInstance(activityContext).get(extendParamKey);
                 // The cached entry is removed once read, so each key is consumed only once.
-                ExtendParamCache.getInstance(activityContext).remove(extendParamKey);
+                ExtendParamStore.getInstance(activityContext).remove(extendParamKey);
             }
             // Sharing works only when the extra is a ShareAdInfo. The topic fills the subtitle and
             // content. The image comes from the first lbimg, or else the first miniimg.
@@ -170,25 +170,25 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
             // One click moves the ad one step through its states. A downloaded app is opened if
             // installed (state 5), otherwise installed (4). A queued download is paused (3) or
             // resumed (2), or started if neither (2).
-            if (AdDownloadManager.getInstance(context).isDownloaded(adEntity)){
+            if (AdDownloadManager.getInstance(context).isApkDownloaded(adEntity)){
                 //下载完毕
-                if (AdDownloadManager.isAppInstalled(context,adEntity.getPackagename())){
+                if (AdDownloadManager.isPackageInstalled(context,adEntity.getPackagename())){
                     //说明已经安装
                     //直接打开
-                    AdDownloadManager.openApp(adEntity.getPackagename(),context);
+                    AdDownloadManager.launchApp(adEntity.getPackagename(),context);
                     adShowButton.setButtonState(5);
                 }else {
                     //安装
-                    AdDownloadManager.getInstance(context).install(adEntity,context);
+                    AdDownloadManager.getInstance(context).installApk(adEntity,context);
                     adShowButton.setButtonState(4);
                 }
-            }else if(AdDownloadManager.getInstance(context).isInDownloadQueue(adEntity)){
+            }else if(AdDownloadManager.getInstance(context).isTempDownloaded(adEntity)){
                 //正在下载，暂停
                 if (AdDownloadManager.getInstance(context).isDownloading(adEntity)){
-                    AdDownloadManager.getInstance(context).pauseDownload(adEntity);
+                    AdDownloadManager.getInstance(context).cancelDownload(adEntity);
                     adShowButton.setButtonState(3);
-                }else if(AdDownloadManager.getInstance(context).isPaused(adEntity)){
-                    AdDownloadManager.getInstance(context).resumeDownload(adEntity);
+                }else if(AdDownloadManager.getInstance(context).isDownloadCancelled(adEntity)){
+                    AdDownloadManager.getInstance(context).queueDownload(adEntity);
                     adShowButton.setButtonState(2);
                 }else{
                     AdDownloadManager.getInstance(context).startDownload(context,adEntity);
@@ -196,8 +196,8 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
                 }
             }else {
                 //未下载
-                AdHelper.onDownloadStart(adEntity, titleInfo, this, null);
-                AdDownloadManager.getInstance(context).addDownloadRecord(adEntity);
+                AdHelper.trackAdClick(adEntity, titleInfo, this, null);
+                AdDownloadManager.getInstance(context).createTempFile(adEntity);
                 AdDownloadManager.getInstance(context).startDownload(context,adEntity);
                 adShowButton.setButtonState(2);
 
@@ -239,7 +239,7 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
                 shareDialog.setSharedUrl(url);
                 shareDialog.setAutoReport(false);
             }
-            shareDialog.show(ShareDialog.TYPE_COPY);
+            shareDialog.shareWithQQSupport(ShareDialog.TYPE_COPY);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BaseSubscriber;
-import com.cyralin.common.storage.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColumnRespondInfo;
 import com.cyralin.eastfirst.business.channel.data.source.ChannelRepository;
 import com.cyralin.eastfirst.business.channel.data.source.ChannelSyncManager;
@@ -12,9 +12,9 @@ import com.cyralin.eastfirst.business.channel.interest.DefaultChannelSource;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.common.manage.location.gps.cache.GpsCityCodeSource;
-import com.cyralin.eastfirst.config.ApiUrls;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.eastfirst.common.data.local.cache.city.GpsCityCodeSource;
+import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.CityCacheParser;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 
@@ -39,8 +39,10 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
     private boolean dirty = false;
     private ChannelSyncManager localStore;
     private ChannelRepository remoteStore;
+    private final Context appContext;
 
     private ChannelListManager(Context context) {
+        appContext = context.getApplicationContext();
         // It registers as an observer before anything else so update() gets messages. Default
         // columns load only when the network is up; otherwise the lists stay empty until
         // refreshOrNotify runs.
@@ -49,7 +51,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         remoteStore = ChannelRepository.getInstance(localStore);
         if (NetworkUtils.isNetworkConnected(context)) {
             String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
-            String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.getCityCode(appContext));
+            String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.load(appContext));
             loadChannelByType(city, true);
         }
     }
@@ -82,7 +84,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
             NotifyCenter.getInstance().post(27);
         } else {
             String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
-            String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.getCityCode(appContext));
+            String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.load(appContext));
             loadChannelByType(city, true);
         }
     }
@@ -138,7 +140,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         if (unsubscribedChannels.contains(channel)) {
             int prevIndex = unsubscribedChannels.indexOf(channel);
             toAdd = unsubscribedChannels.remove(prevIndex);
-            channel.setColumntype(0);
+            toAdd.setColumntype(0);
             toAdd.setIsup(1);
             toAdd.setShowbadge(true);
             unsubscribedChannels.remove(toAdd);
@@ -159,7 +161,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         }
 
         if (toAdd.isThisForceAddChannel()) {
-            channel.setColumntype(0);
+            toAdd.setColumntype(0);
             if (toAdd.isForceAddChannelDonotNeedBadge()) {
                 toAdd.setShowbadge(false);
             }
@@ -306,7 +308,9 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
     }
 
     public void removeChannelByType(String type) {
-        ChannelUtils.filterOutChannelByName(type, subscribedChannels);
+        List<TitleInfo> kept = ChannelUtils.filterOutChannelByName(type, new ArrayList<>(subscribedChannels));
+        subscribedChannels.clear();
+        subscribedChannels.addAll(kept);
     }
 
     public void loadChannelByType(String cityType, boolean triggerListener) {
@@ -331,7 +335,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
             names.add("");
         }
 
-        AppStatReporter.reportJsonStats(ApiUrls.orderStatUrl, 0,
+        AppStatReporter.reportJsonStats(ApiUrls2.orderStatUrl, 0,
                 channelNames, reportedCount, names);
     }
 
@@ -370,7 +374,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
             // Code 0 fetches the server copy. A non-empty result replaces the subscribed list and
             // reloads with a commit; an empty one uploads the local list instead.
             if (msgCode == 0) {
-                localStore.submitChannelInfo(appContext, new BaseSubscriber() {
+                localStore.uploadChannelsForType(appContext, new BaseSubscriber() {
                     ArrayList<TitleInfo> channels;
 
                     @Override
@@ -505,6 +509,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
 
             defaultChannels.clear();
             defaultChannels.addAll(defaultInfo.getDefault_list());
+            ChannelLocationManager.getInstance().cacheAreaColumns(appContext, defaultInfo.getGps());
 
             // Subscriptions are seeded from the defaults only on the first load.
             if (subscribedChannels.isEmpty()) {
@@ -513,7 +518,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
 
             mergeUnsubscribedChannels();
             applyLoadedChannels();
-            localStore.uploadChannels(appContext, defaultChannels);
+            localStore.saveServerChannels(appContext, defaultChannels);
 
             if (showNotification) {
                 NotifyCenter.getInstance().post(27);

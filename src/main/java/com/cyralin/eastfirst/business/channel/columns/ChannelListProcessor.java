@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.business.channel.columns;
 
 import com.cyralin.eastfirst.business.channel.interest.DefaultChannelSource;
-import com.cyralin.eastfirst.common.domain.interactor.channel.ChannelInteractorBase;
+import com.cyralin.eastfirst.common.domain.interactor.base.ChannelInteractorBase;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.UIUtils;
 import com.cyralin.eastnews.R;
@@ -36,13 +36,12 @@ public class ChannelListProcessor implements ChannelInteractorBase {
      * Moves the province channel to index 1 and removes it from oftenChannels. Example: [A, B, P,
      * C] becomes [A, P, B, C].
      */
-    @Override
     public void moveProvinceToTop(List<TitleInfo> visibleChannels, List<TitleInfo> oftenChannels) {
         if (!ChannelUtils.hasAreaProvinceName()) {
             return;
         }
 
-        String provinceName = appContext.getString(R.string.area_province_name);
+        String provinceName = UIUtils.getContext().getString(R.string.area_province_name);
         if (provinceName == null || provinceName.equals("")) {
             return;
         }
@@ -93,7 +92,6 @@ public class ChannelListProcessor implements ChannelInteractorBase {
      * Returns default channels whose isup is 1 and that are not named in hot_screen. An empty or
      * null source gives an empty list.
      */
-    @Override
     public List<TitleInfo> getVisibleChannels() {
         List<TitleInfo> titleInfoList = channelRepository.getDefaultChannels();
         List<TitleInfo> visibleChannels = new ArrayList<>();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ali.auth.third.core.context.KernelContext;
-import com.cyralin.common.storage.file.CacheFileStore;
-import com.cyralin.common.storage.preference.PreferenceUtils;
+import com.cyralin.common.utils.cache.CacheFileStore;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColumnRespondInfo;
 import com.cyralin.eastfirst.business.channel.contract.ChannelTitleContract;
 import com.cyralin.eastfirst.business.channel.presenter.ChannelTitlePresenter;
@@ -47,7 +47,7 @@ public class ChannelLocationManager implements ChannelInteractorBase {
     private ChannelLocationManager() {
         // appTypeId is static but set here. It prefixes the cache file name used by both the read
         // below and cacheAreaColumns.
-        appTypeId = appContext.getString(R.string.apptypeid);
+        appTypeId = AppContextHolder.getContext().getString(R.string.apptypeid);
         locationReporter = new ChannelTitlePresenter();
         try {
             // If the read fails, areaColumns stays null. Every getter below checks for a null map.
@@ -82,7 +82,7 @@ public class ChannelLocationManager implements ChannelInteractorBase {
         if (city == null || city.equals("")) {
             return false;
         }
-        reportLocation(context, info.getGps());
+        reportLocation(context, city);
         // currentCity is replaced only when hasGpsEntry accepts the city. Otherwise the previous
         // city stays in place.
         if (ChannelUtils.hasGpsEntry(city, info)) {

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColum
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.notify.NotifyCenter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -118,6 +118,18 @@ public class ChannelUtils {
             removed = true;
         }
         return removed;
+    }
+
+    /**
+     * Drops this very entry (not an equal one) when a channel is listed twice.
+     */
+    public static void handleDuplicateChannel(TitleInfo duplicate, List<TitleInfo> channels) {
+        for (int i = channels.size() - 1; i >= 0; i--) {
+            if (channels.get(i) == duplicate) {
+                channels.remove(i);
+                return;
+            }
+        }
     }
 
     public static boolean isPictureChannelShelved(TitleInfo info) {

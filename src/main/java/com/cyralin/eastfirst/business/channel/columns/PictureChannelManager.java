@@ -45,7 +45,7 @@ public class PictureChannelManager implements ChannelInteractorBase {
             }
             hasPictureChannel = false;
         }
-        PreferenceUtils.put(context, "second_channel_shelve_status", hasPictureChannel);
+        PreferenceUtils.put(com.cyralin.eastfirst.utils.AppContextHolder.getContext(), "second_channel_shelve_status", hasPictureChannel);
 
         // Reordering runs after the preference is written and works on the same list.
         reorderPictureChannel(channels);
@@ -88,7 +88,7 @@ public class PictureChannelManager implements ChannelInteractorBase {
         }
         // An unset preference counts as shelved, which gives columntype 0; an explicit false gives
         // 1.
-        boolean shouldShelve = PreferenceUtils.get(context,
+        boolean shouldShelve = PreferenceUtils.get(com.cyralin.eastfirst.utils.AppContextHolder.getContext(),
                 "second_channel_shelve_status", true);
 
         for (TitleInfo ti : channels) {

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.common.utils.NetworkUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.cache.CacheUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.AppContextHolder;
+import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppGlobal;
 import com.cyralin.eastfirst.business.channel.data.model.ForceAddChannelLocalHistory;
 import com.cyralin.eastfirst.business.channel.data.model.GetServerControlChannelResponse;
@@ -19,7 +18,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.config.ApiKeys;
-import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.UIUtils;
@@ -70,7 +69,7 @@ public class ServerControlChannelManager {
      */
     private ServerControlChannelManager(Context context) {
         this.context = context;
-        userHelper = LoginHelper.getInstance(AppContextHolder.getInstance().getContext());
+        userHelper = LoginHelper.getInstance(AppInstance.getInstance().getContext());
         getLocalHistoryMap(context);
         loadChannelData();
     }
@@ -98,11 +97,11 @@ public class ServerControlChannelManager {
             }
         };
         // 加载本地缓存的后台控制频道数据
-        h.c_2.a(context)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .a(new h.c.e_2<Context, List<TitleInfo>>() {
+        rx.Observable.just(context)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<Context, List<TitleInfo>>() {
 
                     List<TitleInfo> channels;
                     @Override
@@ -122,7 +121,7 @@ public class ServerControlChannelManager {
                     }
 
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -243,8 +242,8 @@ public class ServerControlChannelManager {
             TitleInfo channelInfo = toTitleInfo(info);
             String idx = info.getIdx();
 
-            List<TitleInfo> titleInfoList = ChannelDataManager.getInstance(context).getShowChannels();
-            List<TitleInfo> currentnotshowchannellist = ChannelDataManager.getInstance(context).getHiddenChannels();
+            List<TitleInfo> titleInfoList = ChannelListManager.getInstance(context).getSubscribedChannels();
+            List<TitleInfo> currentnotshowchannellist = ChannelListManager.getInstance(context).getUnsubscribedChannels();
 
             // 检测是否需要往界面插入一个频道
             boolean needInsertChannel = true;
@@ -264,7 +263,7 @@ public class ServerControlChannelManager {
                 // 标识为已处理
                 markFirstDeal(channelInfo);
 
-                ChannelDataManager.getInstance(context).removeChannel(channelInfo);
+                ChannelListManager.getInstance(context).restoreChannel(channelInfo);
 
                 // Looks for shown channels of the same type in columntype 0 and columntype 1.
                 TitleInfo firstTitle = findChannelByColumnType(channelInfo, titleInfoList, 0);
@@ -284,16 +283,16 @@ public class ServerControlChannelManager {
                     if (secondIndex > firstIndex) {
                         ChannelUtils.handleDuplicateChannel(firstTitle, titleInfoList);
 
-                        ChannelDataManager.getInstance(context).replaceChannel(secondTitle, channelInfo);
+                        ChannelListManager.getInstance(context).replaceChannel(secondTitle, channelInfo);
                     } else {
                         ChannelUtils.handleDuplicateChannel(secondTitle, titleInfoList);
-                        ChannelDataManager.getInstance(context).replaceChannel(firstTitle, channelInfo);
+                        ChannelListManager.getInstance(context).replaceChannel(firstTitle, channelInfo);
                     }
 
                     // 两个频道均已找到，不需要插入此频道到界面中
                     needInsertChannel = false;
                 } else if (firstIndex == -1 && secondIndex != -1) {
-                    ChannelDataManager.getInstance(context).replaceChannel(secondTitle, channelInfo);
+                    ChannelListManager.getInstance(context).replaceChannel(secondTitle, channelInfo);
 
                     // 找到了模式索引为1的频道，不需要插入这个频道到界面中
                     needInsertChannel = false;
@@ -304,7 +303,7 @@ public class ServerControlChannelManager {
                     } else {
                         channelInfo.setShowbadge(false);
                     }
-                    ChannelDataManager.getInstance(context).replaceChannel(firstTitle, channelInfo);
+                    ChannelListManager.getInstance(context).replaceChannel(firstTitle, channelInfo);
 
                     // 覆盖了这个频道，不需要插入这个频道到界面中
                     needInsertChannel = false;
@@ -317,7 +316,7 @@ public class ServerControlChannelManager {
 
             // Read again because the replace and remove calls above may have changed the shown
             // list.
-            List<TitleInfo> titleInfos = ChannelDataManager.getInstance(context).getShowChannels(); // 从新获取一下
+            List<TitleInfo> titleInfos = ChannelListManager.getInstance(context).getSubscribedChannels(); // 从新获取一下
 
             if (!titleInfos.contains(channelInfo)) {
                 boolean needRedAlarm = true;
@@ -325,7 +324,7 @@ public class ServerControlChannelManager {
                     // A non-deletable channel that the user removed is put back without a red
                     // badge. A deletable one that was removed stays hidden.
                     if (!channelInfo.isThisForceAddChannelDeleteble()) {
-                        ChannelDataManager.getInstance(context).removeChannel(channelInfo);
+                        ChannelListManager.getInstance(context).restoreChannel(channelInfo);
                         needInsertChannel = true;
                         needRedAlarm = false;
                     } else {
@@ -339,10 +338,10 @@ public class ServerControlChannelManager {
                 if (needInsertChannel) {
                     try {
                         // 在这个频道第一次加入，或者已删除过一次的频道加入
-                        ChannelDataManager.getInstance(context).removeChannel(channelInfo); // 删除一次
+                        ChannelListManager.getInstance(context).restoreChannel(channelInfo); // 删除一次
                         channelInfo.setForceAddChannelDonotNeedBadge(!needRedAlarm);
                         // A non-numeric idx throws here, and the channel is then not inserted.
-                        ChannelDataManager.getInstance(context).insertChannel(channelInfo, Integer.parseInt(idx));
+                        ChannelListManager.getInstance(context).addChannelAt(channelInfo, Integer.parseInt(idx));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -468,18 +467,18 @@ public class ServerControlChannelManager {
                 // 撤销栏目删除操作
                 restoreForceAddChannel(context, info);
 
-                boolean result = ChannelDataManager.getInstance(context).deleteChannel(info, true);
+                boolean result = ChannelListManager.getInstance(context).removeMatchingChannels(info, true);
                 if (result) {
                     needNotify = true;
                 }
 
-                ChannelDataManager.getInstance(context).deleteChannel(info, false);
+                ChannelListManager.getInstance(context).removeMatchingChannels(info, false);
             }
         }
 
         // 应用更改
         if (needNotify) {
-            ChannelDataManager.getInstance(context).applyChannelChanges();
+            ChannelListManager.getInstance(context).commitChanges();
         }
     }
 
@@ -688,11 +687,11 @@ public class ServerControlChannelManager {
         String imei = SystemInfoUtils.getImei();
         String mac2 = SystemInfoUtils.getMacAddress();
         String androidid = SystemInfoUtils.getAndroidId();
-        String ntt = NetworkUtils.getNetworkType(UIUtils.getContext());
+        String ntt = DeviceUtils.getNetworkType(UIUtils.getContext());
         ApiServiceFactory.create(NewsApiService.class)
-                .getServerControlChannel(ApiUrls.SERVER_CONTROL_CHANNEL_URL, appkey, appsecret, ei, qid, apptypeid, mac, osversion, accid, imei, mac2, androidid, ntt)
-                .b(SchedulerUtils.getScheduler())
-                .a(new h.c.e_2<GetServerControlChannelResponse, GetServerControlChannelResponse>() {
+                .getServerControlChannels(ApiUrls2.SERVER_CONTROL_CHANNEL_URL, appkey, appsecret, ei, qid, apptypeid, mac, osversion, accid, imei, mac2, androidid, ntt)
+                .subscribeOn(SchedulerUtils.getScheduler())
+                .map(new rx.functions.Func1<GetServerControlChannelResponse, GetServerControlChannelResponse>() {
                     @Override
                     public GetServerControlChannelResponse call(GetServerControlChannelResponse response) {
 
@@ -702,9 +701,9 @@ public class ServerControlChannelManager {
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.config.ApiKeys;
-import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.utils.UIUtils;
 
@@ -104,9 +104,9 @@ public class VerticalChannelManager {
                 + channelversion + "\t"
                 + ntt;
         ApiServiceFactory.create(NewsApiService.class)
-                .getVerticalChannel(ApiUrls.VERTICAL_CHANNEL_URL, ext)
-                .b(h.g.a_2.c())
-                .a(new h.c.e_2<List<TitleInfo>, List<TitleInfo>>() {
+                .getTitlesByParam(ApiUrls2.VERTICAL_CHANNEL_URL, ext)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<List<TitleInfo>, List<TitleInfo>>() {
                     // The response is handled inside the mapping step, before it reaches the
                     // subscriber.
                     @Override
@@ -118,9 +118,9 @@ public class VerticalChannelManager {
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     class VerticalChannelSubscriber extends BaseSubscriber<List<TitleInfo>> {

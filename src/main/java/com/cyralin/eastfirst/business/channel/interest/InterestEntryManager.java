@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.cyralin.common.storage.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.channel.data.model.InterestBasicTagInfo;
 import com.cyralin.eastfirst.business.channel.contract.InterestTagContract;
 import com.cyralin.eastfirst.business.channel.presenter.InterestPresenter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Process-wide holder of the interest-tag entry state. It decides whether the entry goes into the
  * feed or into the list header, and it receives tag groups as the contract's tag view.
  */
-public class InterestEntryManager implements InterestTagContract.TagView {
+public class InterestEntryManager implements InterestTagContract.View {
     private static InterestEntryManager instance;
     private boolean interestDisabled = false;
     private int pageViewCount = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.RetrySubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelUtils;
@@ -76,9 +76,8 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
     public void commitChanges() {
         // The handler reads the field rather than the emitted map. It reports every entry in one
         // batch under event 13, then clears everything so the next commit starts empty.
-        h.c_2.a(pendingChanges).a(
-        h.g.a_2.b()).c(h.g.a_2.b())
-        .b(new RetrySubscriber() {
+        rx.Observable.just(pendingChanges).observeOn(rx.schedulers.Schedulers.computation()).unsubscribeOn(rx.schedulers.Schedulers.computation())
+        .subscribe(new RetrySubscriber() {
             @Override
             public void onNext(Object o) {
                 commit((HashMap<String,Integer>) o);
@@ -108,9 +107,9 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
 
     @Override
     public void toggleTitle(TitleInfo titleInfo) {
-        h.c_2.a(titleInfo).a(h.g.a_2.b())
-                .c(h.g.a_2.b())
-                .b(new RetrySubscriber() {
+        rx.Observable.just(titleInfo).observeOn(rx.schedulers.Schedulers.computation())
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(new RetrySubscriber() {
                     @Override
                     public void onNext(Object o) {
                         toggle((TitleInfo) o);
@@ -134,9 +133,9 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
 
     @Override
     public void onTitleClick(int position) {
-        h.c_2.a(Integer.valueOf(position)).a(h.g.a_2.b())
-                .c(h.g.a_2.b())
-                .b(new RetrySubscriber() {
+        rx.Observable.just(Integer.valueOf(position)).observeOn(rx.schedulers.Schedulers.computation())
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(new RetrySubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleClick((Integer) o);
@@ -147,7 +146,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
                         view.onTitlePicked(position);
                         boolean isClick = true;
                         // With forceHttp set, positions 0 and 1 can never be toggled.
-                        if (ApiUrls.forceHttp) {
+                        if (ApiUrls2.forceHttp) {
                             isClick = position != 0 && position != 1;
                         }
                         // Fixed location channels at the top of the list cannot be toggled
@@ -169,7 +168,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
 
                         if (isClick) {
                             TitleInfo titleInfo = titles.get(position);
-                            String columns = PreferenceUtils.getString(appContext, ApiUrls.columnsUrl, (String) null);
+                            String columns = PreferenceUtils.getString(appContext, ApiUrls2.columnsUrl, (String) null);
                             // If the stored columns string lacks the channel_name_meinv name, a
                             // column-type 0 title with that name is not passed to onTitleAdded.
                             // All other column-type 0 titles are.

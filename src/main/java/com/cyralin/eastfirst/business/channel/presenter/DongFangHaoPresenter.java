@@ -8,7 +8,7 @@ import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoOffitialAccountBO;
@@ -209,7 +209,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
             public void onError(Throwable e) {
                 // Suppressed only for an expired-login response whose relogin has not failed.
                 if (view != null && !(isCompleted && !isResult && !needRetry)) {
-                    view.setRefreshing(true);
+                    view.setRefreshing(false);
                 }
             }
         };
@@ -234,7 +234,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
                         accounts.remove(followedIndex);
                     }
                 }
-                view.showError();
+                view.showAccounts(accounts);
                 //完成删除更新数据状态
                 subscribedIds.clear();
                 DongFangHaoSubscribeManager.getInstance().setSubscribedIds(subscribedIds);
@@ -294,7 +294,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
 
     private void requestAccounts(String endId, BaseSubscriber<GetAllDFHOfUserResponse> subscriber) {
 
-        String path = ApiUrls.dfhUserAllUrl;
+        String path = ApiUrls2.dfhUserAllUrl;
         String imei = DeviceUtils.getImei(AppInstance.getInstance().getContext());
         String cuid = AppState.imei;
         String v = AppConfig.versionName;
@@ -318,8 +318,8 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
 
         NewsApiService service = ApiServiceFactory.create(NewsApiService.class);
         service.getAllDfhOfUser(path, uid, endId, num, token, v, splitver, imei, refer, appTypeId, mac, os, appVer, resolution, cuid)
-                .b(SchedulerUtils.getWorkScheduler())
-                .a(new h.c.e_2() {
+                .subscribeOn(SchedulerUtils.getWorkScheduler())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         GetAllDFHOfUserResponse response = (GetAllDFHOfUserResponse) o;
@@ -329,9 +329,9 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

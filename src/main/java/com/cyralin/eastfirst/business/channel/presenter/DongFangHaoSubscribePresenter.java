@@ -8,7 +8,7 @@ import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.contract.DongFangHaoSubscribeContract;
@@ -140,7 +140,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
     public void requestFirstLevel(BaseSubscriber<GetAllDFHTitleResponse> subscriber) {
         // Device and app parameters are read again on every call.
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-        String url = ApiUrls.dfhAllTypeUrl;
+        String url = ApiUrls2.dfhAllTypeUrl;
         String deviceId = DeviceUtils.getDeviceId(AppInstance.getInstance().getContext());
         String imei = AppState.imei;
         String appPara = AppConfig.appPara;
@@ -153,9 +153,9 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
         String manufacturer = DeviceUtils.getManufacturer(AppContextHolder.getContext());
         apiService.getAllDfhTitles(url, UserManager.getInstance().getKey(), deviceId, imei, appPara, appTime,
                 mobileParas, appId, macAddr, androidV, appV, manufacturer)
-                .b(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.applySchedulers())
                 //对数据进行检查校验，更新key等逻辑
-                .a(new h.c.e_2() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         GetAllDFHTitleResponse response = (GetAllDFHTitleResponse) o;
@@ -163,9 +163,9 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
                         subscriber.setHandleResult(handled);
                         return response;
                     }
-                }).c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                }).unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void loadSecondLevel(final String firstLevelId) {
@@ -273,7 +273,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
 
     public void requestSecondLevel(String firstLevelId, String endId, BaseSubscriber<GetDFHTitleDetailResponse> subscriber) {
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-        String url = ApiUrls.dfhAllListUrl;
+        String url = ApiUrls2.dfhAllListUrl;
         String deviceId = DeviceUtils.getDeviceId(AppInstance.getInstance().getContext());
         String imei = AppState.imei;
         String appPara = AppConfig.appPara;
@@ -293,8 +293,8 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
         }
         apiService.getDfhTitleDetail(url, accid, UserManager.getInstance().getKey(), firstLevelId, endId, deviceId, imei, appPara, appTime,
                 mobileParas, appId, macAddr, androidV, appV, manufacturer)
-                .b(SchedulerUtils.applySchedulers())
-                .a(new h.c.e_2() {
+                .compose(SchedulerUtils.applySchedulers())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         GetDFHTitleDetailResponse response = (GetDFHTitleDetailResponse) o;
@@ -303,9 +303,9 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.cyralin.eastfirst.business.channel.presenter;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.SchedulerUtils;
-import com.cyralin.common.utils.storage.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.GetAllInterestResponse;
@@ -123,16 +123,16 @@ public class InterestPresenter implements InterestTagContract.Presenter {
      */
     public void requestInterest(BaseSubscriber<GetAllInterestResponse> subscriber) {
 
-        String path = ApiUrls.interestTagsUrl;
+        String path = ApiUrls2.interestTagsUrl;
         String imei = DeviceInfoUtils.getDeviceId();
         String appTypeId = AppConstants.appTypeId;
         String android = DeviceInfoUtils.getAndroidId();
         String netType = DeviceInfoUtils.getNetworkType();
 
         NewsApiService service = ApiServiceFactory.create(NewsApiService.class);
-        service.getAllInterest(path, imei, appTypeId, android, netType)
-                .b(SchedulerUtils.getWorkScheduler())
-                .a(new h.c.e_2() {
+        service.getInterestResponse(path, imei, appTypeId, android, netType)
+                .subscribeOn(SchedulerUtils.getWorkScheduler())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         GetAllInterestResponse response = (GetAllInterestResponse) o;
@@ -142,9 +142,9 @@ public class InterestPresenter implements InterestTagContract.Presenter {
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -192,7 +192,7 @@ public class InterestPresenter implements InterestTagContract.Presenter {
 
     public void requestUploadInterest(String tagId, String isAdd, BaseSubscriber<UploadInterestResponse> subscriber) {
 
-        String path = ApiUrls.userLikeUrl;
+        String path = ApiUrls2.userLikeUrl;
         String imei = DeviceInfoUtils.getImei();
         String device = DeviceInfoUtils.getDevice();
         String system = DeviceInfoUtils.getSystem();
@@ -214,8 +214,8 @@ public class InterestPresenter implements InterestTagContract.Presenter {
 
         NewsApiService service = ApiServiceFactory.create(NewsApiService.class);
         service.uploadInterest(path, device, system, version, v, os, appVersion, imei, netType, accid, resolution, brand, tagId, isAdd)
-                .b(SchedulerUtils.getWorkScheduler())
-                .a(new h.c.e_2() {
+                .subscribeOn(SchedulerUtils.getWorkScheduler())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         UploadInterestResponse response = (UploadInterestResponse) o;
@@ -225,9 +225,9 @@ public class InterestPresenter implements InterestTagContract.Presenter {
                         return response;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

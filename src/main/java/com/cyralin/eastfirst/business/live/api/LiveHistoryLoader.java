@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.f.a.x;
 import com.j.a.a.b.b_2;
 import com.live.api.LiveApi;
@@ -53,7 +53,7 @@ public class LiveHistoryLoader {
                 // With no listener the response is dropped and the cursor does not advance.
                 if (listener != null) {
                     try {
-                        LiveHistoryInfo liveHistoryInfo = new e_2().a(response, LiveHistoryInfo.class);
+                        LiveHistoryInfo liveHistoryInfo = new Gson().fromJson(response, LiveHistoryInfo.class);
                         // An empty or missing colparam ends paging. "".equals(null) is false, so a
                         // null colparam is stored as null too. A null result object throws here
                         // and is reported as an error.

@@ -162,8 +162,7 @@ public class LivePlayer implements ITXLivePlayListener {
      * 暂停|播放
      */
     public void togglePause(Context context, CloudVideoView videoView, String url) {
-        // Unlike togglePlay, the VOD branch flips playing and leaves paused unchanged, and no
-        // listener is told.
+        // As in togglePlay, the VOD branch flips paused (playing stays true); no listener is told.
         if (playing) {
             if (playType == TXLiveConstants.PLAY_TYPE_VOD_FLV || playType == TXLiveConstants.PLAY_TYPE_VOD_HLS || playType == TXLiveConstants.PLAY_TYPE_VOD_MP4) {
                 if (paused) {
@@ -171,7 +170,7 @@ public class LivePlayer implements ITXLivePlayListener {
                 } else {
                     player.pause();
                 }
-                playing = playing ? false : true;
+                paused = paused ? false : true;
             } else {
                 stopPlayback();
                 playing = playing ? false : true;

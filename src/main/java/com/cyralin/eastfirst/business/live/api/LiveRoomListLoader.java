@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.live.api;
 
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.f.a.x;
 import com.j.a.a.b.b_2;
 import com.live.api.LiveApi;
@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.business.live.listener.LiveRoomListener;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 /**
@@ -71,7 +71,7 @@ public class LiveRoomListLoader {
             public void a(String response) {
                 if (listener != null) {
                     try {
-                        LiveRoomInfo result = new e_2().a(response, LiveRoomInfo.class);
+                        LiveRoomInfo result = new Gson().fromJson(response, LiveRoomInfo.class);
                         // The listener runs before the paging state is updated. A synchronous
                         // loadRooms(false) from inside it would reuse the old page and colParam.
                         // If the listener throws, the state is left unchanged and onRoomsFailed
@@ -124,7 +124,7 @@ public class LiveRoomListLoader {
                     @Override
                     public void a(String response) {
                         try {
-                            LiveCenterInfo liveCenterInfo = new e_2().a(response, LiveCenterInfo.class);
+                            LiveCenterInfo liveCenterInfo = new Gson().fromJson(response, LiveCenterInfo.class);
                             LoginHelper.getInstance(AppContextHolder.getContext()).setLiveCenterInfo(liveCenterInfo);
                             // The notification fires only if the newly stored info grants
                             // authority.

@@ -8,7 +8,7 @@ import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
-import com.cyralin.eastfirst.common.network.http.BaseResponse;
+import com.cyralin.eastfirst.common.network.api.BaseResponse;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
@@ -37,7 +37,7 @@ public class LiveStatsReporter {
         if (loginHelper.isLoggedIn()) {
             playerId = loginHelper.getAccid();
         }
-        Call<BaseResponse> call = apiService.reportClientInfo(url, param,
+        Call<BaseResponse> call = apiService.getCommentsPage(url, param,
                 UserManager.getInstance().getUserId(), playerId, DeviceUtils.getImei(AppInstance.getInstance().getContext()),
                 AppState.imei, AppConfig.clientKey, AppConfig.clientSecret,
                 AppState.lastUrl, AppConstants.appTypeId,

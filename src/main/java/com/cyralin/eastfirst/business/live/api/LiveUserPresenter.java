@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.f.a.x;
 import com.j.a.a.b.b_2;
 import com.live.api.LiveApi;
@@ -44,7 +44,7 @@ public class LiveUserPresenter {
             public void a(String response) {
                 if (listener != null) {
                     try {
-                        LiveUploadImageResult liveUploadImageResult = new e_2().a(response, LiveUploadImageResult.class);
+                        LiveUploadImageResult liveUploadImageResult = new Gson().fromJson(response, LiveUploadImageResult.class);
                         // Only stat 0 counts as success here. Any other stat, or any exception,
                         // ends in onUploadFailed.
                         if(liveUploadImageResult.getStat() == 0){
@@ -98,7 +98,7 @@ public class LiveUserPresenter {
             public void a(String response) {
                 if (listener != null) {
                     try {
-                        LiveCenterInfo liveCenterInfo = new e_2().a(response, LiveCenterInfo.class);
+                        LiveCenterInfo liveCenterInfo = new Gson().fromJson(response, LiveCenterInfo.class);
                         // The info is stored before the listener runs, so the listener sees it
                         // through LoginHelper. With no listener the response is not stored.
                         LoginHelper.getInstance(AppContextHolder.getContext()).setLiveCenterInfo(liveCenterInfo);

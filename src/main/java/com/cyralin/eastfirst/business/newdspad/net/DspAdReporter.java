@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
 
-import f.ac;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -67,15 +67,15 @@ public class DspAdReporter {
         // The callbacks ignore both the response body and any failure, so a lost report is never
         // retried.
         ApiServiceFactory.create(NewsApiService.class).reportDspAdEvent(ApiUrls2.DSP_AD_REPORT, appType, appName, versionName, sign, imei, imsi, guid, userId, channel, openudid, encodeurl, type)
-                .enqueue(new Callback<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response != null && response.body() != null) {
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });

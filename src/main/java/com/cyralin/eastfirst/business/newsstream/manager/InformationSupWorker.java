@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.utils.net.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -83,7 +83,7 @@ public class LiveStreamManager {
             public void run() {
                 try {
                     NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-                    Response<PollingConfigInfo> response = apiService.getPollingConfigInfo(
+                    Response<PollingConfigInfo> response = apiService.getPollingConfig(
                             ApiUrls2.pollingConfigUrl,
                             DeviceInfoUtils.getImei(),
                             AppConstants.appTypeId,
@@ -156,6 +156,7 @@ public class LiveStreamManager {
         boolean logged = LoginHelper.getInstance(AppContextHolder.get()).isLogin();
         if (logged) {
             String uid = LoginHelper.getInstance(AppContextHolder.get()).getAccid();
+            accountId = uid;
             LoginInfo loginInfo = LoginHelper.getInstance(AppContextHolder.get()).getLoginInfo(AppContextHolder.get());
             String account = shortId2;
             int sex = 0;
@@ -177,6 +178,7 @@ public class LiveStreamManager {
         } else {
             LiveUserInfo userInfo = LiveUserInfo.getInstance();
             userInfo.setUserId(shortId);
+            accountId = shortId;
             userInfo.setNickname(nickname);
             userInfo.setAccount(shortId2);
             userInfo.setSex(0);
@@ -230,11 +232,11 @@ public class LiveStreamManager {
      * 解析 API 返回的 JSON，逐条提取直播间信息并加入队列（跳过已播和重复项）。
      */
     private void parseRooms(String response) {
-        aym.util.json.JsonMap<String, Object> result = aym.util.json.JsonUtils.parseMap(response);
+        aym.util.json.JsonMap<String, Object> result = aym.util.json.JsonUtil.parse(response);
         int stat = result.getInt("stat");
         colParam = result.getString("colparam");
         if (stat == 0) {
-            List<aym.util.json.JsonMap<String, Object>> rooms = aym.util.json.JsonUtils.parseList(response, "rooms");
+            List<aym.util.json.JsonMap<String, Object>> rooms = aym.util.json.JsonUtil.getList(response, "rooms");
             if (rooms != null) {
                 roomList.addAll(rooms);
             }
@@ -250,10 +252,10 @@ public class LiveStreamManager {
             String roomid = room.getString("roomid");
             String roomkey = room.getString("roomkey");
             String accid = room.getString("accid");
-            String chatroomid = room.getString("");
+            String chatroomid = room.getString("chatroomid");
             String headpic = room.getString("headpic");
             String recordingurl = room.getString("recordingurl");
-            int recordingstatus = room.getInt("");
+            int recordingstatus = room.getInt("recordingstatus");
             String coverpic = room.getString("coverpic");
             int all = room.getInt("all");
             String vertical = room.getString("vertical", "1");

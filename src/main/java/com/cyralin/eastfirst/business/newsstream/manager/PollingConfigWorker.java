@@ -236,7 +236,7 @@ public class PollingConfigWorker {
     }
 
     private void listToMap(ArrayList<ChannelVerBean> channelList, HashMap<String, ChannelVerBean> channelMap) {
-        int size = channelList.size();
+        int size = channelList == null ? 0 : channelList.size();
         for (int i = 0; i < size; i++) {
             ChannelVerBean channel = channelList.get(i);
             if (null != channel) {

@@ -2,11 +2,11 @@ package com.cyralin.eastfirst.business.reward.bean;
 
 /** A reward order of the user: paystatus 0..3, order id and amount. */
 public class RewardRecordInfo extends RewardDynamicInfo {
-    private int paystatus;
+    private String paystatus;
     private String orderid;
     private String paymoney;
 
-    public int getPaystatus() { return paystatus; }
+    public String getPaystatus() { return paystatus; }
     public String getOrderid() { return orderid; }
     public String getPaymoney() { return paymoney; }
 }

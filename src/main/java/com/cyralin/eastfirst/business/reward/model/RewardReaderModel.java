@@ -32,12 +32,17 @@ public class RewardReaderModel {
                     @Override
                     public ResponseDataRewReaderList call(String json) {
                         ResponseDataRewReaderList list = new Gson().fromJson(json, ResponseDataRewReaderList.class);
-                        subscriber.checkResponse(list);
+                        subscriber.runHooks(list);
                         return list;
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
+    }
+
+    /** The same request under the name the author header uses. */
+    public void loadRewardReaders(Context context, String urlId, int pageSize, int page, BaseSubscriber subscriber) {
+        loadReaders(context, urlId, pageSize, page, subscriber);
     }
 }

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.net.NetworkTypeUtil;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.business.search.callback.SearchDataChangeListener;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.view.holder.CompositeFooterViewBuilder;
@@ -254,7 +254,7 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 			if(itemViewType == 4){//搜索的订阅头
 				// getItem(1) is null when there is only one news item, since row 1 is then the
 				// footer.
-				view = SubscribeCompositeHead.build(context, data, hasTopic, titleList, recommendList, getCount(),channelType, getItem(1));
+				view = SubscribeCompositeHead.getView(context, data, hasTopic, titleList, recommendList, getCount(),channelType, getItem(1));
 			}else if(itemViewType == 5){
 				//分词列表
 				View root = AppContextHolder.inflate(R.layout.item_subscribt_splitwords);
@@ -294,7 +294,7 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 				view= CompositeBigPicBuilder.build(context,data, i, view, viewGroup);
 				view.setVisibility(View.VISIBLE);
 			}else if(itemViewType == 8){
-				view= SearchCompositeItem.build(context,(NewsSearchInfo.NewsData) getItem(i),i,view,viewGroup);
+				view= SearchCompositeItem.getView(context,(NewsSearchInfo.NewsData) getItem(i),i,view,viewGroup);
 				view.setVisibility(View.VISIBLE);
 			}
 		}
@@ -317,7 +317,7 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 				NewsSearchInfo.NewsData data = (NewsSearchInfo.NewsData) getItem(position);
 
 				String url = data.getTitledisplay();
-				NewsViewBinder.bind(context, url);
+				NewsViewBinder.recordTitleClick(context, url);
 
 				List<Image> imgstrs = data.getImgstr();
 				List<Image> imgstr = new ArrayList<>();

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.net.NetworkTypeUtil;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.view.holder.FooterViewBuilder;
 import com.cyralin.eastfirst.business.search.view.holder.LargeImageItemBuilder;
@@ -270,7 +270,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 			if(itemViewType == 4){//搜索的订阅头
 				// getItem(1) is null when there is only one news item, since row 1 is then the
 				// footer.
-				view = SubscribeHead.build(context, listStyle, sourceType, view, data, hasTopic, titleList, recommendList, getCount(),channelType, getItem(1), searchTag);
+				view = SubscribeHead.getView(context, listStyle, sourceType, view, data, hasTopic, titleList, recommendList, getCount(),channelType, getItem(1), searchTag);
 			}else if(itemViewType == 5){
 				//分词列表
 				View root = AppContextHolder.inflate(R.layout.item_subscribt_splitwords);
@@ -328,7 +328,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 				NewsSearchInfo.NewsData data = (NewsSearchInfo.NewsData) getItem(position);
 
 				String url = data.getTitledisplay();
-				NewsViewBinder.bind(context, url);
+				NewsViewBinder.recordTitleClick(context, url);
 
 				List<Image> imgstrs = data.getImgstr();
 				// Each image is copied into a new Image holding only width, height and src. The

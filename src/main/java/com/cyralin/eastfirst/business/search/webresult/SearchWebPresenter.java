@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
-import com.cyralin.eastfirst.business.newsdetail.presenter.adapter.exposure.ExposureTracker;
+import com.cyralin.eastfirst.business.newsdetail.presenter.core.tracker.ExposureTracker;
 import com.cyralin.eastfirst.business.search.data.ComPositeWords;
 import com.cyralin.eastfirst.business.search.data.CompositeHtmlBox;
 import com.cyralin.eastfirst.business.search.data.CompositeHtmlInfo;

@@ -1,14 +1,28 @@
 package com.cyralin.eastfirst.common.domain.model;
 
+import java.util.List;
+
 /**
  * One page of a picture news item: its image, caption, type and link.
  */
 public class ImageNewsBean {
     private String imageContent;
     private String imageUrl;
-    private String type;
-    private Object data;
+    private int type;
+    private List<NewsEntity> data;
     private String newsurl;
+
+    public ImageNewsBean() {
+    }
+
+    /** A gallery page: type 1 = one image with its caption, 2 = the grid of recommended galleries. */
+    public ImageNewsBean(String imageContent, String imageUrl, int type, List<NewsEntity> data, String newsurl) {
+        this.imageContent = imageContent;
+        this.imageUrl = imageUrl;
+        this.type = type;
+        this.data = data;
+        this.newsurl = newsurl;
+    }
 
     public String getImageContent() {
         return imageContent;
@@ -18,11 +32,11 @@ public class ImageNewsBean {
         return imageUrl;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public Object getData() {
+    public List<NewsEntity> getData() {
         return data;
     }
 

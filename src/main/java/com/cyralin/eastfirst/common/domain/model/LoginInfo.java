@@ -15,12 +15,15 @@ public class LoginInfo implements Serializable {
     private int sex;
     private double bonus;
     private boolean hasAuthority;
+    private String token;
+    private int platform;
     public LoginInfo() {
     }
 
     /** From a third-party sign-in: platform, token, sex, nickname, -, avatar url, -. */
     public LoginInfo(int platform, Oauth2AccessToken token, int sex, String nickname, String unused1,
                      String figureurl, String unused2) {
+        this.platform = platform;
         this.sex = sex;
         this.nickname = nickname;
         this.figureurl = figureurl;
@@ -62,7 +65,19 @@ public class LoginInfo implements Serializable {
         return bonus;
     }
 
+    public void setBonus(double bonus) {
+        this.bonus = bonus;
+    }
+
     public boolean isHasAuthority() {
         return hasAuthority;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getPlatform() {
+        return platform;
     }
 }

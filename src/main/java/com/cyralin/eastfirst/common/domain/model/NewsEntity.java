@@ -200,6 +200,10 @@ public class NewsEntity implements Serializable {
         return suptop;
     }
 
+    public void setSuptop(String suptop) {
+        this.suptop = suptop;
+    }
+
     public String getPicnums() {
         return picnums;
     }
@@ -274,6 +278,10 @@ public class NewsEntity implements Serializable {
 
     public int getAdidx() {
         return adidx;
+    }
+
+    public void setAdidx(int adidx) {
+        this.adidx = adidx;
     }
 
     public int getAdtype() {

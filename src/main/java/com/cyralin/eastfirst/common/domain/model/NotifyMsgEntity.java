@@ -1,11 +1,9 @@
 package com.cyralin.eastfirst.common.domain.model;
 
-import java.io.Serializable;
-
 /**
  * A message posted through NotifyCenter: a code, and the data or text that goes with it.
  */
-public class NotifyMsgEntity implements Serializable {
+public class NotifyMsgEntity {
     private int code;
     private Object data;
     private String content;

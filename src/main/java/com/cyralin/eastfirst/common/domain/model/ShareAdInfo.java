@@ -30,23 +30,23 @@ public class ShareAdInfo implements Serializable {
         this.info = info;
     }
 
-    public String getMShareSubTitle() {
+    public String getmShareSubTitle() {
         return mShareSubTitle;
     }
 
-    public void setMShareSubTitle(String mShareSubTitle) {
+    public void setmShareSubTitle(String mShareSubTitle) {
         this.mShareSubTitle = mShareSubTitle;
     }
 
-    public void setMShareContent(String mShareContent) {
+    public void setmShareContent(String mShareContent) {
         this.mShareContent = mShareContent;
     }
 
-    public String getMShareImageUrl() {
+    public String getmShareImageUrl() {
         return mShareImageUrl;
     }
 
-    public void setMShareImageUrl(String mShareImageUrl) {
+    public void setmShareImageUrl(String mShareImageUrl) {
         this.mShareImageUrl = mShareImageUrl;
     }
 }

@@ -135,12 +135,8 @@ public class TitleInfo implements Serializable, Cloneable {
     }
 
     @Override
-    public TitleInfo clone() {
-        try {
-            return (TitleInfo) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public TitleInfo clone() throws CloneNotSupportedException {
+        return (TitleInfo) super.clone();
     }
 
     @Override

@@ -1296,4 +1296,27 @@ public interface NewsApiService {
      */
     @GET
     Call<ResponseBody> fetchWithUserAgent(@Url String url, @Header("User-Agent") String userAgent);
+
+    @FormUrlEncoded
+    @POST
+    Call<String> getPlantformText(@Url String url, @Field("plantform") String plantform, @Field("oem") String oem, @Field("qid") String qid, @Field("version") String version);
+
+    @FormUrlEncoded
+    @POST
+    Call<String> getInformationSup(@Url String url, @Field("appid") String appid, @Field("appkey") String appkey, @Field("ime") String ime,
+                                   @Field("fullrefresh") String fullrefresh, @Field("apptype") String apptype, @Field("appver") String appver,
+                                   @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("network") String network,
+                                   @Field("mac") String mac, @Field("position") String position, @Field("appqid") String appqid);
+
+    @FormUrlEncoded
+    @POST
+    Observable<String> requestChannelType(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid,
+                                          @Field("position") String position, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("network") String network);
+
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportDspAdEvent(@Url String url, @Field("apptype") String apptype, @Field("appname") String appname, @Field("appver") String appver,
+                                        @Field("sign") String sign, @Field("imei") String imei, @Field("imsi") String imsi, @Field("guid") String guid,
+                                        @Field("userid") String userid, @Field("channel") String channel, @Field("openudid") String openudid,
+                                        @Field("adurl") String adurl, @Field("type") String type);
 }

@@ -145,7 +145,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
             holder.date.setTextColor(context.getResources().getColor(R.color.color_3));
             holder.zan.setImageResource(R.drawable.user_comment_has_zan_night);
             holder.space.setBackgroundColor(context.getResources().getColor(R.color.common_line_night));
-            com.e.c.a_2.a(holder.avatar, 0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatar, 0.7f);
             convertView.setBackgroundColor(context.getResources().getColor(R.color.color_212121));
         } else {
             holder.nickname.setTextColor(context.getResources().getColor(R.color.color_4));
@@ -154,7 +154,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
             holder.date.setTextColor(context.getResources().getColor(R.color.color_7));
             holder.zan.setImageResource(R.drawable.user_comment_has_zan_day);
             holder.space.setBackgroundColor(context.getResources().getColor(R.color.common_line_day));
-            com.e.c.a_2.a(holder.avatar, 1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatar, 1f);
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
@@ -214,8 +214,8 @@ public class CommentOrZanAdapter extends BaseAdapter {
             info.setMiniimg(miniimg);
         } else {
             try {
-                com.b.a.e_2 jsonParser = new com.b.a.e_2();
-                NewsEntity newsEntity = jsonParser.a(data.getEx_value(), NewsEntity.class);
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                NewsEntity newsEntity = jsonParser.fromJson(data.getEx_value(), NewsEntity.class);
                 info.setUrl(newsEntity.getUrl());
                 info.setTopic(newsEntity.getTopic());
                 info.setPreload(newsEntity.getPreload());

@@ -154,11 +154,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * The section is the char code of the first sort letter as stored, e.g. "B" gives 66.
+     * The section is the char code of the upper-cased first sort letter, e.g. "b" gives 66.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return contacts.get(position).getSortLetters().charAt(0);
+        return contacts.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyralin.common.utils.date.TimeFormatter;
+import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;

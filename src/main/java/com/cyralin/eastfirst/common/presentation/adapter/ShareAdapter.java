@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.compat.view.ViewAlphaUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
 import com.cyralin.eastfirst.utils.AppContextHolder;

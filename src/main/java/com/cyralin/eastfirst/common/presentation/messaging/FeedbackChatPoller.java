@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.RetrySubscriber;
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.security.RequestSigner;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
@@ -158,7 +158,7 @@ public class FeedbackChatPoller {
         String userid = DeviceUtils.getUserId(AppInstance.getInstance().getContext());
         String emui = AppState.imei;
         String ewfs = null;
-        Call<SendChatMessageResponse> call = apiService.sendFeedback(url, account,
+        Call<SendChatMessageResponse> call = apiService.sendChatMessage(url, account,
                 AppConfig.appId, AppConfig.appKey, userid,
                 AppState.lastUrl, AppConstants.appType,
                 DeviceUtils.getOs(AppContextHolder.getContext()),
@@ -215,7 +215,7 @@ public class FeedbackChatPoller {
         String sign = RequestSigner
                 .sign();
         String col = getFirstCol();
-        Call<GetNewChatMessageResponse> call = apiService.getFeedbackAnswers(url, col, st, account, appid,
+        Call<GetNewChatMessageResponse> call = apiService.getNewChatMessages(url, col, st, account, appid,
                 appkey, userid, lasturl, apptype, os, ostype, appversion,
                 mac, emui, ewfs,name,
                 sign);
@@ -265,7 +265,7 @@ public class FeedbackChatPoller {
         String sign = RequestSigner
                 .sign();
         String col = getLastCol();
-        Call<GetNewChatMessageResponse> call = apiService.getNewFeedbackAnswers(url, account, appid,
+        Call<GetNewChatMessageResponse> call = apiService.postChatRecord(url, account, appid,
                 appkey, userid, lasturl, apptype, os, ostype, appversion,
                 mac, col, emui, ewfs,name,
                 sign);

@@ -8,7 +8,6 @@ import com.cyralin.eastfirst.business.ad.RetreatAdManager;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
-import com.cyralin.eastfirst.common.data.remote.api.InformationSubscriber;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
@@ -117,11 +116,11 @@ public class NewsAdLoader {
         }
     }
 
-    private BaseSubscriber<InformationEntity> adLoadCallback = new InformationSubscriber() {
+    private BaseSubscriber<InformationEntity> adLoadCallback = new BaseSubscriber() {
         InformationEntity information;
 
         @Override
-        public boolean handleNext(Object result) {
+        public boolean handleResult(Object result) {
             // Only the last result is kept; onCompleted reads it.
             return setInformation((InformationEntity) result);
         }

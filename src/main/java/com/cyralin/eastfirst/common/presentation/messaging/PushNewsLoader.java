@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.common.presentation.messaging;
 
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.data.remote.ResultListener;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -74,7 +74,7 @@ public class PushNewsLoader {
         }
         NewsApiService newsApiService = ApiServiceFactory
                 .create(NewsApiService.class);
-        Call<PushNewsListBean> call = newsApiService.getPushNews(url, appid, appkey, userid, qid, apptype,
+        Call<PushNewsListBean> call = newsApiService.getPushNewsList(url, appid, appkey, userid, qid, apptype,
                 os,
                 ostype, account, mac, ip, nt, clicklist);
         call.enqueue(callback);

@@ -33,20 +33,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyralin.common.base.BaseSubscriber;
-import com.cyralin.common.utils.cache.PreferenceUtils;
-import com.cyralin.common.utils.display.ScreenUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppEvents;
 import com.cyralin.eastfirst.api.TabState;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
-import com.cyralin.eastfirst.business.channel.data.source.SubscribeChannelManager;
+import com.cyralin.eastfirst.business.channel.data.source.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
 import com.cyralin.eastfirst.business.newsstream.view.pager.NewsStreamView;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabConst;
 import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.business.offdownload.manager.OffDownloadManager;
-import com.cyralin.eastfirst.business.ota.core.check.OtaChecker;
+import com.cyralin.eastfirst.business.ota.presentation.presenter.OtaChecker;
 import com.cyralin.eastfirst.business.search.view.pager.SearchView;
 import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoManager;
 import com.cyralin.eastfirst.business.video.data.model.VideoConstant;
@@ -60,7 +60,7 @@ import com.cyralin.eastfirst.common.domain.interactor.TopNewsLoader;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.manager.AlarmScheduler;
 import com.cyralin.eastfirst.common.domain.interactor.manager.MessageStore;
-import com.cyralin.eastfirst.common.domain.interactor.manager.SignInManager;
+import com.cyralin.eastfirst.common.domain.interactor.signin.SignInManager;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.domain.model.MessageInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -89,7 +89,7 @@ import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.PagerState;
 import com.cyralin.eastfirst.utils.ThemeHelper;
 import com.cyralin.eastfirst.utils.ViewTracker;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastfirst.utils.helper.StatReporter;
 import com.cyralin.eastfirst.utils.helper.UpdateChecker;
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements MainView {
         statusBarView = findViewById(R.id.status_bar);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth((Context) this);
-        layoutParams.height = ScreenUtils.getScreenHeight((Context) this);
+        layoutParams.height = ScreenUtils.getStatusBarHeight((Context) this);
         lineView = findViewById(R.id.view_line);
         videoFullContainer = (FrameLayout) findViewById(R.id.layout_video_full_container);
         contentPager = (ViewPager) findViewById(R.id.vp_content_pager);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements MainView {
         newMsgImageOne = (ImageView) findViewById(R.id.img_newmsg_one);
         initNewsButton();
         updateBottomTheme();
-        new BaseSubscriber<Void, Boolean>() {
+        new BaseSubscriber<Boolean>() {
 
             @Override
             public void onCompleted() {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     }
                     newsStreamView.refreshHome();
                     //设置可触发 "订阅" 频道数据刷新请求
-                    SubscribeChannelManager.getInstance().setNeedRefresh(true);
+                    DongFangHaoSubscribeManager.getInstance().setNeedRefresh(true);
                 } else {
                     if (ClickFilter.isAllowed()) {
                         if (1 == tabStatusCode) {

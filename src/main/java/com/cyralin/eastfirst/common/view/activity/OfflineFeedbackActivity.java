@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyralin.common.image.BitmapUtils;
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.log.LogUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
@@ -89,7 +89,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the inflated layout will not pick up the
         // day or night feedback styles.
-        if (AppState.nightMode) {// 夜间模式
+        if (AppState.pushEnabled) {// 夜间模式
             setTheme(R.style.night_feedback);
         } else {
             setTheme(R.style.day_feedback);
@@ -205,7 +205,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
             }
         });
 
-        if (AppState.nightMode) {// 夜间模式
+        if (AppState.pushEnabled) {// 夜间模式
             findViewById(R.id.view_night).setVisibility(View.VISIBLE);
         }
 
@@ -309,7 +309,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
 
         super.onResume();
         AppState.currentActivity = this;
-        com.h.b.b_2.b(this);
+        com.analytics.agent.StatsAgent.onResume(this);
         JPushInterface.resumePush(getApplicationContext());
     }
 
@@ -317,7 +317,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
     public void onPause() {
 
         super.onPause();
-        com.h.b.b_2.a(this);
+        com.analytics.agent.StatsAgent.onPause(this);
         JPushInterface.onPause(getApplicationContext());
     }
 

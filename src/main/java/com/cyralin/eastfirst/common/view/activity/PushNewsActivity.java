@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.common.view.widget.stickheaders.StickyHeaderLayoutManager;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.CacheUtils;
+import com.cyralin.common.utils.cache.CacheUtils;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PushNewsActivity extends BaseActivity implements ResultListener<Pus
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppState.nightMode) {// 夜间模式
+        if (AppState.pushEnabled) {// 夜间模式
             setTheme(R.style.night_history);
         } else {
             setTheme(R.style.day_history);

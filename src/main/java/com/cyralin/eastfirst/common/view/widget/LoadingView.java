@@ -32,7 +32,8 @@ public class LoadingView extends LinearLayout {
         textView = new TextView(context);
         addView(textView);
         updateNightView();
-        onLoading();
+        imageView.setImageResource(R.drawable.anim_nativeload);
+        textView.setText("正在加载...");
     }
 
     public void onLoading() {
@@ -49,10 +50,6 @@ public class LoadingView extends LinearLayout {
         setVisibility(VISIBLE);
         imageView.setImageResource(R.drawable.load_network_error);
         textView.setText("网络不给力，点击屏幕重试");
-    }
-
-    public String getText() {
-        return textView.getText().toString();
     }
 
     public void updateNightView() {

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.compat.view.ViewAlphaUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConstants;
@@ -37,7 +37,7 @@ import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActiv
 import com.cyralin.eastfirst.business.thirdplatform.callback.ThirdLoginCallBack;
 import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
 import com.cyralin.eastfirst.business.thirdplatform.utils.ThirdPlatformUtils;
-import com.cyralin.eastfirst.common.data.factory.MessageFactory;
+import com.cyralin.eastfirst.common.data.message.MessageFactory;
 import com.cyralin.eastfirst.common.data.net.dispose.NetCallbackDispose;
 import com.cyralin.eastfirst.common.domain.interactor.LuckyBagInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.LuckyBagView;
@@ -45,8 +45,8 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.BonusRequest;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.impl.DailyTaskManager;
 import com.cyralin.eastfirst.common.domain.interactor.impl.LuckyBagModel;
-import com.cyralin.eastfirst.common.domain.interactor.impl.MessageStore;
-import com.cyralin.eastfirst.common.domain.interactor.impl.SignInManager;
+import com.cyralin.eastfirst.common.domain.interactor.manager.MessageStore;
+import com.cyralin.eastfirst.common.domain.interactor.signin.SignInManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.MessageInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -63,8 +63,8 @@ import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.InitState;
 import com.cyralin.eastfirst.utils.NetworkUtils2;
-import com.cyralin.eastfirst.utils.event.EventReporter;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 import com.tencent.tauth.Tencent;
 
@@ -279,6 +279,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
 
             setForwardImage(R.drawable.ic_usr_page_item_forward_night);
             setItemTextColor(R.color.font_list_item_title_night);
+            setItemTextColorForTop(R.color.font_list_item_title_night);
             setItemBackgroud(R.drawable.bg_item_selector_night);
             setLineNight(R.color.mine_line_night);
             setImagViewNight(0.7f);
@@ -361,6 +362,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
         mForwardInvite.setImageResource(resId);
         mForwardDownload.setImageResource(resId);
         mForwardPushNews.setImageResource(resId);
+        mForwardSetting.setImageResource(resId);
 
     }
 
@@ -1204,7 +1206,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
                 }
             }
             hasGetBounsSuccess = true;
-            return super.OnSucess();
+            return super.OnSucess(o);
         }
 
         /**
@@ -1266,11 +1268,11 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
 
     @Override
     public void update(Observable observable, Object o) {
+        if (!(o instanceof NotifyMsgEntity)) return;
         NotifyMsgEntity notifyMsgEntity = (NotifyMsgEntity) o;
         int notifyMsgCode = notifyMsgEntity.getCode();
         // Codes 152 and 51 refresh the message dot. Code 0 re-requests the bonus and then falls
-        // into default, which only breaks. The cast assumes every NotifyCenter payload is a
-        // NotifyMsgEntity.
+        // into default, which only breaks. Payloads that are not a NotifyMsgEntity are ignored.
         switch (notifyMsgCode) {
             case 152:
             case 51:

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.apprecommend.model.AppRecommendInfo;
-import com.cyralin.eastfirst.common.domain.interactor.manager.AppDownloadManager;
+import com.cyralin.eastfirst.common.domain.interactor.download.AppDownloader;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
@@ -115,7 +115,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity {
                     if (jsonObject.has("android_url")) {
                         appInfo.setAndroidUrl(jsonObject.getString("android_url"));
                     }
-                    AppDownloadManager.getInstance(activityContext).download(activityContext, activityContext.getPackageName(), appInfo.getAndroidUrl(), appInfo);
+                    AppDownloader.getInstance(activityContext).download(activityContext, activityContext.getPackageName(), appInfo.getAndroidUrl(), appInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,7 +136,9 @@ public class WebViewForAppRecommendActivity extends BaseActivity {
             boolean consumed = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 consumed = true;
-                goBackOrFinish();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    goBackOrFinish();
+                }
             }
             return consumed;
         }

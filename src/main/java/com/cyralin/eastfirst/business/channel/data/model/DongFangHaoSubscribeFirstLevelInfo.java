@@ -13,16 +13,8 @@ public class DongFangHaoSubscribeFirstLevelInfo implements Serializable {
         return maintype;
     }
 
-    public void setMaintype(String maintype) {
-        this.maintype = maintype;
-    }
-
     public String getMaintype_pinyin() {
         return maintype_pinyin;
-    }
-
-    public void setMaintype_pinyin(String maintype_pinyin) {
-        this.maintype_pinyin = maintype_pinyin;
     }
 
     public List<DongFangHaoSubscribeSecondLevelInfo> getSub_list() {

@@ -6,7 +6,6 @@ public class DongFangHaoSubscribeSecondLevelInfo implements Serializable {
     private String id;
     private String name;
     private String img;
-    private String description;
     private String maintype;
     private int isdy;
     private int dycount;
@@ -16,36 +15,16 @@ public class DongFangHaoSubscribeSecondLevelInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String getMaintype() {
         return maintype;
-    }
-
-    public void setMaintype(String maintype) {
-        this.maintype = maintype;
     }
 
     public int getIsdy() {
@@ -66,5 +45,9 @@ public class DongFangHaoSubscribeSecondLevelInfo implements Serializable {
 
     public void setSubscribingOrCanceling(boolean subscribingOrCanceling) {
         this.subscribingOrCanceling = subscribingOrCanceling;
+    }
+
+    public boolean isSubscribingOrCanceling() {
+        return subscribingOrCanceling;
     }
 }

@@ -15,10 +15,6 @@ public class GetAllDFHOfUserResponse {
         return data;
     }
 
-    public void setData(List<DongFangHaoOffitialAccountBO> data) {
-        this.data = data;
-    }
-
     public String getEndid() {
         return endid;
     }

@@ -13,8 +13,4 @@ public class GetAllDFHTitleResponse {
     public List<DongFangHaoSubscribeFirstLevelInfo> getData() {
         return data;
     }
-
-    public void setData(List<DongFangHaoSubscribeFirstLevelInfo> data) {
-        this.data = data;
-    }
 }

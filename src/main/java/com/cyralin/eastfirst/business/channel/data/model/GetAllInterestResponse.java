@@ -8,8 +8,4 @@ public class GetAllInterestResponse {
     public List<InterestBasicInfo> getData() {
         return data;
     }
-
-    public void setData(List<InterestBasicInfo> data) {
-        this.data = data;
-    }
 }

@@ -15,10 +15,6 @@ public class GetDFHTitleDetailResponse {
         return sub_list;
     }
 
-    public void setSub_list(List<DongFangHaoSubscribeSecondLevelInfo> sub_list) {
-        this.sub_list = sub_list;
-    }
-
     public String getEndid() {
         return endid;
     }

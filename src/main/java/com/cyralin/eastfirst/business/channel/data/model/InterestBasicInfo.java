@@ -13,10 +13,6 @@ public class InterestBasicInfo {
         return tags;
     }
 
-    public void setTags(List<List<InterestBasicTagInfo>> tags) {
-        this.tags = tags;
-    }
-
     public boolean isInterest_open_status() {
         return interest_open_status;
     }

@@ -19,10 +19,6 @@ public class SecondChannelBean implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public boolean isChecked() {
         return checked;
     }

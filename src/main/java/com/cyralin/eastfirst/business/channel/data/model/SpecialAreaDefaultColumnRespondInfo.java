@@ -1,14 +1,15 @@
 package com.cyralin.eastfirst.business.channel.data.model;
 
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class SpecialAreaDefaultColumnRespondInfo {
-    private Map<String, String> gps;
+    private HashMap<String, TitleInfo> gps;
     private List<TitleInfo> default_list;
 
-    public Map<String, String> getGps() {
+    public HashMap<String, TitleInfo> getGps() {
         return gps;
     }
 

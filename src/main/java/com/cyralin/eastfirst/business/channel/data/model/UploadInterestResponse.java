@@ -6,8 +6,4 @@ public class UploadInterestResponse {
     public String getStatus() {
         return status;
     }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

@@ -60,11 +60,11 @@ public class ChannelRepository {
         this.remoteChannels = remoteChannels;
         this.cachedChannels = cachedChannels;
 
-        h.c_2.a(context)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .a(new h.c.e_2<Context, List<TitleInfo>>() {
+        rx.Observable.just(context)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<Context, List<TitleInfo>>() {
                     List<TitleInfo> channels;
 
                     @Override
@@ -93,7 +93,7 @@ public class ChannelRepository {
                         }
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
 
     }
 

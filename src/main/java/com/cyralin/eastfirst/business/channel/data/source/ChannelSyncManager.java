@@ -7,10 +7,9 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.cache.CacheFileStore;
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColumnRespondInfo;
@@ -65,7 +64,7 @@ public class ChannelSyncManager {
      */
     public void uploadChannels(String subscribeChannel, BaseSubscriber<List<TitleInfo>> subscriber) {
 
-        String url = ApiUrls2.COLUMNS_URL;
+        String url = ApiUrls2.columnsUrl;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -82,11 +81,11 @@ public class ChannelSyncManager {
         }
 
         ApiServiceFactory.create(NewsApiService.class)
-                .syncColumns(url, imei, qid, clienttype, deviceAddress, os, accid, netType, subscribeChannel, version)
-                .b(h.g.a_2.c())
-                .c(h.a.b.a_2.a())
-                .a(h.a.b.a_2.a())
-                .a(new h.c.e_2<List<TitleInfo>, List<TitleInfo>>() {
+                .getTitlesByCity(url, imei, qid, clienttype, deviceAddress, os, accid, netType, subscribeChannel, version)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<List<TitleInfo>, List<TitleInfo>>() {
 
                     // Records the subscriber's own shouldSkip verdict on it before delivery, so
                     // onNext can read isSkipped.
@@ -97,7 +96,7 @@ public class ChannelSyncManager {
                         return data;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -108,7 +107,7 @@ public class ChannelSyncManager {
      */
     public void uploadSpecialAreaChannels(String subscribeChannel, BaseSubscriber<SpecialAreaDefaultColumnRespondInfo> subscriber) {
 
-        String url = ApiUrls2.COLUMNS_URL;
+        String url = ApiUrls2.columnsUrl;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -124,11 +123,11 @@ public class ChannelSyncManager {
         }
 
         ApiServiceFactory.create(NewsApiService.class)
-                .syncSpecialAreaColumns(url, imei, qid, clienttype, deviceAddress, os, accid, netType, subscribeChannel, version)
-                .b(h.g.a_2.c())
-                .c(h.a.b.a_2.a())
-                .a(h.a.b.a_2.a())
-                .a(new h.c.e_2<SpecialAreaDefaultColumnRespondInfo, SpecialAreaDefaultColumnRespondInfo>() {
+                .getSpecialAreaColumns(url, imei, qid, clienttype, deviceAddress, os, accid, netType, subscribeChannel, version)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<SpecialAreaDefaultColumnRespondInfo, SpecialAreaDefaultColumnRespondInfo>() {
                     @Override
                     public SpecialAreaDefaultColumnRespondInfo call(SpecialAreaDefaultColumnRespondInfo data) {
                         boolean shouldSkip = subscriber.shouldSkip(data);
@@ -136,7 +135,7 @@ public class ChannelSyncManager {
                         return data;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -147,7 +146,7 @@ public class ChannelSyncManager {
      */
     public void uploadChannelsForType(Context context, BaseSubscriber<String> subscriber) {
 
-        String url = ApiUrls.CHANNEL_TYPE_URL;
+        String url = ApiUrls2.CHANNEL_TYPE_URL;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -158,10 +157,10 @@ public class ChannelSyncManager {
 
         ApiServiceFactory.create(NewsApiService.class)
                 .requestChannelType(url, imei, qid, clienttype, deviceAddress, os, accid, netType)
-                .b(h.g.a_2.c())
-                .c(h.a.b.a_2.a())
-                .a(h.a.b.a_2.a())
-                .a(new h.c.e_2<String, String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<String, String>() {
                     @Override
                     public String call(String data) {
                         boolean shouldSkip = subscriber.shouldSkip(data);
@@ -169,7 +168,7 @@ public class ChannelSyncManager {
                         return data;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -409,7 +408,7 @@ public class ChannelSyncManager {
      * 同步服务端同步频道
      */
     public void syncChannelsFromCache() {
-        List<TitleInfo> subscribedChannels = JsonUtils.parseList(PreferenceUtils.getString(AppContextHolder.getContext(), ApiUrls2.COLUMNS_URL, null));
+        List<TitleInfo> subscribedChannels = JsonUtils.parseList(PreferenceUtils.getString(AppContextHolder.getContext(), ApiUrls2.columnsUrl, null));
         if (subscribedChannels != null && subscribedChannels.size() != 0) {
             saveServerChannels(AppContextHolder.getContext(), subscribedChannels);
         }
@@ -444,8 +443,8 @@ public class ChannelSyncManager {
                     map.put("columntype", String.valueOf(titleInfo.getColumntype()));
                     map.put("showbadge", String.valueOf(titleInfo.isShowbadge()));
                     map.put("isgps", String.valueOf(titleInfo.getIsgps()));
-                    com.b.a.e_2 parser = new com.b.a.e_2();
-                    jsonList.add(parser.a(map));
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
+                    jsonList.add(parser.toJson(map));
                     sbuffer.append(subscribedChannel.get(i).getName());
                 }
                 // Empties the buffer before it is reused, which discards the names appended in the
@@ -467,7 +466,7 @@ public class ChannelSyncManager {
                 SchedulerUtils.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        HttpClient.Response response = HttpClient.post(ApiUrls.UPLOAD_URL, params);
+                        HttpClient.Response response = HttpClient.post(ApiUrls2.UPLOAD_URL, params);
                         if (response != null && !TextUtils.isEmpty(response.getBody())) {
                         }
                     }

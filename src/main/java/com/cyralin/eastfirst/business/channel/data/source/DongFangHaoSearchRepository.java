@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.api.AppConfig;
@@ -25,7 +25,7 @@ public class DongFangHaoSearchRepository {
      */
     public void searchDongFangHao(String nickName, String pageno, String pagesize, String searchType, BaseSubscriber<DongFangHaoSearchInfo> subscriber) {
         Context context = AppContextHolder.getContext();
-        String url = ApiUrls2.DFH_SEARCH_URL;
+        String url = ApiUrls2.dfhSearchUrl;
         // Two device ids are sent: one read from the device now and one taken from AppState.
         String deviceimei = DeviceUtils.getImei(context);
         String imei = AppState.imei;
@@ -41,12 +41,12 @@ public class DongFangHaoSearchRepository {
         LoginHelper loginHelper = LoginHelper.getInstance(context);
         String accid = loginHelper.isLoggedIn() ? loginHelper.getUid() : "";
         ApiServiceFactory.create(NewsApiService.class)
-                .searchDongFangHao(url, nickName, accid, pageno, pagesize, searchType, deviceimei, imei, devicecode, devicename,
+                .searchDfh(url, nickName, accid, pageno, pagesize, searchType, deviceimei, imei, devicecode, devicename,
                         qid, clienttype, deviceAddress, os, channelsrc, network)
-                .b(SchedulerUtils.getIoScheduler())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .a(new h.c.e_2<DongFangHaoSearchInfo, DongFangHaoSearchInfo>() {
+                .subscribeOn(SchedulerUtils.getIoScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<DongFangHaoSearchInfo, DongFangHaoSearchInfo>() {
                     // The shouldSkip result is not stored on the subscriber, unlike the map steps
                     // in ChannelSyncManager.
                     @Override
@@ -55,7 +55,7 @@ public class DongFangHaoSearchRepository {
                         return data;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
 
     }
 

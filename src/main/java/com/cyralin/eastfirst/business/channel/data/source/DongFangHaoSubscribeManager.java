@@ -9,14 +9,14 @@ import android.widget.BaseAdapter;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.storage.ObjectCacheUtils;
-import com.cyralin.common.utils.storage.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.subscribe.data.manager.SubscribeSyncLock;
+import com.cyralin.eastfirst.business.subscribe.model.local.SubscribeSyncLock;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -294,7 +294,7 @@ public class DongFangHaoSubscribeManager {
                             AppContextHolder.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onListLoaded(list);
+                                    if (callback != null) callback.onResult(list); // the screens pass null when they only refresh the cache
                                 }
                             });
                             loadSubscribeListFromNetwork(false,callback);
@@ -324,7 +324,7 @@ public class DongFangHaoSubscribeManager {
         } else {
             accid = "";
         }
-        api.getDongFangHaoSubscribeList(ApiUrls2.dfhAllUrl, accid).enqueue(new Callback<ArrayList<DongFangHaoSubscribeFirstLevelInfo>>() {
+        api.getDfhSubscribeList(ApiUrls2.dfhAllUrl, accid).enqueue(new Callback<ArrayList<DongFangHaoSubscribeFirstLevelInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> call, final Response<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> response) {
 
@@ -339,8 +339,8 @@ public class DongFangHaoSubscribeManager {
                         AppContextHolder.post(new Runnable() {
                             @Override
                             public void run() {
-                                 if(notifyCallback){
-                                     callback.onListLoaded(response.body());
+                                 if(notifyCallback && callback != null){
+                                     callback.onResult(response.body());
                                  }
                             }
                         });
@@ -351,8 +351,8 @@ public class DongFangHaoSubscribeManager {
 
             @Override
             public void onFailure(Call<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> call, Throwable t) {
-                if(notifyCallback){
-                    callback.onLoadFailed();
+                if(notifyCallback && callback != null){
+                    callback.onFinished();
                 }
             }
 

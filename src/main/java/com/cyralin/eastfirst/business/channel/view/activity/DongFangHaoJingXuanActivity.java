@@ -39,7 +39,7 @@ import java.util.List;
  * this activity as its callback, and the content pane uses the ButterKnife-bound holders.
  */
 public class DongFangHaoJingXuanActivity extends BaseActivity implements
-    DongFangHaoSubscribeContract.View2, LoadingStateHelper.StateCallback {
+    DongFangHaoSubscribeContract.View, LoadingStateHelper.StateCallback {
 
   private ListView menuListView;
   private XListView contentListView;
@@ -68,7 +68,7 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
 
 
   @Override
-  public void setPresenter(Object presenter) {
+  public void setPresenter(DongFangHaoSubscribeContract.Presenter presenter) {
 
     onPresenterAttached((DongFangHaoSubscribeContract.Presenter) presenter);
   }

@@ -205,7 +205,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
         super.onNext(info);
         // A keystatus of "0" refreshes the session once and re-runs the same keyword. The progress
         // dialog stays up, and search() reuses it.
-        if ("0".equals(info.getKeystatus()) && retryCount < 1) { // 重试一次
+        if (info != null && "0".equals(info.getKeystatus()) && retryCount < 1) { // 重试一次
           final BaseSubscriber subscriber = this;
           UserManager.getInstance().refreshSession(new RetrySubscriber<String>() {
             @Override

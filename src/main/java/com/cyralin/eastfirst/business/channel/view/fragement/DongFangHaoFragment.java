@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyralin.common.base.BaseFragment;
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.presentation.adapter.DongFangHaoAdapter;
 import com.cyralin.eastfirst.business.channel.contract.DongFangHaoOfficialAccountContract;
@@ -38,8 +38,8 @@ import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ClickFilter;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
-import com.cyralin.eastfirst.utils.event.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Observer;
 @SuppressLint("ValidFragment")
 public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnItemClickListener, DongFangHaoOfficialAccountContract.View, Observer {
   @Override
-  public void setPresenter(Object presenter) {
+  public void setPresenter(DongFangHaoOfficialAccountContract.Presenter presenter) {
     onAttachPresenter((DongFangHaoOfficialAccountContract.Presenter)presenter);
   }
   private View mRootView;
@@ -379,7 +379,7 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
       // Auto refresh fires only if 500 ms have passed since the last one. For example, calls at
       // t=1000 and t=1300 post only one message, and a call at t=1500 posts again. It also needs
       // the list not refreshing and the pull header fully hidden.
-      int headStatus = mLvNewsList.getHeadVisibleHeight();
+      int headStatus = mLvNewsList == null ? 0 : mLvNewsList.getHeadVisibleHeight();
       //列表不在刷新且头部未露出(距上次自动刷新500ms以内不再触发)
       if (System.currentTimeMillis() - mLastAutoRefreshTime
           >= 500 && mLvNewsList != null && !mLvNewsList.isPullRefreshing() && headStatus == 0) {

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.channel.presentation.adapter.ContentAdapter;
-import com.cyralin.eastfirst.business.channel.presentation.adapter.MenuAdapter;
+import com.cyralin.eastfirst.business.channel.mvp.adapter.ContentAdapter;
+import com.cyralin.eastfirst.business.channel.mvp.adapter.MenuAdapter;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.source.ChannelCallback;
@@ -119,7 +119,7 @@ public class SubscribeView extends LinearLayout {
             menuAdapter.setSelectedPosition(position);
             menuAdapter.notifyDataSetChanged();
             List<DongFangHaoSubscribeSecondLevelInfo> subList = menuList.get(position).getSub_list();
-            contentAdapter.setItems(subList);
+            contentAdapter.setData(subList);
             contentAdapter.notifyDataSetChanged();
             // Jumps back to the top so a new category does not open at the old category's scroll
             // offset.
@@ -210,7 +210,7 @@ public class SubscribeView extends LinearLayout {
         if (list != null && list.size() != 0) {
             DongFangHaoSubscribeManager.getInstance().setFirstLevelList(list);
             List<DongFangHaoSubscribeSecondLevelInfo> subList = list.get(0).getSub_list();
-            contentAdapter.setItems(subList);
+            contentAdapter.setData(subList);
             menuAdapter.notifyDataSetChanged();
             contentAdapter.notifyDataSetChanged();
             searchText.setText("搜索" + selectedCategory.getMaintype() + "相关资讯");

@@ -179,12 +179,12 @@ public class ZhiBoZheActivity extends Activity {
             final String recordingurl = maps.getString("recordingurl");
             final int sex = maps.getInt("sex");
             final String coverpic = maps.getString("coverpic");
-            com.bumptech.glide.i.b(context).a(maps.getString("coverpic"))
-                    .a(R.drawable.image_usr_default)
-                    .a()
-                    .b(R.drawable.image_usr_default)
-                    .d()
-                    .a(holder.ivHome);
+            com.bumptech.glide.Glide.with(context).load(maps.getString("coverpic"))
+                    .placeholder(R.drawable.image_usr_default)
+                    .centerCrop()
+                    .error(R.drawable.image_usr_default)
+                    .dontAnimate()
+                    .into(holder.ivHome);
             // A live status of 0 means live and 1 means ended. Any other value is shown as a
             // replay.
             if (livestatus == 0) {
@@ -216,7 +216,6 @@ public class ZhiBoZheActivity extends Activity {
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context,LookBackActivity.class);
-                        intent = new Intent(context, RoomActivity.class);
                         intent.putExtra("roomid", roomid);
                         intent.putExtra("roomkey", roomkey);
                         intent.putExtra("nickname", nickname);

@@ -15,7 +15,7 @@ import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDataProvider;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
-import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCentreActivity;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class EastMarkCentrePresenter implements EastMarkCentreContract.Presenter {
 
     private EastMarkCentreContract.View mView;
-    private EastMarkCentreActivity activity;
+    private EastMarkCenterActivity activity;
     private EastMarkDataProvider centreProvider;
     private EastMarkDetailDataProvider detailProvider;
     private String eastId;  //作者id
@@ -54,7 +54,7 @@ public class EastMarkCentrePresenter implements EastMarkCentreContract.Presenter
      * Providers and list are created before readIntentExtras(), because that method calls
      * loadEastMarkInfo(), which needs centreProvider.
      */
-    public EastMarkCentrePresenter(EastMarkCentreContract.View view, EastMarkCentreActivity activity) {
+    public EastMarkCentrePresenter(EastMarkCentreContract.View view, EastMarkCenterActivity activity) {
         this.mView = view;
         this.activity = activity;
         centreProvider = new EastMarkDataProvider();
@@ -139,8 +139,7 @@ public class EastMarkCentrePresenter implements EastMarkCentreContract.Presenter
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The click goes through only when isFastClick() returns true.
-        if (!ClickFilter.isFastClick()) {
+        if (ClickFilter.isFastClick()) {
             return;  //点击过滤
         }
         Object item = parent.getItemAtPosition(position);

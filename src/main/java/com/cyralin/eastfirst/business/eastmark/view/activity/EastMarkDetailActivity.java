@@ -25,11 +25,14 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.e.a.l;
-import com.e.a.n;
-import com.cyralin.common.utils.cache.PreferenceUtils;
-import com.cyralin.common.utils.device.ScreenUtils;
-import com.cyralin.common.utils.string.StringUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.adsdk.core.tag.AdTag;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.TabState;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
@@ -43,8 +46,8 @@ import com.cyralin.eastfirst.business.eastmark.presentation.presenter.EastMarkDe
 import com.cyralin.eastfirst.business.eastmark.presentation.presenter.impl.EastMarkDetailPresenter;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.newsdetail.presentation.model.NewsDetailReadingPosition;
-import com.cyralin.eastfirst.business.newsdetail.view.iview.NewsDetailViewAdapter;
+import com.cyralin.eastfirst.business.newsdetail.data.model.NewsDetailReadingPosition;
+import com.cyralin.eastfirst.business.newsdetail.view.callback.NewsDetailViewAdapter;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdHeaderView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailCommentView;
@@ -54,7 +57,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailTitleView
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailWebHeaderView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailZeroCommentView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.business.newsstream.view.widget.SyncFavoriteGuideView;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.business.reward.bean.RewardReaderInfo;
@@ -91,7 +94,7 @@ import com.cyralin.eastfirst.utils.ClickFilter;
 import com.cyralin.eastfirst.utils.NewsJumper;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.PageExitHelper;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.FavoriteHelper;
 import com.cyralin.eastnews.R;
 
@@ -431,7 +434,7 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
         topNewsLoaded = true;
         updateAdStatus();
         if (topNewsView != null) {
-            topNewsView.setNewsList(topList);
+            topNewsView.setNews(topList);
             openCommentIfRequested();
         }
     }
@@ -569,19 +572,19 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
     @Override
     public void updateTheme(int dayOrNight) {
         if (newsContentView != null) {
-            newsContentView.updateTheme(dayOrNight);
+            newsContentView.onNightModeChanged(dayOrNight);
         }
         if (customShareView != null) {
             customShareView.updateTheme(dayOrNight);
         }
         if (topNewsView != null) {
-            topNewsView.updateTheme(dayOrNight);
+            topNewsView.onNightModeChanged(dayOrNight);
         }
         if (relatedContentView != null) {
-            relatedContentView.updateTheme(dayOrNight);
+            relatedContentView.onNightModeChanged(dayOrNight);
         }
         if (zeroCommentView != null){
-            zeroCommentView.updateTheme(dayOrNight);
+            zeroCommentView.onNightModeChanged(dayOrNight);
         }
         if (titleBarView != null) {
             titleBarView.updateTheme(dayOrNight);
@@ -612,7 +615,7 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
         if (adapter != null){
         adapter.notifyDataSetChanged();}
         if (rewardPopup != null) {
-            rewardPopup.updateTheme();
+            rewardPopup.applyTheme();
         }
     }
 
@@ -723,7 +726,7 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
 
         } else if (msgEntity.getCode() == -3) {
 
-            topNewsView.refreshUserRelation();
+            topNewsView.refreshNews();
 
         } else {
 
@@ -899,13 +902,13 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
 
     @Override
     public void doReviewArticle(String articleId, String newsType, boolean isCallBack, List<CommentAtInfo> commentAtInfos,
-                                CommentAtInfo commentAtInfo, CommentDialogPresenter.ReviewCallback doReviewArticleCallBack) {
+                                CommentAtInfo commentAtInfo, CommentDialogPresenter.SendListener doReviewArticleCallBack) {
         presenter.reviewArticle(articleId, newsType, doReviewArticleCallBack);
     }
 
     @Override
     public void doReviewUser(CommentInfo commentInfo, String articleId, String newsType, boolean isCallBack,
-                             List<CommentAtInfo> commentAtInfos, CommentAtInfo commentAtInfo, CommentDialogPresenter.ReviewCallback doReviewUserCallBack) {
+                             List<CommentAtInfo> commentAtInfos, CommentAtInfo commentAtInfo, CommentDialogPresenter.SendListener doReviewUserCallBack) {
         // The reply type is sent to the presenter as a string.
         int newsReplyType = commentDialogPresenter.getNewsReplyType();
         presenter.reviewUser(commentInfo, articleId, newsReplyType + "", newsType, isCallBack,
@@ -1019,10 +1022,20 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
             shareDialog.setFrom(0);
             shareDialog.setSharedTitle(summary);
             shareDialog.setSharedUrl(targetUrl);
-            shareDialog.setOnItemClickListener(new CollectionClickListener());
+            shareDialog.setCollectionListener(new CollectionClickListener());
         }
         shareDialog.setShowCollect(isFavorite);
         shareDialog.shareWithQQSupport(shareSource);
+    }
+
+    @Override
+    public void share(String url, String title, String content, String imageUrl, String channel, String extra, String source) {
+        onShareInfoLoaded(title, content, content, imageUrl, url, title, url);
+    }
+
+    @Override
+    public void showShareReward() {
+        showShareLoginTip();
     }
 
     @Override
@@ -1209,111 +1222,111 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
 
     @SuppressLint("NewApi")
     private void animateShareTopIn() {
-        com.e.a.d_2 animatorSet = new com.e.a.d_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // The top button scales from 0 to 1.05, then from 1.05 back to 1.0, about a pivot at
         // (264dp, 54dp).
-        n pvhInScaleY = n.a("scaleY", new float[]{0.0F, 1.05F});
-        n pvhInScaleX = n.a("scaleX", new float[]{0.0F, 1.05F});
+        PropertyValuesHolder pvhInScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0F, 1.05F});
+        PropertyValuesHolder pvhInScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0F, 1.05F});
         shareTopView.setPivotX(AppContextHolder.dp2px(264));
         shareTopView.setPivotY(AppContextHolder.dp2px(54));
         shareTopView.invalidate();
-        l shareTopInAnimator = l.a(shareTopView, new n[]{pvhInScaleX, pvhInScaleY});
-        shareTopInAnimator.b(350);
-        shareTopInAnimator.a(new AccelerateDecelerateInterpolator());
+        ObjectAnimator shareTopInAnimator = ObjectAnimator.ofPropertyValuesHolder(shareTopView, new PropertyValuesHolder[]{pvhInScaleX, pvhInScaleY});
+        shareTopInAnimator.setDuration(350);
+        shareTopInAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        n pvhScaleY = n.a("scaleY", new float[]{1.05F, 1.0F});
-        n pvhScaleX = n.a("scaleX", new float[]{1.05F, 1.0F});
-        l shareTopScaleAnimator = l.a(shareTopView, new n[]{pvhScaleX, pvhScaleY});
+        PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.05F, 1.0F});
+        PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.05F, 1.0F});
+        ObjectAnimator shareTopScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(shareTopView, new PropertyValuesHolder[]{pvhScaleX, pvhScaleY});
 
-        shareTopScaleAnimator.b(40);
-        shareTopInAnimator.a(new AccelerateDecelerateInterpolator());
+        shareTopScaleAnimator.setDuration(40);
+        shareTopScaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        animatorSet.a(shareTopInAnimator);
-        animatorSet.a(shareTopScaleAnimator).c(shareTopInAnimator);
-        animatorSet.a();
+        animatorSet.play(shareTopInAnimator);
+        animatorSet.play(shareTopScaleAnimator).after(shareTopInAnimator);
+        animatorSet.start();
     }
 
     @SuppressLint("NewApi")
     private void animateShareBottomIn() {
-        n pvhInAlpha = n.a("alpha", new float[]{0.0F, 1.0F});
-        n pvhInScaleX = n.a("scaleX", new float[]{0.0F, 1.0F});
-        n pvhInScaleY = n.a("scaleY", new float[]{0.0F, 1.0F});
-        l shareBottomInAnimator = l.a(shareBottomView, new n[]{pvhInAlpha,
+        PropertyValuesHolder pvhInAlpha = PropertyValuesHolder.ofFloat("alpha", new float[]{0.0F, 1.0F});
+        PropertyValuesHolder pvhInScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0F, 1.0F});
+        PropertyValuesHolder pvhInScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0F, 1.0F});
+        ObjectAnimator shareBottomInAnimator = ObjectAnimator.ofPropertyValuesHolder(shareBottomView, new PropertyValuesHolder[]{pvhInAlpha,
                 pvhInScaleX, pvhInScaleY});
-        shareBottomInAnimator.b(500).a();
+        shareBottomInAnimator.setDuration(500).start();
     }
 
     @SuppressLint("NewApi")
     private void animateShareTopOut() {
-        n pvhScaleY = n.a("scaleY", new float[]{1.0F, 0.0F});
-        n pvhScaleX = n.a("scaleX", new float[]{1.0F, 0.0F});
+        PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, 0.0F});
+        PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, 0.0F});
         // On the way out, the pivot moves to pivotOffset dp across and the top edge, so the button
         // shrinks toward that point.
         shareTopView.setPivotX(AppContextHolder.dp2px(pivotOffset));
         shareTopView.setPivotY(0);
         shareTopView.invalidate();
-        l shareTopOutAnimator = l.a(shareTopView, new n[]{pvhScaleX,
+        ObjectAnimator shareTopOutAnimator = ObjectAnimator.ofPropertyValuesHolder(shareTopView, new PropertyValuesHolder[]{pvhScaleX,
                 pvhScaleY});
-        shareTopOutAnimator.b(350);
-        shareTopOutAnimator.a(new AccelerateDecelerateInterpolator());
-        shareTopOutAnimator.a(new com.e.a.a_2.a_3() {
+        shareTopOutAnimator.setDuration(350);
+        shareTopOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        shareTopOutAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(com.e.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationRepeat(com.e.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationEnd(com.e.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The button is set GONE once the shrink ends, so the scaled-down view no longer
                 // takes clicks.
                 shareTopView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.e.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
         });
-        shareTopOutAnimator.a();
+        shareTopOutAnimator.start();
     }
 
     @SuppressLint("NewApi")
     private void animateShareBottomOut() {
-        n pvhOutAlpha = n.a("alpha", new float[]{1.0F, 0.0F});
-        n pvhOutScaleX = n.a("scaleX", new float[]{1.0F, 0.0F});
-        n pvhOutScaleY = n.a("scaleY", new float[]{1.0F, 0.0F});
-        l shareBottomOutAnimator = l.a(shareBottomView, new n[]{pvhOutAlpha,
+        PropertyValuesHolder pvhOutAlpha = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0F, 0.0F});
+        PropertyValuesHolder pvhOutScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, 0.0F});
+        PropertyValuesHolder pvhOutScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, 0.0F});
+        ObjectAnimator shareBottomOutAnimator = ObjectAnimator.ofPropertyValuesHolder(shareBottomView, new PropertyValuesHolder[]{pvhOutAlpha,
                 pvhOutScaleX, pvhOutScaleY});
-        shareBottomOutAnimator.a(new AccelerateDecelerateInterpolator());
-        shareBottomOutAnimator.a(new com.e.a.a_2.a_3() {
+        shareBottomOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        shareBottomOutAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(com.e.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationRepeat(com.e.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationEnd(com.e.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 shareBottomView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.e.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
         });
-        shareBottomOutAnimator.b(500).a();
+        shareBottomOutAnimator.setDuration(500).start();
     }
 
     private void openLoginWithAnim(int requestCode) {
@@ -1675,7 +1688,7 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
     @Override
     public void refreshHotNews() {
         if (topNewsView != null) {
-            topNewsView.refresh();
+            topNewsView.refreshNews();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1733,14 +1746,14 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
         newsLoaded = true;
         updateAdStatus();
         if (newsContentView != null) {
-            newsContentView.setNewsEntity(news);
+            newsContentView.bindAd(news);
         }
     }
 
     @Override
     public void showRelatedAd(NewsEntity news) {
         if (relatedContentView != null) {
-            relatedContentView.setNewsEntity(news);
+            relatedContentView.bindAd(news);
         }
     }
 
@@ -1941,12 +1954,12 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
             }
             NewsEntity news = (NewsEntity) item;
             String realUrl = news.getTitledisplay();
-            NewsViewBinder.recordTitleDisplay(activityContext, realUrl);
+            NewsViewBinder.recordTitleClick(activityContext, realUrl);
 
             // An ad tag gets the first chance to handle the click. If it reports the click as
             // handled, no navigation follows.
-            com.a.a.a.a_2 adTag = news.getAdTag();
-            if (adTag != null && adTag.a(v)) {
+            AdTag adTag = news.getAdTag();
+            if (adTag != null && adTag.handleClick(v)) {
                 return;
             }
 

@@ -323,27 +323,15 @@ public class TopNewsInfo implements Serializable {
         this.searchwords = searchwords;
     }
 
-    public String getMUserId() {
-        return mUserId;
-    }
-
-    public void setMUserId(String mUserId) {
+    public void setmUserId(String mUserId) {
         this.mUserId = mUserId;
     }
 
-    public String getMUserName() {
-        return mUserName;
-    }
-
-    public void setMUserName(String mUserName) {
+    public void setmUserName(String mUserName) {
         this.mUserName = mUserName;
     }
 
-    public String getMUserAvaUrl() {
-        return mUserAvaUrl;
-    }
-
-    public void setMUserAvaUrl(String mUserAvaUrl) {
+    public void setmUserAvaUrl(String mUserAvaUrl) {
         this.mUserAvaUrl = mUserAvaUrl;
     }
 }

@@ -1,31 +1,38 @@
 package com.cyralin.eastfirst.business.hotnews.data.model;
 
+/**
+ * One banner of the local-government banner pager: image, title, target and how to open it
+ * (link type 1 opens as news).
+ */
 public class ZwBannerInfo {
     private String img;
     private String title;
     private String url;
+    private String source;
+    private int preload;
+    private int linkType;
 
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getSource() {
+        return source;
+    }
+
+    public int getPreload() {
+        return preload;
+    }
+
+    public int getLinkType() {
+        return linkType;
     }
 }

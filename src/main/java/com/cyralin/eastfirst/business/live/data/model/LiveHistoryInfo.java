@@ -5,13 +5,13 @@ import java.util.List;
 /** One page of /liveshow/history: rooms plus the cursor (colparam, empty at the end). */
 public class LiveHistoryInfo {
     private String colparam;
-    private List<LiveRoomInfo.Rooms> data;
+    private List<LiveRoomInfo.Rooms> rooms;
 
     public String getColparam() {
         return colparam;
     }
 
-    public List<LiveRoomInfo.Rooms> getData() {
-        return data;
+    public List<LiveRoomInfo.Rooms> getRooms() {
+        return rooms;
     }
 }

@@ -72,7 +72,7 @@ public class LivePlayStatusModel {
 
         // Counts go out as decimal strings, and userId fills two parameters. enqueue sends
         // asynchronously, so this method returns before the request completes.
-        mNewsApiService.reportLiveState(url, roomid, userId, comment + "", clicks + "", viewers + "", token,
+        mNewsApiService.submitLiveState(url, roomid, userId, comment + "", clicks + "", viewers + "", token,
                 userId, vendor, imei, newsId, newsType, fromurl, appType, mac, os, ver, webConn)
                 .enqueue(new StatisticCallback());
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoadUtils;
 import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.common.utils.prefs.PrefsUtils;
@@ -129,7 +129,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override
@@ -319,12 +319,12 @@ public class NewsDetailAdapter extends BaseAdapter {
                     if (!src1.equals(threeImageHolder.iv1.getTag(R.id.iv1))) {
                         threeImageHolder.iv1.setTag(R.id.iv1, src1);
                         if (!AppState.pushEnabled) {
-                            threeImageHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
-                            a_2.a(threeImageHolder.iv1, 1.0f);
+                            threeImageHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
+                            ViewHelper.setAlpha(threeImageHolder.iv1, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv1, src1, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
                         } else {
-                            threeImageHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-                            a_2.a(threeImageHolder.iv1, 0.7f);
+                            threeImageHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
+                            ViewHelper.setAlpha(threeImageHolder.iv1, 0.7f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv1, src1,
                                     ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
                         }
@@ -335,12 +335,12 @@ public class NewsDetailAdapter extends BaseAdapter {
                     if (!src2.equals(threeImageHolder.iv2.getTag(R.id.iv2))) {
                         threeImageHolder.iv2.setTag(R.id.iv2, src2);
                         if (!AppState.pushEnabled) {
-                            threeImageHolder.rlIvTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
-                            a_2.a(threeImageHolder.iv2, 1.0f);
+                            threeImageHolder.rlIvTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
+                            ViewHelper.setAlpha(threeImageHolder.iv2, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv2, src2, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
                         } else {
-                            threeImageHolder.rlIvTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-                            a_2.a(threeImageHolder.iv2, 0.7f);
+                            threeImageHolder.rlIvTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
+                            ViewHelper.setAlpha(threeImageHolder.iv2, 0.7f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv2, src2,
                                     ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
                         }
@@ -350,12 +350,12 @@ public class NewsDetailAdapter extends BaseAdapter {
                     if (!src3.equals(threeImageHolder.iv3.getTag(R.id.iv3))) {
                         threeImageHolder.iv3.setTag(R.id.iv3, src3);
                         if (!AppState.pushEnabled) {
-                            threeImageHolder.rlIvThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
-                            a_2.a(threeImageHolder.iv3, 1.0f);
+                            threeImageHolder.rlIvThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
+                            ViewHelper.setAlpha(threeImageHolder.iv3, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv3, src3, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
                         } else {
-                            threeImageHolder.rlIvThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-                            a_2.a(threeImageHolder.iv3, 0.7f);
+                            threeImageHolder.rlIvThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
+                            ViewHelper.setAlpha(threeImageHolder.iv3, 0.7f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv3, src3,
                                     ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
                         }
@@ -486,11 +486,11 @@ public class NewsDetailAdapter extends BaseAdapter {
                     hotspotHolder.ivImage.setTag(R.id.iv, imageUrl);
                     if (AppState.pushEnabled) {
                         hotspotHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
-                        a_2.a(hotspotHolder.ivImage, 0.7f);
+                        ViewHelper.setAlpha(hotspotHolder.ivImage, 0.7f);
                         ImageLoadUtils.loadImage(context, hotspotHolder.ivImage, imageUrl, ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
                     } else {
                         hotspotHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-                        a_2.a(hotspotHolder.ivImage, 1.0f);
+                        ViewHelper.setAlpha(hotspotHolder.ivImage, 1.0f);
                         ImageLoadUtils.loadImage(context, hotspotHolder.ivImage, imageUrl, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
                     }
                 }

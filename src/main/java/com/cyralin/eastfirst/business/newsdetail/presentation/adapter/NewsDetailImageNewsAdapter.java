@@ -30,11 +30,11 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyralin.common.image.ImageLoadUtils;
-import com.cyralin.common.utils.device.ScreenUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.AppHolder;
+import com.cyralin.eastfirst.api.AppConfig;
+import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.business.ad.AdReportHelper;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -314,7 +314,7 @@ public class NewsDetailImageNewsAdapter extends PagerAdapter {
                 holder.loading.setVisibility(View.VISIBLE);
                 startLoading(holder);
                 // Any non-zero network type counts as connected.
-                boolean isNetok = NetworkUtils.getNetworkType(AppHolder.getInstance().getContext()) != 0;
+                boolean isNetok = NetworkUtils.getNetworkType(AppInstance.getInstance().getContext()) != 0;
 
                 if (isNetok) {
                     noImageMode = false;
@@ -401,7 +401,7 @@ public class NewsDetailImageNewsAdapter extends PagerAdapter {
     }
 
     private void removePendingImage(int position) {
-        if (pendingImages.size() > position) {
+        if (pendingImages.get(position) != null) {
             pendingImages.delete(position);
         }
     }

@@ -53,4 +53,44 @@ public interface NewsDetailContract {
 
         void refreshUi();
     }
+
+    /** The article page as NewsDetailPresenter drives it (theme 0 = night, 1 = day). */
+    interface DetailView {
+        void setContentOrLoad(List<NewsEntity> hotNews);
+
+        void onPageLoadFailed(int errorCode);
+
+        void showLoadingState();
+
+        void onLoadingProgress(int progress);
+
+        void hideLoadingProgress();
+
+        void onPageEmpty();
+
+        void updateShareButtons(int position);
+
+        void toggleShareButtonAnimation(int position);
+
+        void clearWebView();
+
+        void applyThemeMode(int theme);
+
+        void scrollToSection(NewsDetailReadingPosition position);
+
+        void refreshTitleView();
+
+        void showLoginTipDialog();
+
+        void startShare(String title, String subTitle, String text, String imageUrl, String url,
+                        String sharedTitle, String sharedUrl);
+
+        void setCopyShare(boolean copy);
+
+        void updateNativeSofa();
+
+        void onAdLoaded(NewsEntity ad);
+
+        void setBottomAdEntity(NewsEntity ad);
+    }
 }

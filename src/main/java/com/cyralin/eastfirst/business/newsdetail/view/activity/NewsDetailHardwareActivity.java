@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.ad.sdk.core.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -53,7 +53,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailTitleView
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailZeroCommentView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.CustomShareView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
-import com.cyralin.eastfirst.business.newsstream.view.helper.NewsViewBinder;
+import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.business.newsstream.view.widget.SyncFavoriteGuideView;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
@@ -85,7 +85,7 @@ import com.cyralin.eastfirst.utils.DialogHelper;
 import com.cyralin.eastfirst.utils.NewsJumper;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.tools.CollectionHelper;
-import com.cyralin.eastfirst.utils.tools.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 import java.lang.reflect.Field;
@@ -430,7 +430,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       {
         NewsEntity localNewsEntity = (NewsEntity)paramObject;
         String str1 = localNewsEntity.getTitledisplay();
-        NewsViewBinder.recordClickedTitle(NewsDetailHardwareActivity.this.activityContext, str1);
+        NewsViewBinder.recordTitleClick(NewsDetailHardwareActivity.this.activityContext, str1);
         AdTag localAdTag = localNewsEntity.getAdTag();
         // An SDK ad tag that handles the click ends processing here, before any navigation.
         if ((localAdTag != null) && (localAdTag.handleClick(paramView)))
@@ -796,7 +796,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.listDataLoaded = true;
     updateRelatedState();
     if (this.topNewsView != null) {
-      this.topNewsView.setNewsList(paramList);
+      this.topNewsView.setNews(paramList);
       showOpenCommentIfRequested();
     }
   }
@@ -935,15 +935,15 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void applyThemeMode(int paramInt)
   {
     if (this.adContentView != null)
-      this.adContentView.applyTheme(paramInt);
+      this.adContentView.onNightModeChanged(paramInt);
     if (this.customShareView != null)
       this.customShareView.applyTheme(paramInt);
     if (this.topNewsView != null)
-      this.topNewsView.applyTheme(paramInt);
+      this.topNewsView.onNightModeChanged(paramInt);
     if (this.bottomAdView != null)
-      this.bottomAdView.applyTheme(paramInt);
+      this.bottomAdView.onNightModeChanged(paramInt);
     if (this.zeroCommentView != null)
-      this.zeroCommentView.applyTheme(paramInt);
+      this.zeroCommentView.onNightModeChanged(paramInt);
     if (this.titleView != null)
       this.titleView.applyTheme(paramInt);
     if (this.listTitleView != null)
@@ -1033,7 +1033,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   {
     super.onDestroy();
     this.presenter.onDestroy();
-    ButterKnife.a(this).a();
+    ButterKnife.bind(this).unbind();
     // The share dialog reference is only dropped. The login tip and feedback dialogs are dismissed
     // before being released.
     if (this.shareDialog != null)
@@ -1066,7 +1066,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.adapter.addReply(str, (CommentInfo)localObject1);
       this.commentView.addReply(str, (CommentInfo)localObject1);
     } else if (paramNotifyMsgEntity.getCode() == -3) {
-      this.topNewsView.update();
+      this.topNewsView.refreshNews();
     } else {
       this.presenter.handleNotify(paramNotifyMsgEntity);
     }
@@ -1195,6 +1195,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         showShareDialog(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
       } else
         sendToShareWidget(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+  }
+
+  @Override
+  public void share(String url, String title, String content, String imageUrl, String channel, String extra, String source)
+  {
+    startShare(title, content, content, imageUrl, url, title, url);
+  }
+
+  @Override
+  public void showShareReward()
+  {
+    showLoginTipDialog();
   }
 
   private void sendToShareWidget(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
@@ -1377,7 +1389,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.05F, 1.0F });
     ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { localPropertyValuesHolder4, localPropertyValuesHolder3 });
     localObjectAnimator2.setDuration(40L);
-    localObjectAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
+    localObjectAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
     localAnimatorSet.play(localObjectAnimator1);
     localAnimatorSet.play(localObjectAnimator2).after(localObjectAnimator1);
     localAnimatorSet.start();
@@ -1771,7 +1783,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void updateRefreshedComments()
   {
     if (topNewsView!=null)
-      this.topNewsView.refresh();
+      this.topNewsView.refreshNews();
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
   }
@@ -1809,14 +1821,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.adDataLoaded = true;
     updateRelatedState();
     if (this.adContentView != null)
-      this.adContentView.setAdEntity(paramNewsEntity);
+      this.adContentView.bindAd(paramNewsEntity);
   }
 
   @Override
   public void setBottomAdEntity(NewsEntity paramNewsEntity)
   {
     if (this.bottomAdView != null)
-      this.bottomAdView.setAdEntity(paramNewsEntity);
+      this.bottomAdView.bindAd(paramNewsEntity);
   }
 
   private void initListView() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ad.sdk.tag.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.newdspad.bean.DspAdTag;

@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.utils.ActivityStack;
 import com.cyralin.eastfirst.utils.ActivityUtils;
 import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
-import com.animation.view.ViewAlphaUtils;
+import com.compat.view.ViewAlphaUtils;
 
 import callback.ResponseCallback;
 
@@ -141,7 +141,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
         backButton = (ImageView) findViewById(R.id.back);
         backText = (TextView) findViewById(R.id.tv_titlebar_back);
         closeText = (TextView) findViewById(R.id.tv_titlebar_close);
-        titleText = (TextView) findViewById(com.facebook.stetho.R.id.title);
+        titleText = (TextView) findViewById(R.id.title);
         commentNumText = (TextView) findViewById(R.id.tv_titlebar_commentNum);
         // Hidden from the start; only updateTitleBarStyle, setCommentNum or setCommentNumVisible
         // can show it.
@@ -311,7 +311,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
      * 设置加载进度条显示
      */
     public void setLoadingProgressBarVisibility(int visibility) {
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(visibility);
     }
 
     /**
@@ -329,7 +329,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
 
     public void setCommentNum(boolean show, String commentNum) {
         if (commentNumText != null) {
-            if (!show) {
+            if (show) {
                 commentNumText.setVisibility(VISIBLE);
                 commentNumText.setText(commentNum);
             } else {

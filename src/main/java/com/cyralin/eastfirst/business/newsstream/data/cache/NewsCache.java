@@ -21,6 +21,7 @@ import java.io.ObjectOutputStream;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,8 +48,18 @@ public class NewsCache {
                 AppConstants.appVer, AppState.imei, null, null), subscriber);
     }
 
-    private void schedule(Observable<InformationEntity> request, BaseSubscriber<InformationEntity> subscriber) {
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    /**
+     * The subscriber's hooks handle the page on the main thread before onNext / onCompleted.
+     */
+    private void schedule(Observable<InformationEntity> request, final BaseSubscriber<InformationEntity> subscriber) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<InformationEntity, InformationEntity>() {
+                    @Override
+                    public InformationEntity call(InformationEntity page) {
+                        subscriber.runHooks(page);
+                        return page;
+                    }
+                }).subscribe(subscriber);
     }
 
     public void saveNewsInfo(Context context, String dir, String type, InformationEntity entity) {

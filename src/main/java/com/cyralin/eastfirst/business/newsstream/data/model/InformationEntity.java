@@ -14,6 +14,11 @@ public class InformationEntity implements Serializable {
     private String lastcol_video;
     private String splitwordsarr;
     private String stat;
+    private List<com.cyralin.eastfirst.business.ad.bean.ADPositionInfo> fillidx;
+
+    public List<com.cyralin.eastfirst.business.ad.bean.ADPositionInfo> getFillidx() {
+        return fillidx;
+    }
 
     public List<NewsEntity> getData() {
         return data;
@@ -81,9 +86,5 @@ public class InformationEntity implements Serializable {
 
     public String getStat() {
         return stat;
-    }
-
-    public void setStat(String stat) {
-        this.stat = stat;
     }
 }

@@ -9,8 +9,4 @@ public class InformationSup {
     public List<NewsEntity> getData() {
         return data;
     }
-
-    public void setData(List<NewsEntity> data) {
-        this.data = data;
-    }
 }

@@ -1,14 +1,14 @@
 package com.cyralin.eastfirst.business.newsstream.data.model;
 
 public class NewsDetailListInfo {
-    private String type;
+    private int type;
     private Object extraObj;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

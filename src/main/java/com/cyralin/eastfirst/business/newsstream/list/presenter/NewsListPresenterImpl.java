@@ -10,7 +10,7 @@ import com.cyralin.common.utils.ChannelUtils;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.net.NetworkTypeUtil;
-import com.cyralin.common.utils.date.TimeFormatter;
+import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
@@ -19,7 +19,6 @@ import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.channel.interest.InterestEntryManager;
-import com.cyralin.eastfirst.business.channel.interest.entry.filter.ChannelFilter;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.newdspad.DspAdListManager;
 import com.cyralin.eastfirst.business.newsbreakfirst.bean.NewsBreakfastInfo;
@@ -414,7 +413,7 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
             public void processKey(String key) {
                 if (!TextUtils.isEmpty(key)) {
                     // The request is only made when isPictureChannelShelved returns false.
-                    boolean isNeedShow = ChannelFilter.isPictureChannelShelved(titleInfo);
+                    boolean isNeedShow = com.cyralin.eastfirst.business.channel.columns.ChannelUtils.isPictureChannelShelved(titleInfo);
                     if (!isNeedShow) {
                         String channelType = titleInfo.getType();
                         newsCache.requestNewsByKey(context, subscriber, startKey, newsKey, pageNum + "", currentIndex + "", channelType);
@@ -574,8 +573,8 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
                 adStatisticToServerParams.setNewstype(titleInfo.getType());
                 adStatisticToServerParams.setFrom(titleInfo.getType());
                 adStatisticToServerParams.setPgnum(pageNum + "");
-                adStatisticToServerParams.setLat(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
-                adStatisticToServerParams.setLng(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                adStatisticToServerParams.setLat(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                adStatisticToServerParams.setLng(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
                 adStatisticToServerParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : (AppState.lastTimestamp + ""));
                 adStatisticToServerParams.setUseragent(DeviceInfoUtils.getUserAgent());
                 // Virtual entries cover the items above the insert point while statistics and ads
@@ -931,15 +930,15 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
 
                     // Ad statistics and ad insertion are skipped for "meinv" and for shelved
                     // picture channels.
-                    if (!"meinv".equals(titleInfo.getType()) && !ChannelFilter.isPictureChannelShelved(titleInfo)) {
+                    if (!"meinv".equals(titleInfo.getType()) && !com.cyralin.eastfirst.business.channel.columns.ChannelUtils.isPictureChannelShelved(titleInfo)) {
                         DspAdStatistToServerParams adStatisticToServerParams = new DspAdStatistToServerParams();
                         adStatisticToServerParams.setFr_url(titleInfo.getName());
                         adStatisticToServerParams.setAdpgnum(pageNum);
                         adStatisticToServerParams.setNewstype(titleInfo.getType());
                         adStatisticToServerParams.setFrom(titleInfo.getType());
                         adStatisticToServerParams.setPgnum(pageNum + "");
-                        adStatisticToServerParams.setLat(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
-                        adStatisticToServerParams.setLng(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                        adStatisticToServerParams.setLat(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                        adStatisticToServerParams.setLng(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
                         adStatisticToServerParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : (AppState.lastTimestamp + ""));
                         adStatisticToServerParams.setUseragent(DeviceInfoUtils.getUserAgent());
 

@@ -42,7 +42,7 @@ import com.cyralin.eastfirst.settings.AppSettings;
 import com.cyralin.eastfirst.utils.ActivityLaunchHelper;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ClickFilter;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
 import com.cyralin.eastnews.R;
 
@@ -199,7 +199,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.e.c.a_2.a(holder.ivBeauty, 0.7f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.ivBeauty, 0.7f);
                 ImageLoader.load(activity, holder.ivBeauty, imageUrl);
             }
         } else {
@@ -210,7 +210,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.e.c.a_2.a(holder.ivBeauty, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.ivBeauty, 1.0f);
                 ImageLoader.load(activity, holder.ivBeauty, imageUrl);
             }
         }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ads.core.tag.AdTag;
-import com.cyralin.common.utils.network.NetworkTypeUtil;
-import com.cyralin.common.utils.storage.CacheUtils;
-import com.cyralin.common.utils.storage.PreferenceUtils;
+import com.adsdk.core.tag.AdTag;
+import com.cyralin.common.utils.net.NetworkTypeUtil;
+import com.cyralin.common.utils.cache.CacheUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.ad.AdHelper;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.layout.BigAdViewHolder;
@@ -434,7 +434,7 @@ public class NewsStreamAdapter extends BaseAdapter {
                     if (newsEntity.isLive()) {// 直播
                         EventReporter.report("250", null);
                         if ("toutiao".equals(titleInfo.getType())) {
-                            InterestEntryManager.getInstance().recordNewsClick();
+                            InterestEntryManager.getInstance().onChannelOpened();
                         }
 
                         LiveInfo liveInfo = newsEntity.getLiveInfo();
@@ -505,7 +505,7 @@ public class NewsStreamAdapter extends BaseAdapter {
                             adClickListener.onClick(v,newsEntity);
                         } else {
                             if ("toutiao".equals(titleInfo.getType())) {
-                                InterestEntryManager.getInstance().recordNewsClick();
+                                InterestEntryManager.getInstance().onChannelOpened();
                             }
 
                             // The same video test as getItemViewType(), so items laid out as video

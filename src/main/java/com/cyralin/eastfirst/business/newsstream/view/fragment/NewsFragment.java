@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.a.Animator;
-import com.e.a.AnimatorSet;
-import com.e.a.ObjectAnimator;
-import com.e.a.PropertyValuesHolder;
-import com.e.c.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.time.TimeFormatter;
@@ -44,7 +44,7 @@ import com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager;
 import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
 import com.cyralin.eastfirst.business.newsstream.presenter.core.NewsStreamContract;
 import com.cyralin.eastfirst.business.newsstream.presenter.core.impl.NewsListPresenter;
-import com.cyralin.eastfirst.business.newsstream.utils.NewsEntityUtils;
+import com.cyralin.eastfirst.business.newsstream.util.NewsEntityUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.BeautyNewsAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTopLoginGuideView;
@@ -62,7 +62,7 @@ import com.cyralin.eastfirst.common.view.fragemnt.NewsFragmentCallback;
 import com.cyralin.eastfirst.common.view.widget.CloseNewsPopupView;
 import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ClickFilter;
@@ -198,7 +198,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         @Override
         public void onOpenClick() {
             //打开登录页面
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(false));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(true));
             mLvNewsList.removeHeaderView(loginGuideView);
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra("login_log_from", 15);
@@ -209,7 +209,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         @Override
         public void onCloseClick() {
             //以后都不展示
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(false));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(true));
             mLvNewsList.removeHeaderView(loginGuideView);
         }
     };
@@ -374,7 +374,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
                     if (!"weather_flag".equals(newsList.get(0).getType())) {
                         bannerView.setVisibility(View.VISIBLE);
                     } else {
-                        bannerView.setVisibility(View.VISIBLE);
+                        bannerView.setVisibility(View.GONE);
                     }
 
                 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cyralin.common.base.BaseFragment;
-import com.cyralin.common.storage.prefs.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.channel.ui.adapter.ChannelListAdapter;
+import com.cyralin.eastfirst.business.channel.mvp.adapter.ChannelListAdapter;
 import com.cyralin.eastfirst.business.channel.data.model.SecondChannelBean;
 import com.cyralin.eastfirst.business.channel.data.source.SecondChannelLoader;
 import com.cyralin.eastfirst.business.newsstream.view.widget.SecondChannelNewsView;
@@ -25,7 +25,7 @@ import com.cyralin.eastfirst.common.view.fragemnt.ChannelClickListener;
 import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 

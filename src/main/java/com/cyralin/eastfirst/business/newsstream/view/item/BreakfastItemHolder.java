@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.cyralin.common.util.time.DateFormatUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
-import com.cyralin.eastfirst.AppConfig;
+import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.business.newsbreakfirst.BreakfastManager;
 import com.cyralin.eastfirst.business.newsbreakfirst.bean.NewsBreakfastInfo;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.UIUtils;
-import com.cyralin.eastfirst.utils.stat.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 /**

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.eastfirst.AppConfig;
+import com.cyralin.common.utils.DeviceUtils;
+import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.business.channel.view.activity.InterestLabelActivity;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
-import com.cyralin.eastfirst.utils.stat.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 /**

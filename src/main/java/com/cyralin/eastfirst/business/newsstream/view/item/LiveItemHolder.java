@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.compat.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.device.ScreenUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.live.util.LiveRoomConverter;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.compat.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.device.ScreenUtils;
+import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdHelper;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
@@ -27,7 +27,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DimenUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
-import com.cyralin.eastfirst.utils.analytics.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 /**

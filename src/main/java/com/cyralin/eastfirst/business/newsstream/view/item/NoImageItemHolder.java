@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.AppConfig;
+import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.FontSizeUtils;
 import com.cyralin.eastfirst.utils.UIUtils;
-import com.cyralin.eastfirst.utils.stat.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
 /**

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyralin.common.base.BaseFragment;
-import com.cyralin.common.data.prefs.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.TabState;
 import com.cyralin.eastfirst.business.channel.interest.InterestEntryManager;
@@ -43,8 +43,8 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.viewpagerindicator.TabPageIndicator;
 import com.cyralin.eastfirst.utils.NetworkUtils2;
-import com.cyralin.eastfirst.utils.tools.EventReporter;
-import com.cyralin.eastfirst.utils.tools.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
         if (fragment instanceof NewsFragment) {
             fragment.setUserVisibleHint(true);
         } else if(fragment instanceof PicFragment) {
-            ((PicFragment) fragment).showCurrentPage();
+            ((PicFragment) fragment).renderCurrentPage();
         }
     }
 
@@ -356,16 +356,16 @@ public class NewsStreamView extends LinearLayout implements Observer {
                     // A cached DongFangHaoFragment for a DongFangHao-type channel is replaced by a
                     // new instance on every rebuild. The new one is not written back to the cache.
                     if (fragment instanceof DongFangHaoFragment) {
-                        if (ChannelUtils.isDongFangHaoType(title.getType())) {
+                        if (ChannelUtils.isDongfanghaoType(title.getType())) {
                             fragment = new DongFangHaoFragment(activity, title);
                         }
                     }
                     fragments.add(fragment);
                 } else {
                     BaseFragment fragment = null;
-                    if (ChannelUtils.isDongFangHaoType(title.getType())) {
+                    if (ChannelUtils.isDongfanghaoType(title.getType())) {
                         fragment = new DongFangHaoFragment(activity, title);
-                    } else if (ChannelUtils.isPicChannel(title)) {
+                    } else if (ChannelUtils.isPictureChannelShelved(title)) {
                         fragment = new PicFragment(activity, title);
                     } else if ("shipin".equals(title.getType())) {
                         fragment = new VideoFragment(activity, title, 1);
@@ -403,7 +403,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
             TitleInfo title = titleInfos.get(page);
             // Column type 0 tracks the channel's own type. Every other column type is reported as
             // the subscribe tab.
-            if (title.getColumntype().intValue() == 0) {
+            if (title.getColumntype() == 0) {
                 currentChannelType = title.getType();
                 MainActivity.currentTabKey = title.getType();
                 lastChannelType = title.getType();
@@ -494,7 +494,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
 
                     if (titleInfos != null && titleInfos.size() > 0) {
                         TitleInfo title = titleInfos.get(0);
-                        if (title.getColumntype().intValue() == 0) {
+                        if (title.getColumntype() == 0) {
                             currentChannelType = title.getType();
                             MainActivity.currentTabKey = title.getType();
                             lastChannelType = title.getType();
@@ -576,9 +576,9 @@ public class NewsStreamView extends LinearLayout implements Observer {
                 for (int i = 0; i < newTitleInfos.size(); i++) {
                     TitleInfo title = newTitleInfos.get(i);
                     BaseFragment fragment = null;
-                    if (ChannelUtils.isDongFangHaoType(title.getType())) {
+                    if (ChannelUtils.isDongfanghaoType(title.getType())) {
                         fragment = new DongFangHaoFragment(activity, title);
-                    } else if (ChannelUtils.isPicChannel(title)) {
+                    } else if (ChannelUtils.isPictureChannelShelved(title)) {
                         fragment = new PicFragment(activity, title);
                     } else if ("shipin"
                             .equals(title.getType())) {
@@ -653,7 +653,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
             // A NewsFragment is handled separately. The video and picture checks that follow are
             // independent of it.
             if (fragment instanceof NewsFragment) {
-                ((NewsFragment) fragment).refreshIfNeeded();
+                ((NewsFragment) fragment).refreshIfStale();
             }
 
             if ((fragment instanceof VideoFragment)) {

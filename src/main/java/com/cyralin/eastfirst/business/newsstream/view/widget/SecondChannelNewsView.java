@@ -18,7 +18,6 @@ import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastfirst.business.newsstream.presenter.newslist.NewsContract;
 import com.cyralin.eastfirst.business.newsstream.presenter.newslist.impl.NewsListPresenter;
-import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsListAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -50,7 +49,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
     private XListView newsListView;
 
-    private NewsListAdapter newsAdapter;
+    private NewsStreamAdapter newsAdapter;
 
     private List<NewsEntity> newsList = new ArrayList<>();
 
@@ -139,10 +138,10 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
     private void setupListView() {
         // The adapter is handed this exact list instance. Every later update clears or appends to
         // it in place, so the field and the adapter keep the same object.
-        newsAdapter = new NewsListAdapter(activity, titleInfo, newsList , channelId);
-        newsAdapter.setRetryClickListener(retryClickListener);
-        newsAdapter.setOnNewsClickListener(newsItemListener);
-        newsAdapter.setItemClickListener(itemClickListener);
+        newsAdapter = new NewsStreamAdapter(activity, titleInfo, newsList);
+        newsAdapter.setClickListener(retryClickListener);
+        newsAdapter.setNewsClickListener(newsItemListener);
+        newsAdapter.setAdClickListener(itemClickListener);
         newsListView.setAdapter(newsAdapter);
 
         // 下拉刷新使能
@@ -200,7 +199,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
     private void onScrollUpdate() {
         firstVisiblePosition = newsListView.getFirstVisiblePosition();
         lastVisiblePosition = newsListView.getLastVisiblePosition();
-        itemCount = newsAdapter.getItemCount();
+        itemCount = newsAdapter.getCount();
 
         if (firstVisiblePosition == 0) {
             return;
@@ -322,9 +321,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
                 }
             }, 1 * 1000);
         } else {
-            ViewHelper.a(notifyLayout, 0.9f);
-            if (animatorSet != null && animatorSet.d()) {
-                animatorSet.b();
+            ViewHelper.setAlpha(notifyLayout, 0.9f);
+            if (animatorSet != null && animatorSet.isRunning()) {
+                animatorSet.cancel();
             }
             // A fresh set is built on each call and the field now points to it.
             animatorSet = new AnimatorSet();
@@ -343,13 +342,13 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
             ObjectAnimator anim2 = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, valuesAnim2);
             ObjectAnimator anim3 = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, valuesAnim3);
 
-            anim1.b(300);
-            anim2.b(2 * 300);
-            anim3.b(300);
+            anim1.setDuration(300);
+            anim2.setDuration(2 * 300);
+            anim3.setDuration(300);
 
             // Visibility follows the animation. The banner is shown at start and hidden on both
             // end and cancel, so a cancelled run does not leave it on screen.
-            animatorSet.a(new Animator.AnimatorListener() {
+            animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     notifyLayout.setVisibility(VISIBLE);
@@ -370,9 +369,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
                 }
             });
 
-            animatorSet.a(anim2).c(anim1);
-            animatorSet.a(anim3).c(anim2);
-            animatorSet.a();
+            animatorSet.play(anim2).after(anim1);
+            animatorSet.play(anim3).after(anim2);
+            animatorSet.start();
         }
     }
 
@@ -599,7 +598,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
         }
 
         newsListView.setPullLoadEnable(false);
-        newsAdapter.setItemCount(0);
+        newsAdapter.notifyDataSetChanged();
         presenter.setCursor((String) null);
         presenter.setInited(false);
         presenter.setNeedRefresh(true);

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cyralin.common.utils.AppInfoUtils;
 import com.cyralin.eastfirst.AppGlobal;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.ZwBannerInfo;
 import com.cyralin.eastfirst.common.data.net.api.BannerApi;
-import com.cyralin.eastfirst.common.data.net.api.ServiceFactory;
-import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.utils.ClickHelper;
 import com.cyralin.eastfirst.utils.DeviceParams;
 import com.cyralin.eastfirst.utils.NewsOpenHelper;
@@ -144,7 +144,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         // A single banner needs no paging or dots.
         if(bannerList.size() == 1){
             pointContainer.setVisibility(View.INVISIBLE);
-            i_2.b(getContext()).a(bannerList.get(0).getImg()).a(bannerImage);
+            Glide.with(getContext()).load(bannerList.get(0).getImg()).into(bannerImage);
             titleText.setText(bannerList.get(0).getTitle());
             viewPager.setVisibility(View.GONE);
         }else {
@@ -213,7 +213,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
             for (int i = 0; i < bannerList.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 String url = bannerList.get(i).getImg();
-                i_2.b(getContext()).a(url).a().a(imageView);
+                Glide.with(getContext()).load(url).centerCrop().into(imageView);
 
                 if (i < imageViews.size()) {
                     imageViews.set(i, imageView);
@@ -237,7 +237,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
             for (int i = 0; i < bannerList.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 String url = bannerList.get(i).getImg();
-                i_2.b(getContext()).a(url).a().a(imageView);
+                Glide.with(getContext()).load(url).centerCrop().into(imageView);
                 imageViews.set(i, imageView);
             }
             for (int i = 0; i < pointList.size(); i++) {
@@ -277,7 +277,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
 
         if(bannerList.size() == 1){
             pointContainer.setVisibility(View.INVISIBLE);
-            i_2.b(getContext()).a(bannerList.get(0).getImg()).a(bannerImage);
+            Glide.with(getContext()).load(bannerList.get(0).getImg()).into(bannerImage);
             titleText.setText(bannerList.get(0).getTitle());
             viewPager.setVisibility(View.GONE);
         }else {
@@ -338,7 +338,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         for (int i = 0; i < bannerList.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             String url = bannerList.get(i).getImg();
-            i_2.b(getContext()).a(url).a().a(imageView);
+            Glide.with(getContext()).load(url).centerCrop().into(imageView);
             imageViews.add(imageView);
         }
 
@@ -494,7 +494,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         // The click report runs asynchronously and its result is only printed, so it never affects
         // navigation. Errors while building the request are caught here.
         try {
-            ServiceFactory.create(BannerApi.class).reportBannerClick(ApiUrls.BANNER_CLICK_URL, AppInfoUtils.getAppInfo(AppGlobal.getAppContext()), DeviceParams.getAppVersion(), "android", DeviceParams.getOsVersion(), DeviceParams.getDeviceId(), zwBannerInfo.getUrl(), zwBannerInfo.getTitle())
+            ApiServiceFactory.create(BannerApi.class).reportBannerClick(ApiUrls2.BANNER_CLICK_URL, AppInfoUtils.getAppInfo(AppGlobal.getAppContext()), DeviceParams.getAppVersion(), "android", DeviceParams.getOsVersion(), DeviceParams.getDeviceId(), zwBannerInfo.getUrl(), zwBannerInfo.getTitle())
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {

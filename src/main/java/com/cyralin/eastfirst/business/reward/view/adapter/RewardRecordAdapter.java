@@ -176,8 +176,8 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
             holder.articleText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.rewardText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.titleText.setTextColor(resources.getColor(R.color.text_night_color_one));
-            holder.nameText.setTextColor(resources.getColor(io.bugtags.ui.R.color.btg_global_text_blue));
-            holder.moneyText.setTextColor(resources.getColor(io.bugtags.ui.R.color.btg_global_text_blue));
+            holder.nameText.setTextColor(resources.getColor(R.color.btg_global_text_blue));
+            holder.moneyText.setTextColor(resources.getColor(R.color.btg_global_text_blue));
             holder.dateText.setTextColor(resources.getColor(R.color.text_night_color_two));
             holder.statusText.setTextColor(resources.getColor(R.color.text_night_color_two));
             holder.payButton.setBackgroundResource(R.drawable.sharp_eastmark_centre_night);

@@ -23,7 +23,7 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.reward.bean.ResponseDataRewReaderList;
 import com.cyralin.eastfirst.business.reward.bean.RewardReaderInfo;
 import com.cyralin.eastfirst.business.reward.model.RewardReaderModel;
-import com.cyralin.eastfirst.common.domain.interactor.user.UserInfoInteractor;
+import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
@@ -229,7 +229,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                             }
                         }
                     };
-                    UserInfoInteractor.getInstance().fetchUserInfo(subscriber);
+                    UserManager.getInstance().refreshUser(subscriber);
                     retryCount++;
                 } else if (response.getStatus()==1 && response.getData()!=null) {
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyralin.common.base.BaseSubscriber;
-import com.cyralin.common.utils.string.StringUtils;
+import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.search.model.request.NewsSearchRequest;
+import com.cyralin.eastfirst.business.search.model.remote.NewsSearchRequest;
 import com.cyralin.eastfirst.business.search.adapter.SearchVideoAdapter;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.notify.NotifyCenter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -85,6 +85,12 @@ public class VideoSearchFragment extends Fragment implements Observer {
         if (bundle != null) {
             searchContent = bundle.getString("search_content");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        NotifyCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
@@ -189,14 +195,14 @@ public class VideoSearchFragment extends Fragment implements Observer {
 
             @Override
             public void onNext(NewsSearchInfo newsSearchInfo) {
-                handleResult(newsSearchInfo);
+                showResult(newsSearchInfo);
             }
 
             public boolean isValid(NewsSearchInfo newsSearchInfo) {
                 return true;
             }
 
-            public void handleResult(NewsSearchInfo newsSearchInfo) {
+            public void showResult(NewsSearchInfo newsSearchInfo) {
                 super.onNext(newsSearchInfo);
                 if (newsSearchInfo != null && newsSearchInfo.getNewsList() != null) {
                     // lastCol still holds the cursor this request was sent with, so an empty value
@@ -402,15 +408,15 @@ public class VideoSearchFragment extends Fragment implements Observer {
             noResultLayout.setBackgroundColor(Color.parseColor("#212121"));
             flashLayout.setBackgroundColor(Color.parseColor("#212121"));
 
-            com.e.c.a_2.a(noResultImage, 0.8f);
-            com.e.c.a_2.a(flashImage, 0.8f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 0.8f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(flashImage, 0.8f);
             noResultText.setTextColor(AppContextHolder.getColor(R.color.color_3));
         } else {
             noResultLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             flashLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-            com.e.c.a_2.a(noResultImage, 1.0f);
-            com.e.c.a_2.a(flashImage, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(flashImage, 1.0f);
             noResultText.setTextColor(AppContextHolder.getColor(R.color.color_7));
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.newsstream.presentation.ResourceUtils;
+import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.view.activity.SearchDetailActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;

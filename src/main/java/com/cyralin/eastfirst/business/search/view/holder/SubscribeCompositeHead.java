@@ -19,10 +19,10 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ConfigInit;
-import com.cyralin.eastfirst.utils.analytics.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.string.StringUtils;
+import com.cyralin.common.utils.text.StringUtils;
 
 import java.util.List;
 
@@ -81,13 +81,13 @@ public class SubscribeCompositeHead {
         }
         final String channelName = title;
         if (AppState.pushEnabled) {
-            com.e.c.a_2.a(headImage, 0.7F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(headImage, 0.7F);
             titleView.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.night_tv_topic));
             view.setBackgroundDrawable(AppContextHolder.getDrawableById(R.drawable.night_listview_item_backgroud));
             line.setBackgroundColor(AppContextHolder.getColorById(R.color.common_line_night));
             detailView.setTextColor(AppContextHolder.getColorById(R.color.sub_catalog_detail_night));
         } else {
-            com.e.c.a_2.a(headImage, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(headImage, 1.0F);
             titleView.setTextColor(Color.BLACK);
             view.setBackgroundDrawable(AppContextHolder.getDrawableById(R.drawable.listview_item_backgroud_day));
             line.setBackgroundColor(AppContextHolder.getColorById(R.color.common_line_day));

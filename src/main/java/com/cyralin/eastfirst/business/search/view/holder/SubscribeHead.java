@@ -21,11 +21,11 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.CircularImage;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ConfigInit;
-import com.cyralin.eastfirst.utils.analytics.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.common.utils.string.StringUtils;
+import com.cyralin.common.utils.text.StringUtils;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class SubscribeHead {
             TextView itemTitle = (TextView) view.findViewById(R.id.txt_title);
             itemTitle.setText(data.getTitle());
             if (AppState.pushEnabled) {
-                com.e.c.a_2.a(image, 0.9F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(image, 0.9F);
             } else {
-                com.e.c.a_2.a(image, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(image, 1.0F);
             }
             String src = ((Image) data.getImgstr().get(0)).getSrc();
             ImageLoader.displayCircleImage(AppContextHolder.getAppContext(), image, src, R.drawable.detail_backgroud_night);
@@ -98,9 +98,9 @@ public class SubscribeHead {
             textView.setText(title);
             final String typeStr = data.getType();
             if (AppState.pushEnabled) {
-                com.e.c.a_2.a(rlHead, 0.7F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(rlHead, 0.7F);
             } else {
-                com.e.c.a_2.a(rlHead, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(rlHead, 1.0F);
             }
             final String channelName = title;
 

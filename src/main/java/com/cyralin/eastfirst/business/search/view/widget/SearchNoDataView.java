@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppGlobal;
-import com.cyralin.eastfirst.utils.ResourceUtils;
+import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastnews.R;
 
 /**
@@ -78,11 +78,11 @@ public class SearchNoDataView extends LinearLayout {
         // than 1.0 for the image, and color_3 for the text.
         if (AppGlobal.isNightMode) {
             container.setBackgroundColor(Color.parseColor("#212121"));
-            com.f.c.a_2.a(noResultImage, 0.8f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 0.8f);
             noResultText.setTextColor(ResourceUtils.getColor(R.color.color_3));
         } else {
             container.setBackgroundColor(Color.parseColor("#ffffff"));
-            com.f.c.a_2.a(noResultImage, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 1.0f);
             noResultText.setTextColor(ResourceUtils.getColor(R.color.color_7));
         }
     }

@@ -27,22 +27,22 @@ public class InviteFriendsShareMenu extends ShareMenu {
         super.showDialog(qq, qzone, weixin, circleOfFriends, sinaWeibo, copy,addressBook,collectionEnable,title);
         ShareInviteFriendsDialog.Builder builder = new ShareInviteFriendsDialog.Builder(context,eachInfo,globalInfo);
         builder.setOnClickListener(this);
-        if (qzone){
+        if (!qzone){
             builder.hidenQZone();
         }
-        if(qq){
+        if (!qq){
             builder.hidenQQ();
         }
-        if(weixin){
+        if (!weixin){
             builder.hidenWX();
         }
-        if(circleOfFriends){
+        if (!circleOfFriends){
             builder.hidenWXZ();
         }
-        if(sinaWeibo){
+        if (!sinaWeibo){
             builder.hidenSina();
         }
-        if(copy){
+        if (!copy){
             builder.hidenClip();
         }
         if(addressBook){

@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.business.share.presenter.helper.ShareHandler;
 import com.cyralin.eastfirst.business.share.data.model.ShareParams;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.ItemClickListener;
-import com.cyralin.eastfirst.utils.analytics.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
 import com.cyralin.eastfirst.business.thirdplatform.utils.ThirdPlatformUtils;
 import com.cyralin.eastnews.R;

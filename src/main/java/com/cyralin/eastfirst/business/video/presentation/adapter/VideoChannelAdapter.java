@@ -36,8 +36,8 @@ import com.cyralin.eastfirst.business.newsstream.view.util.TitleDisplayUtils;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareMenu;
-import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.IjkVideoPlayer;
-import com.cyralin.eastfirst.common.domain.interactor.helper.AccountHelper;
+import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.VideoPlayerView;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -49,7 +49,7 @@ import com.cyralin.eastfirst.settings.AppSettings;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ClickFilter;
 import com.cyralin.eastfirst.utils.NewsNavigator;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
 import com.cyralin.eastnews.R;
 
@@ -61,7 +61,7 @@ import java.util.List;
 public class VideoChannelAdapter extends BaseAdapter {
 	private Context context;
 	private List<NewsEntity> newsEntities;
-	private IjkVideoPlayer playerView;
+	private VideoPlayerView playerView;
 	private int currentPlayPosition = -1;
 	private XListView listView;
 	private boolean autoPlay;
@@ -86,7 +86,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 
 	public VideoChannelAdapter(Context context, TitleInfo titleInfo,
 			List<NewsEntity> newsEntities, XListView listView,
-			IjkVideoPlayer playerView) {
+			VideoPlayerView playerView) {
 		this.context = context;
 		this.newsEntities = newsEntities;
 		this.listView = listView;
@@ -423,8 +423,8 @@ public class VideoChannelAdapter extends BaseAdapter {
 			final String shareImage = mLiveInfo.getCoverUrl();
 			String ttaccid = "0";
 			// A logged-out user shares with ttaccid "0".
-			if (AccountHelper.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
-				ttaccid = AccountHelper.getInstance(AppContextHolder.getContext()).getTtAccid();
+			if (LoginHelper.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+				ttaccid = LoginHelper.getInstance(AppContextHolder.getContext()).getTtAccid();
 			}
 			NewsShareMenu shareMenuDialog = new NewsShareMenu(context,"112");
 			String title;
@@ -453,7 +453,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 			((ShareMenu) shareMenuDialog).setFrom(0);
 			shareMenuDialog.setSharedUrl("http://live-share.example/shared/live.html");
 			shareMenuDialog.setSharedTitle("news");
-			shareMenuDialog.setShareType(ShareDialog.TYPE_COPY);
+			shareMenuDialog.shareWithQQSupport(ShareDialog.TYPE_COPY);
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 	 * 注册分享按钮的点击事件
 	 */
 	private void initShareListener() {
-		playerView.setOnShareListener(new IjkVideoPlayer.OnShareListener() {
+		playerView.setOnShareListener(new VideoPlayerView.OnShareListener() {
 			@Override
 			public void onShare() {
 				// Share from the player works only for video rows. A row that is off screen, or
@@ -688,7 +688,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 						currentPlayPosition = -1;
 					}
 					AdHelper.openAdDetail(context, newsEntity, titleInfo,
-							adLayout.autoPlay, keepPlaying, false);
+							adLayout.adContainer, keepPlaying, false);
 					if (null != onActionListener) {
 						onActionListener.onActionPerformed();
 					}
@@ -824,7 +824,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 	private TopNewsInfo buildTopNewsInfo(NewsEntity newsEntity) {
 		TopNewsInfo topNewsInfo = new TopNewsInfo();
 		topNewsInfo.setType(newsEntity.getType());
-		topNewsInfo.setRecommendtype(topNewsInfo.getRecommendtype());
+		topNewsInfo.setRecommendtype(newsEntity.getRecommendtype());
 		topNewsInfo.setHotnews(topNewsInfo.getHotnews());
 		topNewsInfo.setUrl(newsEntity.getUrl());
 		topNewsInfo.setRowkey(newsEntity.getRowkey());
@@ -871,7 +871,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 	private void prepareVideoShare(NewsEntity entity, int position,
 			VideoViewHolder holder) {
 		shareUrl = entity.getUrl();
-		AccountHelper userInfoHelper = AccountHelper.getInstance(context);
+		LoginHelper userInfoHelper = LoginHelper.getInstance(context);
 		LoginInfo loginInfo = userInfoHelper.getLoginInfo(context);
 		if (userInfoHelper.isLoggedIn()) {// 如果已经登录
 			accid = loginInfo.getAccid();
@@ -903,7 +903,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 			VideoViewHolder holder) {
 		// Returns true only when the user is logged out and the tip was actually shown. In every
 		// other case the share menu opens directly.
-		return !AccountHelper.getInstance(context).isLoggedIn()
+		return !LoginHelper.getInstance(context).isLoggedIn()
 				&& showLoginTip(newsEntity, position, holder);
 	}
 
@@ -931,7 +931,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 				.setCollectionListener(new ShareDialogClickListener(position,
 						holder));
 		shareMenuDialog.setShowCollect(isCollected);
-		shareMenuDialog.setShareType(ShareDialog.TYPE_NEW);
+		shareMenuDialog.shareWithQQSupport(ShareDialog.TYPE_NEW);
 	}
 
 	public void setAutoPlay(boolean autoPlay) {

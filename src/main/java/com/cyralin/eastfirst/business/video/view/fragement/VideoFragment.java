@@ -34,7 +34,7 @@ import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoManager;
 import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoReporter;
 import com.cyralin.eastfirst.business.video.presentation.adapter.VideoChannelAdapter;
 import com.cyralin.eastfirst.business.video.presentation.presenter.impl.VideoListPresenterImpl;
-import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.IjkVideoPlayer;
+import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.VideoPlayerView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TabNewsIcon;
@@ -45,8 +45,8 @@ import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.event.EventReporter;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class VideoFragment extends BaseFragment implements Observer {
     private List<NewsEntity> dataList;
     private Activity activity;
     private VideoReporter playerReporter;
-    private IjkVideoPlayer playerView;
+    private VideoPlayerView playerView;
     private VideoListPresenterImpl presenter;
     private boolean visible;
     private int playingPosition = -1;
@@ -328,7 +328,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                 presenter.refreshVideos();
                 listView.setSelection(0);
                 refreshPlayerView();
-                LiveStreamManager.getInstance().preload();
+                LiveStreamManager.getInstance().fetchLiveRooms();
             }
 
             @Override
@@ -348,13 +348,13 @@ public class VideoFragment extends BaseFragment implements Observer {
                 refreshCallback.refresh();
             }
         });
-        adapter.setOnVideoPlayListener(new VideoChannelAdapter.OnVideoPlayListener() {
+        adapter.setVideoPlayListener(new VideoChannelAdapter.OnVideoPlayListener() {
             @Override
             public void onPlayRequested(int position) {
                 playVideo(position);
             }
         });
-        adapter.setOnActionListener(new VideoChannelAdapter.OnActionListener() {
+        adapter.setActionListener(new VideoChannelAdapter.OnActionListener() {
             @Override
             public void onActionPerformed() {
                 autoPlay = false;
@@ -560,10 +560,10 @@ public class VideoFragment extends BaseFragment implements Observer {
         notifyText.setText(message);
         notifyLayout.setBackgroundColor(AppContextHolder.getColor(R.color.dragdown_bg_night));
         notifyText.setTextColor(AppContextHolder.getColor(R.color.dragdown_font_night));
-        ViewHelper.a(notifyLayout, 0.9f);
+        ViewHelper.setAlpha(notifyLayout, 0.9f);
         // A running animation is dealt with before a new one is built.
-        if (notifyAnimator != null && notifyAnimator.d()) {
-            notifyAnimator.b();
+        if (notifyAnimator != null && notifyAnimator.isRunning()) {
+            notifyAnimator.cancel();
         }
 
         notifyAnimator = new AnimatorSet();
@@ -576,9 +576,9 @@ public class VideoFragment extends BaseFragment implements Observer {
         ObjectAnimator animatorHide = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, holder2);
         ObjectAnimator animatorDismiss = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, holder3);
 
-        animatorShow.b(300L);
-        animatorHide.b(600L);
-        animatorDismiss.b(300L);
+        animatorShow.setDuration(300L);
+        animatorHide.setDuration(600L);
+        animatorDismiss.setDuration(300L);
 
         notifyAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -604,9 +604,9 @@ public class VideoFragment extends BaseFragment implements Observer {
             }
         });
 
-        notifyAnimator.play(animatorHide).c(animatorShow);
-        notifyAnimator.play(animatorDismiss).c(animatorHide);
-        notifyAnimator.a();
+        notifyAnimator.play(animatorHide).after(animatorShow);
+        notifyAnimator.play(animatorDismiss).after(animatorHide);
+        notifyAnimator.start();
     }
 
     private void showFileSizeToast(Context context) {
@@ -697,7 +697,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                             && getVisibleHolder(playingPosition) instanceof VideoChannelAdapter.VideoViewHolder) {
                         VideoChannelAdapter.VideoViewHolder playingViewHolder = (VideoChannelAdapter.VideoViewHolder)getVisibleHolder(playingPosition);
                         if (playingViewHolder != null) {
-                            FrameLayout layout = playingViewHolder.videoContainer;
+                            FrameLayout layout = playingViewHolder.o;
                             if (layout != null) {
                                 ViewGroup vp = (ViewGroup)playerView.getParent();
                                 if (vp != null) {

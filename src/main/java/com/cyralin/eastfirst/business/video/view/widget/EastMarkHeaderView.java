@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.core.context.KernelContext;
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.preference.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.data.source.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentreInfo;
@@ -34,10 +34,10 @@ import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.widget.EastMrakSubFirstDialog;
 import com.cyralin.eastfirst.utils.ActivityUtils;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.event.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastnews.R;
 
-import h.i;
+import rx.Subscriber;
 
 /**
  * 视频详情页头部信息区域
@@ -217,7 +217,7 @@ public class EastMarkHeaderView extends LinearLayout implements View.OnClickList
             // keystatus 0 refreshes the user first. A non-empty refresh result re-issues the same
             // request with this subscriber, so the new response goes through this method again.
             if (this.response != null && this.response.getKeystatus() == 0) {
-                i<String> callback = new i<String>() {
+                Subscriber<String> callback = new Subscriber<String>() {
 
                     @Override
                     public void onNext(String result) {
@@ -441,14 +441,14 @@ public class EastMarkHeaderView extends LinearLayout implements View.OnClickList
             timeText.setTextColor(activity.getResources().getColor(R.color.text_night_color_two));
             rewardText.setTextColor(activity.getResources().getColor(R.color.color_4));
             rewardText.setBackgroundResource(R.drawable.sharp_eastmark_detail_night);
-            a_2.a(avatarView, 0.8f);
+            ViewHelper.setAlpha(avatarView, 0.8f);
         } else {
             nameText.setTextColor(activity.getResources().getColor(R.color.color_0));
             titleText.setTextColor(activity.getResources().getColor(R.color.color_0));
             timeText.setTextColor(activity.getResources().getColor(R.color.color_7));
             rewardText.setTextColor(activity.getResources().getColor(R.color.black));
             rewardText.setBackgroundResource(R.drawable.sharp_eastmark_detail_day);
-            a_2.a(avatarView, 1.0f);
+            ViewHelper.setAlpha(avatarView, 1.0f);
         }
         subscribeView.updateNightView();
     }

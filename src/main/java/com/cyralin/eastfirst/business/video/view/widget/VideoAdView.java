@@ -14,8 +14,8 @@ import com.cyralin.eastfirst.business.video.domain.interactor.impl.AdManager;
 import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoManager;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
-import com.cyralin.eastfirst.utils.event.EventReporter;
-import com.cyralin.eastfirst.utils.event.NotifyCenter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.Observable;

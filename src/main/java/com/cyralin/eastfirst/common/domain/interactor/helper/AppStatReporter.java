@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.RxHelper;
-import com.cyralin.common.utils.storage.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.network.api.RequestConfig;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.ChannelUtils;
+import com.cyralin.common.utils.ChannelUtils;
 import com.cyralin.eastfirst.utils.ConfigInit;
 import com.cyralin.eastfirst.utils.HttpUtil;
 import com.cyralin.eastnews.R;
@@ -56,12 +56,12 @@ public class AppStatReporter {
      * Every other post method in this class ends here. The form map is sent and the result goes to
      * the given callback.
      */
-    public static void postWithCallback(String url, Map<String, String> params, h.i<String> callback) {
-        ApiServiceFactory.create(NewsApiService.class).postFormMap(url, params)
-            .b(RxHelper.requestOption())
-            .a(h.g.a_2.b())
-            .c(h.g.a_2.b())
-            .b(callback);
+    public static void postWithCallback(String url, Map<String, String> params, rx.Subscriber<String> callback) {
+        ApiServiceFactory.create(NewsApiService.class).postFormText(url, params)
+            .compose(RxHelper.requestOption())
+            .observeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(callback);
     }
 
     /**
@@ -140,7 +140,7 @@ public class AppStatReporter {
                                        ArrayList<String> values) {
         // "0" marks a user who is not logged in.
         String ttaccid = "0";
-        AccountHelper instance = AccountHelper.getInstance(AppContextHolder.getContext());
+        LoginHelper instance = LoginHelper.getInstance(AppContextHolder.getContext());
         if (instance.isLogin()) {
             ttaccid = instance.getAccid();
         }
@@ -207,9 +207,9 @@ public class AppStatReporter {
         }
     }
 
-    public static void postWithAccid(final String url, h.i<String> callback) {
+    public static void postWithAccid(final String url, rx.Subscriber<String> callback) {
         String ttaccid = "0";
-        AccountHelper instance = AccountHelper.getInstance(AppContextHolder.getContext());
+        LoginHelper instance = LoginHelper.getInstance(AppContextHolder.getContext());
         if (instance.isLogin()) {
             ttaccid = instance.getAccid();
         }
@@ -240,7 +240,7 @@ public class AppStatReporter {
         String networkType = DeviceUtils.getNetworkType(context);
         String version = DeviceUtils.getOsVersion();
         String screenInfo = DeviceUtils.getScreenInfo(context);
-        String ttaccid = AccountHelper.getInstance(AppContextHolder.getContext()).getAccid();
+        String ttaccid = LoginHelper.getInstance(AppContextHolder.getContext()).getAccid();
         // Fields are tab-separated in a fixed order. param is built before the null check below,
         // so a null accid appears in it as the text "null".
         String param = ttloc + "\t" + newsc + "\t" + imei + "\t"
@@ -288,7 +288,7 @@ public class AppStatReporter {
         // Both stay null when logged out and then appear in onlineData as the text "null".
         String ttaccid = null;
         String ttaccidtk = null;
-        AccountHelper instance = AccountHelper.getInstance(AppContextHolder.getContext());
+        LoginHelper instance = LoginHelper.getInstance(AppContextHolder.getContext());
         if (instance.isLogin()) {
             ttaccid = instance.getAccid();
             ttaccidtk = instance.getAccidToken();

@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ali.auth.third.core.context.KernelContext;
 import com.analytics.agent.StatsAgent;
 import com.bugtags.library.Bugtags;
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
@@ -191,7 +191,7 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
                         }
                     });
                 }
-                LiveStreamManager.getInstance().refresh();
+                LiveStreamManager.getInstance().refreshIfStale();
             }
         }
     }

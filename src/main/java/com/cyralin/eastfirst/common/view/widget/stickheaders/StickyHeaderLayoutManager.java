@@ -34,6 +34,7 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setTranslationY(0);
+            child.setTranslationZ(0);
             RecyclerView.ViewHolder holder = getHolder(child);
             if (holder instanceof SectioningAdapter.HeaderViewHolder) {
                 if (getDecoratedTop(child) <= 0) {
@@ -49,7 +50,7 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
                 offset -= pinned.getHeight() - nextHeaderTop;
             }
             pinned.setTranslationY(offset);
-            pinned.bringToFront();
+            pinned.setTranslationZ(1);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cyralin.common.utils.file.CacheFileStore;
+import com.cyralin.common.utils.cache.CacheFileStore;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ImageDownloader;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.view.widget.MToast;

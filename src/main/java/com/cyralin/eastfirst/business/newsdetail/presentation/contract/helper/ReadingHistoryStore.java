@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper;
 import android.content.Context;
 
 import com.cyralin.eastfirst.business.newsdetail.data.model.NewsDetailReadingPosition;
-import com.cyralin.eastfirst.utils.CacheUtils;
+import com.cyralin.common.utils.cache.CacheUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,8 +42,8 @@ public class ReadingHistoryStore {
             template.remove(key);
         }
         NewsDetailReadingPosition temp = new NewsDetailReadingPosition();
-        temp.setUrl(url);
-        temp.setPosition(position);
+        temp.setSection(url);
+        temp.setOffset(position);
         template.put(articleId, temp);
 
         CacheUtils.putObject(context, "ReadingPosition", template, "ReadingHistory");

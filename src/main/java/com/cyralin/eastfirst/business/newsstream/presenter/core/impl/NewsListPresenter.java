@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastnews.R;
 
 import java.util.ArrayList;
@@ -39,6 +39,9 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
     private final NewsListPresenterImpl loader;
     private final List<NewsEntity> shown = new ArrayList<>();
     private List<NewsEntity> pending;
+    /** Nothing was cached: the first refresh waits until the list exists and is on screen. */
+    private boolean loadPending;
+    private boolean visible;
 
     public NewsListPresenter(Activity activity, TitleInfo titleInfo, NewsStreamContract.NewsStreamView view) {
         this.activity = activity;
@@ -83,7 +86,7 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
             view.finishLoadMore();
             return;
         }
-        int columnType = titleInfo.getColumntype() == null ? 0 : titleInfo.getColumntype();
+        int columnType = titleInfo.getColumntype();
         loader.updatePagingState(columnType, loadType);
         loader.requestAdList(loadType == 2 ? "" : null);
         if (columnType == 1 && !"meinv".equals(titleInfo.getType())) {
@@ -104,24 +107,31 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
     }
 
     public void onVisible() {
+        visible = true;
         deliverPending();
     }
 
     public void refreshOnShow() {
-        if (shown.isEmpty() && pending == null) {
-            view.triggerRefresh();
-        }
+        deliverPending();
     }
 
     public void setUserVisible(boolean visible) {
+        this.visible = visible;
         deliverPending();
     }
 
     private void deliverPending() {
-        if (pending != null && view.hasAdapter()) {
+        if (!view.hasAdapter()) {
+            return;
+        }
+        if (pending != null) {
             view.onDataLoaded(pending);
             view.setLoadMoreEnabled(true);
             pending = null;
+        }
+        if (loadPending && visible) {
+            loadPending = false;
+            view.triggerRefresh();
         }
     }
 
@@ -165,10 +175,10 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
             shown.clear();
             shown.addAll(cached.getData());
             pending = new ArrayList<>(shown);
-            deliverPending();
-        } else if (view.hasAdapter()) {
-            view.triggerRefresh();
+        } else {
+            loadPending = true;
         }
+        deliverPending();
     }
 
     private void refreshed(List<NewsEntity> news) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyralin.common.utils.storage.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
-import com.cyralin.eastfirst.common.data.net.subscriber.ResponseSubscriber;
+import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
@@ -106,7 +106,7 @@ public class AdDispatcher {
     /**
      * 获取广告数据成功后回调
      */
-    class AdDataCallback extends ResponseSubscriber {
+    class AdDataCallback extends BaseSubscriber {
         /**
          * The response is only stored here. The list is replaced in onCompleted, and only with
          * non-empty data, so an empty reply keeps the previous ads.
@@ -114,7 +114,7 @@ public class AdDispatcher {
         InformationEntity response;
 
         @Override
-        public boolean handleData(Object informationEntity) {
+        public boolean handleResult(Object informationEntity) {
             return setResponse((InformationEntity) informationEntity);
         }
 

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.video.domain.interactor.impl;
 import android.content.Context;
 import android.view.View;
 
-import com.ad.sdk.feed.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.ad.sdk.feed.FeedAdLoader;
 import com.ad.sdk.feed.FeedAdLoaderImpl;
 import com.cyralin.eastfirst.AppState;

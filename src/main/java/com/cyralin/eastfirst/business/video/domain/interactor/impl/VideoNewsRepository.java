@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.storage.CachePreferenceUtils;
-import com.cyralin.common.utils.storage.PreferenceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.video.domain.interactor.VideoNewsContract;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.helper.EventReporter;
+import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NewsFeedbackManager;
 
 import java.text.SimpleDateFormat;
@@ -21,6 +21,7 @@ import java.util.Date;
  * 描述：用户相关业务
  */
 public class VideoNewsRepository implements VideoNewsContract {
+    private final android.content.Context CONTEXT = AppContextHolder.getContext();
 
     /**
      * Both feedback calls report an event before delegating. Like uses "3" and dislike uses "4".

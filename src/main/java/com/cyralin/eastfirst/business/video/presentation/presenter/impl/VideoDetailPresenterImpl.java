@@ -6,7 +6,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.text.StringUtils;
-import com.cyralin.eastfirst.business.ad.AdStatisticsReporter;
+import com.cyralin.eastfirst.business.ad.stats.AdStatisticsReporter;
 import com.cyralin.eastfirst.business.ad.helper.AdRequestHolder;
 import com.cyralin.eastfirst.business.ad.helper.AdStatHolder;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
@@ -33,7 +33,7 @@ import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.NewsUtils;
 import com.cyralin.eastfirst.utils.manager.FavoriteManager;
-import com.cyralin.eastfirst.utils.manager.NotifyCenter;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -45,6 +45,7 @@ import java.util.List;
 public class VideoDetailPresenterImpl implements VideoDetailContract.DetailPresenter, AdStatisticsReporter
         .ReportCallback {
 
+    private android.content.Context appContext = AppContextHolder.getContext();
     private VideoDetailContract.DetailView view;
     private NewsDetailView newsDetailView;
 

@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.business.video.domain.repository.impl.VideoChannelR
 import com.cyralin.eastfirst.business.video.presentation.presenter.VideoPresenter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.common.view.fragemnt.VideoListFragment;
+import com.cyralin.eastfirst.business.video.view.fragement.RefreshCallback;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
 
@@ -44,7 +44,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
 
     private TitleInfo channel;
     private Context context;
-    private VideoListFragment view;
+    private RefreshCallback view;
     private VideoChannelContract videoService;
     private VideoDataRepository dataRepository;
 
@@ -63,7 +63,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
      */
     private long cacheValidMillis = 3 * 60 * 60 * 1000;
 
-    public VideoListPresenterImpl(Context context, TitleInfo channel, VideoListFragment view) {
+    public VideoListPresenterImpl(Context context, TitleInfo channel, RefreshCallback view) {
         this.channel = channel;
         this.view = view;
         this.context = context;
@@ -98,7 +98,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
     public void refreshIfExpired() {
         boolean isCacheExpired = isCacheExpired();
         if (isCacheExpired) {
-            view.onCacheExpired();
+            view.refresh();
         }
     }
 
@@ -119,12 +119,12 @@ public class VideoListPresenterImpl implements VideoPresenter {
                         newsList.clear();
                         newsList.addAll(entity.getData());
                     }
-                    view.showVideos(entity.getData());
+                    view.onRefreshSuccess(entity.getData());
                 }
                 if (isExpired) {
                     boolean isCacheExpired = isCacheExpired();
                     if (isCacheExpired) {
-                        view.onCacheExpired();
+                        view.refresh();
                     }
                 }
             }
@@ -267,19 +267,19 @@ public class VideoListPresenterImpl implements VideoPresenter {
         public void onCompleted() {
             if (entities == null || entities.isEmpty()) {
                 if (refresh == RESFRESH_DOWN) {
-                    view.showPrependEmpty();
+                    view.onRefreshRest();
                 } else if (refresh == RESFRESH) {
-                    view.showReplaceEmpty();
+                    view.onRestError();
                 } else if (refresh == RESFRESH_UP) {
-                    view.showAppendEmpty();
+                    view.onLoadingStart();
                 }
             } else {
                 if (refresh == RESFRESH_DOWN) {
-                    view.prependVideos(entities);
+                    view.onNewDataPrepended(entities);
                 } else if (refresh == RESFRESH) {
-                    view.replaceVideos(entities);
+                    view.onDataReplaced(entities);
                 } else if (refresh == RESFRESH_UP) {
-                    view.appendVideos(entities);
+                    view.onLoadMore(entities);
                 }
             }
         }
@@ -287,11 +287,11 @@ public class VideoListPresenterImpl implements VideoPresenter {
         @Override
         public void onError(Throwable e) {
             if (refresh == RESFRESH_DOWN) {
-                view.showPrependError();
+                view.onRefreshFailed();
             } else if (refresh == RESFRESH) {
-                view.showReplaceError();
+                view.onNetworkError();
             } else if (refresh == RESFRESH_UP) {
-                view.showAppendError();
+                view.onNoMoreData();
             }
         }
     }
@@ -482,7 +482,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
             if (isRefresh) {
                 boolean isCacheExpired = isCacheExpired();
                 if (isCacheExpired) {
-                    view.onCacheExpired();
+                    view.refresh();
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.cyralin.common.utils.prefs;
+
+/** PreferenceUtils under the name some adapters use. */
+public class SharedPrefsUtils extends PreferenceUtils {
+}

@@ -1,0 +1,42 @@
+package com.cyralin.eastfirst;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * App-wide run state, filled by the Application class, MainActivity, BaseActivity and LocationManager.
+ * pushEnabled is the flag the tree reads as night mode (MainActivity sets it from the "mode" preference).
+ */
+public class AppState {
+    public static boolean pushEnabled;
+    public static boolean nightMode;
+    public static boolean isNightMode;
+    public static boolean wifiOnly;
+    public static boolean firstLaunch;
+    public static boolean foreground;
+    public static boolean adEnabled;
+    public static boolean ready;
+    public static Activity currentActivity;
+    /** Province from the location lookup (LocationManager), also sent as the "imei" parameter. */
+    public static String imei;
+    /** City from the location lookup. */
+    public static String macAddress;
+    /** District from the location lookup. */
+    public static String brand;
+    /** The app's qid, read by the requests as their "lasturl"/refer field. */
+    public static String lastUrl;
+    public static String buildTime;
+    public static String versionName;
+    public static double latitude;
+    public static double longitude;
+    public static long lastTimestamp;
+    public static int initStage;
+
+    public static Context getContext() {
+        return AppInstance.getInstance().getContext();
+    }
+
+    public static void setReady(boolean isReady) {
+        ready = isReady;
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyralin.eastfirst;
+
+import android.app.Application;
+
+import com.ali.auth.third.core.context.KernelContext;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.api.ShareKeys;
+import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
+import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastnews.R;
+
+/**
+ * The app: before the first screen it sets up what every screen reads - the application context
+ * holders, the qid (AppState.lastUrl), the share keys, the auth SDK's context and push.
+ */
+public class EastNewsApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppInstance.getInstance().init(this);
+        AppContextHolder.init(this);
+        KernelContext.context = this;
+        AppState.lastUrl = PreferenceUtils.getString(this, "app_qid", getString(R.string.qid));
+        ShareKeys.init(this);
+        JPushHelper.getInstance(this).startJpush();
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyralin.eastfirst.business.search.model.remote;
+
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Reports a tap inside a search one-box component (ApiUrls2.search360ActiveUrl). */
+public class SearchClickReporter {
+
+    public static void reportComponentClick(String type, String statName, String keyword, String position, String url) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ime", AppState.imei);
+        params.put("type", type);
+        params.put("name", statName);
+        params.put("keyword", keyword);
+        params.put("position", position);
+        params.put("url", url);
+        AppStatReporter.postWithParams(ApiUrls2.search360ActiveUrl, params);
+    }
+}

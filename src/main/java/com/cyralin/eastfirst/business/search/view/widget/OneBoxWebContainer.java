@@ -1,0 +1,27 @@
+package com.cyralin.eastfirst.business.search.view.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.cyralin.eastnews.R;
+
+/** The web one-box row of the composite results: title, "more" link and the iframe page. */
+public class OneBoxWebContainer extends LinearLayout {
+    private final LinearLayout webContent;
+
+    public OneBoxWebContainer(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_search_onebox, this, true);
+        webContent = (LinearLayout) findViewById(R.id.nativeWebcontent);
+    }
+
+    public void addWebView(WebView webView) {
+        webContent.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void release() {
+        webContent.removeAllViews();
+    }
+}

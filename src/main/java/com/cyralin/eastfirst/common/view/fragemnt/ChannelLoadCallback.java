@@ -1,0 +1,10 @@
+package com.cyralin.eastfirst.common.view.fragemnt;
+
+/**
+ * Result of loading a channel list.
+ */
+public interface ChannelLoadCallback {
+    void onChannelsLoaded();
+
+    void onChannelsFailed();
+}

@@ -1,0 +1,5 @@
+package com.cyralin.eastfirst.utils;
+
+/** ClickFilter under the name some widgets use. */
+public class ClickHelper extends ClickFilter {
+}

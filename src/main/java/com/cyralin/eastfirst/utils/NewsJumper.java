@@ -1,0 +1,81 @@
+package com.cyralin.eastfirst.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+
+/** Opens ad and web links on the web page screen (extras "url" and "from"). */
+public class NewsJumper {
+
+    public static void openUrl(Context context, String url) {
+        openWeb(context, url, null);
+    }
+
+    static void openWeb(Context context, String url, String from) {
+        Intent intent = new Intent(context, VideoDownloadWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("from", from);
+        NewsNavigator.start(context, intent);
+    }
+
+    public static void openAdPage(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void openWebPage(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void jumpToNews(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void jump(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void openDspNews(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void openDetail(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    public static void openNews(Context context, String url, TopNewsInfo info, String type, String from) {
+        openWeb(context, url, from);
+    }
+
+    /** Copies the content a top-news load returned onto the pushed item. */
+    public static void mergeTopNews(TopNewsInfo target, TopNewsInfo loaded) {
+        if (target == null || loaded == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(loaded.getUrl())) {
+            target.setUrl(loaded.getUrl());
+        }
+        if (!TextUtils.isEmpty(loaded.getTopic())) {
+            target.setTopic(loaded.getTopic());
+        }
+        if (!TextUtils.isEmpty(loaded.getType())) {
+            target.setType(loaded.getType());
+        }
+        if (!TextUtils.isEmpty(loaded.getSource())) {
+            target.setSource(loaded.getSource());
+        }
+        if (!TextUtils.isEmpty(loaded.getDate())) {
+            target.setDate(loaded.getDate());
+        }
+        if (loaded.getLbimg() != null) {
+            target.setLbimg(loaded.getLbimg());
+        }
+        if (loaded.getMiniimg() != null) {
+            target.setMiniimg(loaded.getMiniimg());
+        }
+        target.setPreload(loaded.getPreload());
+        target.setIssptopic(loaded.getIssptopic());
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyralin.eastfirst.utils;
+
+/** DeviceInfoUtils under the name the channel and banner requests use. */
+public class SystemInfoUtils extends DeviceInfoUtils {
+}

@@ -1,0 +1,5 @@
+package com.cyralin.eastfirst.utils.stats;
+
+/** EventReporter under the name the image gallery adapter uses. */
+public class StatisticsUtils extends EventReporter {
+}

@@ -1,0 +1,312 @@
+package com.cyralin.eastfirst.business.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
+import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
+import com.cyralin.eastfirst.business.ad.helper.AdInserter;
+import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
+import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastnews.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+
+/**
+ * Ad jobs (A1-A5) against the stand-in server: list ads and their stats, click routing, APK
+ * download and the retreat ad. Ads stay off unless the profit_ori_* preferences turn them on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The stand-in server counts the hits of its stat paths; one more hit from here reads it. */
+    private static int hits(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("probe=1".getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[1024];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+        }
+        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject().get("count").getAsInt();
+    }
+
+    private static String server(String hostField, String path) {
+        return "https://" + StubServers.address() + "/" + hostField + path;
+    }
+
+    private static NewsEntity entity(String json) {
+        return new Gson().fromJson(json, NewsEntity.class);
+    }
+
+    private static List<NewsEntity> feed(int n) {
+        List<NewsEntity> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(entity("{\"topic\":\"news " + i + "\"}"));
+        }
+        return list;
+    }
+
+    private static DspAdStatistToServerParams params() {
+        DspAdStatistToServerParams p = new DspAdStatistToServerParams();
+        p.setFr_url("推荐");
+        p.setAdpgnum(1);
+        p.setNewstype("vtuijian");
+        p.setFrom("vtuijian");
+        p.setPgnum("1");
+        return p;
+    }
+
+    private static TitleInfo channel() {
+        TitleInfo title = new TitleInfo("vtuijian", "推荐", "", 1);
+        title.setColumntype(0);
+        return title;
+    }
+
+    /** An ad as the ad server sends it; extra holds more JSON fields. */
+    private static NewsEntity ad(String id, String extra) {
+        String base = "https://" + StubServers.address();
+        return entity("{\"isadv\":\"1\",\"isdsp\":\"0\",\"topic\":\"ad " + id + "\",\"source\":\"广告\",\"adv_id\":\"" + id
+                + "\",\"url\":\"" + base + "/page/" + id + ".html\"" + extra + "}");
+    }
+
+    private static NewsEntity ad(String id) {
+        return ad(id, "");
+    }
+
+    // A1: with list ads on, a feed gets the server's ads at their adidx, and binding an inserted
+    // ad's row sends its show stat to the server.
+    @Test
+    public void listAdsInsertedAtAdidxAndShowStatSent() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(app, "profit_ori_xxl", true);
+        AdXxlManager.getInstance(app).requestProfitAd(app, "list", "vtuijian", "null", "1", "ALIST", 101);
+        final List<NewsEntity> list = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            list.clear();
+            list.addAll(feed(10));
+            AdXxlManager.getInstance(app).uploadStatistics(list, true, params());
+            return list.size() > 10;
+        }));
+        assertEquals(12, list.size());
+        NewsEntity first = list.get(3);
+        assertEquals("1", first.getIsadv());
+        assertEquals("家电以旧换新活动", first.getTopic());
+        assertEquals("1", list.get(9).getIsadv());
+        assertNotNull(first.getGlAdTag());
+
+        final int base = hits(first.getReporturl());
+        final int[] probes = {0};
+        AdHelper.bindAdContainer(first, new View(app));
+        AdHelper.bindAdContainer(first, new View(app));
+        assertTrue(waitFor(() -> hits(first.getReporturl()) - base - ++probes[0] >= 1));
+        assertTrue(first.isAdReportedShow());
+    }
+
+    // A1 rule: with the preference off (the default) no ad is requested or inserted.
+    @Test
+    public void listAdsOffLeavesFeedAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(app, "profit_ori_xxl", false);
+        AdXxlManager.getInstance(app).requestProfitAd(app, "list", "vtuijian", "null", "1", "ALIST", 101);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<NewsEntity> list = feed(10);
+        AdXxlManager.getInstance(app).uploadStatistics(list, true, params());
+        assertEquals(10, list.size());
+    }
+
+    // A1 rule: ads go in by ascending adidx (equal ones keep a consistent order), each shifted by
+    // the ads before it; an ad beyond the list end is skipped.
+    @Test
+    public void adsInsertedInAdidxOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<NewsEntity> ads = new ArrayList<>();
+        int[] idx = {5, 1, 5, 30};
+        for (int i = 0; i < idx.length; i++) {
+            NewsEntity a = ad("x" + i);
+            a.setAdidx(idx[i]);
+            ads.add(a);
+        }
+        List<NewsEntity> list = feed(8);
+        new AdInserter(app).insertAds(ads, list, false, params(),
+                new AdCacheManager(app, "LIST_AD_CACHE_MANAGER_TYPE", null, "ALIST", 101));
+        assertEquals(11, list.size());
+        assertEquals("ad x1", list.get(1).getTopic());
+        assertEquals("1", list.get(6).getIsadv());
+        assertEquals("1", list.get(7).getIsadv());
+        for (NewsEntity n : list) {
+            assertFalse("ad x3".equals(n.getTopic()));
+        }
+    }
+
+    // A2: a click on a plain list ad opens its page and posts the click stat.
+    @Test
+    public void adClickOpensPageAndPostsClickStat() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String stat = server("urlDspAdUpload", "/dspdatalog/appclick");
+        final int base = hits(stat);
+        final int[] probes = {0};
+        AdHelper.handleAdClick(ad("ad003"), channel(), activity, new View(activity), false);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(waitFor(() -> hits(stat) - base - ++probes[0] == 1));
+    }
+
+    // A2 rule: a download ad opens the landing page, and its share info travels under the key.
+    @Test
+    public void downloadAdOpensLandingPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsEntity ad = ad("ad004", ",\"isdownload\":\"1\",\"downloadurl\":\"https://" + StubServers.address() + "/download/ad004.apk\"");
+        AdHelper.handleAdClick(ad, channel(), activity, new View(activity), false);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDownloadWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ad.getUrl(), started.getStringExtra("url"));
+        Object shared = ExtendParamStore.getInstance(activity).get(started.getStringExtra("extendParamKey"));
+        assertTrue(shared instanceof ShareAdInfo);
+    }
+
+    // A2 rule: when a native ad's tag handles the click (it opens the page), openAdDetail opens
+    // no second page.
+    @Test
+    public void taggedAdOpensOnePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsEntity ad = ad("ad003");
+        ad.setGlAdTag(new GLAdTag(app, ad, params()));
+        AdHelper.openAdDetail(activity, ad, channel(), new View(activity), true, false);
+        int opened = 0;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            opened++;
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            opened++;
+        }
+        assertEquals(1, opened);
+    }
+
+    // A3: an APK ad downloads to a .temp file, which is renamed to .apk when complete.
+    @Test
+    public void apkDownloadsAndIsRenamed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final NewsEntity ad = ad("ad004", ",\"isdownload\":\"1\",\"packagename\":\"com.example.ad004\",\"downloadurl\":\"https://"
+                + StubServers.address() + "/download/ad004.apk\"");
+        final AdDownloadManager manager = AdDownloadManager.getInstance(app);
+        assertFalse(manager.isApkDownloaded(ad));
+        manager.startDownload(app, ad);
+        assertTrue(waitFor(() -> manager.isApkDownloaded(ad)));
+        assertFalse(manager.isTempDownloaded(ad));
+    }
+
+    // A4: the ad landing page shows the ad's page and its button downloads the ad's APK.
+    @Test
+    public void landingPageShowsAdAndDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final NewsEntity ad = ad("ad009", ",\"isdownload\":\"1\",\"packagename\":\"com.example.ad009\",\"downloadurl\":\"https://"
+                + StubServers.address() + "/download/ad009.apk\"");
+        Intent intent = new Intent(app, VideoDownloadWebViewActivity.class).putExtra("url", ad.getUrl())
+                .putExtra("from", "vtuijian").putExtra("adNewsEntity", ad).putExtra("titleInfo", channel());
+        Activity page = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.curlWebView);
+        assertEquals(ad.getUrl(), shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.ad_show_btn).performClick();
+        final AdDownloadManager manager = AdDownloadManager.getInstance(app);
+        assertTrue(waitFor(() -> manager.isApkDownloaded(ad)));
+    }
+
+    private static NewsEntity retreatAd() {
+        return ad("ad001", ",\"isretreatad\":\"1\",\"lbimg\":[{\"src\":\"https://" + StubServers.address() + "/img/ad001.png\"}]");
+    }
+
+    // A5: back from the background after the set interval, the retreat ad screen opens once its
+    // image is loaded.
+    @Test
+    public void retreatAdShownOnReturn() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "profit_ori_retreat", "60");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<NewsEntity> feed = feed(3);
+        feed.add(retreatAd());
+        RetreatAdManager.getInstance(app).setRetreatNews(feed);
+        assertEquals(1, RetreatAdManager.getInstance(app).getRetreatNews().size());
+        final Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> {
+            RetreatAdManager.getInstance(app).showRetreatAd(120, activity);
+            return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }));
+        assertEquals(AfterHideShowADActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    // A5 rule: a return before the interval has passed shows no retreat ad.
+    @Test
+    public void retreatAdWaitsForInterval() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "profit_ori_retreat", "600");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RetreatAdManager.getInstance(app).setRetreatNews(Collections.singletonList(retreatAd()));
+        for (int i = 0; i < 20; i++) {
+            RetreatAdManager.getInstance(app).showRetreatAd(30, activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

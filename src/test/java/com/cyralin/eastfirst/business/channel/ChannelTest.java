@@ -1,0 +1,326 @@
+package com.cyralin.eastfirst.business.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.channel.columns.DongfanghaoChannelManager;
+import com.cyralin.eastfirst.business.channel.contract.InterestTagContract;
+import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoOffitialAccountBO;
+import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
+import com.cyralin.eastfirst.business.channel.data.model.InterestBasicTagInfo;
+import com.cyralin.eastfirst.business.channel.data.source.ChannelSyncManager;
+import com.cyralin.eastfirst.business.channel.data.source.DongFangHaoSubscribeManager;
+import com.cyralin.eastfirst.business.channel.presenter.InterestPresenter;
+import com.cyralin.eastfirst.business.channel.view.activity.ChannelManageActivity;
+import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoJingXuanActivity;
+import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoSearchActivity;
+import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
+import com.cyralin.eastfirst.business.location.LocationManager;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastnews.R;
+import com.cyralin.common.base.BaseSubscriber;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+
+/**
+ * Channels, author accounts, interest tags and location (jobs N6-N11) against the stand-in server,
+ * then the channel list rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+    private Context context;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(context);
+    }
+
+    @After
+    public void logOut() {
+        LoginHelper.getInstance(context).logout();
+    }
+
+    static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private void logIn(String accid) {
+        LoginHelper.getInstance(context).saveLoginInfo(
+                new Gson().fromJson("{\"accid\":\"" + accid + "\",\"nickname\":\"n\",\"account\":\"a\"}", LoginInfo.class));
+    }
+
+    private ChannelListManager loadedChannels() throws Exception {
+        final ChannelListManager manager = ChannelListManager.getInstance(context);
+        manager.refreshOrNotify();
+        assertTrue(waitFor(() -> manager.getSubscribedChannels().size() > 0 && manager.getUnsubscribedChannels().size() > 0));
+        return manager;
+    }
+
+    private static List<String> names(List<TitleInfo> channels) {
+        List<String> names = new ArrayList<>();
+        for (TitleInfo t : channels) {
+            names.add(t.getName());
+        }
+        return names;
+    }
+
+    private static ListAdapter rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    // N6: add, remove and move a channel on the manage screen; the list is stored, and sent to the
+    // server on close for a signed-in reader.
+    @Test
+    public void manageScreenAddsRemovesMovesAndSyncs() throws Exception {
+        logIn("chan_user");
+        ChannelListManager manager = loadedChannels();
+        ActivityController<ChannelManageActivity> screen = Robolectric.buildActivity(ChannelManageActivity.class).setup();
+        ChannelManageActivity activity = screen.get();
+        GridView subscribed = (GridView) activity.findViewById(R.id.gv_subscribed);
+        GridView others = (GridView) activity.findViewById(R.id.gv_unsubscribed);
+
+        TitleInfo added = (TitleInfo) others.getAdapter().getItem(0);
+        others.performItemClick(null, 0, 0);
+        assertEquals(added.getName(), manager.getSubscribedChannels().get(2).getName());
+        assertFalse(names(manager.getUnsubscribedChannels()).contains(added.getName()));
+
+        activity.findViewById(R.id.tv_edit).performClick();
+        TitleInfo removed = manager.getSubscribedChannels().get(3);
+        subscribed.getAdapter().getView(3, null, subscribed).findViewById(R.id.iv_channel_del).performClick();
+        assertFalse(names(manager.getSubscribedChannels()).contains(removed.getName()));
+
+        TitleInfo moved = manager.getSubscribedChannels().get(1);
+        activity.moveChannel(1, 4);
+        assertEquals(moved.getName(), manager.getSubscribedChannels().get(4).getName());
+        final List<String> order = names(manager.getSubscribedChannels());
+        assertEquals(order, names(ChannelSyncManager.getInstance().loadSubscribedChannels(context)));
+
+        screen.pause().stop().destroy();
+        final List<String> fromServer = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            ChannelSyncManager.getInstance().uploadChannelsForType(context, new BaseSubscriber<String>() {
+                @Override
+                public void onNext(String raw) {
+                    try {
+                        List<String> got = names(com.cyralin.eastfirst.business.channel.columns.ChannelUtils.parseChannelsFromJson(raw));
+                        fromServer.clear();
+                        fromServer.addAll(got);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            for (int i = 0; i < 20 && !order.equals(fromServer); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            return order.equals(fromServer);
+        }));
+    }
+
+    // N7: the accounts tab lists the reader's subscribed accounts from the server.
+    @Test
+    public void accountsTabListsSubscribedAccounts() throws Exception {
+        logIn("dfh_tab_user");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TitleInfo title = new TitleInfo("dongfanghao", "东方号", "", 1);
+        DongFangHaoSubscribeSecondLevelInfo account = new Gson().fromJson(
+                "{\"id\":\"dfh001\",\"maintype\":\"推荐\",\"isdy\":0}", DongFangHaoSubscribeSecondLevelInfo.class);
+        DongFangHaoSubscribeManager.getInstance().toggleSubscribe(account, host, false, null, new android.widget.ArrayAdapter<String>(host, 0));
+        assertTrue(waitFor(() -> !account.isSubscribingOrCanceling()));
+
+        final DongFangHaoFragment tab = new DongFangHaoFragment(host, title);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.refreshOnResume();
+        final XListView list = (XListView) tab.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> rows(list).getCount() > 0));
+        assertEquals("dfh001", ((DongFangHaoOffitialAccountBO) rows(list).getItem(0)).getId());
+    }
+
+    // N8: the picks screen lists categories and their accounts; subscribing needs a signed-in reader.
+    @Test
+    public void picksListAccountsAndSubscribe() throws Exception {
+        DongFangHaoJingXuanActivity picks = Robolectric.buildActivity(DongFangHaoJingXuanActivity.class).setup().get();
+        final ListView menu = (ListView) picks.findViewById(R.id.listview_menu);
+        final XListView content = (XListView) picks.findViewById(R.id.listview_content);
+        assertTrue(waitFor(() -> menu.getAdapter().getCount() > 0 && rows(content).getCount() > 0));
+        rows(content).getView(0, null, content).findViewById(R.id.tv_subscribe).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(picks).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("picks_user");
+        final DongFangHaoSubscribeSecondLevelInfo first = (DongFangHaoSubscribeSecondLevelInfo) rows(content).getItem(0);
+        rows(content).getView(0, null, content).findViewById(R.id.tv_subscribe).performClick();
+        assertTrue(waitFor(() -> first.getIsdy() == 1));
+    }
+
+    // N9: account search by name shows the matching accounts; an empty query only asks for a word.
+    @Test
+    public void accountSearchByNameAndEmptyQuery() throws Exception {
+        DongFangHaoSearchActivity search = Robolectric.buildActivity(DongFangHaoSearchActivity.class).setup().get();
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals(search.getString(R.string.please_print_keyword), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("观察");
+        search.findViewById(R.id.btn_search).performClick();
+        final XListView results = (XListView) search.findViewById(R.id.listview_content);
+        assertTrue(waitFor(() -> rows(results).getCount() == 2));
+        assertTrue(((DongFangHaoSubscribeSecondLevelInfo) rows(results).getItem(0)).getName().contains("观察"));
+    }
+
+    // N10: interest tags come from the server; a chosen tag is uploaded.
+    @Test
+    public void interestTagsLoadAndUpload() throws Exception {
+        final List<List<InterestBasicTagInfo>> shown = new ArrayList<>();
+        final boolean[] uploaded = new boolean[1];
+        InterestPresenter presenter = new InterestPresenter(new InterestTagContract.View() {
+            public void showTags(List<List<InterestBasicTagInfo>> tags) {
+                shown.addAll(tags);
+            }
+
+            public void showProgress() {
+            }
+
+            public void hideProgress() {
+                uploaded[0] = true;
+            }
+
+            public void showError() {
+            }
+        });
+        presenter.loadInterestTags();
+        assertTrue(waitFor(() -> !shown.isEmpty()));
+        assertEquals("科技", shown.get(0).get(0).getName());
+        presenter.uploadInterest(shown.get(0).get(0).getId(), "1");
+        assertTrue(waitFor(() -> uploaded[0]));
+    }
+
+    // N11: the first location comes from the server; its area becomes the city and the city's
+    // channel is offered.
+    @Test
+    public void locationGivesCityAndCityChannel() throws Exception {
+        final ChannelListManager manager = loadedChannels();
+        LocationManager.getInstance(context).start();
+        assertTrue(waitFor(() -> "广东".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
+        assertTrue(waitFor(() -> {
+            for (TitleInfo t : manager.getDefaultChannels()) {
+                if (t.getIsgps() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    // Rule: a new channel goes to slot 2, a negative slot appends without a badge, a slot past the
+    // end appends.
+    @Test
+    public void addChannelSlots() throws Exception {
+        ChannelListManager manager = loadedChannels();
+        List<TitleInfo> subscribed = manager.getSubscribedChannels();
+        TitleInfo a = new TitleInfo("rule_a", "规则甲", "", 0);
+        manager.addChannel(a);
+        assertEquals("rule_a", subscribed.get(2).getType());
+        assertTrue(a.isShowbadge());
+        TitleInfo b = new TitleInfo("rule_b", "规则乙", "", 0);
+        manager.addChannelAt(b, -1);
+        assertEquals(b, subscribed.get(subscribed.size() - 1));
+        assertFalse(b.isShowbadge());
+        TitleInfo c = new TitleInfo("rule_c", "规则丙", "", 0);
+        manager.addChannelAt(c, subscribed.size() + 5);
+        assertEquals(c, subscribed.get(subscribed.size() - 1));
+        assertEquals(1, c.getColumntype());
+    }
+
+    // Rule: a removed channel of column type 0 goes to the front of the other channels; other
+    // column types are dropped.
+    @Test
+    public void removedChannelReturnsToOthersOnlyForColumnTypeZero() throws Exception {
+        ChannelListManager manager = loadedChannels();
+        TitleInfo plain = manager.getSubscribedChannels().get(1);
+        manager.removeChannel(plain);
+        assertEquals(plain, manager.getUnsubscribedChannels().get(0));
+        TitleInfo keyword = new TitleInfo("rule_kw", "关键词", "", 0);
+        manager.addChannelAt(keyword, 2);
+        manager.removeChannel(keyword);
+        assertFalse(names(manager.getUnsubscribedChannels()).contains("关键词"));
+        assertFalse(names(manager.getSubscribedChannels()).contains("关键词"));
+    }
+
+    // Rule: the account channel is put at slot 5 for a signed-out reader, once per install.
+    @Test
+    public void accountChannelInsertedOnce() {
+        TitleInfo dfh = new TitleInfo("dongfanghao", "东方号", "", 0);
+        List<TitleInfo> defaults = new ArrayList<>(Arrays.asList(dfh));
+        List<TitleInfo> subscribed = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            subscribed.add(new TitleInfo("c" + i, "频道" + i, "", 1));
+        }
+        assertTrue(DongfanghaoChannelManager.getInstance().insertDongfanghaoChannel(subscribed, defaults));
+        assertEquals("dongfanghao", subscribed.get(4).getType());
+        subscribed.remove(4);
+        assertFalse(DongfanghaoChannelManager.getInstance().insertDongfanghaoChannel(subscribed, defaults));
+    }
+
+    // Rule: removing by name keeps the other channels in order.
+    @Test
+    public void removeChannelByNameKeepsTheRest() throws Exception {
+        ChannelListManager manager = loadedChannels();
+        List<String> before = names(manager.getSubscribedChannels());
+        String gone = before.get(1);
+        manager.removeChannelByType(gone);
+        List<String> expected = new ArrayList<>(before);
+        expected.remove(gone);
+        assertEquals(expected, names(manager.getSubscribedChannels()));
+    }
+}

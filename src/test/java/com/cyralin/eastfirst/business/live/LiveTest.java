@@ -1,0 +1,329 @@
+package com.cyralin.eastfirst.business.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.AppConstants;
+import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
+import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
+import com.cyralin.eastfirst.business.eastlive.view.activity.LookBackActivity;
+import com.cyralin.eastfirst.business.eastlive.view.activity.RoomActivity;
+import com.cyralin.eastfirst.business.eastlive.view.activity.ZhiBoZheActivity;
+import com.cyralin.eastfirst.business.live.api.LiveHistoryLoader;
+import com.cyralin.eastfirst.business.live.api.LivePlayer;
+import com.cyralin.eastfirst.business.live.api.LiveRoomRepository;
+import com.cyralin.eastfirst.business.live.api.LiveRoomListLoader;
+import com.cyralin.eastfirst.business.live.data.model.LiveHistoryInfo;
+import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
+import com.cyralin.eastfirst.business.live.listener.LiveHistoryListener;
+import com.cyralin.eastfirst.business.live.listener.LiveRoomListener;
+import com.cyralin.eastfirst.business.live.view.LivePlayListener;
+import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
+import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
+import com.cyralin.eastfirst.common.network.http.ResultCallback;
+import com.cyralin.eastnews.R;
+import com.d.routing.JsonListener;
+import com.live.api.ResponseCallback;
+import com.live.api.RoomConnection;
+import com.live.api.RoomListener;
+import com.live.chat.api.model.UserInfo2;
+import com.pridelix.StreamPusher.video.EncoderConfig;
+import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
+import com.routing.client.RoutingClient;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ChatServer;
+import stubserver.StubServers;
+
+/**
+ * Live jobs (L1-L8) against the stand-in servers: room list, history, a push opening a room,
+ * playback start and the chat room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    // L1: the live room list loads the server's rooms page by page.
+    @Test
+    public void liveListPages() throws Exception {
+        final List<LiveRoomInfo> pages = new ArrayList<>();
+        final boolean[] failed = new boolean[1];
+        LiveRoomListLoader loader = new LiveRoomListLoader(new LiveRoomListener() {
+            @Override
+            public void onRoomsLoaded(LiveRoomInfo info, boolean isRefresh) {
+                pages.add(info);
+            }
+
+            @Override
+            public void onRoomsFailed(boolean isRefresh) {
+                failed[0] = true;
+            }
+        });
+        loader.loadRooms(true);
+        assertTrue(waitFor(() -> pages.size() == 1));
+        assertFalse(failed[0]);
+        assertEquals(4, pages.get(0).getRooms().size());
+        assertEquals("rk1001", pages.get(0).getRooms().get(0).getRoomkey());
+        loader.loadRooms(false);
+        assertTrue(waitFor(() -> pages.size() == 2));
+    }
+
+    // L2: a room's history comes in one page; once its cursor is empty, the next call answers
+    // null at once without a request.
+    @Test
+    public void roomHistoryEndsWithEmptyCursor() throws Exception {
+        final List<LiveHistoryInfo> results = new ArrayList<>();
+        final int[] calls = new int[1];
+        LiveHistoryLoader loader = new LiveHistoryLoader(new LiveHistoryListener() {
+            @Override
+            public void onHistoryLoaded(LiveHistoryInfo info) {
+                calls[0]++;
+                results.add(info);
+            }
+
+            @Override
+            public void onHistoryError() {
+                calls[0]++;
+            }
+        });
+        loader.loadHistory(1001, "anchor01");
+        assertTrue(waitFor(() -> calls[0] == 1));
+        assertNotNull(results.get(0));
+        assertEquals(4, results.get(0).getRooms().size());
+        assertNull(loader.getCursor());
+        loader.loadHistory(1001, "anchor01");
+        assertEquals(2, calls[0]);
+        assertNull(results.get(1));
+    }
+
+    // L4: entering a room through the app API; a first answer with stat 0 (unknown key) makes
+    // the repository refresh the key and ask once more, and the room comes back counted.
+    @Test
+    public void enterRoomRetriesWithFreshKey() throws Exception {
+        final List<LiveRoomInfo> answers = new ArrayList<>();
+        new LiveRoomRepository().fetchRooms("1002", "", "", new ResultCallback<LiveRoomInfo>() {
+            @Override
+            public void onResult(int code, LiveRoomInfo result) {
+                answers.add(result);
+            }
+        });
+        assertTrue(waitFor(() -> !answers.isEmpty()));
+        assertEquals(1, answers.get(0).getStat());
+        assertEquals("rk1002", answers.get(0).getLiveroom().getRoomkey());
+        assertTrue(answers.get(0).getLiveroom().getAll() >= 1);
+    }
+
+    private static Intent pushIntent(String roomKey) {
+        LivePushInfo push = new LivePushInfo();
+        push.setRoomkey(roomKey);
+        push.setApp_id("app");
+        return new Intent(RuntimeEnvironment.getApplication(), LiveLoadingActivity.class).putExtra("type_live", push);
+    }
+
+    // L6: a live push opens the loading page, which asks the server for the room and opens it.
+    @Test
+    public void pushOpensLiveRoom() throws Exception {
+        ApiUrls2.liveRoomInfoDirectUrl = "https://" + AppConstants.liveShow + "/liveshow/roomInfoByRoomkey";
+        final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1001")).setup().get();
+        final Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(RoomActivity.class.getName(), started[0].getComponent().getClassName());
+        LiveInfo info = (LiveInfo) started[0].getSerializableExtra("liveInfo");
+        assertEquals("rk1001", info.getLiveId());
+        assertEquals("旅行主播小林", info.getNickname());
+        assertTrue(activity.isFinishing());
+    }
+
+    // L6 rule: an ended room (livestatus "1") opens the finish page with the anchor's data.
+    @Test
+    public void endedRoomOpensFinishPage() throws Exception {
+        ApiUrls2.liveRoomInfoDirectUrl = "https://" + AppConstants.liveShow + "/liveshow/roomInfoByRoomkey";
+        final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1003")).setup().get();
+        final Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(LiveFinishActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("球评阿杰", started[0].getStringExtra("anchorName"));
+    }
+
+    // L7: the anchor page signs in to the live service and lists the anchor's rooms; a live room
+    // opens the room screen with its stream, an ended one the look-back screen.
+    @Test
+    public void anchorPageListsRoomsAndOpensThem() throws Exception {
+        final Activity activity = Robolectric.buildActivity(ZhiBoZheActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        View live = list.getAdapter().getView(0, null, list);
+        live.findViewById(R.id.ll_item).performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("rk1001", room.getStringExtra("roomkey"));
+        assertTrue(room.getStringExtra("flvurl").endsWith(".flv"));
+        View ended = list.getAdapter().getView(2, null, list);
+        ended.findViewById(R.id.ll_item).performClick();
+        Intent lookBack = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LookBackActivity.class.getName(), lookBack.getComponent().getClassName());
+    }
+
+    /** Counts the playback events the player reports. */
+    static class Events implements LivePlayListener {
+        int stopped;
+
+        public void onPlayingChanged(boolean playing) { }
+        public void onPlaybackStopped() { stopped++; }
+        public void onLoadingHidden() { }
+        public void onRenderStarted() { }
+        public void onPlaybackReset() { }
+        public void onProgress(int progress, int duration) { }
+        public void onPlayEnded(int reason) { }
+        public void onLoading() { }
+    }
+
+    // L5: a live room's .flv stream starts; toggling again stops the live stream.
+    @Test
+    public void playerStartsLiveStream() throws Exception {
+        Events events = new Events();
+        LivePlayer player = new LivePlayer(RuntimeEnvironment.getApplication(), events, 0);
+        String url = "https://" + StubServers.address() + "/live/1001.flv";
+        player.togglePlay(RuntimeEnvironment.getApplication(), null, url);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        player.togglePlay(RuntimeEnvironment.getApplication(), null, url);
+        assertEquals(1, events.stopped);
+    }
+
+    // L5 rule: a live player refuses an .mp4 address (live takes rtmp or flv only) and stays
+    // stopped.
+    @Test
+    public void livePlayerRefusesMp4() throws Exception {
+        Events events = new Events();
+        LivePlayer player = new LivePlayer(RuntimeEnvironment.getApplication(), events, 0);
+        String url = "https://" + StubServers.address() + "/live/1001_record.mp4";
+        player.togglePlay(RuntimeEnvironment.getApplication(), null, url);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        player.togglePlay(RuntimeEnvironment.getApplication(), null, url);
+        assertEquals(0, events.stopped);
+    }
+
+    // L8: the chat room connection enters a room and receives a chat another client sent there.
+    @Test
+    public void roomConnectionReceivesOtherClientsChat() throws Exception {
+        final List<JSONObject> chats = new ArrayList<>();
+        final List<JSONObject> entered = new ArrayList<>();
+        RoomConnection.connect("127.0.0.1", ChatServer.port());
+        RoomConnection.queryGate(new ResponseCallback() {
+            @Override
+            public void onResult(JSONObject msg) {
+                entered.add(msg);
+            }
+        });
+        assertTrue(waitFor(() -> !entered.isEmpty()));
+        assertEquals(200, entered.get(0).optInt("code"));
+        // the room's pushes are followed on the connection that entered it
+        RoomConnection.setRoomListener(new RoomListener() {
+            public void onConnectFailed() { }
+            public void onDisconnected() { }
+            public void onChatMsg(JSONObject msg) { chats.add(msg); }
+            public void onUserList(JSONObject msg) { }
+            public void onRoomUserNum(JSONObject msg) { }
+            public void onRoomDisband(JSONObject msg) { }
+            public void onKick(JSONObject msg) { }
+            public void onLikeCount(JSONObject msg) { }
+            public void onHostLeave(JSONObject msg) { }
+            public void onHostComeback(JSONObject msg) { }
+        });
+
+        final RoutingClient other = new RoutingClient("127.0.0.1", ChatServer.port());
+        final List<JSONObject> replies = new ArrayList<>();
+        JsonListener collect = new JsonListener() {
+            @Override
+            public void onJson(JSONObject msg) {
+                replies.add(msg);
+            }
+        };
+        other.request("connector.entryHandler.entry", new JSONObject().put("uid", "viewer2").put("ticket", "t").put("app_id", "app"), collect);
+        assertTrue(waitFor(() -> replies.size() == 1));
+        other.request("room.roomHandler.entry", new JSONObject().put("nn", "viewer2").put("lv", 1).put("headpic", "")
+                .put("rid", UserInfo2.getInstance().getRoomId()).put("rowkey", "").put("owner", 0), collect);
+        assertTrue(waitFor(() -> replies.size() == 2));
+        other.request("chat.chatHandler.send", new JSONObject().put("type", 1).put("msg", "hello room"), collect);
+        assertTrue(waitFor(() -> !chats.isEmpty()));
+        assertTrue(chats.get(0).toString().contains("hello room"));
+        other.disconnect();
+        RoomConnection.disconnect();
+    }
+
+    // L8 rule: with no connection, a chat is answered locally with code -1.
+    @Test
+    public void chatWithoutRoomAnswersLocally() throws Exception {
+        RoomConnection.disconnect();
+        final List<JSONObject> answers = new ArrayList<>();
+        RoomConnection.sendChat(1, "hi", new ResponseCallback() {
+            @Override
+            public void onResult(JSONObject msg) {
+                answers.add(msg);
+            }
+        });
+        assertTrue(waitFor(() -> !answers.isEmpty()));
+        assertEquals(-1, answers.get(0).getInt("code"));
+    }
+
+    private static void addAvcEncoder(String name, int colorFormat) {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360))
+                        .setIsEncoder(true).setColorFormats(new int[]{colorFormat}).build())
+                .build());
+    }
+
+    // L9: the screen-stream encoder runs only on a host H.264 encoder that takes Surface input.
+    @Test
+    public void surfaceEncoderNeedsSurfaceInputAvcEncoder() throws Exception {
+        EncoderConfig config = new EncoderConfig(640, 360, 800000, 15);
+        addAvcEncoder("test.avc.yuv", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
+        assertFalse(new VideoSurfaceEncoder(config, null).isSupported());
+        addAvcEncoder("test.avc.surface", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        assertTrue(new VideoSurfaceEncoder(config, null).isSupported());
+    }
+}

@@ -1,0 +1,222 @@
+package com.cyralin.eastfirst.business.newsstream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsstream.manager.InformationSupWorker;
+import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
+import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
+import com.cyralin.eastfirst.business.newsstream.util.NewsEntityUtils;
+import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
+import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastnews.R;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+
+/**
+ * News page and channel feeds (jobs N1-N5, N12) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsStreamTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    /** Runs the main looper until cond holds (answers arrive on other threads). */
+    static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The server's topics of one channel, in order. */
+    private static List<String> serverTopics(String type) throws Exception {
+        JsonObject data = new JsonParser().parse(new FileReader("stubs/data/data.json")).getAsJsonObject();
+        List<String> topics = new ArrayList<>();
+        for (com.google.gson.JsonElement e : data.getAsJsonObject("news").getAsJsonArray(type)) {
+            topics.add(e.getAsJsonObject().get("topic").getAsString());
+        }
+        return topics;
+    }
+
+    private static ViewPager newsPager(MainActivity main) throws Exception {
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() > 0));
+        return pager;
+    }
+
+    private static ListAdapter rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String topic(ListAdapter rows, int i) {
+        return ((NewsEntity) rows.getItem(i)).getTopic();
+    }
+
+    // N1: the news page shows one tab per subscribed channel, with the fragment of its type.
+    @Test
+    public void newsPageShowsChannelTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        assertEquals(channels.size(), pager.getAdapter().getCount());
+        assertEquals("社会", pager.getAdapter().getPageTitle(1).toString());
+        com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1 tabs =
+                (com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1) pager.getAdapter();
+        for (int i = 0; i < channels.size(); i++) {
+            String type = channels.get(i).getType();
+            Class<?> expected = "dongfanghao".equals(type) ? DongFangHaoFragment.class
+                    : "tupian".equals(type) ? PicFragment.class : "shipin".equals(type)
+                    ? com.cyralin.eastfirst.business.video.view.fragement.VideoFragment.class : NewsFragment.class;
+            assertEquals(expected, tabs.getItem(i).getClass());
+        }
+    }
+
+    // N2: the home feed shows the server's first page; a pull brings the newer items on top;
+    // load more appends the next page.
+    @Test
+    public void feedLoadsFirstPageThenNewerThenMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        final List<String> server = serverTopics("toutiao");
+        assertTrue(waitFor(() -> rows(list).getCount() >= 10));
+        assertEquals(server.get(0), topic(rows(list), 0));
+
+        feed.triggerRefresh();
+        assertTrue(waitFor(() -> rows(list).getCount() >= 20));
+        assertEquals(server.get(14), topic(rows(list), 0));
+        assertEquals(server.get(0), topic(rows(list), rows(list).getCount() - 10));
+
+        final int before = rows(list).getCount();
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        all.getView(all.getCount() - 1, null, list).performClick();
+        assertTrue(waitFor(() -> rows(list).getCount() == before + 10));
+        assertEquals(server.get(19), topic(rows(list), before + 9));
+    }
+
+    // N2: tapping a row opens the article screen with that item and marks it read.
+    @Test
+    public void tapOpensDetailWithTheItem() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> rows(list).getCount() > 0));
+        NewsEntity first = (NewsEntity) rows(list).getItem(0);
+        rows(list).getView(0, null, list).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !NewsDetailHardwareActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(first.getUrl(), ((TopNewsInfo) next.getSerializableExtra("topNewsInfo")).getUrl());
+        final String url = first.getUrl();
+        assertTrue(waitFor(() -> com.cyralin.common.utils.cache.CacheUtils.getString(main, "news_ids_cache", "").contains(url)));
+    }
+
+    // N5: the picture channel shows the server's sub-channel tabs.
+    @Test
+    public void pictureChannelShowsSubChannelTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        int pic = -1;
+        for (int i = 0; i < channels.size(); i++) {
+            if ("tupian".equals(channels.get(i).getType())) {
+                pic = i;
+            }
+        }
+        pager.setCurrentItem(pic);
+        final PicFragment fragment = (PicFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pic);
+        assertTrue(waitFor(() -> fragment.getView() != null
+                && ((android.widget.AdapterView<?>) fragment.getView().findViewById(R.id.hlv_second_channel)) != null
+                && ((android.widget.AdapterView<?>) fragment.getView().findViewById(R.id.hlv_second_channel)).getAdapter().getCount() > 0));
+    }
+
+    // N12: the polling config switches live features on; the top-news worker keeps the server's items.
+    @Test
+    public void pollersStoreServerConfigAndTopNews() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        com.cyralin.eastfirst.utils.AppContextHolder.init(context);
+        PollingConfigWorker.getInstance().pollStart();
+        InformationSupWorker.getInstance().start();
+        assertTrue(waitFor(() -> PreferenceUtils.get(context, "live_information_flow_control", false)));
+        assertTrue(waitFor(() -> InformationSupWorker.getInstance().getNewsList() != null));
+    }
+
+    // N12: with notifications off for a day, the push reminder dialog comes up.
+    @Test
+    public void pushReminderShowsAfterADayOff() {
+        Context context = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        SharedPreferences sp = context.getSharedPreferences("pushRemindTime", Context.MODE_PRIVATE);
+        sp.edit().putLong("pushCloseDTime", System.currentTimeMillis() - 25 * 3600 * 1000L).putInt("pushIntevalTime", 24).commit();
+        new PushRemindManager().showPushRemindIfDue(context);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    // Rule: top news lead the feed; a merge puts the current top news in place of the old ones.
+    @Test
+    public void topNewsStayOnTopWhenMerged() {
+        NewsEntity top = new Gson().fromJson("{\"topic\":\"t\",\"suptop\":\"1001\"}", NewsEntity.class);
+        NewsEntity a = new Gson().fromJson("{\"topic\":\"a\"}", NewsEntity.class);
+        NewsEntity b = new Gson().fromJson("{\"topic\":\"b\"}", NewsEntity.class);
+        NewsEntity sup = new Gson().fromJson("{\"topic\":\"s\"}", NewsEntity.class);
+        List<NewsEntity> list = new ArrayList<>(Arrays.asList(top, a, b));
+        assertEquals(1, NewsEntityUtils.getInsertIndex(list));
+        List<NewsEntity> merged = NewsEntityUtils.mergeNewsList(list, Arrays.asList(sup), 1);
+        assertEquals(Arrays.asList(sup, a, b), merged);
+        assertEquals(1, NewsEntityUtils.countTopNews(merged));
+        assertEquals(list, NewsEntityUtils.mergeNewsList(list, null, 1));
+    }
+}

@@ -1,0 +1,218 @@
+package com.cyralin.eastfirst.business.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.apprecommend.view.activity.WebViewForAppRecommendActivity;
+import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
+import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
+import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
+import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
+import com.cyralin.eastfirst.business.thirdplatform.callback.ThirdLoginCallBack;
+import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastnews.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+
+/**
+ * Search, share, third-party sign-in and the app-recommend page (jobs Q1-Q7) against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchShareTest {
+    private Context context;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(context);
+    }
+
+    @After
+    public void logOut() {
+        LoginHelper.getInstance(context).logout();
+    }
+
+    static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private NewsSearchActivity search(String keyword) throws Exception {
+        final ChannelListManager channels = ChannelListManager.getInstance(context);
+        channels.refreshOrNotify();
+        assertTrue(waitFor(() -> channels.getSubscribedChannels() != null));
+        Intent intent = new Intent(context, NewsSearchActivity.class).putExtra("key", keyword);
+        return Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+    }
+
+    private static int countVideos(ListAdapter rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof NewsSearchInfo.NewsData && "1".equals(((NewsSearchInfo.NewsData) row).getVideonews())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // Q1/Q2: a keyword search lists news and video results; the list footer loads the next page.
+    @Test
+    public void keywordSearchShowsNewsAndVideosThenNextPage() throws Exception {
+        NewsSearchActivity activity = search("体育");
+        final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10));
+        ListAdapter rows = list.getAdapter();
+        assertTrue(countVideos(rows) > 0);
+        assertTrue(countVideos(rows) < rows.getCount() - 1);
+        final int firstPage = rows.getCount();
+
+        View footer = rows.getView(firstPage - 1, null, list);
+        footer.findViewById(R.id.tv_search_footer).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
+    }
+
+    // Q3: the video tab pages through the video search results.
+    @Test
+    public void videoTabListsVideos() throws Exception {
+        final NewsSearchActivity activity = search("体育");
+        activity.findViewById(R.id.tv_tab_video).performClick();
+        assertTrue(waitFor(() -> {
+            ListView videos = (ListView) activity.findViewById(R.id.listview_content);
+            return videos != null && videos.getAdapter() instanceof HeaderViewListAdapter
+                    && ((HeaderViewListAdapter) videos.getAdapter()).getWrappedAdapter().getCount() > 0;
+        }));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_video_search).getVisibility());
+    }
+
+    // Q1: an empty keyword is refused before any request: a hint, and no result list.
+    @Test
+    public void emptyKeywordShowsHintAndSearchesNothing() throws Exception {
+        NewsSearchActivity activity = search("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) activity.findViewById(R.id.lv_search_result)).getAdapter());
+    }
+
+    // Q4: the share menu lists the platforms; "copy" puts the title line and link on the clipboard.
+    @Test
+    public void shareGridListsPlatformsAndCopyFillsClipboard() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsShareMenu menu = new NewsShareMenu(activity, "5");
+        menu.setTitle("标题");
+        menu.setSubTitle("副标题");
+        menu.setUrl("https://127.0.0.1:18443/page/toutiao001.html");
+        menu.shareWithQQSupport(ShareDialog.TYPE_NEW);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+        ListAdapter platforms = grid.getAdapter();
+        assertTrue(platforms.getCount() >= 2);
+        View copy = null;
+        for (int i = 0; i < platforms.getCount(); i++) {
+            View cell = platforms.getView(i, null, grid);
+            if (cell.getId() == R.id.iv_share_clipboard) {
+                copy = cell;
+            }
+        }
+        assertNotNull(copy);
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text.contains("副标题"));
+        assertTrue(text.endsWith("https://127.0.0.1:18443/page/toutiao001.html"));
+    }
+
+    private LoginInfo[] signIn(int platform, Class<? extends Activity> signInScreen) throws Exception {
+        final LoginInfo[] result = new LoginInfo[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdLoginManager.getInstance().login(host, platform, true, new ThirdLoginCallBack() {
+            @Override
+            public void onError(int p, int errorCode) {
+            }
+
+            @Override
+            public void onSuccess(LoginInfo loginInfo) {
+                result[0] = loginInfo;
+            }
+        });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(signInScreen.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(signInScreen, started).setup();
+        assertTrue(waitFor(() -> result[0] != null));
+        return result;
+    }
+
+    // Q5: QQ sign-in on the sign-in stand-in ends with the user signed in.
+    @Test
+    public void qqSignInEndsSignedIn() throws Exception {
+        LoginInfo user = signIn(3, QQLoginActivity.class)[0];
+        assertTrue(LoginHelper.getInstance(context).isLogin());
+        assertEquals(user.getNickname(), LoginHelper.getInstance(context).getLoginInfo(context).getNickname());
+    }
+
+    // Q6: Weibo sign-in on the sign-in stand-in ends with the user signed in.
+    @Test
+    public void weiboSignInEndsSignedIn() throws Exception {
+        signIn(5, SinaLoginActivity.class);
+        assertTrue(LoginHelper.getInstance(context).isLogin());
+    }
+
+    // Q7: the app-recommend page opens the URL it was given.
+    @Test
+    public void appRecommendPageOpensItsUrl() throws Exception {
+        String url = "https://127.0.0.1:18443/page/apps.html";
+        Intent intent = new Intent(context, WebViewForAppRecommendActivity.class).putExtra("url", url);
+        WebViewForAppRecommendActivity activity = Robolectric.buildActivity(WebViewForAppRecommendActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.curlWebView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,276 @@
+package com.cyralin.eastfirst.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.api.AppConstants;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ApiRequestHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
+import com.cyralin.eastfirst.common.domain.model.CityModel;
+import com.cyralin.eastfirst.common.domain.model.ContactInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
+import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.common.presentation.adapter.CityListAdapter;
+import com.cyralin.eastfirst.common.presentation.adapter.ContactsAdapter;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.OfflineFeedbackActivity;
+import com.cyralin.eastfirst.common.view.activity.PushNewsActivity;
+import com.cyralin.eastfirst.common.view.widget.dialog.PushDialog;
+import com.cyralin.eastnews.R;
+import com.google.gson.Gson;
+import com.oa.eastfirst.activity.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.StubServers;
+
+/**
+ * Start and shell of the app (jobs S1-S11) against the stand-in servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        StubServers.ensureStarted();
+    }
+
+    /** The host has no device id; the app reads ANDROID_ID as one. */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "shelltest01");
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive on other threads). */
+    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static String lastStarted(android.app.Activity activity) {
+        String last = null;
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            last = i.getComponent() != null ? i.getComponent().getClassName() : null;
+        }
+        return last;
+    }
+
+    // S6, and a first-commit screen on SwipeBackBySystemActivity / BaseActivity / TitleBar.
+    @Test
+    public void pushHistoryShowsDaySectionsFromServer() throws Exception {
+        PushNewsActivity activity = Robolectric.buildActivity(PushNewsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.stickListview);
+        assertNotNull(activity.findViewById(R.id.titleBar));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        TextView firstHeader = (TextView) list.getChildAt(0).findViewById(R.id.tv_title_name);
+        assertTrue(Arrays.asList("今天", "昨天", "2天前").contains(firstHeader.getText().toString()));
+    }
+
+    // S1: skip on the splash starts the main screen with the splash's intent tag.
+    @Test
+    public void splashSkipStartsMainScreen() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class).putExtra("IntentTag", 3);
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
+        splash.findViewById(R.id.tv_pass).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("IntentTag", 0));
+        assertTrue(splash.isFinishing());
+    }
+
+    // S2: the splash asks the ad endpoint and shows the ads in its two slots.
+    @Test
+    public void splashShowsAdsFromAdEndpoint() throws Exception {
+        final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> splash.findViewById(R.id.iv_ad_a).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad_b).getVisibility());
+    }
+
+    // S3: the bottom bar switches pages; the first Back only warns.
+    @Test
+    public void mainTabsSwitchPagesAndFirstBackWarns() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        main.findViewById(R.id.rb_bottom_search).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    private static NotifyMsgEntity pushMessage() {
+        NewsPushInfo info = new Gson().fromJson("{\"content\":\"推送新闻\",\"url\":\"http://x/a.html\"}", NewsPushInfo.class);
+        NotifyMsgEntity msg = new NotifyMsgEntity();
+        msg.setCode(20);
+        msg.setData(info);
+        return msg;
+    }
+
+    // S4: a pushed news item (code 20) shows the push dialog on the top screen.
+    @Test
+    public void pushNoticeShowsDialogOnTopScreen() {
+        PushNewsActivity screen = Robolectric.buildActivity(PushNewsActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen, PushNewsActivity.class);
+        ActivityManager am = (ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        screen.update(null, pushMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PushDialog && dialog.isShowing());
+    }
+
+    // S4: with no task list (the host's case) the screen is not on top and shows nothing.
+    @Test
+    public void pushNoticeWithoutTaskListShowsNoDialog() {
+        PushNewsActivity screen = Robolectric.buildActivity(PushNewsActivity.class).setup().get();
+        screen.update(null, pushMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PushDialog);
+    }
+
+    // S5: the mine tab holds the user page, whose entries open other screens.
+    @Test
+    public void minePageOpensPushHistory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_user_bar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_third_part).getVisibility());
+        main.findViewById(R.id.rl_push_news).performClick();
+        assertEquals(PushNewsActivity.class.getName(), lastStarted(main));
+    }
+
+    // S7: history loads from the server; a sent text is echoed and the send succeeds.
+    @Test
+    public void feedbackLoadsHistoryAndSendsText() throws Exception {
+        OfflineFeedbackActivity chat = Robolectric.buildActivity(OfflineFeedbackActivity.class).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.listView);
+        final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(waitFor(() -> rows.getCount() > 0));
+        final int before = rows.getCount();
+        ((EditText) chat.findViewById(R.id.tv_write_post)).setText("页面打不开");
+        chat.findViewById(R.id.send_button).performClick();
+        assertEquals(before + 1, rows.getCount());
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_fail_laoding).getVisibility());
+    }
+
+    // S8: push start-up takes the tag group from the server.
+    @Test
+    public void pushSetupTagsFromServerGroup() throws Exception {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "jpush_registration_id", "rid01");
+        final JPushHelper helper = JPushHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.startJpush();
+        assertEquals(7, JPushInterface.pushStartHour);
+        assertEquals(22, JPushInterface.pushEndHour);
+        assertTrue(waitFor(() -> helper.getTagSet() != null));
+        assertTrue(helper.getTagSet().contains(AppConstants.jpTagOpen));
+    }
+
+    // S9: the launch report runs once, on the first screen that resumes.
+    @Test
+    public void launchReportRunsOnFirstResume() {
+        AppState.wifiOnly = false;
+        Robolectric.buildActivity(PushNewsActivity.class).setup();
+        assertTrue(AppState.wifiOnly);
+    }
+
+    // S10: the signed SMS-code request reaches the server.
+    @Test
+    public void signedSmsCodeRequestIsAnswered() throws Exception {
+        final AtomicInteger status = new AtomicInteger();
+        new ApiRequestHelper().postSigned("13800000000", "1234", new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                status.set(response.code());
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                status.set(-1);
+            }
+        });
+        assertTrue(waitFor(() -> status.get() != 0));
+        assertEquals(200, status.get());
+    }
+
+    // S11: a screen-less adapter shows its list.
+    @Test
+    public void cityListAdapterShowsCityNames() {
+        CityModel city = new Gson().fromJson("{\"city\":\"北京\"}", CityModel.class);
+        CityListAdapter adapter = new CityListAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(city));
+        View row = adapter.getView(0, null, null);
+        assertEquals("北京", ((TextView) row.findViewById(R.id.tv_city_name)).getText().toString());
+    }
+
+    // S11 rule: a contact list sorted by lower-case letters still heads each letter's first row.
+    @Test
+    public void contactsShowCatalogLetterOnFirstRowOfSection() {
+        Gson gson = new Gson();
+        ContactsAdapter adapter = new ContactsAdapter(RuntimeEnvironment.getApplication());
+        adapter.setContacts(Arrays.asList(
+                gson.fromJson("{\"sortLetters\":\"a\",\"peopleName\":\"An\"}", ContactInfo.class),
+                gson.fromJson("{\"sortLetters\":\"a\",\"peopleName\":\"Ai\"}", ContactInfo.class),
+                gson.fromJson("{\"sortLetters\":\"b\",\"peopleName\":\"Bo\"}", ContactInfo.class)));
+        assertEquals(View.VISIBLE, adapter.getView(0, null, null).findViewById(R.id.txt_catalog).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, null).findViewById(R.id.txt_catalog).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(2, null, null).findViewById(R.id.txt_catalog).getVisibility());
+    }
+}
