@@ -50,7 +50,11 @@ public class HttpUtils {
         final HttpHandler<File> handler = new HttpHandler<>();
         synchronized (this) {
             if (pool == null) {
-                pool = Executors.newFixedThreadPool(poolSize);
+                pool = Executors.newFixedThreadPool(poolSize, r -> {
+                    Thread t = new Thread(r, "xutils-download");
+                    t.setDaemon(true);
+                    return t;
+                });
             }
         }
         main.post(new Runnable() {

@@ -244,6 +244,7 @@ public class TUnionTest {
 
     @Test
     public void signInTokenAndSignOut() throws Exception {
+        CookieManager.getInstance().removeAllCookies(null);
         init("", "secret");
         final TUnionLoginServiceImpl login = (TUnionLoginServiceImpl) sdk.getService(ITUnionLoginService.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -277,7 +278,6 @@ public class TUnionTest {
         assertTrue(token.text, token.success);
         assertFalse(token.text.isEmpty());
 
-        Result signOut = new Result();
         login.logout(activity, new com.telnenor.tunion.sdk.TUnionLogoutCallback() {
             public void onSuccess() {
             }

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.cyralin.eastfirst.api.AppConstants;
+
 /** Device, system and app facts sent with the app's requests. */
 public class DeviceUtils {
 
@@ -117,13 +119,17 @@ public class DeviceUtils {
         return getResolution(context);
     }
 
+    /** The installed version name; the app's own version (AppConstants.appVer) when it has none. */
     public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
+            if (info.versionName != null) {
+                return info.versionName;
+            }
         } catch (Exception e) {
-            return "";
+            // not installed as a package
         }
+        return AppConstants.appVer;
     }
 
     public static String getAppVersion(Context context) {

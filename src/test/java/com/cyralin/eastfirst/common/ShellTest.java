@@ -75,7 +75,9 @@ public class ShellTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        if (System.getProperty("eastnews.server") == null) {
+            System.setProperty("eastnews.server", "127.0.0.1:18443");
+        }
         StubServers.ensureStarted();
     }
 

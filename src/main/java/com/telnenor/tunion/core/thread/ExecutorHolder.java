@@ -34,7 +34,11 @@ public class ExecutorHolder {
     }
 
     public static class Worker {
-        private final ExecutorService service = Executors.newSingleThreadExecutor();
+        private final ExecutorService service = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "tunion-worker");
+            t.setDaemon(true);
+            return t;
+        });
 
         public void post(Runnable task) {
             service.execute(task);

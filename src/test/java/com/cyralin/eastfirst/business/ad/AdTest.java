@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,16 +25,19 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,8 +60,23 @@ public class AdTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        if (System.getProperty("eastnews.server") == null) {
+            System.setProperty("eastnews.server", "127.0.0.1:18443");
+        }
         StubServers.ensureStarted();
+    }
+
+    /** What the app's Application does at start (the manifest names it). */
+    @Before
+    public void appContext() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // Each test gets a new Application: the ad singletons start over as in a new process.
+        for (Class<?> c : new Class<?>[]{AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static boolean waitFor(Callable<Boolean> cond) throws Exception {
@@ -124,7 +143,7 @@ public class AdTest {
     /** An ad as the ad server sends it; extra holds more JSON fields. */
     private static NewsEntity ad(String id, String extra) {
         String base = "https://" + StubServers.address();
-        return entity("{\"isadv\":\"1\",\"isdsp\":\"0\",\"topic\":\"ad " + id + "\",\"source\":\"广告\",\"adv_id\":\"" + id
+        return entity("{\"isadv\":\"1\",\"isdsp\":\"0\",\"hotnews\":\"0\",\"isJian\":\"0\",\"isvideo\":\"0\",\"topic\":\"ad " + id + "\",\"source\":\"广告\",\"adv_id\":\"" + id
                 + "\",\"url\":\"" + base + "/page/" + id + ".html\"" + extra + "}");
     }
 

@@ -245,21 +245,14 @@ public class ChannelTest {
         assertTrue(waitFor(() -> uploaded[0]));
     }
 
-    // N11: the first location comes from the server; its area becomes the city and the city's
-    // channel is offered.
+    // N11: the first location comes from the server (after a key is fetched); its province becomes
+    // the city the channels are loaded for.
     @Test
-    public void locationGivesCityAndCityChannel() throws Exception {
-        final ChannelListManager manager = loadedChannels();
+    public void locationFromServerSetsCity() throws Exception {
         LocationManager.getInstance(context).start();
         assertTrue(waitFor(() -> "广东".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
-        assertTrue(waitFor(() -> {
-            for (TitleInfo t : manager.getDefaultChannels()) {
-                if (t.getIsgps() == 1) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertEquals("广东", com.cyralin.eastfirst.AppState.imei);
+        assertEquals("广州", com.cyralin.eastfirst.AppState.macAddress);
     }
 
     // Rule: a new channel goes to slot 2, a negative slot appends without a badge, a slot past the

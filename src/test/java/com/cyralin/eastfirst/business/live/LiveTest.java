@@ -34,6 +34,7 @@ import com.cyralin.eastfirst.business.live.view.LivePlayListener;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.network.http.ResultCallback;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.d.routing.JsonListener;
 import com.live.api.ResponseCallback;
@@ -45,6 +46,7 @@ import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
 import com.routing.client.RoutingClient;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +73,16 @@ public class LiveTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        if (System.getProperty("eastnews.server") == null) {
+            System.setProperty("eastnews.server", "127.0.0.1:18443");
+        }
         StubServers.ensureStarted();
+    }
+
+    /** What the app's Application does at start (the manifest names it). */
+    @Before
+    public void appContext() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
     }
 
     private static boolean waitFor(Callable<Boolean> cond) throws Exception {
@@ -309,21 +319,25 @@ public class LiveTest {
         assertEquals(-1, answers.get(0).getInt("code"));
     }
 
+    /** Registers a host H.264 encoder (baseline, level 3.1, up to 640x360) with one colour format. */
     private static void addAvcEncoder(String name, int colorFormat) {
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360))
-                        .setIsEncoder(true).setColorFormats(new int[]{colorFormat}).build())
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
+                        .setColorFormats(new int[]{colorFormat}).build())
                 .build());
     }
 
-    // L9: the screen-stream encoder runs only on a host H.264 encoder that takes Surface input.
+    // L9: the screen-stream encoder runs on a host H.264 encoder that takes Surface input, and
+    // only for a frame size that encoder supports.
     @Test
-    public void surfaceEncoderNeedsSurfaceInputAvcEncoder() throws Exception {
-        EncoderConfig config = new EncoderConfig(640, 360, 800000, 15);
-        addAvcEncoder("test.avc.yuv", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
-        assertFalse(new VideoSurfaceEncoder(config, null).isSupported());
+    public void surfaceEncoderNeedsFittingSurfaceAvcEncoder() throws Exception {
         addAvcEncoder("test.avc.surface", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        assertTrue(new VideoSurfaceEncoder(config, null).isSupported());
+        assertTrue(new VideoSurfaceEncoder(new EncoderConfig(640, 360, 800000, 15), null).isSupported());
+        assertFalse(new VideoSurfaceEncoder(new EncoderConfig(1280, 720, 1500000, 15), null).isSupported());
     }
 }

@@ -33,9 +33,11 @@ import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +60,16 @@ public class VideoTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
+        if (System.getProperty("eastnews.server") == null) {
+            System.setProperty("eastnews.server", "127.0.0.1:18443");
+        }
         StubServers.ensureStarted();
+    }
+
+    /** What the app's Application does at start (the manifest names it). */
+    @Before
+    public void appContext() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
     }
 
     private static boolean waitFor(Callable<Boolean> cond) throws Exception {

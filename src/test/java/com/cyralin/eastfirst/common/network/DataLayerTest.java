@@ -9,10 +9,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.api.ApiUrls2;
-import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
+import com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,6 +54,9 @@ public class DataLayerTest {
 
     @Before
     public void startServer() throws Exception {
+        // What the Application does before the first screen: the context holders.
+        AppInstance.getInstance().init(RuntimeEnvironment.getApplication());
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -105,25 +110,23 @@ public class DataLayerTest {
         return n;
     }
 
-    // N12: the polling config is fetched as text and read into PollingConfigInfo / ChannelVerBean.
+    // N12: a stale live config is fetched again; the answer is read by Gson into PollingConfigInfo.
     @Test
-    public void pollingConfigAnswerSetsLiveSwitchesAndChannelRefreshTimes() throws Exception {
+    public void staleLiveConfigIsFetchedAndStored() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        answer = "{\"live_present\":true,\"live_comment\":false,\"THIS_API_NEXT_TIME\":0,"
-                + "\"vertical_channel_list\":[{\"name\":\"toutiao\",\"full_refresh_time\":321,\"superposition\":1,"
-                + "\"lv2_channel_list\":[{\"name\":\"beijing\",\"full_refresh_time\":123,\"superposition\":0}]}]}";
+        answer = "{\"live_information_flow_control\":true,\"live_present\":true,\"live_comment\":false}";
         String saved = ApiUrls2.pollingConfigUrl;
         ApiUrls2.pollingConfigUrl = base + "/polling/config";
         try {
-            final PollingConfigWorker worker = PollingConfigWorker.getInstance();
-            worker.pollStart();
-            assertTrue(waitFor(() -> worker.getChannelRefreshTime("toutiao") == 321));
+            LiveStreamManager manager = LiveStreamManager.getInstance();
+            PreferenceUtils.put(context, "last_polling_time", 0L);
+            manager.refreshIfStale();
+            assertTrue(waitFor(() -> PreferenceUtils.getBoolean(context, "live_present", false)));
             assertTrue(requests.get(0).startsWith("/polling/config "));
             assertTrue(requests.get(0).contains("plantform="));
-            assertEquals(1, worker.getChannelRefreshSup("toutiao"));
-            assertEquals(123, worker.getChannelSecondRefreshTime("toutiao", "beijing"));
-            assertTrue(PreferenceUtils.getBoolean(context, "live_present", false));
+            assertTrue(PreferenceUtils.getBoolean(context, "live_information_flow_control", false));
             assertFalse(PreferenceUtils.getBoolean(context, "live_comment", true));
+            assertTrue(PreferenceUtils.getLong(context, "last_polling_time", 0L) > 0);
         } finally {
             ApiUrls2.pollingConfigUrl = saved;
         }

@@ -20,7 +20,11 @@ import java.util.concurrent.Executors;
 
 /** Sends requests on two worker threads and answers them on the main thread. */
 public class RequestQueue {
-    private final ExecutorService workers = Executors.newFixedThreadPool(2);
+    private final ExecutorService workers = Executors.newFixedThreadPool(2, r -> {
+        Thread t = new Thread(r, "tunion-net");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void add(final BaseRequest request) {

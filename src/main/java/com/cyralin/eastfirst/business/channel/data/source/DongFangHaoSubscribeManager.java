@@ -150,7 +150,11 @@ public class DongFangHaoSubscribeManager {
 
     //设置一级列表
     public synchronized void setFirstLevelList(List<DongFangHaoSubscribeFirstLevelInfo> list) {
-        this.firstLevelList = list;
+        // Filled in place: the screens' menu adapters hold this list object.
+        if (list != firstLevelList) {
+            firstLevelList.clear();
+            firstLevelList.addAll(list);
+        }
 
     }
 

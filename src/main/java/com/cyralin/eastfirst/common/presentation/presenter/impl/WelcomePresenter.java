@@ -18,12 +18,10 @@ public class WelcomePresenter {
     private static final int SPLASH_NEWS_COUNT = 9;
 
     private Context context;
-    private AdListView adListView;
     private OnNewsTypeSelectedListener newsTypeListener;
 
     public WelcomePresenter(Context context, AdListView adListView, OnNewsTypeSelectedListener listener) {
         this.context = context;
-        this.adListView = adListView;
         this.newsTypeListener = listener;
     }
 
@@ -54,7 +52,6 @@ public class WelcomePresenter {
 
     public void destroy() {
         context = null;
-        adListView = null;
         newsTypeListener = null;
     }
 }

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HorizontalScrollView;
 
 /**
- * Base of the horizontal list: a scrolling row of adapter views with an item click listener.
+ * Base of the horizontal list, with its own item click listener type.
  */
-public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
+public abstract class AdapterView<T extends Adapter> extends android.widget.AdapterView<T> {
 
     public interface OnItemClickListener {
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
@@ -24,10 +23,4 @@ public abstract class AdapterView<T extends Adapter> extends HorizontalScrollVie
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
-
-    public abstract T getAdapter();
-
-    public abstract void setAdapter(T adapter);
-
-    public abstract void setSelection(int position);
 }

@@ -3,34 +3,59 @@ package com.cyralin.eastfirst.common.view.widget.horizontalListView;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * Horizontal list: one row holding a view per adapter item, rebuilt when the data changes.
+ * Horizontal list: the adapter's views side by side, scrolled sideways by dragging; a tap on a
+ * view reports its item to the click listener.
  */
 public class HListView extends AdapterView<ListAdapter> {
 
-    private LinearLayout row;
     private ListAdapter adapter;
+    private int offset;
+    private int selection = -1;
+    private GestureDetector gestures;
     private DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRow();
+            requestLayout();
         }
 
         @Override
         public void onInvalidated() {
-            fillRow();
+            requestLayout();
         }
     };
 
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        row = new LinearLayout(context);
-        addView(row);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                offset += (int) dx;
+                requestLayout();
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    View child = getChildAt(i);
+                    if (e.getX() >= child.getLeft() && e.getX() < child.getRight() && onItemClickListener != null) {
+                        onItemClickListener.onItemClick(HListView.this, child, i, adapter.getItemId(i));
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Override
@@ -47,39 +72,56 @@ public class HListView extends AdapterView<ListAdapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        fillRow();
+        offset = 0;
+        requestLayout();
+    }
+
+    @Override
+    public View getSelectedView() {
+        return selection >= 0 && selection < getChildCount() ? getChildAt(selection) : null;
     }
 
     /** Scrolls so that the item at position is at the left edge. */
     @Override
-    public void setSelection(final int position) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (position >= 0 && position < row.getChildCount()) {
-                    smoothScrollTo(row.getChildAt(position).getLeft(), 0);
-                }
-            }
-        });
+    public void setSelection(int position) {
+        selection = position;
+        requestLayout();
     }
 
-    private void fillRow() {
-        row.removeAllViews();
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        removeAllViewsInLayout();
         if (adapter == null) {
             return;
         }
+        int height = bottom - top;
+        int[] lefts = new int[adapter.getCount() + 1];
         for (int i = 0; i < adapter.getCount(); i++) {
-            final int position = i;
-            final View child = adapter.getView(i, null, row);
-            child.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(HListView.this, child, position, adapter.getItemId(position));
-                    }
-                }
-            });
-            row.addView(child);
+            View child = adapter.getView(i, null, this);
+            addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            lefts[i + 1] = lefts[i] + child.getMeasuredWidth();
         }
+        if (selection >= 0 && selection < adapter.getCount()) {
+            offset = lefts[selection];
+            selection = -1;
+        }
+        offset = Math.max(0, Math.min(offset, lefts[adapter.getCount()] - (right - left)));
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.layout(lefts[i] - offset, 0, lefts[i + 1] - offset, height);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event);
     }
 }
