@@ -656,7 +656,7 @@ public final class StubServers {
         Map.Entry<JsonObject, String> e = find(key);
         JsonObject c = obj("rowkey", key + "_c" + (list.size() + 1), "content", text, "username", r.get("username"),
                 "userid", r.get("accid"), "userpic", r.get("userpic"), "ding", 0, "rev", 0, "news_type", e == null ? "" : e.getValue(),
-                "dateline", date(now, "yyyy-MM-dd HH:mm:ss"), "ts", now);
+                "dateline", date(now, "yyyy-MM-dd HH:mm:ss"), "ts", now, "aid", key);
         list.add(0, c);
         return c;
     }
@@ -1020,12 +1020,12 @@ public final class StubServers {
             if (key == null || text == null || r.get("accid") == null || r.path.endsWith("reply") && parent == null) {
                 return out;
             }
+            JsonObject c = comment(key, text, r);
             if (parent != null) {
                 parent.addProperty("rev", parent.get("rev").getAsInt() + 1);
-                text = "回复@" + (parent.get("username").isJsonNull() ? "" : parent.get("username").getAsString()) + "：" + text;
+                c.add("to", parent);
             }
-            out = reviews(r, comment(key, text, r));
-            return out;
+            return reviews(r, c);
         }, "/comment/api/v5.1/comment/to", "/comment/api/v5/comment/reply");
         route(r -> {
             JsonObject c = findComment(r.get("rowkey"));
@@ -1034,6 +1034,33 @@ public final class StubServers {
             }
             return reviews(r, c);
         }, "/comment/api/v5/ding/to");
+
+        // message centre: replies to the user's comments, newest first, 20 per page (pg)
+        route(r -> {
+            String accid = r.get("accid");
+            List<JsonObject> out = new ArrayList<>();
+            for (List<JsonObject> l : data.comments.values()) {
+                for (JsonObject c : l) {
+                    JsonObject to = c.has("to") ? c.getAsJsonObject("to") : null;
+                    if (accid != null && to != null && to.has("userid") && accid.equals(to.get("userid").getAsString())) {
+                        Map.Entry<JsonObject, String> e = find(c.get("aid").getAsString());
+                        out.add(obj("act_accid", c.get("userid"), "act_name", c.get("username"), "act_img", c.get("userpic"),
+                                "act_pinglun_content", c.get("content"), "get_accid", accid, "get_name", to.get("username"),
+                                "get_img", to.get("userpic"), "get_pinglun_content", to.get("content"), "get_pinglun_id", to.get("rowkey"),
+                                "news_key", c.get("aid"), "news_type", c.get("news_type"), "news_url", e == null ? null : base() + "/page/" + c.get("aid").getAsString() + ".html",
+                                "news_content", e == null ? null : e.getKey().get("topic"), "news_img", base() + "/img/" + c.get("aid").getAsString() + "_0.png",
+                                "time", c.get("dateline"), "is_real_user", "1", "ex_value", ""));
+                    }
+                }
+            }
+            out.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+            return obj("stat", accid == null ? 0 : 1, "data", slice(out, (Math.max(1, r.num(1, "pg")) - 1) * 20, 20));
+        }, "/interactive/get_pinglun_list_by_pg");
+        // one news item as TopNewsInfo, named by url or rowkey ("null" when unknown)
+        route(r -> {
+            Map.Entry<JsonObject, String> e = find(r.get("url", "rowkey", "param"));
+            return e == null ? "null" : news(e.getKey(), e.getValue(), 0, 1);
+        }, "/pjson");
 
         // live rooms: live SDK paths (LiveApi; stat 0 is success there), then app API paths (stat 0: wrong key)
         route(r -> {

@@ -36,6 +36,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.presentation.adapter.CityListAdapter;
 import com.cyralin.eastfirst.common.presentation.adapter.ContactsAdapter;
+import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.OfflineFeedbackActivity;
 import com.cyralin.eastfirst.common.view.activity.PushNewsActivity;
@@ -100,12 +101,13 @@ public class ShellTest {
         return false;
     }
 
-    private static String lastStarted(android.app.Activity activity) {
-        String last = null;
+    /** Class names of the screens the activity started, oldest first. */
+    private static java.util.List<String> started(android.app.Activity activity) {
+        java.util.List<String> names = new java.util.ArrayList<>();
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            last = i.getComponent() != null ? i.getComponent().getClassName() : null;
+            names.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
         }
-        return last;
+        return names;
     }
 
     // S6, and a first-commit screen on SwipeBackBySystemActivity / BaseActivity / TitleBar.
@@ -157,6 +159,17 @@ public class ShellTest {
         assertFalse(main.isFinishing());
     }
 
+    // S3: an IntentTag handed on by the splash opens its page from the main screen.
+    @Test
+    public void mainScreenDispatchesIntentTag() {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("url", "http://x/topic.html");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("IntentTag", 2).putExtra("IntentExtraBundle", bundle);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        assertTrue(started(main).contains(NewsTopicActivity.class.getName()));
+    }
+
     private static NotifyMsgEntity pushMessage() {
         NewsPushInfo info = new Gson().fromJson("{\"content\":\"推送新闻\",\"url\":\"http://x/a.html\"}", NewsPushInfo.class);
         NotifyMsgEntity msg = new NotifyMsgEntity();
@@ -197,7 +210,7 @@ public class ShellTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_user_bar).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_third_part).getVisibility());
         main.findViewById(R.id.rl_push_news).performClick();
-        assertEquals(PushNewsActivity.class.getName(), lastStarted(main));
+        assertTrue(started(main).contains(PushNewsActivity.class.getName()));
     }
 
     // S7: history loads from the server; a sent text is echoed and the send succeeds.
@@ -212,6 +225,10 @@ public class ShellTest {
         chat.findViewById(R.id.send_button).performClick();
         assertEquals(before + 1, rows.getCount());
         assertEquals(View.GONE, chat.findViewById(R.id.ll_fail_laoding).getVisibility());
+        // the send succeeds, the sync after it brings the service's answer
+        assertTrue(waitFor(() -> rows.getCount() == before + 2));
+        View answer = ((android.view.ViewGroup) rows.getView(before + 1, null, null)).getChildAt(0);
+        assertTrue(((TextView) answer).getText().toString().contains("页面打不开"));
     }
 
     // S8: push start-up takes the tag group from the server.

@@ -23,7 +23,12 @@ import com.cyralin.eastfirst.business.eastlive.view.activity.LookBackActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.RoomActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.ZhiBoZheActivity;
 import com.cyralin.eastfirst.business.live.api.LiveHistoryLoader;
+import com.cyralin.eastfirst.business.live.api.LiveNavigator;
 import com.cyralin.eastfirst.business.live.api.LivePlayer;
+import com.cyralin.eastfirst.business.live.api.LiveUserPresenter;
+import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
+import com.cyralin.eastfirst.business.live.listener.LiveUserListener;
+import com.cyralin.eastfirst.business.live.view.activity.LivePersonInfoActivity;
 import com.cyralin.eastfirst.business.live.api.LiveRoomRepository;
 import com.cyralin.eastfirst.business.live.api.LiveRoomListLoader;
 import com.cyralin.eastfirst.business.live.data.model.LiveHistoryInfo;
@@ -164,6 +169,35 @@ public class LiveTest {
         assertEquals(1, answers.get(0).getStat());
         assertEquals("rk1002", answers.get(0).getLiveroom().getRoomkey());
         assertTrue(answers.get(0).getLiveroom().getAll() >= 1);
+    }
+
+    // L3: the anchor's portrait is uploaded and the server's image address comes back.
+    @Test
+    public void portraitUploadGivesImageAddress() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("portrait", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        final List<String> uploaded = new ArrayList<>();
+        final boolean[] failed = new boolean[1];
+        new LiveUserPresenter(new LiveUserListener() {
+            public void onImageUploaded(String src) { uploaded.add(src); }
+            public void onUploadFailed() { failed[0] = true; }
+            public void onUserInfoUpdated(LiveCenterInfo info) { }
+            public void onUserInfoFailed() { }
+        }).uploadImage("player01", "anchor01", photo.getPath());
+        assertTrue(waitFor(() -> !uploaded.isEmpty() || failed[0]));
+        assertFalse(failed[0]);
+        assertTrue(uploaded.get(0).endsWith(".png"));
+    }
+
+    // L3 rule: starting a live show without a complete anchor profile opens the profile page
+    // instead of the room creation page.
+    @Test
+    public void startLiveNeedsCompleteProfile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveNavigator.startLive(activity, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LivePersonInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("from", 0));
     }
 
     private static Intent pushIntent(String roomKey) {

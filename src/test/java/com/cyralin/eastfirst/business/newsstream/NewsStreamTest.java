@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,10 +65,10 @@ public class NewsStreamTest {
         StubServers.ensureStarted();
     }
 
-    /** Runs the main looper until cond holds (answers arrive on other threads). */
+    /** Runs the main looper (and its clock) until cond holds; answers arrive on other threads. */
     static boolean waitFor(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.call()) {
                 return true;
             }
@@ -120,27 +121,50 @@ public class NewsStreamTest {
     }
 
     // N2: the home feed shows the server's first page; a pull brings the newer items on top;
-    // load more appends the next page.
+    // load more appends the next page. (A live card may sit between them.)
     @Test
     public void feedLoadsFirstPageThenNewerThenMore() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = newsPager(main);
-        NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        int keji = names(ChannelListManager.getInstance(main).getSubscribedChannels()).indexOf("科技");
+        pager.setCurrentItem(keji);
+        final NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(keji);
+        assertTrue(waitFor(() -> feed.getView() != null));
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
-        final List<String> server = serverTopics("toutiao");
-        assertTrue(waitFor(() -> rows(list).getCount() >= 10));
-        assertEquals(server.get(0), topic(rows(list), 0));
+        final List<String> server = serverTopics("keji");
+        assertTrue(waitFor(() -> topics(rows(list)).size() >= 10));
+        assertEquals(server.subList(0, 10), topics(rows(list)));
 
         feed.triggerRefresh();
-        assertTrue(waitFor(() -> rows(list).getCount() >= 20));
-        assertEquals(server.get(14), topic(rows(list), 0));
-        assertEquals(server.get(0), topic(rows(list), rows(list).getCount() - 10));
+        assertTrue(waitFor(() -> topics(rows(list)).size() >= 20));
+        List<String> expected = new ArrayList<>(server.subList(14, 24));
+        expected.addAll(server.subList(0, 10));
+        assertEquals(expected, topics(rows(list)));
 
-        final int before = rows(list).getCount();
         HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
         all.getView(all.getCount() - 1, null, list).performClick();
-        assertTrue(waitFor(() -> rows(list).getCount() == before + 10));
-        assertEquals(server.get(19), topic(rows(list), before + 9));
+        assertTrue(waitFor(() -> topics(rows(list)).size() >= 30));
+        assertEquals(server.subList(10, 20), topics(rows(list)).subList(20, 30));
+    }
+
+    private static List<String> names(List<TitleInfo> channels) {
+        List<String> names = new ArrayList<>();
+        for (TitleInfo t : channels) {
+            names.add(t.getName());
+        }
+        return names;
+    }
+
+    /** The news topics shown, skipping cards (live, breakfast, hot words) that carry none. */
+    private static List<String> topics(ListAdapter rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            String t = topic(rows, i);
+            if (t != null) {
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     // N2: tapping a row opens the article screen with that item and marks it read.

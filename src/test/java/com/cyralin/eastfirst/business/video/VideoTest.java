@@ -68,8 +68,13 @@ public class VideoTest {
 
     /** What the app's Application does at start (the manifest names it). */
     @Before
-    public void appContext() {
+    public void appContext() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // Each test gets a new Application: the list-ad singleton starts over (ads off) as in a
+        // new process.
+        java.lang.reflect.Field f = com.cyralin.eastfirst.business.ad.AdXxlManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static boolean waitFor(Callable<Boolean> cond) throws Exception {

@@ -1,7 +1,6 @@
 package com.cyralin.eastfirst.common.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,11 +120,12 @@ public class DataLayerTest {
             LiveStreamManager manager = LiveStreamManager.getInstance();
             PreferenceUtils.put(context, "last_polling_time", 0L);
             manager.refreshIfStale();
-            assertTrue(waitFor(() -> PreferenceUtils.getBoolean(context, "live_present", false)));
+            // live_comment is stored last.
+            assertTrue(waitFor(() -> !PreferenceUtils.getBoolean(context, "live_comment", true)));
             assertTrue(requests.get(0).startsWith("/polling/config "));
             assertTrue(requests.get(0).contains("plantform="));
             assertTrue(PreferenceUtils.getBoolean(context, "live_information_flow_control", false));
-            assertFalse(PreferenceUtils.getBoolean(context, "live_comment", true));
+            assertTrue(PreferenceUtils.getBoolean(context, "live_present", false));
             assertTrue(PreferenceUtils.getLong(context, "last_polling_time", 0L) > 0);
         } finally {
             ApiUrls2.pollingConfigUrl = saved;
@@ -159,7 +159,7 @@ public class DataLayerTest {
 
     // Session key: a refused key request reaches the caller's onError and the key stays as it was.
     @Test
-    public void refusedKeyRequestReportsErrorAndKeepsNoKey() throws Exception {
+    public void refusedKeyRequestReportsErrorAndKeepsKey() throws Exception {
         status = 500;
         String saved = ApiUrls2.getKeyUrl;
         ApiUrls2.getKeyUrl = base + "/getkey/key";

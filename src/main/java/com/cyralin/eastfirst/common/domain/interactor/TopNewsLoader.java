@@ -2,17 +2,20 @@ package com.cyralin.eastfirst.common.domain.interactor;
 
 import android.content.Context;
 
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.google.gson.Gson;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Loads the news item behind a special-topic address (its JSON) for the main screen.
+ * Loads a news item from the news server (pjson) by its parameter, the item's address, for the
+ * main screen to open.
  */
 public class TopNewsLoader {
 
@@ -31,16 +34,14 @@ public class TopNewsLoader {
         this.callback = callback;
     }
 
-    public void load(String url) {
-        ApiServiceFactory.create(NewsApiService.class).fetchRawText(url)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+    public void load(String param) {
+        ApiServiceFactory.create(NewsApiService.class).postParam(ApiUrls2.pjsonUrl, param)
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onNext(String text) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         TopNewsInfo info = null;
                         try {
-                            info = new Gson().fromJson(text, TopNewsInfo.class);
+                            info = new Gson().fromJson(response.body().string(), TopNewsInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -55,11 +56,7 @@ public class TopNewsLoader {
                     }
 
                     @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         if (callback != null) {
                             callback.onFailed();
                         }

@@ -25,8 +25,8 @@ public class RequestConfig extends Subscriber<String> {
     @Override
     public void onNext(String s) {
         if ("install".equals(tag)) {
-            PreferenceUtils.putBoolean(AppContextHolder.getContext(), "need_upload_install_app_log", false);
             PreferenceUtils.putString(AppContextHolder.getContext(), "app_ver", AppConstants.appVer);
+            PreferenceUtils.putBoolean(AppContextHolder.getContext(), "need_upload_install_app_log", false);
         }
     }
 

@@ -323,7 +323,7 @@ public class EastMarkHeaderView extends LinearLayout implements View.OnClickList
                 if (subscribeResult == null) {
                     AppContextHolder.showToast(AppContextHolder
                             .getString(R.string.dongfanghao_subscribe_fail));
-                    subscribeView.cancleSubscribeFail();
+                    subscribeView.subscribeFail();
                 } else {
                     subscribeView.subscribeSuccess();
                     // 第一次订阅时弹出提示框

@@ -265,7 +265,7 @@ public class VideoDetailPresenterImpl implements VideoDetailContract.DetailPrese
         String url = this.shareUrl;
         String newsUrl = this.encodedUrl;
 
-        sharePresenter.setShareData(appName, content, title, iconUrl, url, channel, newsUrl);
+        sharePresenter.setShareData(url, title, content, iconUrl, channel, appName, newsUrl);
         sharePresenter.dispatchShare();
     }
 

@@ -114,7 +114,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
         AppContextHolder.post(new Runnable() {
             @Override
             public void run() {
-                if (entity != null && entity.getData().size() >= 0) {
+                if (entity != null && entity.getData().size() > 0) {
                     synchronized (newsList) {
                         newsList.clear();
                         newsList.addAll(entity.getData());
