@@ -585,9 +585,10 @@ public final class StubServers {
                 show.add(base() + "/ttotHost/appstatistics/adshow?id=" + id);
                 JsonArray click = new JsonArray();
                 click.add(base() + "/ttotHost/appstatistics/adclick?id=" + id);
+                ad.addProperty("reporturl", base() + "/ttotHost/appstatistics/adreport");
+                ad.addProperty("isclientreport", 1);
                 ad.add("showrep", show);
                 ad.add("clickrep", click);
-                ad.addProperty("reporturl", base() + "/urlDspAdUpload/dspdatalog/report");
                 out.add(ad);
                 i++;
             }
@@ -1279,7 +1280,7 @@ public final class StubServers {
         // stats and reports: counted per path
         route(StubServers::ok, "/appstatistics/online", "/appstatistics/install", "/appstatistics/click", "/appstatistics/share",
                 "/appstatistics/mipush", "/appstatistics/loginfrom", "/appstatistics/bdshow", "/appstatistics/bdclick",
-                "/appstatistics/audiosvt", "/appstatistics/adshow", "/appstatistics/adclick", "/jpush/status",
+                "/appstatistics/audiosvt", "/appstatistics/adshow", "/appstatistics/adclick", "/appstatistics/adreport", "/jpush/status",
                 "/api/statistics/order.php", "/apponline/online", "/online/online", "/report/pushlog", "/newsoperate/close",
                 "/newsoperate/subreason", "/newsoperate/getreason", "/comment/api/v4/report", "/dspdatalog/appshow",
                 "/dspdatalog/appclick", "/dftt360searchdata/active", "/dftt360searchdata/online", "/app_logging/appwakeup",

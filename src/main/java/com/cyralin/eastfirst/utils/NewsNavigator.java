@@ -11,17 +11,17 @@ import com.cyralin.eastfirst.business.eastlive.view.activity.RoomActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity;
+import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
 /**
  * Opens a news item on its screen. The detail screens read the extras "topNewsInfo", "index",
- * "type", "from" and "from_push_dialog"; topics and galleries get the same extras; live rooms get
+ * "type", "from" and "from_push_dialog" (and "topic"); topics and galleries get the same; live rooms get
  * "type_live" (LivePushInfo). Video news open on the article detail screen.
  */
 public class NewsNavigator {
-    static final String TOPIC = "com.cyralin.eastfirst.business.newstopic.NewsTopicActivity";
-    static final String GALLERY = "com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity";
 
     static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
@@ -33,6 +33,7 @@ public class NewsNavigator {
     private static void open(Context context, Intent intent, TopNewsInfo info, String index, String type,
                              String from, String fromPushDialog) {
         intent.putExtra("topNewsInfo", info);
+        intent.putExtra("topic", info == null ? null : info.getTopic());
         intent.putExtra("index", index);
         intent.putExtra("type", type);
         intent.putExtra("from", from);
@@ -50,12 +51,8 @@ public class NewsNavigator {
         open(context, new Intent(context, EastMarkDetailActivity.class), info, index, type, from, fromPushDialog);
     }
 
-    private static void openNamed(Context context, String className, TopNewsInfo info, String index, String type, String from) {
-        open(context, new Intent().setClassName(context, className), info, index, type, from, null);
-    }
-
-    private static void openNamed(Context context, String className, Bundle bundle) {
-        start(context, new Intent().setClassName(context, className).putExtras(bundle));
+    private static void openOn(Context context, Class<?> screen, TopNewsInfo info, String index, String type, String from) {
+        open(context, new Intent(context, screen), info, index, type, from, null);
     }
 
     // Article detail
@@ -160,31 +157,31 @@ public class NewsNavigator {
     // Topics, specials, galleries
 
     public static void openTopic(Context context, TopNewsInfo info, String index, String type, String from) {
-        openNamed(context, TOPIC, info, index, type, from);
+        openOn(context, NewsTopicActivity.class, info, index, type, from);
     }
 
     public static void openTopicNews(Context context, TopNewsInfo info, String index, String type, String from) {
-        openNamed(context, TOPIC, info, index, type, from);
+        openOn(context, NewsTopicActivity.class, info, index, type, from);
     }
 
     public static void openTopicNews(Context context, TopNewsInfo info, String index, String type, String from, String fromPushDialog) {
-        openNamed(context, TOPIC, info, index, type, from);
+        openOn(context, NewsTopicActivity.class, info, index, type, from);
     }
 
     public static void openSpecial(Context context, TopNewsInfo info, String index, String type, String from) {
-        openNamed(context, TOPIC, info, index, type, from);
+        openOn(context, NewsTopicActivity.class, info, index, type, from);
     }
 
     public static void openSpecialTopic(Context context, TopNewsInfo info, String index, String type, String from) {
-        openNamed(context, TOPIC, info, index, type, from);
+        openOn(context, NewsTopicActivity.class, info, index, type, from);
     }
 
     public static void openSpecial(Context context, Bundle bundle) {
-        openNamed(context, TOPIC, bundle);
+        start(context, new Intent(context, NewsTopicActivity.class).putExtras(bundle));
     }
 
     public static void openGallery(Context context, TopNewsInfo info, String index, String type, String from) {
-        openNamed(context, GALLERY, info, index, type, from);
+        openOn(context, NewsDetailImageNewsActivity.class, info, index, type, from);
     }
 
     // Live rooms

@@ -13,19 +13,25 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
+import com.cyralin.eastfirst.business.ad.bean.GLCacheAdResponce;
 import com.cyralin.eastfirst.business.ad.helper.AdInserter;
+import com.cyralin.eastfirst.business.ad.stats.AdRequestModel;
+import com.cyralin.eastfirst.business.newdspad.bean.DspAdTag;
+import com.cyralin.eastfirst.business.newdspad.bean.NewGetDspAdHttpResultInfo;
+import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
 import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -66,16 +72,15 @@ public class AdTest {
         StubServers.ensureStarted();
     }
 
-    /** What the app's Application does at start (the manifest names it). */
     @Before
-    public void appContext() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
+    public void freshAdSingletons() throws Exception {
         // Each test gets a new Application: the ad singletons start over as in a new process.
         for (Class<?> c : new Class<?>[]{AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+        // a device with its shared storage mounted (APK downloads go there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -289,6 +294,70 @@ public class AdTest {
         page.findViewById(R.id.ad_show_btn).performClick();
         final AdDownloadManager manager = AdDownloadManager.getInstance(app);
         assertTrue(waitFor(() -> manager.isApkDownloaded(ad)));
+    }
+
+    // A7: a DSP ad's first show sends its win notice and its exposure tracking; a second show
+    // within the hour sends nothing.
+    @Test
+    public void dspShowReportedOncePerHour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = "https://" + StubServers.address();
+        String json = "{\"metagroup\":[{\"clickurl\":\"" + base + "/page/dsp" + System.nanoTime() + ".html\",\"interactiontype\":\"URL\","
+                + "\"winnoticeurl\":[\"" + base + "/win/1\"]}],\"adtracking\":[{\"trackingevent\":\"AD_EXPOSURE\",\"trackingurl\":\""
+                + base + "/exposure/1\"}]}";
+        DspAdTag tag = new DspAdTag(app, new Gson().fromJson(json, NewGetDspAdHttpResultInfo.ResponseBean.AdsBean.class));
+        final String report = server("urlDspAdUpload", "/dspdatalog/report");
+        final int start = hits(report);
+        final int[] probes = {0};
+        tag.setAdContainer(new View(app));
+        tag.setAdContainer(new View(app));
+        assertTrue(waitFor(() -> hits(report) - start - ++probes[0] == 2));
+        Thread.sleep(500);
+        assertEquals(2, hits(report) - start - ++probes[0]);
+    }
+
+    // A8: the union ad request sends the slot and gets the cached ads and their slots back.
+    @Test
+    public void unionCachedAdRequest() throws Exception {
+        final List<GLCacheAdResponce> answers = new ArrayList<>();
+        new AdRequestModel(RuntimeEnvironment.getApplication()).requestAd("https://" + StubServers.address() + "/page/x.html",
+                "ALIST", 1, 0, new BaseSubscriber<GLCacheAdResponce>() {
+                    @Override
+                    public boolean handleData(GLCacheAdResponce answer) {
+                        answers.add(answer);
+                        return true;
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+        assertTrue(waitFor(() -> !answers.isEmpty()));
+        assertEquals(2, answers.get(0).getData().size());
+        assertEquals(2, answers.get(0).getCachesize());
+        assertEquals(3, answers.get(0).getFillidxdetail().get(0).getIdx());
+    }
+
+    // A10: a row shows one badge per flag in the last 8 characters of its titledisplay and hides
+    // its source; a title without flags shows no badge.
+    @Test
+    public void rowShowsTitleBadges() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBinder binder = new NewsItemBinder(activity, new Gson().fromJson("{\"url\":\"https://news.example/a.html\"}",
+                com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo.class));
+        LinearLayout badges = new LinearLayout(activity);
+        TextView source = new TextView(activity);
+        binder.bindDateAndTags(entity("{\"titledisplay\":\"ab00000101\",\"date\":\"2026-12-16 10:00\"}"), badges, source);
+        assertEquals(2, badges.getChildCount());
+        assertEquals(View.GONE, source.getVisibility());
+        TextView source2 = new TextView(activity);
+        binder.bindDateAndTags(entity("{\"titledisplay\":\"ab00000000\",\"date\":\"2026-12-16 10:00\"}"), badges, source2);
+        assertTrue(badges.getChildCount() <= 1);
+        assertEquals(View.VISIBLE, source2.getVisibility());
     }
 
     private static NewsEntity retreatAd() {

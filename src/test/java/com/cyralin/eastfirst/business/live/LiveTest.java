@@ -39,7 +39,6 @@ import com.cyralin.eastfirst.business.live.view.LivePlayListener;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.network.http.ResultCallback;
-import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.d.routing.JsonListener;
 import com.live.api.ResponseCallback;
@@ -51,7 +50,6 @@ import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
 import com.routing.client.RoutingClient;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +80,6 @@ public class LiveTest {
             System.setProperty("eastnews.server", "127.0.0.1:18443");
         }
         StubServers.ensureStarted();
-    }
-
-    /** What the app's Application does at start (the manifest names it). */
-    @Before
-    public void appContext() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
     }
 
     private static boolean waitFor(Callable<Boolean> cond) throws Exception {

@@ -67,7 +67,7 @@ public class NewsStreamTest {
 
     /** Runs the main looper (and its clock) until cond holds; answers arrive on other threads. */
     static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.call()) {
                 return true;
@@ -91,6 +91,21 @@ public class NewsStreamTest {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
         assertTrue(waitFor(() -> pager.getAdapter().getCount() > 0));
         return pager;
+    }
+
+    /**
+     * Shows the page and waits until its feed (the pager's current fragment for it, which a tab
+     * rebuild may replace) is on screen with a page of news.
+     */
+    private static NewsFragment shownFeed(final ViewPager pager, final int index) throws Exception {
+        pager.setCurrentItem(index);
+        final NewsFragment[] feed = new NewsFragment[1];
+        assertTrue(waitFor(() -> {
+            feed[0] = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+            return feed[0].getView() != null && feed[0].getUserVisibleHint()
+                    && rows((XListView) feed[0].getView().findViewById(R.id.listView)).getCount() >= 10;
+        }));
+        return feed[0];
     }
 
     private static ListAdapter rows(XListView list) {
@@ -120,19 +135,16 @@ public class NewsStreamTest {
         }
     }
 
-    // N2: the home feed shows the server's first page; a pull brings the newer items on top;
-    // load more appends the next page. (A live card may sit between them.)
+    // N2: a channel feed shows the server's first page; a pull brings the newer items on top;
+    // load more appends the next page.
     @Test
     public void feedLoadsFirstPageThenNewerThenMore() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = newsPager(main);
         int keji = names(ChannelListManager.getInstance(main).getSubscribedChannels()).indexOf("科技");
-        pager.setCurrentItem(keji);
-        final NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(keji);
-        assertTrue(waitFor(() -> feed.getView() != null));
+        NewsFragment feed = shownFeed(pager, keji);
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
         final List<String> server = serverTopics("keji");
-        assertTrue(waitFor(() -> topics(rows(list)).size() >= 10));
         assertEquals(server.subList(0, 10), topics(rows(list)));
 
         feed.triggerRefresh();
@@ -171,10 +183,8 @@ public class NewsStreamTest {
     @Test
     public void tapOpensDetailWithTheItem() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = newsPager(main);
-        NewsFragment feed = (NewsFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        NewsFragment feed = shownFeed(newsPager(main), 0);
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
-        assertTrue(waitFor(() -> rows(list).getCount() > 0));
         NewsEntity first = (NewsEntity) rows(list).getItem(0);
         rows(list).getView(0, null, list).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

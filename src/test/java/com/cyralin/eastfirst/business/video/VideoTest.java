@@ -30,10 +30,11 @@ import com.cyralin.eastfirst.business.video.presentation.presenter.impl.VideoLis
 import com.cyralin.eastfirst.business.video.view.fragement.RefreshCallback;
 import com.cyralin.eastfirst.business.video.view.fragement.VideoFragment;
 import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
+import com.cyralin.eastfirst.business.video.view.widget.EastMarkHeaderView;
+import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 
@@ -66,10 +67,8 @@ public class VideoTest {
         StubServers.ensureStarted();
     }
 
-    /** What the app's Application does at start (the manifest names it). */
     @Before
-    public void appContext() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
+    public void freshAdSingletons() throws Exception {
         // Each test gets a new Application: the list-ad singleton starts over (ads off) as in a
         // new process.
         java.lang.reflect.Field f = com.cyralin.eastfirst.business.ad.AdXxlManager.class.getDeclaredField("instance");
@@ -218,6 +217,28 @@ public class VideoTest {
         assertTrue(waitFor(() -> (ad[0] = on.getAd("video", "https://news.example/v.html", "vtuijian")) != null));
         assertEquals("视频贴片广告", ad[0].getTopic());
         assertNotNull(ad[0].getGlAdTag());
+    }
+
+    // V6: the author header of a video page shows the author and, once the author's details
+    // arrive, the reward entry and the readers who rewarded.
+    @Test
+    public void authorHeaderShowsAuthorDetails() throws Exception {
+        // the session key the app fetches at start
+        final UserManager users = UserManager.getInstance();
+        users.refreshKey(new rx.Observer<String>() {
+            public void onCompleted() { }
+            public void onError(Throwable e) { }
+            public void onNext(String key) { }
+        });
+        assertTrue(waitFor(() -> users.getKey() != null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final EastMarkHeaderView header = new EastMarkHeaderView(activity);
+        activity.setContentView(header);
+        TopNewsInfo info = new Gson().fromJson("{\"url\":\"https://" + stubserver.StubServers.address()
+                + "/page/vyule001.html\",\"type\":\"vyule\"}", TopNewsInfo.class);
+        header.setData("https://" + stubserver.StubServers.address() + "/img/dfh001.png", "每日精选", "视频标题", "10:00", "dfh001", info);
+        assertEquals("每日精选", ((TextView) header.findViewById(R.id.tv_east_name)).getText().toString());
+        assertTrue(waitFor(() -> header.findViewById(R.id.tv_reward).getVisibility() == View.VISIBLE));
     }
 
     // Rule: a reset notice (code 166) empties the channel list and marks its cache as expired
