@@ -46,8 +46,17 @@ public final class ChatServer {
         if (socket != null || StubServers.listening(port())) {
             return;
         }
-        socket = new ServerSocket();
-        socket.bind(new InetSocketAddress("127.0.0.1", port()));
+        ServerSocket s = new ServerSocket();
+        try {
+            s.bind(new InetSocketAddress("127.0.0.1", port()));
+        } catch (IOException e) {
+            s.close();
+            if (StubServers.listening(port())) {
+                return; // another JVM bound it between the check and the bind
+            }
+            throw e;
+        }
+        socket = s;
         Thread t = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {

@@ -119,7 +119,20 @@ public final class StubServers {
                     serve(req, resp);
                 }
             });
-            server.start();
+            try {
+                server.start();
+            } catch (IOException e) {
+                try {
+                    server.stop();
+                } catch (Exception ignored) {
+                    // nothing started
+                }
+                server = null;
+                if (!listening(port)) {
+                    throw e;
+                }
+                // another JVM bound the port between the check and the start: use its server
+            }
         }
         ChatServer.ensureStarted();
     }
@@ -1208,8 +1221,8 @@ public final class StubServers {
             return obj("url", url == null ? "" : base() + "/page/trade.html?src=" + java.net.URLEncoder.encode(url, "UTF-8"));
         }, "/convert");
 
-        // push tag group, app config
-        route(r -> r.get("qid") == null ? obj("code", "0") : obj("code", "200", "data",
+        // push tag group of a registration id: code "0" with the group, "1" without an id
+        route(r -> r.get("qid") == null ? obj("code", "1") : obj("code", "0", "data",
                 new Object[]{obj("qid_group_id", "g" + Math.abs(r.get("qid").hashCode() % 10))}), "/qid/qidgroup");
 
         // daily tasks and points of an account: a finished task adds 10 points (once per task)

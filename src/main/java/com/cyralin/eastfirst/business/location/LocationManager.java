@@ -292,8 +292,8 @@ public class LocationManager {
                 AppState.macAddress = bdLocation.getCity();
                 AppState.brand = bdLocation.getDistrict();
                 applyCity(AppState.imei, AppState.macAddress);
-                AppState.latitude = bdLocation.getLatitude();
-                AppState.longitude = bdLocation.getLongitude();
+                AppState.latitude = bdLocation.getLongitude();
+                AppState.longitude = bdLocation.getLatitude();
                 AppState.lastTimestamp = System.currentTimeMillis();
             } else {
                 // 定位失败，改用接口定位

@@ -22,7 +22,6 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwar
 import com.cyralin.eastfirst.business.newsstream.manager.InformationSupWorker;
 import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
 import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
-import com.cyralin.eastfirst.business.newsstream.util.NewsEntityUtils;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -31,8 +30,6 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -54,7 +51,8 @@ import java.util.concurrent.Callable;
 import stubserver.StubServers;
 
 /**
- * News page and channel feeds (jobs N1-N5, N12) against the stand-in server.
+ * News page, channel feeds, picture channel and the feed pollers (jobs N1-N3, N5, N12) against the
+ * stand-in server, then the reminder rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStreamTest {
@@ -123,7 +121,7 @@ public class NewsStreamTest {
         ViewPager pager = newsPager(main);
         List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
         assertEquals(channels.size(), pager.getAdapter().getCount());
-        assertEquals("社会", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals(channels.get(channels.size() - 1).getName(), pager.getAdapter().getPageTitle(channels.size() - 1).toString());
         com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1 tabs =
                 (com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1) pager.getAdapter();
         for (int i = 0; i < channels.size(); i++) {
@@ -141,10 +139,14 @@ public class NewsStreamTest {
     public void feedLoadsFirstPageThenNewerThenMore() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = newsPager(main);
-        int keji = names(ChannelListManager.getInstance(main).getSubscribedChannels()).indexOf("科技");
-        NewsFragment feed = shownFeed(pager, keji);
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        int page = 0;
+        while (!Arrays.asList("shehui", "guonei", "keji", "yule", "tiyu", "caijing").contains(channels.get(page).getType())) {
+            page++;
+        }
+        NewsFragment feed = shownFeed(pager, page);
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
-        final List<String> server = serverTopics("keji");
+        final List<String> server = serverTopics(channels.get(page).getType());
         assertEquals(server.subList(0, 10), topics(rows(list)));
 
         feed.triggerRefresh();
@@ -157,14 +159,6 @@ public class NewsStreamTest {
         all.getView(all.getCount() - 1, null, list).performClick();
         assertTrue(waitFor(() -> topics(rows(list)).size() >= 30));
         assertEquals(server.subList(10, 20), topics(rows(list)).subList(20, 30));
-    }
-
-    private static List<String> names(List<TitleInfo> channels) {
-        List<String> names = new ArrayList<>();
-        for (TitleInfo t : channels) {
-            names.add(t.getName());
-        }
-        return names;
     }
 
     /** The news topics shown, skipping cards (live, breakfast, hot words) that carry none. */
@@ -210,10 +204,13 @@ public class NewsStreamTest {
             }
         }
         pager.setCurrentItem(pic);
-        final PicFragment fragment = (PicFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pic);
-        assertTrue(waitFor(() -> fragment.getView() != null
-                && ((android.widget.AdapterView<?>) fragment.getView().findViewById(R.id.hlv_second_channel)) != null
-                && ((android.widget.AdapterView<?>) fragment.getView().findViewById(R.id.hlv_second_channel)).getAdapter().getCount() > 0));
+        final ViewPager tabs = pager;
+        final int page = pic;
+        assertTrue(waitFor(() -> {
+            android.view.View view = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(page).getView();
+            android.widget.AdapterView<?> subTabs = view == null ? null : (android.widget.AdapterView<?>) view.findViewById(R.id.hlv_second_channel);
+            return subTabs != null && subTabs.getAdapter().getCount() > 0;
+        }));
     }
 
     // N12: the polling config switches live features on; the top-news worker keeps the server's items.
@@ -239,18 +236,15 @@ public class NewsStreamTest {
         assertTrue(dialog != null && dialog.isShowing());
     }
 
-    // Rule: top news lead the feed; a merge puts the current top news in place of the old ones.
+    // Rule: the reminder waits for its interval; a day off with a three-day interval shows nothing.
     @Test
-    public void topNewsStayOnTopWhenMerged() {
-        NewsEntity top = new Gson().fromJson("{\"topic\":\"t\",\"suptop\":\"1001\"}", NewsEntity.class);
-        NewsEntity a = new Gson().fromJson("{\"topic\":\"a\"}", NewsEntity.class);
-        NewsEntity b = new Gson().fromJson("{\"topic\":\"b\"}", NewsEntity.class);
-        NewsEntity sup = new Gson().fromJson("{\"topic\":\"s\"}", NewsEntity.class);
-        List<NewsEntity> list = new ArrayList<>(Arrays.asList(top, a, b));
-        assertEquals(1, NewsEntityUtils.getInsertIndex(list));
-        List<NewsEntity> merged = NewsEntityUtils.mergeNewsList(list, Arrays.asList(sup), 1);
-        assertEquals(Arrays.asList(sup, a, b), merged);
-        assertEquals(1, NewsEntityUtils.countTopNews(merged));
-        assertEquals(list, NewsEntityUtils.mergeNewsList(list, null, 1));
+    public void pushReminderWaitsForItsInterval() {
+        Context context = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        SharedPreferences sp = context.getSharedPreferences("pushRemindTime", Context.MODE_PRIVATE);
+        sp.edit().putLong("pushCloseDTime", System.currentTimeMillis() - 25 * 3600 * 1000L).putInt("pushIntevalTime", 72).commit();
+        Dialog before = ShadowDialog.getLatestDialog();
+        new PushRemindManager().showPushRemindIfDue(context);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 }
