@@ -66,39 +66,19 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import stubserver.StubServers;
+import testsupport.ServerTest;
 
 /**
  * Start and shell of the app (jobs S1-S11) against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        if (System.getProperty("eastnews.server") == null) {
-            System.setProperty("eastnews.server", "127.0.0.1:18443");
-        }
-        StubServers.ensureStarted();
-    }
+public class ShellTest extends ServerTest {
 
     /** The host has no device id; the app reads ANDROID_ID as one. */
     @Before
     public void deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "shelltest01");
-    }
-
-    /** Runs the main looper until cond holds (network answers arrive on other threads). */
-    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** Class names of the screens the activity started, oldest first. */

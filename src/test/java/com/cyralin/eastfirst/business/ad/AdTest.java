@@ -56,43 +56,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
+import testsupport.ServerTest;
 
 /**
  * Ad jobs (A1-A5) against the stand-in server: list ads and their stats, click routing, APK
  * download and the retreat ad. Ads stay off unless the profit_ori_* preferences turn them on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        if (System.getProperty("eastnews.server") == null) {
-            System.setProperty("eastnews.server", "127.0.0.1:18443");
-        }
-        StubServers.ensureStarted();
-    }
+public class AdTest extends ServerTest {
 
     @Before
     public void freshAdSingletons() throws Exception {
-        // Each test gets a new Application: the ad singletons start over as in a new process.
-        for (Class<?> c : new Class<?>[]{AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        resetSingletons(AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class);
         // a device with its shared storage mounted (APK downloads go there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** The stand-in server counts the hits of its stat paths; one more hit from here reads it. */

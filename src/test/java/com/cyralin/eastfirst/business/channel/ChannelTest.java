@@ -58,42 +58,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServers;
+import testsupport.AppServerTest;
 
 /**
  * Channels, author accounts, interest tags and location (jobs N6-N11) against the stand-in server,
  * then the channel list rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelTest {
-    private Context context;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
-        StubServers.ensureStarted();
-    }
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
-    }
-
-    @After
-    public void logOut() {
-        LoginHelper.getInstance(context).logout();
-    }
-
-    static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+public class ChannelTest extends AppServerTest {
+    public static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        return waitFor(Duration.ofMillis(50), 400, cond);
     }
 
     private void logIn(String accid) {

@@ -66,32 +66,14 @@ import java.util.concurrent.Callable;
 
 import stubserver.ChatServer;
 import stubserver.StubServers;
+import testsupport.ServerTest;
 
 /**
  * Live jobs (L1-L8) against the stand-in servers: room list, history, a push opening a room,
  * playback start and the chat room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        if (System.getProperty("eastnews.server") == null) {
-            System.setProperty("eastnews.server", "127.0.0.1:18443");
-        }
-        StubServers.ensureStarted();
-    }
-
-    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
+public class LiveTest extends ServerTest {
 
     // L1: the live room list loads the server's rooms page by page.
     @Test

@@ -58,44 +58,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServers;
+import testsupport.AppServerTest;
 
 /**
  * Article, author and gallery pages and rewards (jobs D1-D6) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailTest {
+public class DetailTest extends AppServerTest {
     private static final String PAGE = "https://127.0.0.1:18443/page/";
-    private Context context;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
-        StubServers.ensureStarted();
-    }
-
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
+        super.setUp();
         UserManager.getInstance().refreshKey(null);
         assertTrue(waitFor(() -> UserManager.getInstance().getKey() != null));
-    }
-
-    @After
-    public void logOut() {
-        LoginHelper.getInstance(context).logout();
-    }
-
-    static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private void logIn(String accid) {
@@ -292,6 +267,50 @@ public class DetailTest {
         NewsDetailAdapter adapter = new NewsDetailAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
                 new ArrayList<>(Arrays.asList(text)));
         assertTrue(adapter.getItemViewType(0) < adapter.getViewTypeCount());
+    }
+
+    // D4: with the profit_ori_rd / profit_ori_ny switches on, the article's middle ad slot shows the
+    // server's first detail ad; with them off, no ad is asked for and the slot stays empty.
+    @Test
+    public void detailAdsFollowTheProfitSwitches() throws Exception {
+        resetSingletons(com.cyralin.eastfirst.business.ad.AdManager.class);
+        Intent intent = open(context, NewsDetailHardwareActivity.class, news("toutiao005", "toutiao", 1));
+        NewsDetailHardwareActivity off = Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup().get();
+        final ListView offList = (ListView) off.findViewById(R.id.listView);
+        final NewsDetailHotNewsView hot = row(offList, NewsDetailHotNewsView.class);
+        assertTrue(waitFor(() -> ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
+        java.lang.reflect.Field manager = com.cyralin.eastfirst.business.ad.AdManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        assertNull(manager.get(null));
+        assertNull(ad(row(offList, com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdView.class)));
+
+        com.cyralin.common.utils.prefs.PreferenceUtils.putBoolean(context, "profit_ori_rd", true);
+        com.cyralin.common.utils.prefs.PreferenceUtils.putBoolean(context, "profit_ori_ny", true);
+        String first = null;
+        for (com.google.gson.JsonElement a : new com.google.gson.JsonParser().parse(new java.io.FileReader("stubs/data/data.json"))
+                .getAsJsonObject().getAsJsonArray("ads")) {
+            if (first == null && a.getAsJsonObject().get("adtype").getAsString().startsWith("ADETAIL")) {
+                first = a.getAsJsonObject().get("topic").getAsString();
+            }
+        }
+        NewsDetailHardwareActivity on = Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup().get();
+        final View middle = row((ListView) on.findViewById(R.id.listView), com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdView.class);
+        assertTrue(waitFor(() -> ad(middle) != null));
+        assertEquals(first, ((TextView) ad(middle).getChildAt(0)).getText().toString());
+    }
+
+    /** The ad view bound into an ad slot, or null. */
+    private static ViewGroup ad(View slot) {
+        if (slot instanceof com.cyralin.eastfirst.common.view.widget.AdView) {
+            return (ViewGroup) slot;
+        }
+        for (int i = 0; slot instanceof ViewGroup && i < ((ViewGroup) slot).getChildCount(); i++) {
+            ViewGroup found = ad(((ViewGroup) slot).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static class Callback implements NewsDetailCommentLoader.LoadCallback {

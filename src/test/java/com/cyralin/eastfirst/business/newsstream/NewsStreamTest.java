@@ -49,30 +49,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
+import testsupport.ServerTest;
 
 /**
  * News page, channel feeds, picture channel and the feed pollers (jobs N1-N3, N5, N12) against the
  * stand-in server, then the reminder rule.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsStreamTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
-        StubServers.ensureStarted();
-    }
+public class NewsStreamTest extends ServerTest {
 
     /** Runs the main looper (and its clock) until cond holds; answers arrive on other threads. */
-    static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    public static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        return waitFor(Duration.ofMillis(50), 400, cond);
     }
 
     /** The server's topics of one channel, in order. */
@@ -246,5 +234,55 @@ public class NewsStreamTest {
         Dialog before = ShadowDialog.getLatestDialog();
         new PushRemindManager().showPushRemindIfDue(context);
         assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    /** The stand-in server's vote count for a beauty item; this probe is one more vote. */
+    private static int votes(String path, String rowkey) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://" + StubServers.address()
+                + "/zanHost/pjson/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("rowkey=" + rowkey).getBytes("UTF-8"));
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JsonParser().parse(in.next()).getAsJsonObject().get("zan".equals(path) ? "praisecnt" : "tramplecnt").getAsInt();
+    }
+
+    // N4: the beauty feed shows the server's items; praise and trample reach the server once per
+    // item, favourite keeps the item, share asks a signed-out reader to sign in, then opens the menu.
+    @Test
+    public void beautyFeedVotesFavouriteAndShare() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        NewsFragment feed = new NewsFragment(host, new TitleInfo("meinv", "美女", "", 0),
+                new com.cyralin.eastfirst.business.newsbreakfirst.NewsBreakfastView(host, null));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true);
+        final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> rows(list).getCount() >= 10));
+        assertTrue(rows(list) instanceof com.cyralin.eastfirst.business.newsstream.view.adapter.BeautyNewsAdapter);
+        assertEquals(serverTopics("meinv").subList(0, 10), topics(rows(list)));
+
+        final NewsEntity first = (NewsEntity) rows(list).getItem(0);
+        final int praised = Integer.parseInt(first.getPraisecnt());
+        android.view.View row = rows(list).getView(0, null, list);
+        row.findViewById(R.id.ll_zan).performClick();
+        row.findViewById(R.id.ll_cai).performClick();
+        assertEquals(String.valueOf(praised + 1), ((android.widget.TextView) row.findViewById(R.id.tv_zan_times)).getText().toString());
+        assertEquals(host.getString(R.string.you_have_prarised), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        final int[] probes = {0};
+        assertTrue(waitFor(() -> votes("zan", first.getRowkey()) - praised - ++probes[0] == 1));
+        final NewsEntity second = (NewsEntity) rows(list).getItem(1);
+        final int trampled = Integer.parseInt(second.getTramplecnt());
+        rows(list).getView(1, null, list).findViewById(R.id.ll_cai).performClick();
+        probes[0] = 0;
+        assertTrue(waitFor(() -> votes("cai", second.getRowkey()) - trampled - ++probes[0] == 1));
+
+        row.findViewById(R.id.iv_favorite).performClick();
+        TopNewsInfo kept = com.cyralin.eastfirst.utils.helper.FavoritesManager.getInstance().getFavorites().get(0);
+        assertEquals(first.getUrl(), kept.getUrl());
+
+        row.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.cyralin.eastfirst.common.view.widget.dialog.ShareLoginTipDialog);
+        row.findViewById(R.id.iv_share).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog && menu.isShowing());
     }
 }

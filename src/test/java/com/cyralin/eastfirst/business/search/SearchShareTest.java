@@ -47,44 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServers;
+import testsupport.AppServerTest;
 
 /**
  * Search, share, third-party sign-in and the app-recommend page (jobs Q1-Q7) against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchShareTest {
-    private Context context;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        System.setProperty("eastnews.server", "127.0.0.1:18443");
-        StubServers.ensureStarted();
-    }
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
-    }
-
-    @After
-    public void logOut() {
-        LoginHelper.getInstance(context).logout();
-    }
-
-    static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
+public class SearchShareTest extends AppServerTest {
     private NewsSearchActivity search(String keyword) throws Exception {
         final ChannelListManager channels = ChannelListManager.getInstance(context);
         channels.refreshOrNotify();

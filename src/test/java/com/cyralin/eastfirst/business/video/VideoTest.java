@@ -51,40 +51,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
+import testsupport.ServerTest;
 
 /**
  * Video jobs (V1-V4) against the stand-in server: the video tab, a channel's pages, inline play and
  * the related videos of a detail page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        if (System.getProperty("eastnews.server") == null) {
-            System.setProperty("eastnews.server", "127.0.0.1:18443");
-        }
-        StubServers.ensureStarted();
-    }
+public class VideoTest extends ServerTest {
 
     @Before
     public void freshAdSingletons() throws Exception {
-        // Each test gets a new Application: the list-ad singleton starts over (ads off) as in a
-        // new process.
-        java.lang.reflect.Field f = com.cyralin.eastfirst.business.ad.AdXxlManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+        // the list-ad singleton starts over (ads off)
+        resetSingletons(com.cyralin.eastfirst.business.ad.AdXxlManager.class);
     }
 
     private static TitleInfo channel(String type, String name) {

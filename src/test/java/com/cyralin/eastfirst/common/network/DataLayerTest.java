@@ -3,6 +3,7 @@ package com.cyralin.eastfirst.common.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ServerTest.waitFor;
 
 import android.content.Context;
 import android.os.Looper;
@@ -86,17 +87,6 @@ public class DataLayerTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static boolean waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private int count(String path) {

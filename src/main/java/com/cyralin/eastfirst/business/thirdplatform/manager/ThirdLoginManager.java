@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.cyralin.eastfirst.api.ShareKeys;
 import com.cyralin.eastfirst.business.thirdplatform.callback.ThirdLoginCallBack;
+import com.cyralin.eastfirst.business.thirdplatform.login.LoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.login.QQLoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.login.SinaLoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
@@ -39,27 +40,27 @@ public class ThirdLoginManager {
 
     public void login(final Activity activity, final int platform, boolean saveUser, final ThirdLoginCallBack callBack) {
         if (platform == 3) {
-            QQLoginNotifier.getInstance().setListener(new QQLoginNotifier.Listener() {
+            QQLoginNotifier.getInstance().setListener(new LoginNotifier.Listener<LoginInfo>() {
                 @Override
                 public void onResult(int code) {
                     fail(callBack, platform, code);
                 }
 
                 @Override
-                public void onLoginInfo(LoginInfo loginInfo) {
+                public void onSuccess(LoginInfo loginInfo) {
                     succeed(activity, callBack, loginInfo);
                 }
             });
             activity.startActivity(new Intent(activity, QQLoginActivity.class));
         } else if (platform == 5) {
-            SinaLoginNotifier.getInstance().setListener(new SinaLoginNotifier.Listener() {
+            SinaLoginNotifier.getInstance().setListener(new LoginNotifier.Listener<Oauth2AccessToken>() {
                 @Override
                 public void onResult(int code) {
                     fail(callBack, platform, code);
                 }
 
                 @Override
-                public void onToken(Oauth2AccessToken token) {
+                public void onSuccess(Oauth2AccessToken token) {
                     LoginInfo info = new LoginInfo(5, token, 0, token.getUid(), "", "", "");
                     succeed(activity, callBack, info);
                 }

@@ -6,6 +6,10 @@ package com.cyralin.eastfirst.common.domain.model;
 public class CityModel {
     private String city;
 
+    public CityModel(String city) {
+        this.city = city;
+    }
+
     public String getCity() {
         return city;
     }

@@ -11,6 +11,10 @@ public class HistorysItem implements Serializable {
     private int istuji;
     private String picnums;
 
+    public HistorysItem(String topic) {
+        this.topic = topic;
+    }
+
     public String getTopic() {
         return topic;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.source.DongFangHaoSubscribeManager;
+import com.cyralin.eastfirst.business.eastlive.view.adapter.BaseListAdapter;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -17,48 +17,30 @@ import java.util.List;
 /**
  * Accounts of one category (or search results): name and a subscribe / cancel toggle.
  */
-public class ContentAdapter extends BaseAdapter {
-    private final Context activity;
-    private List<DongFangHaoSubscribeSecondLevelInfo> data;
+public class ContentAdapter extends BaseListAdapter<DongFangHaoSubscribeSecondLevelInfo> {
 
     public ContentAdapter(Context activity, List<DongFangHaoSubscribeSecondLevelInfo> data) {
-        this.activity = activity;
-        this.data = data;
+        super(activity, data);
     }
 
-    public void setData(List<DongFangHaoSubscribeSecondLevelInfo> data) {
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    /** An account row (R.layout.item_dfh_account) showing name. */
+    public static View accountRow(LayoutInflater inflater, View convertView, ViewGroup parent, String name) {
+        View row = convertView != null ? convertView : inflater.inflate(R.layout.item_dfh_account, parent, false);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
+        return row;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_dfh_account, parent, false);
-        }
-        final DongFangHaoSubscribeSecondLevelInfo info = data.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(info.getName());
+        final DongFangHaoSubscribeSecondLevelInfo info = dataList.get(position);
+        convertView = accountRow(inflater, convertView, parent, info.getName());
         TextView subscribeView = (TextView) convertView.findViewById(R.id.tv_subscribe);
         subscribeView.setText(info.getIsdy() == 1 ? R.string.dongfanghao_subscribed : R.string.dongfanghao_subscribe);
         subscribeView.setEnabled(!info.isSubscribingOrCanceling());
         subscribeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DongFangHaoSubscribeManager.getInstance().toggleSubscribe(info, (Activity) activity, info.getIsdy() == 1, null,
+                DongFangHaoSubscribeManager.getInstance().toggleSubscribe(info, (Activity) context, info.getIsdy() == 1, null,
                         ContentAdapter.this);
             }
         });

@@ -18,6 +18,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.dataList = dataList;
     }
 
+    public void setData(List<T> dataList) {
+        this.dataList = dataList;
+    }
+
+    public List<T> getData() {
+        return dataList;
+    }
+
     @Override
     public int getCount() {
         return dataList == null ? 0 : dataList.size();

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.message.view.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -10,20 +9,24 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.presentation.adapter.CommentOrZanAdapter;
+import com.cyralin.eastfirst.common.view.activity.TitledActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Message centre: the comments on and likes of the user's comments (ApiUrls2.pinglunListUrl, first page). */
-public class MessageActivity extends Activity {
+/**
+ * Message centre: the replies to the user's comments (ApiUrls2.pinglunListUrl, first page), each
+ * row with the reply under the user's own comment.
+ */
+public class MessageActivity extends TitledActivity {
     private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listView = new ListView(this);
-        setContentView(listView);
+        showTitledPage("消息").addView(listView);
         String accid = LoginHelper.getInstance(this).getAccid();
         ApiServiceFactory.create(NewsApiService.class).getCommentOrZan(ApiUrls2.pinglunListUrl, accid == null ? "" : accid, "1")
                 .enqueue(new Callback<CommentOrZanInfo>() {
@@ -31,7 +34,9 @@ public class MessageActivity extends Activity {
                     public void onResponse(Call<CommentOrZanInfo> call, Response<CommentOrZanInfo> response) {
                         CommentOrZanInfo info = response.body();
                         if (info != null && info.getData() != null) {
-                            listView.setAdapter(new CommentOrZanAdapter(MessageActivity.this, info.getData()));
+                            CommentOrZanAdapter adapter = new CommentOrZanAdapter(MessageActivity.this, info.getData());
+                            adapter.setReplyMode(true);
+                            listView.setAdapter(adapter);
                         }
                     }
 

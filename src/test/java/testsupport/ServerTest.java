@@ -1,0 +1,56 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+
+/** Set-up the tests against the stand-in servers share. */
+public abstract class ServerTest {
+
+    /** Starts the stand-in servers once per JVM, on -Deastnews.server (127.0.0.1:18443 when unset). */
+    @BeforeClass
+    public static void servers() throws Exception {
+        if (System.getProperty("eastnews.server") == null) {
+            System.setProperty("eastnews.server", "127.0.0.1:18443");
+        }
+        StubServers.ensureStarted();
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive on other threads), up to 10 s. */
+    public static boolean waitFor(Callable<Boolean> cond) throws Exception {
+        return waitFor(null, 200, cond);
+    }
+
+    /** The same, moving the looper's clock on by step each round (null: idle only). */
+    public static boolean waitFor(Duration step, int rounds, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            if (step == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Each test gets a new Application: these singletons (static field "instance") start over as in a new process. */
+    public static void resetSingletons(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+}
