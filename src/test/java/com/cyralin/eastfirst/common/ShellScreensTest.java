@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -125,12 +123,12 @@ public class ShellScreensTest extends AppServerTest {
         return Collections.singletonList(info);
     }
 
-    // S4/A5: a screen that comes back after the app was in the background longer than the retreat
-    // interval opens the retreat ad (once its image is loaded).
+    // S4/A5: a screen that comes back after the app was in the background at least the retreat
+    // interval (here 1 s) opens the retreat ad (once its image is loaded).
     @Test
     public void returnFromBackgroundOpensRetreatAd() throws Exception {
         resetSingletons(RetreatAdManager.class);
-        PreferenceUtils.putString(context, "profit_ori_retreat", "60");
+        PreferenceUtils.putString(context, "profit_ori_retreat", "1");
         RetreatAdManager.getInstance(context).setRetreatNews(Collections.singletonList(new Gson().fromJson(
                 "{\"isretreatad\":\"1\",\"lbimg\":[{\"src\":\"https://" + StubServers.address() + "/img/ad001.png\"}]}",
                 NewsEntity.class)));
@@ -140,7 +138,7 @@ public class ShellScreensTest extends AppServerTest {
         assertTrue(waitFor(() -> {
             shadowOf(am).setProcesses(app(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND));
             screen.pause().stop();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+            Thread.sleep(1100);
             shadowOf(am).setProcesses(app(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
             screen.restart().resume();
             return (started[0] = shadowOf((Application) context).getNextStartedActivity()) != null;

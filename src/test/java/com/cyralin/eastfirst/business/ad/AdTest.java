@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +52,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 import testsupport.ServerTest;
@@ -335,6 +333,66 @@ public class AdTest extends ServerTest {
         binder.bindDateAndTags(entity("{\"titledisplay\":\"ab00000000\",\"date\":\"2026-12-16 10:00\"}"), badges, source2);
         assertTrue(badges.getChildCount() <= 1);
         assertEquals(View.VISIBLE, source2.getVisibility());
+    }
+
+    // A6: a native ad's tag reports every click to the server (its show only once, see A1) and
+    // opens the ad's page each time.
+    @Test
+    public void nativeAdTagReportsEveryClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final String report = server("ttotHost", "/appstatistics/adreport");
+        NewsEntity ad = ad("ad003", ",\"reporturl\":\"" + report + "\",\"clickrep\":[\"" + server("ttotHost", "/appstatistics/adclick") + "\"]");
+        GLAdTag tag = new GLAdTag(app, ad, params());
+        final int start = hits(report);
+        final int[] probes = {0};
+        assertTrue(tag.handleClick(new View(app), new com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo(), "vtuijian"));
+        assertTrue(tag.handleClick(new View(app), new com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo(), "vtuijian"));
+        assertTrue(waitFor(() -> hits(report) - start - ++probes[0] == 2));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // A9: the SDK ad manager binds a shown union ad's view to its tag, which reports the show to
+    // the server once.
+    @Test
+    public void sdkAdManagerReportsBoundAdOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaiduAdManager sdk = BaiduAdManager.getInstance(app);
+        sdk.start();
+        final String report = server("ttotHost", "/appstatistics/adreport");
+        NewsEntity ad = ad("ad003", ",\"reporturl\":\"" + report + "\",\"showrep\":[\"" + server("ttotHost", "/appstatistics/adshow") + "\"]");
+        ad.setGlAdTag(new GLAdTag(app, ad, params()));
+        final int start = hits(report);
+        final int[] probes = {0};
+        sdk.bindAdContainer(ad, new View(app));
+        sdk.bindAdContainer(ad, new View(app));
+        assertTrue(waitFor(() -> hits(report) - start - ++probes[0] == 1));
+        Thread.sleep(500);
+        assertEquals(1, hits(report) - start - ++probes[0]);
+    }
+
+    // A10: a tapped news row opens the article screen with its news; a tapped DSP ad posts its
+    // click stat and opens the ad's page.
+    @Test
+    public void rowClickRoutesNewsAndDspAds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBinder binder = new NewsItemBinder(activity, new Gson().fromJson("{\"url\":\"https://news.example/a.html\"}",
+                com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo.class));
+        NewsEntity news = entity("{\"topic\":\"t\",\"type\":\"toutiao\",\"hotnews\":\"0\",\"isJian\":\"0\",\"isvideo\":\"0\",\"url\":\"https://" + StubServers.address() + "/page/toutiao001.html\"}");
+        binder.clickListener.onClick(new View(activity), news);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity.class.getName(),
+                opened.getComponent().getClassName());
+        assertEquals(news.getUrl(), ((com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo)
+                opened.getSerializableExtra("topNewsInfo")).getUrl());
+
+        final String stat = server("urlDspAdUpload", "/dspdatalog/appclick");
+        final int base = hits(stat);
+        final int[] probes = {0};
+        NewsEntity dsp = ad("ad005", ",\"isdsp\":\"1\"");
+        binder.clickListener.onClick(new View(activity), dsp);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(waitFor(() -> hits(stat) - base - ++probes[0] == 1));
     }
 
     private static NewsEntity retreatAd() {

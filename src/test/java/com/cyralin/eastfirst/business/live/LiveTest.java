@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,7 +49,6 @@ import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
 import com.routing.client.RoutingClient;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.ChatServer;
 import stubserver.StubServers;

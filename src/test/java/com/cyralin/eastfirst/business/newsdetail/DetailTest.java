@@ -40,23 +40,18 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.presentation.presenter.comment.CommentDialogPresenter;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
-import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import testsupport.AppServerTest;
 
@@ -66,6 +61,7 @@ import testsupport.AppServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends AppServerTest {
     private static final String PAGE = "https://127.0.0.1:18443/page/";
+
     @Before
     public void setUp() throws Exception {
         super.setUp();

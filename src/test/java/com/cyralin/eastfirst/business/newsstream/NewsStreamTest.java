@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,7 +32,6 @@ import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -234,6 +232,24 @@ public class NewsStreamTest extends ServerTest {
         Dialog before = ShadowDialog.getLatestDialog();
         new PushRemindManager().showPushRemindIfDue(context);
         assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    // N3: with live rooms switched on by the server, a pull on the headline feed puts a live-room
+    // card right after the first new item.
+    @Test
+    public void headlinePullInsertsLiveCard() throws Exception {
+        resetSingletons(com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NewsFragment feed = shownFeed(newsPager(main), 0);
+        assertEquals("toutiao", ChannelListManager.getInstance(main).getSubscribedChannels().get(0).getType());
+        final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> {
+            feed.triggerRefresh();
+            return rows(list).getCount() > 1 && ((NewsEntity) rows(list).getItem(1)).isLive();
+        }));
+        String title = ((NewsEntity) rows(list).getItem(1)).getLiveInfo().getTitle();
+        String rooms = new JsonParser().parse(new FileReader("stubs/data/data.json")).getAsJsonObject().get("liveRooms").toString();
+        assertTrue(title, rooms.contains("\"title\":\"" + title + "\""));
     }
 
     /** The stand-in server's vote count for a beauty item; this probe is one more vote. */

@@ -31,21 +31,15 @@ import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivit
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
-import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import testsupport.AppServerTest;
 

@@ -30,19 +30,10 @@ public class CommonHintDialog extends Dialog {
 
     public CommonHintDialog(Context context, int theme) {
         super(context, theme);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        contentView = new TextView(context);
-        layout.addView(contentView);
-        LinearLayout buttons = new LinearLayout(context);
-        cancelView = new TextView(context);
-        cancelView.setText("取消");
-        buttons.addView(cancelView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        confirmView = new TextView(context);
-        confirmView.setText("确定");
-        buttons.addView(confirmView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(buttons);
-        setContentView(layout);
+        TextView[] views = setMessageAndButtons(this, context, "取消", "确定");
+        contentView = views[0];
+        cancelView = views[1];
+        confirmView = views[2];
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,6 +54,24 @@ public class CommonHintDialog extends Dialog {
                 }
             }
         });
+    }
+
+    /** Sets a message line over two buttons as dialog's content; returns {message, left, right}. */
+    static TextView[] setMessageAndButtons(Dialog dialog, Context context, String left, String right) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(context);
+        layout.addView(message);
+        LinearLayout buttons = new LinearLayout(context);
+        TextView[] views = {message, new TextView(context), new TextView(context)};
+        views[1].setText(left);
+        views[2].setText(right);
+        for (int i = 1; i < 3; i++) {
+            buttons.addView(views[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        layout.addView(buttons);
+        dialog.setContentView(layout);
+        return views;
     }
 
     public void setContent(String content) {

@@ -3,7 +3,6 @@ package com.cyralin.eastfirst.common.view.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastnews.R;
@@ -26,20 +25,11 @@ public class ShareLoginTipDialog extends Dialog {
 
     public ShareLoginTipDialog(Context context) {
         super(context, R.style.WeslyDialog);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        messageView = new TextView(context);
+        TextView[] views = CommonHintDialog.setMessageAndButtons(this, context, "取消", "登录");
+        messageView = views[0];
         messageView.setText("登录后分享可以获得积分");
-        layout.addView(messageView);
-        LinearLayout buttons = new LinearLayout(context);
-        negativeButton = new TextView(context);
-        negativeButton.setText("取消");
-        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        positiveButton = new TextView(context);
-        positiveButton.setText("登录");
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(buttons);
-        setContentView(layout);
+        negativeButton = views[1];
+        positiveButton = views[2];
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

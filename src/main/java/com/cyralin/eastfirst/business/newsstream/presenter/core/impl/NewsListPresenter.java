@@ -7,9 +7,8 @@ import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.newsstream.data.cache.NewsCache;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
-import com.cyralin.eastfirst.business.newsstream.list.presenter.NewsListPresenterImpl;
+import com.cyralin.eastfirst.business.newsstream.presenter.FeedPresenterBase;
 import com.cyralin.eastfirst.business.newsstream.presenter.core.NewsStreamContract;
-import com.cyralin.eastfirst.business.newsstream.ui.list.view.NewsListView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -28,26 +27,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * NewsFragment's presenter: drives the tree's feed loader (NewsListPresenterImpl) and turns its
- * results into the fragment's NewsStreamView calls. Refresh replaces the list, pull-down on a
- * filled list puts the new batch on top, load more appends.
+ * NewsFragment's presenter: drives the tree's feed loader (see FeedPresenterBase) and turns its
+ * results into the fragment's NewsStreamView calls. Load more appends.
  */
-public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter, NewsListView {
-    private final Activity activity;
-    private final TitleInfo titleInfo;
+public class NewsListPresenter extends FeedPresenterBase implements NewsStreamContract.NewsStreamPresenter {
     private final NewsStreamContract.NewsStreamView view;
-    private final NewsListPresenterImpl loader;
-    private final List<NewsEntity> shown = new ArrayList<>();
     private List<NewsEntity> pending;
     /** Nothing was cached: the first refresh waits until the list exists and is on screen. */
     private boolean loadPending;
     private boolean visible;
 
     public NewsListPresenter(Activity activity, TitleInfo titleInfo, NewsStreamContract.NewsStreamView view) {
-        this.activity = activity;
-        this.titleInfo = titleInfo;
+        super(activity, titleInfo);
         this.view = view;
-        this.loader = new NewsListPresenterImpl(this, titleInfo);
     }
 
     @Override
@@ -86,10 +78,10 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
             view.finishLoadMore();
             return;
         }
-        int columnType = titleInfo.getColumntype();
+        int columnType = channel.getColumntype();
         loader.updatePagingState(columnType, loadType);
         loader.requestAdList(loadType == 2 ? "" : null);
-        if (columnType == 1 && !"meinv".equals(titleInfo.getType())) {
+        if (columnType == 1 && !"meinv".equals(channel.getType())) {
             loader.fetchNewsList(loadType);
         } else {
             loader.fetchNewsByKey(loadType);
@@ -103,7 +95,7 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
     public void clearCache() {
         shown.clear();
         loader.reset();
-        new NewsCache().clearNewsInfo(activity, "newsinfo", titleInfo.getType());
+        new NewsCache().clearNewsInfo(activity, "newsinfo", channel.getType());
     }
 
     public void onVisible() {
@@ -132,12 +124,6 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
         if (loadPending && visible) {
             loadPending = false;
             view.triggerRefresh();
-        }
-    }
-
-    public void reportAction(String action, NewsEntity entity) {
-        if (entity != null && "1".equals(entity.getIsadv())) {
-            loader.reportAdStatistic(action, entity);
         }
     }
 
@@ -171,9 +157,7 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
 
     @Override
     public void updateFromCache(boolean fromRetry, InformationEntity cached) {
-        if (cached != null && cached.getData() != null && !cached.getData().isEmpty()) {
-            shown.clear();
-            shown.addAll(cached.getData());
+        if (takeCached(cached)) {
             pending = new ArrayList<>(shown);
         } else {
             loadPending = true;
@@ -181,24 +165,12 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
         deliverPending();
     }
 
-    private void refreshed(List<NewsEntity> news) {
-        PreferenceUtils.put(activity, "channel_refresh_time" + titleInfo.getType(), System.currentTimeMillis());
+    @Override
+    protected void refreshed(List<NewsEntity> news) {
+        PreferenceUtils.put(activity, "channel_refresh_time" + channel.getType(), System.currentTimeMillis());
         view.onDataRefreshed(new ArrayList<>(shown));
         view.setLoadMoreEnabled(true);
         view.onRefreshFailed(activity.getString(R.string.news_refresh_count, news.size()));
-    }
-
-    @Override
-    public void onRefreshSuccess(List<NewsEntity> news) {
-        shown.clear();
-        shown.addAll(news);
-        refreshed(news);
-    }
-
-    @Override
-    public void onPullRefreshSuccess(List<NewsEntity> news) {
-        shown.addAll(0, news);
-        refreshed(news);
     }
 
     @Override
@@ -207,19 +179,9 @@ public class NewsListPresenter implements NewsStreamContract.NewsStreamPresenter
     }
 
     @Override
-    public void onPullRefreshEmpty() {
-        onRefreshEmpty();
-    }
-
-    @Override
     public void onRefreshError() {
         view.onLoadError(!view.hasNews());
         view.onRefreshFailed(activity.getString(R.string.news_refresh_error));
-    }
-
-    @Override
-    public void onPullRefreshError() {
-        onRefreshError();
     }
 
     @Override

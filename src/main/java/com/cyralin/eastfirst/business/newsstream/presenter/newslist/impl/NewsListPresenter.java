@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
-import com.cyralin.eastfirst.business.newsstream.list.presenter.NewsListPresenterImpl;
+import com.cyralin.eastfirst.business.newsstream.presenter.FeedPresenterBase;
 import com.cyralin.eastfirst.business.newsstream.presenter.newslist.NewsContract;
-import com.cyralin.eastfirst.business.newsstream.ui.list.view.NewsListView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.common.utils.net.NetworkUtils;
@@ -17,23 +16,17 @@ import java.util.List;
 
 /**
  * Presenter of one picture sub-channel: loads the sub-channel's feed through the tree's loader
- * (NewsListPresenterImpl, keyed by the sub-channel id) and hands it to SecondChannelNewsView.
+ * (see FeedPresenterBase, keyed by the sub-channel id) and hands it to SecondChannelNewsView.
  */
-public class NewsListPresenter implements NewsContract.Presenter, NewsListView {
-    private final Activity activity;
-    private final TitleInfo channel;
+public class NewsListPresenter extends FeedPresenterBase implements NewsContract.Presenter {
     private final NewsContract.NewsListView view;
-    private final NewsListPresenterImpl loader;
-    private final List<NewsEntity> shown = new ArrayList<>();
     private boolean inited;
     private boolean needRefresh = true;
     private String name;
 
     public NewsListPresenter(Activity activity, TitleInfo titleInfo, NewsContract.NewsListView view, String channelId) {
-        this.activity = activity;
+        super(activity, new TitleInfo(channelId, titleInfo.getName(), titleInfo.getUrl(), 1));
         this.view = view;
-        this.channel = new TitleInfo(channelId, titleInfo.getName(), titleInfo.getUrl(), 1);
-        this.loader = new NewsListPresenterImpl(this, channel);
     }
 
     public void init() {
@@ -73,12 +66,6 @@ public class NewsListPresenter implements NewsContract.Presenter, NewsListView {
         loader.cacheNewsList();
     }
 
-    public void reportAction(String action, NewsEntity news) {
-        if (news != null && "1".equals(news.getIsadv())) {
-            loader.reportAdStatistic(action, news);
-        }
-    }
-
     public void onResume() {
         if (inited && needRefresh && shown.isEmpty()) {
             view.refreshData();
@@ -110,9 +97,7 @@ public class NewsListPresenter implements NewsContract.Presenter, NewsListView {
     @Override
     public void updateFromCache(boolean fromRetry, InformationEntity cached) {
         inited = true;
-        if (cached != null && cached.getData() != null && !cached.getData().isEmpty()) {
-            shown.clear();
-            shown.addAll(cached.getData());
+        if (takeCached(cached)) {
             view.showNewsListLoaded(new ArrayList<>(shown));
             view.setListPullLoadEnable(true);
         } else if (needRefresh) {
@@ -120,7 +105,8 @@ public class NewsListPresenter implements NewsContract.Presenter, NewsListView {
         }
     }
 
-    private void refreshed(List<NewsEntity> news) {
+    @Override
+    protected void refreshed(List<NewsEntity> news) {
         needRefresh = false;
         PreferenceUtils.put(activity, "channel_refresh_time-" + channel.getType(), System.currentTimeMillis());
         view.showNewsListLoaded(new ArrayList<>(shown));
@@ -129,37 +115,14 @@ public class NewsListPresenter implements NewsContract.Presenter, NewsListView {
     }
 
     @Override
-    public void onRefreshSuccess(List<NewsEntity> news) {
-        shown.clear();
-        shown.addAll(news);
-        refreshed(news);
-    }
-
-    @Override
-    public void onPullRefreshSuccess(List<NewsEntity> news) {
-        shown.addAll(0, news);
-        refreshed(news);
-    }
-
-    @Override
     public void onRefreshEmpty() {
         view.onRefreshError(activity.getString(R.string.news_refresh_none));
-    }
-
-    @Override
-    public void onPullRefreshEmpty() {
-        onRefreshEmpty();
     }
 
     @Override
     public void onRefreshError() {
         view.onLoadFailed(shown.isEmpty());
         view.onRefreshError(activity.getString(R.string.news_refresh_error));
-    }
-
-    @Override
-    public void onPullRefreshError() {
-        onRefreshError();
     }
 
     @Override
