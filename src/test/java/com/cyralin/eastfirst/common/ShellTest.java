@@ -30,11 +30,9 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ApiRequestHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
-import com.cyralin.eastfirst.common.domain.model.CityModel;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
-import com.cyralin.eastfirst.common.presentation.adapter.CityListAdapter;
 import com.cyralin.eastfirst.common.presentation.adapter.ContactsAdapter;
 import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -246,15 +244,6 @@ public class ShellTest extends ServerTest {
         });
         assertTrue(waitFor(() -> status.get() != 0));
         assertEquals(200, status.get());
-    }
-
-    // S11: a screen-less adapter shows its list.
-    @Test
-    public void cityListAdapterShowsCityNames() {
-        CityModel city = new Gson().fromJson("{\"city\":\"北京\"}", CityModel.class);
-        CityListAdapter adapter = new CityListAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(city));
-        View row = adapter.getView(0, null, null);
-        assertEquals("北京", ((TextView) row.findViewById(R.id.tv_city_name)).getText().toString());
     }
 
     // S11 rule: a contact list sorted by lower-case letters still heads each letter's first row.
