@@ -16,7 +16,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -117,19 +116,5 @@ final class StubData {
 
     int count(String name) {
         return counts.merge(name, 1, Integer::sum);
-    }
-
-    Map<String, String> provinceOf(String cityOrProvince) {
-        for (Map.Entry<String, JsonElement> p : root.getAsJsonObject("provinces").entrySet()) {
-            for (JsonElement c : p.getValue().getAsJsonArray()) {
-                if (p.getKey().equals(cityOrProvince) || c.getAsString().equals(cityOrProvince)) {
-                    Map<String, String> m = new HashMap<>();
-                    m.put("province", p.getKey());
-                    m.put("city", p.getKey().equals(cityOrProvince) ? p.getValue().getAsJsonArray().get(0).getAsString() : c.getAsString());
-                    return m;
-                }
-            }
-        }
-        return null;
     }
 }

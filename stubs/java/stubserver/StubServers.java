@@ -822,15 +822,17 @@ public final class StubServers {
         route(r -> titles("videoChannels", true), "/app_video/columns");
 
         // channel columns and sync
+        // a regional build's server (-Deastnews.region names its province) also sends its cities' channels by city name
         route(r -> {
-            Map<String, String> area = data.provinceOf(r.get("city"));
-            if (area == null) {
+            String region = System.getProperty("eastnews.region", "");
+            if (region.isEmpty()) {
                 return titles("channels", true);
             }
-            JsonArray list = titles("channels", true);
-            JsonObject city = obj("type", "city_" + area.get("city"), "name", area.get("city"), "columntype", 0, "isup", 1, "isgps", 1, "url", "", "maintype", "city");
-            list.add(city);
-            return obj("gps", area, "default_list", list);
+            JsonObject gps = new JsonObject();
+            for (JsonElement c : data.root.getAsJsonObject("provinces").getAsJsonArray(region)) {
+                gps.add(c.getAsString(), obj("type", "city_" + c.getAsString(), "name", c.getAsString(), "columntype", 0, "isup", 0, "isgps", 1, "url", "", "maintype", "city"));
+            }
+            return obj("gps", gps, "default_list", titles("channels", true));
         }, "/columns02");
         route(r -> {
             String saved = data.channelUploads.get(String.valueOf(r.get("ttaccid", "accid")));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.channel.columns.DongfanghaoChannelManager;
 import com.cyralin.eastfirst.business.channel.contract.InterestTagContract;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoOffitialAccountBO;
@@ -35,6 +38,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
@@ -227,6 +231,41 @@ public class ChannelTest extends AppServerTest {
         assertTrue(waitFor(() -> "广东".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
         assertEquals("广东", com.cyralin.eastfirst.AppState.imei);
         assertEquals("广州", com.cyralin.eastfirst.AppState.macAddress);
+    }
+
+    // N11 in a regional build (area_province_name names a province; here the context's resources give it,
+    // and the server serves that province): the located city's channel takes slot 2 of the subscribed list.
+    @Test
+    public void locationPutsCityChannelInRegionalBuild() throws Exception {
+        final Resources res = context.getResources();
+        AppContextHolder.init(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.area_province_name ? "广东" : super.getString(id);
+                    }
+                };
+            }
+        });
+        System.setProperty("eastnews.region", "广东");
+        resetSingletons(ChannelListManager.class, ChannelLocationManager.class, LocationManager.class);
+        try {
+            LocationManager.getInstance(context).start();
+            final List<TitleInfo> subscribed = ChannelListManager.getInstance(context).getSubscribedChannels();
+            assertTrue(waitFor(() -> subscribed.size() > 2 && "广州".equals(subscribed.get(2).getName())));
+            assertEquals("广州", PreferenceUtils.getString(context, "gps_city_cache_key", null));
+            assertEquals(1, subscribed.get(2).getIsgps());
+        } finally {
+            System.clearProperty("eastnews.region");
+            resetSingletons(ChannelListManager.class, ChannelLocationManager.class, LocationManager.class);
+        }
     }
 
     // Rule: a new channel goes to slot 2, a negative slot appends without a badge, a slot past the
