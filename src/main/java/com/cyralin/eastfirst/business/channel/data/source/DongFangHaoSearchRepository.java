@@ -23,7 +23,7 @@ public class DongFangHaoSearchRepository {
      * Searches by nickName with paging strings. accid is an empty string when logged out, where
      * ChannelSyncManager uses null.
      */
-    public void searchDongFangHao(String nickName, String pageno, String pagesize, String searchType, BaseSubscriber<DongFangHaoSearchInfo> subscriber) {
+    public void searchDongFangHao(String nickName, String key, String start, String size, BaseSubscriber<DongFangHaoSearchInfo> subscriber) {
         Context context = AppContextHolder.getContext();
         String url = ApiUrls2.dfhSearchUrl;
         // Two device ids are sent: one read from the device now and one taken from AppState.
@@ -41,7 +41,7 @@ public class DongFangHaoSearchRepository {
         LoginHelper loginHelper = LoginHelper.getInstance(context);
         String accid = loginHelper.isLoggedIn() ? loginHelper.getUid() : "";
         ApiServiceFactory.create(NewsApiService.class)
-                .searchDfh(url, nickName, accid, pageno, pagesize, searchType, deviceimei, imei, devicecode, devicename,
+                .searchDfh(url, nickName, accid, key, start, size, deviceimei, imei, devicecode, devicename,
                         qid, clienttype, deviceAddress, os, channelsrc, network)
                 .subscribeOn(SchedulerUtils.getIoScheduler())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
