@@ -237,7 +237,13 @@ public class ChannelTest extends AppServerTest {
     // and the server serves that province): the located city's channel takes slot 2 of the subscribed list.
     @Test
     public void locationPutsCityChannelInRegionalBuild() throws Exception {
-        final Resources res = context.getResources();
+        Resources res = context.getResources();
+        final Resources regional = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.area_province_name ? "广东" : super.getString(id);
+            }
+        };
         AppContextHolder.init(new ContextWrapper(context) {
             @Override
             public Context getApplicationContext() {
@@ -246,12 +252,7 @@ public class ChannelTest extends AppServerTest {
 
             @Override
             public Resources getResources() {
-                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-                    @Override
-                    public String getString(int id) {
-                        return id == R.string.area_province_name ? "广东" : super.getString(id);
-                    }
-                };
+                return regional;
             }
         });
         System.setProperty("eastnews.region", "广东");
