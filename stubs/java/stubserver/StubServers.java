@@ -520,8 +520,8 @@ public final class StubServers {
         int vEnd = vFrom + v.size();
         return obj("stat", "1", "data", list, "newsList", list, "splitword", words, "splitwordsarr", kw == null ? "" : kw,
                 "stkey_zixun", String.valueOf(nEnd), "lastcol_zixun", nEnd >= news.size() ? "" : String.valueOf(nEnd),
-                "stkey_video", String.valueOf(vEnd), "lastcol_video", vEnd >= vids.size() ? "" : String.valueOf(vEnd),
-                "videosize", vids.size());
+                "stkey_video", String.valueOf(vEnd), "lastcol_video", vEnd == 0 ? "" : String.valueOf(vEnd),
+                "videosize", v.size());
     }
 
     static JsonObject second(JsonObject a, String accid) {
@@ -1088,7 +1088,8 @@ public final class StubServers {
                 rooms.add(room(e.getAsJsonObject()));
             }
             JsonArray page = slice(rooms, from, size);
-            return obj("stat", 0, "rooms", page, "page", r.num(1, "page"), "colparam", from + page.size() >= rooms.size() ? "" : String.valueOf(from + page.size()));
+            boolean last = from + page.size() >= rooms.size();
+            return obj("stat", 0, "rooms", page, "page", last ? 0 : r.num(1, "page"), "colparam", last ? "" : String.valueOf(from + page.size()));
         }, "/liveshow/liveRooms", "/liveshow/history", "/liveshow/followlist", "/liveshow/fanslist");
         route(r -> {
             if (!r.keyOk()) {
@@ -1292,13 +1293,15 @@ public final class StubServers {
             return obj("stat", 1, field, e.getKey().get(field).getAsInt() + data.count(r.path + e.getKey().get("rowkey").getAsString()));
         }, "/pjson/zan", "/pjson/cai");
 
+        // search one-box clicks: counted per device (ime)
+        route(r -> obj("stat", 1, "count", data.count(r.path + " " + r.get("ime"))), "/dftt360searchdata/active");
         // stats and reports: counted per path
         route(StubServers::ok, "/appstatistics/online", "/appstatistics/install", "/appstatistics/click", "/appstatistics/share",
                 "/appstatistics/mipush", "/appstatistics/loginfrom", "/appstatistics/bdshow", "/appstatistics/bdclick",
                 "/appstatistics/audiosvt", "/appstatistics/adshow", "/appstatistics/adclick", "/appstatistics/adreport", "/jpush/status",
                 "/api/statistics/order.php", "/apponline/online", "/online/online", "/report/pushlog", "/newsoperate/close",
                 "/newsoperate/subreason", "/newsoperate/getreason", "/comment/api/v4/report", "/dspdatalog/appshow",
-                "/dspdatalog/appclick", "/dftt360searchdata/active", "/dftt360searchdata/online", "/app_logging/appwakeup",
+                "/dspdatalog/appclick", "/dftt360searchdata/online", "/app_logging/appwakeup",
                 "/apperror/porte", "/gyuans/readnews", "/gyuans/report", "/android/tongji/usetime.dat", "/stat/app_down_button_click",
                 "/facility/in", "/banner/click", "/dspdatalog/report", "/liveshow/countstate", "/liveshow/delvisiterhis", "/liveshow/deletevisitor",
                 "/liveshow/followOrcancel", "/liveshow/createRoom", "/liveshow/finishRoom", "/feedback/suggest",

@@ -3,6 +3,7 @@ package com.cyralin.eastfirst;
 import android.app.Application;
 
 import com.ali.auth.third.core.context.KernelContext;
+import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ShareKeys;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
@@ -11,7 +12,7 @@ import com.cyralin.eastnews.R;
 
 /**
  * The app: before the first screen it sets up what every screen reads - the application context
- * holders, the qid (AppState.lastUrl), the share keys, the auth SDK's context and push.
+ * holders, the qid (AppState.lastUrl), the device id (AppState.imei), the share keys, the auth SDK's context and push.
  */
 public class EastNewsApplication extends Application {
     @Override
@@ -21,6 +22,7 @@ public class EastNewsApplication extends Application {
         AppContextHolder.init(this);
         KernelContext.context = this;
         AppState.lastUrl = PreferenceUtils.getString(this, "app_qid", getString(R.string.qid));
+        AppState.imei = DeviceUtils.getDeviceId(this);
         ShareKeys.init(this);
         JPushHelper.getInstance(this).startJpush();
     }

@@ -681,7 +681,7 @@ public class ApiUrls2 extends BaseConfig {
 	/**
 	 * 直播间信息接口
 	 */
-	public static String liveRoomInfoDirectUrl = "https://api.mv.newsapp.example/liveshow/roomInfoByRoomkey";
+	public static String liveRoomInfoDirectUrl = "https://" + AppConstants.MV_SERVER + "/liveshow/roomInfoByRoomkey";
 
 	/**
 	 * Mine page: bonus of the signed-in user, daily task list, lucky-bag status (points host).

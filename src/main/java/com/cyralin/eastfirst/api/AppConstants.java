@@ -7,6 +7,8 @@ package com.cyralin.eastfirst.api;
  */
 public class AppConstants {
     public static final String SERVER = System.getProperty("eastnews.server", "api.newsapp.example");
+    /** The live room host that ApiUrls2.liveRoomInfoDirectUrl names; -Deastnews.mv.server points it elsewhere. */
+    public static final String MV_SERVER = System.getProperty("eastnews.mv.server", "api.mv.newsapp.example");
 
     public static final String appTypeId = "";
     public static final String APP_TYPE_ID = appTypeId;

@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -112,22 +114,32 @@ public class ShellTest extends ServerTest {
         assertTrue(splash.isFinishing());
     }
 
-    // S2: the splash asks the ad endpoint and shows the ads in its two slots.
+    // S2: the splash asks the ad endpoint and shows the ads in its two slots; the skip button counts down.
     @Test
     public void splashShowsAdsFromAdEndpoint() throws Exception {
         final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(waitFor(() -> splash.findViewById(R.id.iv_ad_a).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad_b).getVisibility());
+        final TextView skip = (TextView) splash.findViewById(R.id.tv_pass);
+        final String first = skip.getText().toString();
+        assertTrue(first, first.matches(".*\\d+s"));
+        assertTrue(waitFor(() -> skip.getText().toString().matches(".*\\d+s") && !skip.getText().toString().equals(first)));
     }
 
-    // S3: the bottom bar switches pages; the first Back only warns.
+    // S3: the bottom bar switches pages and highlights the chosen tab; the first Back only warns.
     @Test
     public void mainTabsSwitchPagesAndFirstBackWarns() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content_pager);
         assertEquals(4, pager.getAdapter().getCount());
-        main.findViewById(R.id.rb_bottom_search).performClick();
+        TextView search = (TextView) main.findViewById(R.id.rb_bottom_search);
+        search.performClick();
         assertEquals(2, pager.getCurrentItem());
+        int red = main.getResources().getColor(R.color.main_red_day);
+        assertEquals(red, ((GradientDrawable) search.getCompoundDrawables()[1].getCurrent()).getColor().getDefaultColor());
+        TextView mine = (TextView) main.findViewById(R.id.rb_bottom_mine);
+        assertNotEquals(red, ((GradientDrawable) mine.getCompoundDrawables()[1].getCurrent()).getColor().getDefaultColor());
+        assertNotEquals(red, ((TextView) main.findViewById(R.id.tv_news)).getCurrentTextColor());
         main.findViewById(R.id.rb_bottom_mine).performClick();
         assertEquals(3, pager.getCurrentItem());
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -34,7 +34,6 @@ import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,24 +63,6 @@ public class AdTest extends ServerTest {
         resetSingletons(AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class);
         // a device with its shared storage mounted (APK downloads go there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    /** The stand-in server counts the hits of its stat paths; one more hit from here reads it. */
-    private static int hits(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("probe=1".getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[1024];
-            for (int n; (n = in.read(b)) > 0; ) {
-                body.write(b, 0, n);
-            }
-        }
-        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject().get("count").getAsInt();
     }
 
     private static String server(String hostField, String path) {

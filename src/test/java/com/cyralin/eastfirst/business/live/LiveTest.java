@@ -8,19 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
-import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LookBackActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.RoomActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.ZhiBoZheActivity;
+import com.cyralin.eastfirst.business.live.adapter.RoomAdapter;
 import com.cyralin.eastfirst.business.live.api.LiveHistoryLoader;
 import com.cyralin.eastfirst.business.live.api.LiveNavigator;
 import com.cyralin.eastfirst.business.live.api.LivePlayer;
@@ -55,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +77,7 @@ import testsupport.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends ServerTest {
 
-    // L1: the live room list loads the server's rooms page by page.
+    // L1: the live room list loads the server's rooms page by page, until the server's last page.
     @Test
     public void liveListPages() throws Exception {
         final List<LiveRoomInfo> pages = new ArrayList<>();
@@ -93,8 +98,41 @@ public class LiveTest extends ServerTest {
         assertFalse(failed[0]);
         assertEquals(4, pages.get(0).getRooms().size());
         assertEquals("rk1001", pages.get(0).getRooms().get(0).getRoomkey());
+        // the server's last page ends the list: "load more" answers null, the app's end
         loader.loadRooms(false);
-        assertTrue(waitFor(() -> pages.size() == 2));
+        assertEquals(2, pages.size());
+        assertNull(pages.get(1));
+    }
+
+    // L2: a room's share (RoomAdapter's share button, then copy) carries the room's anchor and title.
+    @Test
+    public void roomShareCarriesAnchorAndTitle() throws Exception {
+        final List<LiveRoomInfo> pages = new ArrayList<>();
+        new LiveRoomListLoader(new LiveRoomListener() {
+            @Override
+            public void onRoomsLoaded(LiveRoomInfo info, boolean isRefresh) {
+                pages.add(info);
+            }
+
+            @Override
+            public void onRoomsFailed(boolean isRefresh) {
+            }
+        }).loadRooms(true);
+        assertTrue(waitFor(() -> pages.size() == 1));
+        LiveRoomInfo.Rooms room = pages.get(0).getRooms().get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RoomAdapter(activity, pages.get(0).getRooms()).getView(0, null, new FrameLayout(activity))
+                .findViewById(R.id.iv_share).performClick();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (cell.getId() == R.id.iv_share_clipboard) {
+                cell.performClick();
+            }
+        }
+        ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertTrue(clip.getDescription().getLabel().toString().contains(room.getNickname()));
+        assertTrue(clip.getItemAt(0).getText().toString().contains(room.getTitle()));
     }
 
     // L2: a room's history comes in one page; once its cursor is empty, the next call answers
@@ -181,7 +219,6 @@ public class LiveTest extends ServerTest {
     // L6: a live push opens the loading page, which asks the server for the room and opens it.
     @Test
     public void pushOpensLiveRoom() throws Exception {
-        ApiUrls2.liveRoomInfoDirectUrl = "https://" + AppConstants.liveShow + "/liveshow/roomInfoByRoomkey";
         final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1001")).setup().get();
         final Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
@@ -195,7 +232,6 @@ public class LiveTest extends ServerTest {
     // L6 rule: an ended room (livestatus "1") opens the finish page with the anchor's data.
     @Test
     public void endedRoomOpensFinishPage() throws Exception {
-        ApiUrls2.liveRoomInfoDirectUrl = "https://" + AppConstants.liveShow + "/liveshow/roomInfoByRoomkey";
         final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1003")).setup().get();
         final Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));

@@ -10,7 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -135,8 +138,16 @@ public class NewsStreamTest extends ServerTest {
         final List<String> server = serverTopics(channels.get(page).getType());
         assertEquals(server.subList(0, 10), topics(rows(list)));
 
-        feed.triggerRefresh();
-        assertTrue(waitFor(() -> topics(rows(list)).size() >= 20));
+        // the pull header takes no room at rest, shows while pulled, and goes once the newer items are in
+        assertEquals(0, headerHeight(list));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 140; y <= 500; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(headerHeight(list) > 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue(waitFor(() -> topics(rows(list)).size() >= 20 && headerHeight(list) == 0));
         List<String> expected = new ArrayList<>(server.subList(14, 24));
         expected.addAll(server.subList(0, 10));
         assertEquals(expected, topics(rows(list)));
@@ -145,6 +156,14 @@ public class NewsStreamTest extends ServerTest {
         all.getView(all.getCount() - 1, null, list).performClick();
         assertTrue(waitFor(() -> topics(rows(list)).size() >= 30));
         assertEquals(server.subList(10, 20), topics(rows(list)).subList(20, 30));
+    }
+
+    /** The height the list shows of its pull header (its first row) when laid out on a 480 x 800 screen. */
+    private static int headerHeight(XListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getFirstVisiblePosition() > 0 ? 0 : list.getChildAt(0).getHeight();
     }
 
     /** The news topics shown, skipping cards (live, breakfast, hot words) that carry none. */

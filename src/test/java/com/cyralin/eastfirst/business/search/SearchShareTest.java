@@ -19,9 +19,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.business.apprecommend.view.activity.WebViewForAppRecommendActivity;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
+import com.cyralin.eastfirst.business.search.model.remote.SearchClickReporter;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
 import testsupport.AppServerTest;
 
 /**
@@ -84,17 +89,39 @@ public class SearchShareTest extends AppServerTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
     }
 
-    // Q3: the video tab pages through the video search results.
+    // Q3: the video tab pages through the video search results, to the app's own "no more" notice.
     @Test
-    public void videoTabListsVideos() throws Exception {
-        final NewsSearchActivity activity = search("体育");
+    public void videoTabPagesVideosToTheEnd() throws Exception {
+        final NewsSearchActivity activity = search("热门视频");
         activity.findViewById(R.id.tv_tab_video).performClick();
-        assertTrue(waitFor(() -> {
+        final int[] shown = new int[1];
+        Callable<Boolean> listed = () -> {
             ListView videos = (ListView) activity.findViewById(R.id.listview_content);
             return videos != null && videos.getAdapter() instanceof HeaderViewListAdapter
-                    && ((HeaderViewListAdapter) videos.getAdapter()).getWrappedAdapter().getCount() > 0;
-        }));
+                    && (shown[0] = ((HeaderViewListAdapter) videos.getAdapter()).getWrappedAdapter().getCount()) > 0;
+        };
+        assertTrue(waitFor(listed));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_video_search).getVisibility());
+        String noMore = activity.getString(R.string.load_data_nomore);
+        for (int page = 0; page < 4 && !noMore.equals(ShadowToast.getTextOfLatestToast()); page++) {
+            final int before = shown[0];
+            ListView videos = (ListView) activity.findViewById(R.id.listview_content);
+            videos.getAdapter().getView(videos.getAdapter().getCount() - 1, null, videos).performClick();
+            waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()) || listed.call() && shown[0] > before);
+        }
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        assertEquals(24, shown[0]);
+    }
+
+    // Q1: a tap in the search one-box is reported with the device id that the app's start set.
+    @Test
+    public void oneBoxClickReportCarriesDeviceId() throws Exception {
+        String report = "https://" + StubServers.address() + "/search360Host/dftt360searchdata/active?ime="
+                + DeviceUtils.getDeviceId(context);
+        final int start = hits(report);
+        final int[] probes = {0};
+        SearchClickReporter.reportComponentClick("news", "news", "体育", "0", "https://" + StubServers.address() + "/page/tiyu001.html");
+        assertTrue(waitFor(() -> hits(report) - start - ++probes[0] == 1));
     }
 
     // Q1: an empty keyword is refused before any request: a hint, and no result list.

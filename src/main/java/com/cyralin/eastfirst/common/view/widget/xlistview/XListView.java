@@ -65,8 +65,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView.addView(headerText);
         headerTime = new TextView(context);
         headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // A list measures a header row of height 0 as wrap_content, so the header sits in a
+        // holder that keeps its height as set.
+        LinearLayout headerHolder = new LinearLayout(context);
+        headerHolder.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerHolder, null, false);
         notifyText = new TextView(context);
         notifyText.setGravity(Gravity.CENTER);
         notifyText.setVisibility(GONE);
