@@ -1257,6 +1257,9 @@ public final class StubServers {
             boolean ok = mobile != null && mobile.matches("1\\d{10}") && r.get("sign") != null;
             return obj("stat", ok ? 1 : 0, "msg", ok ? "sent to " + mobile : "bad request", "count", ok ? data.count("sms" + mobile) : 0);
         }, "/mobilelogin/getsms");
+        // sign-in of a platform's user (loginname, usertype): an account id computed from the two, the same each time
+        route(r -> r.get("loginname") == null || r.get("usertype") == null ? obj("stat", 0) : obj("stat", 1, "accid",
+                Long.toString((r.get("usertype") + "/" + r.get("loginname")).hashCode() & 0xffffffffL), "account", r.get("loginname")), "/mobilelogin/nosign");
         // favourites of a key (account key or ttaccid): add one (newsjson), list, delete by url
         route(r -> {
             String user = String.valueOf(r.get("ttaccid", "accid", "key"));

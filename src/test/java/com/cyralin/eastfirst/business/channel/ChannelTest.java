@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,9 +35,11 @@ import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoSearchAct
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.location.LocationManager;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
@@ -145,7 +148,8 @@ public class ChannelTest extends AppServerTest {
         }));
     }
 
-    // N7: the accounts tab lists the reader's subscribed accounts from the server.
+    // N7: the accounts tab lists the reader's subscribed accounts from the server; signing out
+    // (code 2) turns it to its subscribe page.
     @Test
     public void accountsTabListsSubscribedAccounts() throws Exception {
         logIn("dfh_tab_user");
@@ -162,9 +166,40 @@ public class ChannelTest extends AppServerTest {
         final XListView list = (XListView) tab.getView().findViewById(R.id.listView);
         assertTrue(waitFor(() -> rows(list).getCount() > 0));
         assertEquals("dfh001", ((DongFangHaoOffitialAccountBO) rows(list).getItem(0)).getId());
+        LoginHelper.getInstance(context).logout();
+        assertEquals(0, rows(list).getCount());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.no_data_view).getVisibility());
     }
 
-    // N8: the picks screen lists categories and their accounts; subscribing needs a signed-in reader.
+    // N6 with a sign-in (code 0): a channel the signed-out reader removed comes back in the main
+    // tabs when the QQ sign-in brings the server's copy of the reader's channels.
+    @Test
+    public void signInTakesServersChannelsIntoMainTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+        ActivityController<ChannelManageActivity> screen = Robolectric.buildActivity(ChannelManageActivity.class).setup();
+        GridView subscribed = (GridView) screen.get().findViewById(R.id.gv_subscribed);
+        screen.get().findViewById(R.id.tv_edit).performClick();
+        int at = names(ChannelListManager.getInstance(context).getSubscribedChannels()).indexOf("科技");
+        subscribed.getAdapter().getView(at, null, subscribed).findViewById(R.id.iv_channel_del).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(waitFor(() -> !tabs(pager).contains("科技")));
+
+        signIn(3, QQLoginActivity.class);
+        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+    }
+
+    private static List<String> tabs(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    // N8: the picks screen lists categories and their accounts; subscribing needs a signed-in reader,
+    // and the sign-in (code 0) carries out the subscribe that asked for it.
     @Test
     public void picksListAccountsAndSubscribe() throws Exception {
         DongFangHaoJingXuanActivity picks = Robolectric.buildActivity(DongFangHaoJingXuanActivity.class).setup().get();
@@ -175,9 +210,7 @@ public class ChannelTest extends AppServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(picks).getNextStartedActivity().getComponent().getClassName());
 
         logIn("picks_user");
-        final DongFangHaoSubscribeSecondLevelInfo first = (DongFangHaoSubscribeSecondLevelInfo) rows(content).getItem(0);
-        rows(content).getView(0, null, content).findViewById(R.id.tv_subscribe).performClick();
-        assertTrue(waitFor(() -> first.getIsdy() == 1));
+        assertTrue(waitFor(() -> ((DongFangHaoSubscribeSecondLevelInfo) rows(content).getItem(0)).getIsdy() == 1));
     }
 
     // N9: account search by name shows the matching accounts; an empty query only asks for a word.

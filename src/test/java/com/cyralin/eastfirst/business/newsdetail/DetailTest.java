@@ -11,14 +11,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoOffitialAccountBO;
+import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
@@ -33,12 +37,15 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNe
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailHotNewsView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailRelatedView;
 import com.cyralin.eastfirst.business.reward.view.reader.RewardReadersPopup;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.presentation.presenter.comment.CommentDialogPresenter;
+import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
@@ -212,6 +219,80 @@ public class DetailTest extends AppServerTest {
 
         final EastMarkCenterActivity again = Robolectric.buildActivity(EastMarkCenterActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> subscribed.equals(((TextView) again.findViewById(R.id.tv_east_subscribe)).getText().toString())));
+    }
+
+    // D1 after a QQ sign-in: the comments go out under the account of the app's server sign-in and
+    // come back from the server under the article's new comments.
+    @Test
+    public void qqSignInCommentsComeBackUnderNewComments() throws Exception {
+        signIn(3, QQLoginActivity.class);
+        final String accid = LoginHelper.getInstance(context).getAccid();
+        assertNotNull(accid);
+        Intent intent = open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1));
+        NewsDetailHardwareActivity page = Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup().get();
+        final int[] sent = new int[1];
+        for (String text : new String[]{"登录后第一条", "登录后第二条"}) {
+            page.doReviewArticle(text, "1", false, null, null, new CommentDialogPresenter.SendListener() {
+                public void onSendSuccess() {
+                    sent[0]++;
+                }
+
+                public void onSendFailed() {
+                }
+            });
+        }
+        assertTrue(waitFor(() -> sent[0] == 2));
+        NewsDetailHardwareActivity again = Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup().get();
+        final ListView list = (ListView) again.findViewById(R.id.listView);
+        assertTrue(waitFor(() -> comment(list, "登录后第一条") != null && comment(list, "登录后第二条") != null));
+        assertTrue(rows(list).indexOf(again.getString(R.string.newComment)) < rows(list).indexOf(comment(list, "登录后第一条")));
+        assertEquals(accid, comment(list, "登录后第一条").getUserid());
+    }
+
+    // D2/D3/N7 after a QQ sign-in: 订阅 on an author's article and in an author centre subscribe;
+    // the accounts tab lists both authors.
+    @Test
+    public void subscribeFromArticleAndCentreListsInAccountsTab() throws Exception {
+        signIn(3, QQLoginActivity.class);
+        TopNewsInfo info = news("dongfanghao001", "dongfanghao", 1);
+        info.setDfh_uid("dfh001");
+        EastMarkDetailActivity article = Robolectric.buildActivity(EastMarkDetailActivity.class,
+                open(context, EastMarkDetailActivity.class, info)).setup().get();
+        final ListView list = (ListView) article.findViewById(R.id.listView);
+        assertTrue(waitFor(() -> showsText(row(list, NewsDetailEastMarkHeaderView.class), "每日精选")));
+        final TextView subscribe = subscribeView(row(list, NewsDetailEastMarkHeaderView.class));
+        subscribe.performClick();
+        assertTrue(waitFor(() -> "已订阅".equals(subscribe.getText().toString())));
+
+        Intent intent = new Intent(context, EastMarkCenterActivity.class).putExtra("east_id", "dfh003");
+        final EastMarkCenterActivity centre = Robolectric.buildActivity(EastMarkCenterActivity.class, intent).setup().get();
+        final TextView centreButton = (TextView) centre.findViewById(R.id.tv_east_subscribe);
+        assertTrue(waitFor(() -> ((TextView) centre.findViewById(R.id.tv_east_desc)).getText().length() > 0));
+        centreButton.performClick();
+        assertTrue(waitFor(() -> centre.getString(R.string.east_mark_subscribed).equals(centreButton.getText().toString())));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DongFangHaoFragment tab = new DongFangHaoFragment(host, new TitleInfo("dongfanghao", "东方号", "", 1));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.refreshOnResume();
+        final ListAdapter accounts = ((HeaderViewListAdapter) ((ListView) tab.getView().findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+        assertTrue(waitFor(() -> accounts.getCount() == 2));
+        List<String> ids = Arrays.asList(((DongFangHaoOffitialAccountBO) accounts.getItem(0)).getId(),
+                ((DongFangHaoOffitialAccountBO) accounts.getItem(1)).getId());
+        assertTrue(ids.contains("dfh001") && ids.contains("dfh003"));
+    }
+
+    private static TextView subscribeView(View view) {
+        if (view instanceof EastMarkSubscribeView) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = subscribeView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // D5: a gallery shows one page per picture with "n/total" captions.

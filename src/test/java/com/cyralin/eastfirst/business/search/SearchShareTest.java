@@ -25,8 +25,6 @@ import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
-import com.cyralin.eastfirst.business.thirdplatform.callback.ThirdLoginCallBack;
-import com.cyralin.eastfirst.business.thirdplatform.manager.ThirdLoginManager;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -135,30 +133,10 @@ public class SearchShareTest extends AppServerTest {
         assertTrue(text.endsWith("https://127.0.0.1:18443/page/toutiao001.html"));
     }
 
-    private LoginInfo[] signIn(int platform, Class<? extends Activity> signInScreen) throws Exception {
-        final LoginInfo[] result = new LoginInfo[1];
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThirdLoginManager.getInstance().login(host, platform, true, new ThirdLoginCallBack() {
-            @Override
-            public void onError(int p, int errorCode) {
-            }
-
-            @Override
-            public void onSuccess(LoginInfo loginInfo) {
-                result[0] = loginInfo;
-            }
-        });
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(signInScreen.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(signInScreen, started).setup();
-        assertTrue(waitFor(() -> result[0] != null));
-        return result;
-    }
-
     // Q5: QQ sign-in on the sign-in stand-in ends with the user signed in.
     @Test
     public void qqSignInEndsSignedIn() throws Exception {
-        LoginInfo user = signIn(3, QQLoginActivity.class)[0];
+        LoginInfo user = signIn(3, QQLoginActivity.class);
         assertTrue(LoginHelper.getInstance(context).isLogin());
         assertEquals(user.getNickname(), LoginHelper.getInstance(context).getLoginInfo(context).getNickname());
     }

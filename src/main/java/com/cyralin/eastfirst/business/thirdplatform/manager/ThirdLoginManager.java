@@ -3,7 +3,13 @@ package com.cyralin.eastfirst.business.thirdplatform.manager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyralin.common.utils.DeviceUtils;
+import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.AppConfig;
+import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.api.ShareKeys;
+import com.cyralin.eastfirst.business.login.bean.NormalLoginInfo;
 import com.cyralin.eastfirst.business.thirdplatform.callback.ThirdLoginCallBack;
 import com.cyralin.eastfirst.business.thirdplatform.login.LoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.login.QQLoginNotifier;
@@ -11,14 +17,22 @@ import com.cyralin.eastfirst.business.thirdplatform.login.SinaLoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
+import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastfirst.utils.thirdplatfom.ThirdTokenStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.tauth.Tencent;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
- * Starts a third-party sign-in (3 QQ, 4 WeChat, 5 Weibo) and turns the sign-in activity's result
- * into the signed-in user, saved through LoginHelper, or an error code for the caller.
+ * Starts a third-party sign-in (3 QQ, 4 WeChat, 5 Weibo), signs the user in to the app's server
+ * and saves the account through LoginHelper, or gives the caller an error code.
  */
 public class ThirdLoginManager {
     private static ThirdLoginManager instance;
@@ -78,10 +92,35 @@ public class ThirdLoginManager {
         }
     }
 
-    private void succeed(Activity activity, ThirdLoginCallBack callBack, LoginInfo info) {
-        LoginHelper.getInstance(activity).saveLoginInfo(info);
-        if (callBack != null) {
-            callBack.onSuccess(info);
-        }
+    /** Signs in to the app's own server as the platform's user (loginname: its uid) and saves the account. */
+    private void succeed(final Activity activity, final ThirdLoginCallBack callBack, final LoginInfo info) {
+        ApiServiceFactory.create(NewsApiService.class).normalLogin(ApiUrls2.loginNoSignUrl, null,
+                ThirdTokenStore.readToken(activity, info.getPlatform()).getUid(), String.valueOf(info.getPlatform()),
+                info.getNickname(), info.getFigureurl(), String.valueOf(info.getSex()), null, UserManager.getInstance().getKey(),
+                AppConstants.appVer, DeviceUtils.getUserId(activity), DeviceUtils.getDeviceId(activity),
+                PreferenceUtils.getString(activity, "app_qid", null), AppConfig.softName, AppConstants.appTypeId,
+                AppConstants.appVer, DeviceUtils.getOs(activity), DeviceUtils.getOsVersion(), DeviceUtils.getModel())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NormalLoginInfo>() {
+                    @Override
+                    public void call(NormalLoginInfo answer) {
+                        if (answer.getAccid() == null) {
+                            fail(callBack, info.getPlatform(), 2);
+                            return;
+                        }
+                        info.setAccid(answer.getAccid());
+                        info.setAccount(answer.getAccount());
+                        LoginHelper.getInstance(activity).saveLoginInfo(info);
+                        if (callBack != null) {
+                            callBack.onSuccess(info);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        fail(callBack, info.getPlatform(), 2);
+                    }
+                });
     }
 }

@@ -24,6 +24,7 @@ public class LoginInfo implements Serializable {
     public LoginInfo(int platform, Oauth2AccessToken token, int sex, String nickname, String unused1,
                      String figureurl, String unused2) {
         this.platform = platform;
+        this.token = token.getToken();
         this.sex = sex;
         this.nickname = nickname;
         this.figureurl = figureurl;
@@ -39,6 +40,10 @@ public class LoginInfo implements Serializable {
 
     public String getAccount() {
         return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
     }
 
     public String getNickname() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.AppState;
 
 /**
- * Subscribe button of an author (east mark). A tap asks the listener for the opposite state; the
+ * Subscribe button of an author (east mark). A tap hands the listener the current state; the
  * owner then reports loading / success / failure, which updates the button.
  */
 public class EastMarkSubscribeView extends TextView {
@@ -31,7 +31,7 @@ public class EastMarkSubscribeView extends TextView {
             @Override
             public void onClick(View v) {
                 if (!loading && listener != null) {
-                    listener.onMarkChange(EastMarkSubscribeView.this, !subscribed);
+                    listener.onMarkChange(EastMarkSubscribeView.this, subscribed);
                 }
             }
         });

@@ -86,7 +86,7 @@ public class ChannelRepository {
                                 syncManager.syncChannelsFromCache();
                             }
 
-                            subscriber.shouldSkip(channels);
+                            subscriber.runHooks(channels);
                             return channels;
                         } else {
                             return null;

@@ -87,11 +87,11 @@ public class ChannelSyncManager {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new rx.functions.Func1<List<TitleInfo>, List<TitleInfo>>() {
 
-                    // Records the subscriber's own shouldSkip verdict on it before delivery, so
+                    // Records the verdict of the subscriber's own hook on it before delivery, so
                     // onNext can read isSkipped.
                     @Override
                     public List<TitleInfo> call(List<TitleInfo> data) {
-                        boolean shouldSkip = subscriber.shouldSkip(data);
+                        boolean shouldSkip = subscriber.runHooks(data);
                         subscriber.setSkipped(shouldSkip);
                         return data;
                     }
@@ -130,7 +130,7 @@ public class ChannelSyncManager {
                 .map(new rx.functions.Func1<SpecialAreaDefaultColumnRespondInfo, SpecialAreaDefaultColumnRespondInfo>() {
                     @Override
                     public SpecialAreaDefaultColumnRespondInfo call(SpecialAreaDefaultColumnRespondInfo data) {
-                        boolean shouldSkip = subscriber.shouldSkip(data);
+                        boolean shouldSkip = subscriber.runHooks(data);
                         subscriber.setSkipped(shouldSkip);
                         return data;
                     }
@@ -163,7 +163,7 @@ public class ChannelSyncManager {
                 .map(new rx.functions.Func1<String, String>() {
                     @Override
                     public String call(String data) {
-                        boolean shouldSkip = subscriber.shouldSkip(data);
+                        boolean shouldSkip = subscriber.runHooks(data);
                         subscriber.setSkipped(shouldSkip);
                         return data;
                     }

@@ -47,11 +47,9 @@ public class DongFangHaoSearchRepository {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new rx.functions.Func1<DongFangHaoSearchInfo, DongFangHaoSearchInfo>() {
-                    // The shouldSkip result is not stored on the subscriber, unlike the map steps
-                    // in ChannelSyncManager.
                     @Override
                     public DongFangHaoSearchInfo call(DongFangHaoSearchInfo data) {
-                        subscriber.shouldSkip(data);
+                        subscriber.runHooks(data);
                         return data;
                     }
                 })

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,7 +109,7 @@ public class LoginHelper {
         return info == null ? null : info.getToken();
     }
 
-    /** Makes info the current account of its platform and writes the account map to the file. */
+    /** Makes info the current account of its platform, writes the account map to the file and posts code 0. */
     public synchronized void saveLoginInfo(LoginInfo info) {
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
@@ -116,15 +117,17 @@ public class LoginHelper {
         accountInfo.accountMap.put(info.getPlatform(), info);
         accountInfo.curPlatform = info.getPlatform();
         save();
+        NotifyCenter.getInstance().notifyCode(0);
     }
 
-    /** Signs out of the current platform. */
+    /** Signs out of the current platform and posts code 2. */
     public synchronized void logout() {
         if (accountInfo != null) {
             accountInfo.accountMap.remove(accountInfo.curPlatform);
             save();
         }
         liveCenterInfo = null;
+        NotifyCenter.getInstance().notifyCode(2);
     }
 
     private void save() {
