@@ -32,6 +32,8 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ApiRequestHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
+import com.cyralin.eastfirst.common.domain.interactor.signin.SignInManager;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -64,13 +66,13 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import testsupport.ServerTest;
+import testsupport.AppServerTest;
 
 /**
  * Start and shell of the app (jobs S1-S11) against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellTest extends ServerTest {
+public class ShellTest extends AppServerTest {
 
     /** The host has no device id; the app reads ANDROID_ID as one. */
     @Before
@@ -199,6 +201,28 @@ public class ShellTest extends ServerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_third_part).getVisibility());
         main.findViewById(R.id.rl_push_news).performClick();
         assertTrue(started(main).contains(PushNewsActivity.class.getName()));
+    }
+
+    // S5: signed in from the mine page, the reader sees how many of the server's daily tasks are left.
+    @Test
+    public void minePageShowsUnfinishedTaskCount() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        main.findViewById(R.id.layout_sina).performClick();
+        Intent signIn = shadowOf(main).getNextStartedActivity();
+        while (!SinaLoginActivity.class.getName().equals(signIn.getComponent().getClassName())) {
+            signIn = shadowOf(main).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(SinaLoginActivity.class, signIn).setup();
+        assertTrue(waitFor(() -> SignInManager.getInstance().getSignStatus(main) == 1));
+        main.findViewById(R.id.rb_bottom_search).performClick();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        // the lucky-bag prompt holds the line until the task centre has been opened
+        final TextView line = (TextView) main.findViewById(R.id.tv_sign_earn_integral);
+        assertTrue(waitFor(() -> line.getVisibility() == View.GONE));
+        main.findViewById(R.id.rl_task_center).performClick();
+        assertTrue(waitFor(Duration.ofMillis(100), 100,
+                () -> main.getString(R.string.un_finished_daily_prompt, 7).equals(line.getText().toString())));
     }
 
     // S7: history loads from the server; a sent text is echoed and the send succeeds.
