@@ -330,14 +330,14 @@ public final class StubServers {
         o.addProperty("hotnews", it.has("urlpv") && it.get("urlpv").getAsInt() > 50000 ? 1 : 0);
         o.addProperty("isJian", 0);
         o.addProperty("recommendtype", 0);
-        o.addProperty("preload", 0);
+        o.addProperty("preload", video ? 0 : 1);
         o.addProperty("isadv", "0");
         o.addProperty("suptop", "0");
         o.addProperty("videonews", video ? 1 : 0);
         o.addProperty("isvideo", video ? 1 : 0);
         o.addProperty("ispicnews", pics ? 1 : 0);
         o.addProperty("istuji", pics ? 1 : 0);
-        o.addProperty("picnums", pics ? 6 : n);
+        o.addProperty("picnums", n);
         o.addProperty("pgnum", pgnum);
         o.addProperty("index", index);
         if (video) {

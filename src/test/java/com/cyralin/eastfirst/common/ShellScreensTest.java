@@ -73,12 +73,12 @@ public class ShellScreensTest extends AppServerTest {
     @Test
     public void historyShowsReadArticlesNewestFirst() {
         ReadingHistoryStore store = new ReadingHistoryStore();
-        store.saveReadingPosition(context, "https://news.example/a.html", "web", 0);
-        store.saveReadingPosition(context, "https://news.example/b.html", "web", 120);
+        store.saveReadingPosition(context, "https://news.example/a.html", "a", "web", 0);
+        store.saveReadingPosition(context, "https://news.example/b.html", "b", "web", 120);
         Activity screen = Robolectric.buildActivity(HistoryReadActivity.class).setup().get();
         ListView list = list(screen.getWindow().getDecorView());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("https://news.example/b.html", text(list, 0, R.id.tv_topic));
+        assertEquals("b", text(list, 0, R.id.tv_topic));
     }
 
     // S11/N11: the city list shows the cities that have a city channel; a chosen city becomes the

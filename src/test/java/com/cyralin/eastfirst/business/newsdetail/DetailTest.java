@@ -11,18 +11,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
+import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.data.model.NewsDetailReadingPosition;
 import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailAdapter;
@@ -30,6 +39,7 @@ import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.Re
 import com.cyralin.eastfirst.business.newsdetail.presentation.presenter.impl.NewsDetailCommentLoader;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.widget.CustomShareView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailHotNewsView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailRelatedView;
 import com.cyralin.eastfirst.business.reward.view.reader.RewardReadersPopup;
@@ -38,7 +48,10 @@ import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.presentation.presenter.comment.CommentDialogPresenter;
+import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
@@ -48,7 +61,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,20 +133,91 @@ public class DetailTest extends AppServerTest {
     }
 
     private static boolean showsText(View view, String text) {
-        if (view == null) {
-            return false;
-        }
+        return withText(view, text) != null;
+    }
+
+    /** The view under view that shows text, or null. */
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The next screen of class screen that from started (earlier ones skipped). */
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    /** A list's own rows (its header and footer rows left out). */
+    private static ListAdapter ownRows(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    /** The first list under view that shows rows, or null. */
+    private static ListView shownList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ownRows((ListView) view).getCount() > 0) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The news tab's feed of the channel of this type, once it shows news. */
+    private static ListView feed(MainActivity main, String type) throws Exception {
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() > 0));
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        int page = 0;
+        while (!type.equals(channels.get(page).getType())) {
+            page++;
+        }
+        pager.setCurrentItem(page);
+        final Fragment fragment = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+        final ListView[] list = new ListView[1];
+        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> (list[0] = shownList(fragment.getView())) != null));
+        return list[0];
+    }
+
+    /** A user's tap: at least half a second after the last one (ClickFilter drops faster ones). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** Taps row i of a feed and opens the article screen it starts. */
+    private static NewsDetailHardwareActivity tapArticle(MainActivity main, ListView feed, int i) throws Exception {
+        tap(ownRows(feed).getView(i, null, feed));
+        return Robolectric.buildActivity(NewsDetailHardwareActivity.class, next(main, NewsDetailHardwareActivity.class)).setup().get();
+    }
+
+    /** A finger drags the list up and lifts it slowly (no fling). */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // D1: an article opens in the native list: its page in the web view, the channel's hot news,
@@ -157,6 +244,78 @@ public class DetailTest extends AppServerTest {
         assertEquals(info.getUrl(), shadowOf(page).getLastLoadedUrl());
         final NewsDetailHotNewsView hot = row(list, NewsDetailHotNewsView.class);
         assertTrue(waitFor(() -> ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
+    }
+
+    // D1: a feed tap opens the article with its hot news and comments; 收藏 in its share grid saves
+    // it to the favourites that mine -> 收藏 lists.
+    @Test
+    public void feedTapShowsNativeArticleAndFavouriteIsListed() throws Exception {
+        logIn("reader3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = feed(main, "toutiao");
+        NewsEntity item = (NewsEntity) ownRows(feed).getItem(0);
+        final ReviewInfo[] posted = new ReviewInfo[1];
+        new NewsDetailCommentLoader(context, item.getUrl(), null).post("读后感", new Callback(posted));
+        assertTrue(waitFor(() -> posted[0] != null));
+
+        NewsDetailHardwareActivity article = tapArticle(main, feed, 0);
+        final ListView list = (ListView) article.findViewById(R.id.listView);
+        final NewsDetailHotNewsView hot = row(list, NewsDetailHotNewsView.class);
+        assertTrue(waitFor(() -> comment(list, "读后感") != null
+                && ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
+
+        tap(withText(article.findViewById(R.id.layout_title_bar), article.getString(R.string.comment_share)));
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (cell.getId() == R.id.ll_collection) {
+                cell.performClick();
+            }
+        }
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        main.findViewById(R.id.rl_favorite).performClick();
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, next(main, FavoriteActivity.class)).setup().get();
+        ListView saved = shownList(favorites.getWindow().getDecorView());
+        assertEquals(item.getTopic(), ((TextView) saved.getAdapter().getView(0, null, saved)).getText().toString());
+    }
+
+    // D1: 举报/纠错 under the article, placed before the hot news, sends the report.
+    @Test
+    public void reportRowSendsReport() throws Exception {
+        NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
+                open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1))).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        CustomShareView share = row(list, CustomShareView.class);
+        assertEquals(rows(list).indexOf(share) + 1, rows(list).indexOf(row(list, NewsDetailHotNewsView.class)));
+        withText(share, activity.getString(R.string.detail_report_error)).performClick();
+        final String sent = activity.getString(R.string.detail_report_sent);
+        assertTrue(waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // Reading history: the article pages record what was read; mine -> 阅读历史 lists the topics,
+    // newest first, with the read times.
+    @Test
+    public void readingHistoryListsReadArticlesWithTimes() throws Exception {
+        String before = TimeFormatter.format(System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = feed(main, "toutiao");
+        for (int i = 0; i < 2; i++) {
+            NewsDetailHardwareActivity article = tapArticle(main, feed, i);
+            final ListView list = (ListView) article.findViewById(R.id.listView);
+            final NewsDetailHotNewsView hot = row(list, NewsDetailHotNewsView.class);
+            assertTrue(waitFor(() -> ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
+            dragUp(list);
+        }
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        main.findViewById(R.id.rl_history_read).performClick();
+        HistoryReadActivity history = Robolectric.buildActivity(HistoryReadActivity.class, next(main, HistoryReadActivity.class)).setup().get();
+        ListView read = shownList(history.getWindow().getDecorView());
+        List<String> times = Arrays.asList(before, TimeFormatter.format(System.currentTimeMillis()));
+        for (int i = 0; i < 2; i++) {
+            View row = read.getAdapter().getView(i, null, read);
+            assertEquals(((NewsEntity) ownRows(feed).getItem(1 - i)).getTopic(), ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+            assertTrue(times.contains(((TextView) row.findViewById(R.id.tv_time)).getText().toString()));
+        }
     }
 
     // D1: a comment sent from the page's comment input shows in its list.
@@ -232,6 +391,26 @@ public class DetailTest extends AppServerTest {
         assertTrue(caption.getText().toString().startsWith("1/3 "));
     }
 
+    // D5: a picture item of the picture channel pages through all its pictures.
+    @Test
+    public void pictureItemPagesThroughItsPictures() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = feed(main, "tupian");
+        int i = 0;
+        while (((NewsEntity) ownRows(feed).getItem(i)).getMiniimg().size() < 3) {
+            i++;
+        }
+        NewsEntity item = (NewsEntity) ownRows(feed).getItem(i);
+        int pictures = item.getMiniimg().size();
+        tap(ownRows(feed).getView(i, null, feed));
+        NewsDetailImageNewsActivity gallery = Robolectric.buildActivity(NewsDetailImageNewsActivity.class,
+                next(main, NewsDetailImageNewsActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.vp_image_news);
+        pager.setCurrentItem(pictures - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(pager, pictures + "/" + pictures + " " + item.getTopic()));
+    }
+
     // D6: the reward readers popup lists the readers and pages further on load-more.
     @Test
     public void rewardReadersPopupPages() throws Exception {
@@ -249,7 +428,7 @@ public class DetailTest extends AppServerTest {
     @Test
     public void readingPositionIsKeptPerArticle() {
         ReadingHistoryStore store = new ReadingHistoryStore();
-        store.saveReadingPosition(context, PAGE + "a.html", "hotnewsdidshow", 120);
+        store.saveReadingPosition(context, PAGE + "a.html", "a", "hotnewsdidshow", 120);
         NewsDetailReadingPosition position = store.loadReadingPosition(context, PAGE + "a.html");
         assertEquals("hotnewsdidshow", position.getSection());
         assertEquals(120, position.getOffset());

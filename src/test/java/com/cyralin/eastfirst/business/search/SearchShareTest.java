@@ -106,6 +106,13 @@ public class SearchShareTest extends AppServerTest {
         assertNull(((ListView) activity.findViewById(R.id.lv_search_result)).getAdapter());
     }
 
+    // Q1: a keyword without results shows the no-data view.
+    @Test
+    public void keywordWithoutResultShowsNoDataView() throws Exception {
+        final NewsSearchActivity activity = search("无此关键词");
+        assertTrue(waitFor(() -> activity.findViewById(R.id.search_nodata_view).getVisibility() == View.VISIBLE));
+    }
+
     // Q4: the share menu lists the platforms; "copy" puts the title line and link on the clipboard.
     @Test
     public void shareGridListsPlatformsAndCopyFillsClipboard() throws Exception {

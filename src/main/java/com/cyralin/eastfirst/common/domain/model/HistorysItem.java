@@ -11,8 +11,9 @@ public class HistorysItem implements Serializable {
     private int istuji;
     private String picnums;
 
-    public HistorysItem(String topic) {
+    public HistorysItem(String topic, long readTime) {
         this.topic = topic;
+        this.readTime = readTime;
     }
 
     public String getTopic() {

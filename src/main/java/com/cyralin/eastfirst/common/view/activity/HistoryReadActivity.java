@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.cyralin.common.utils.cache.CacheUtils;
+import com.cyralin.eastfirst.business.newsdetail.data.model.NewsDetailReadingPosition;
 import com.cyralin.eastfirst.common.domain.model.HistorysItem;
 import com.cyralin.eastfirst.common.presentation.adapter.HistoryAdapter;
 
@@ -12,8 +13,7 @@ import java.util.Map;
 
 /**
  * Reading history screen: the articles the detail pages recorded in ReadingHistoryStore's map
- * (keyed by article URL, oldest first), newest first. The store keeps no title or time, so a row
- * shows the article URL.
+ * (keyed by article URL, oldest first), newest first, with the topic and time of the last read.
  */
 public class HistoryReadActivity extends TitledActivity {
 
@@ -23,8 +23,9 @@ public class HistoryReadActivity extends TitledActivity {
         ArrayList<HistorysItem> history = new ArrayList<>();
         Object read = CacheUtils.getObject(this, "ReadingPosition", "ReadingHistory");
         if (read instanceof Map) {
-            for (Object url : ((Map<?, ?>) read).keySet()) {
-                history.add(0, new HistorysItem(String.valueOf(url)));
+            for (Object value : ((Map<?, ?>) read).values()) {
+                NewsDetailReadingPosition position = (NewsDetailReadingPosition) value;
+                history.add(0, new HistorysItem(position.getTopic(), position.getTime()));
             }
         }
         ListView list = new ListView(this);

@@ -1843,9 +1843,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.listTitleView = new NewsDetailTitleView(this.activityContext);
     this.listTitleView.setPullState(false);
     this.listTitleView.setNewsDetailTitleViewListener(this.titleViewListener);
-    // Fixed leading rows: 0 title, 1 related, 2 recommend, 3 ad, 4 hot news, 5 bottom ad, 6
-    // zero-comment sofa. Comment headers and rows are appended after them. The positions used in
-    // scrollToSection and the scroll section thresholds are tied to this order.
+    // Fixed leading rows: 0 title, 1 related, 2 recommend, 3 ad, 4 share / report, 5 hot news,
+    // 6 bottom ad, 7 zero-comment sofa. Comment headers and rows are appended after them. The
+    // positions used in scrollToSection and the scroll section thresholds are tied to this order.
     NewsDetailListInfo localNewsDetailListInfo1 = new NewsDetailListInfo();
     localNewsDetailListInfo1.setType(0);
     localNewsDetailListInfo1.setExtraObj(this.listTitleView);
@@ -1872,24 +1872,25 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     NewsDetailListInfo localNewsDetailListInfo5 = new NewsDetailListInfo();
     localNewsDetailListInfo5.setType(0);
     localNewsDetailListInfo5.setExtraObj(this.customShareView);
+    this.displayList.add(4, localNewsDetailListInfo5);
     this.topNewsView = new NewsDetailHotNewsView(this.activityContext);
     this.topNewsView.setTopNewsAdapterOnItemClickListener(this.topNewsClickListener);
     NewsDetailListInfo localNewsDetailListInfo6 = new NewsDetailListInfo();
     localNewsDetailListInfo6.setType(0);
     localNewsDetailListInfo6.setExtraObj(this.topNewsView);
-    this.displayList.add(4, localNewsDetailListInfo6);
+    this.displayList.add(5, localNewsDetailListInfo6);
     this.bottomAdView = new NewsDetailAdView(this.activityContext);
     this.bottomAdView.setNewsDetailContentViewOnAdClickListener(this.adClickListener);
     NewsDetailListInfo localNewsDetailListInfo7 = new NewsDetailListInfo();
     localNewsDetailListInfo7.setType(0);
     localNewsDetailListInfo7.setExtraObj(this.bottomAdView);
-    this.displayList.add(5, localNewsDetailListInfo7);
+    this.displayList.add(6, localNewsDetailListInfo7);
     this.zeroCommentView = new NewsDetailZeroCommentView(this.activityContext);
     this.zeroCommentView.setOnClickListener(this.zeroCommentClickListener);
     NewsDetailListInfo localNewsDetailListInfo8 = new NewsDetailListInfo();
     localNewsDetailListInfo8.setType(0);
     localNewsDetailListInfo8.setExtraObj(this.zeroCommentView);
-    this.displayList.add(6, localNewsDetailListInfo8);
+    this.displayList.add(7, localNewsDetailListInfo8);
     this.adapter = new NewsDetailListAdapter(this.activityContext, this.displayList, this.newsInfo, getCommentNewsType(), this.commentDialogPresenter, this.listView);
     this.adapter.setOnItemClickListener(new ItemClickListener()
     {

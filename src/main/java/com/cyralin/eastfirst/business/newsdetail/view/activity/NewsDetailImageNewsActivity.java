@@ -61,7 +61,9 @@ public class NewsDetailImageNewsActivity extends BaseActivity {
         if (newsInfo.getEast() == 1) {
             titleView.loadEastMarkInfo(newsInfo.getUrl(), newsInfo);
         }
-        List<Image> images = newsInfo.getLbimg() != null && !newsInfo.getLbimg().isEmpty() ? newsInfo.getLbimg() : newsInfo.getMiniimg();
+        // The item's pictures: its big pictures, or its pictures where they are more.
+        List<Image> lbimg = newsInfo.getLbimg(), miniimg = newsInfo.getMiniimg();
+        List<Image> images = miniimg != null && (lbimg == null || miniimg.size() > lbimg.size()) ? miniimg : lbimg;
         if (images != null) {
             for (Image image : images) {
                 pages.add(new ImageNewsBean(newsInfo.getTopic(), image.getSrc(), 1, null, newsInfo.getUrl()));

@@ -13,6 +13,7 @@ import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.presenter.web.SearchWebContract;
 import com.cyralin.eastfirst.business.search.view.fragment.VideoSearchFragment;
 import com.cyralin.eastfirst.business.search.view.widget.SearchBannerHelper;
+import com.cyralin.eastfirst.business.search.view.widget.SearchNoDataView;
 import com.cyralin.eastfirst.business.search.webresult.SearchWebPresenter;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
@@ -27,6 +28,7 @@ public class NewsSearchActivity extends BaseActivity implements SearchWebContrac
     private CompositeNewsSearchAdapter adapter;
     private VideoSearchFragment videoFragment;
     private ListView resultList;
+    private SearchNoDataView noDataView;
     private EditText searchText;
     private String keyword;
 
@@ -35,6 +37,7 @@ public class NewsSearchActivity extends BaseActivity implements SearchWebContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_search);
         resultList = (ListView) findViewById(R.id.lv_search_result);
+        noDataView = (SearchNoDataView) findViewById(R.id.search_nodata_view);
         searchText = (EditText) findViewById(R.id.et_search_keyword);
         presenter = new SearchWebPresenter(this, 0);
         presenter.setActivity(this);
@@ -92,6 +95,11 @@ public class NewsSearchActivity extends BaseActivity implements SearchWebContrac
         if (isRefresh && adapter != null) {
             adapter.appendNews(info.getNewsList());
             return;
+        }
+        if (info.getNewsList().isEmpty()) {
+            noDataView.showNotFound();
+        } else {
+            noDataView.hide();
         }
         ChannelListManager channels = ChannelListManager.getInstance(this);
         adapter = new CompositeNewsSearchAdapter(this, info, 0, 1, channels.getSubscribedChannels(),

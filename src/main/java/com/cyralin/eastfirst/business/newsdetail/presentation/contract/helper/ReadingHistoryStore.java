@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ReadingHistoryStore {
 
-    public void saveReadingPosition(Context context, String articleId, String url, int position) {
+    public void saveReadingPosition(Context context, String articleId, String topic, String url, int position) {
         if (articleId == null || context == null) {
             return;
         }
@@ -44,6 +44,8 @@ public class ReadingHistoryStore {
         NewsDetailReadingPosition temp = new NewsDetailReadingPosition();
         temp.setSection(url);
         temp.setOffset(position);
+        temp.setTopic(topic);
+        temp.setTime(System.currentTimeMillis());
         template.put(articleId, temp);
 
         CacheUtils.putObject(context, "ReadingPosition", template, "ReadingHistory");

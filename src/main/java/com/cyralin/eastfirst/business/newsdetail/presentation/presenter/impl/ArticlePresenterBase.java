@@ -238,7 +238,7 @@ public abstract class ArticlePresenterBase {
     }
 
     public void saveReadingPosition(String section, int offset) {
-        historyStore.saveReadingPosition(activity, newsInfo.getUrl(), section, offset);
+        historyStore.saveReadingPosition(activity, newsInfo.getUrl(), newsInfo.getTopic(), section, offset);
     }
 
     /** The "back to the home page" row of the hot news. */
