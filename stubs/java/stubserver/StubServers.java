@@ -565,13 +565,13 @@ public final class StubServers {
         String pg = r.get("pgtype");
         boolean named = false;
         for (JsonElement e : data.array("ads")) {
-            named |= types.contains(e.getAsJsonObject().get("adtype").getAsString());
+            named |= types.contains(e.getAsJsonObject().get("slot").getAsString());
         }
         JsonArray out = new JsonArray();
         int i = 0;
         for (JsonElement e : data.array("ads")) {
             JsonObject a = e.getAsJsonObject();
-            String at = a.get("adtype").getAsString();
+            String at = a.get("slot").getAsString();
             boolean hit = named ? types.contains(at) : ("open".equals(pg) && at.equals("AOPEN")) || ("list".equals(pg) && at.equals("ALIST"))
                     || ("detail".equals(pg) && at.startsWith("ADETAIL")) || ("video".equals(pg) && at.equals("AVIDEO"));
             if (hit) {
@@ -584,7 +584,7 @@ public final class StubServers {
                 ad.addProperty("accurateurl", base() + "/page/" + id + ".html");
                 ad.add("lbimg", img);
                 ad.add("miniimg", img);
-                ad.remove("adtype");
+                ad.remove("slot");
                 ad.addProperty("type", "ad");
                 ad.addProperty("date", date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
                 ad.addProperty("adidx", 3 + 5 * i);

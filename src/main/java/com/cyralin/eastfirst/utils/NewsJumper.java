@@ -6,8 +6,9 @@ import android.text.TextUtils;
 
 import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
-/** Opens ad and web links on the web page screen (extras "url" and "from"). */
+/** Opens ad and web links on the web page screen (extras "url", "from" and "adNewsEntity", whose url it loads). */
 public class NewsJumper {
 
     public static void openUrl(Context context, String url) {
@@ -18,6 +19,9 @@ public class NewsJumper {
         Intent intent = new Intent(context, VideoDownloadWebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("from", from);
+        NewsEntity ad = new NewsEntity();
+        ad.setUrl(url);
+        intent.putExtra("adNewsEntity", ad);
         NewsNavigator.start(context, intent);
     }
 

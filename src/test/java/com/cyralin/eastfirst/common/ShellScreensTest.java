@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,14 +12,11 @@ import android.widget.TextView;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
-import com.cyralin.eastfirst.business.ad.RetreatAdManager;
-import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.ReadingHistoryStore;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
-import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -37,17 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 import stubserver.StubServers;
 import testsupport.AppServerTest;
 
 /**
- * Screens that first-commit code starts and whose adapter shows a list (S11), and the
- * return-from-background path of every screen (S4/A5).
+ * Screens that first-commit code starts and whose adapter shows a list (S11). The return from the
+ * background (S4) is checked with the retreat ad in AdTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest extends AppServerTest {
@@ -114,35 +105,5 @@ public class ShellScreensTest extends AppServerTest {
         assertEquals("我的评论", text(list, 0, R.id.tv_comment));
         assertEquals("回复你", text(list, 0, R.id.tv_comment_reply));
         assertEquals("fan1", text(list, 0, R.id.tv_nickname));
-    }
-
-    private static java.util.List<ActivityManager.RunningAppProcessInfo> app(Context context, int importance) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = context.getPackageName();
-        info.importance = importance;
-        return Collections.singletonList(info);
-    }
-
-    // S4/A5: a screen that comes back after the app was in the background at least the retreat
-    // interval (here 1 s) opens the retreat ad (once its image is loaded).
-    @Test
-    public void returnFromBackgroundOpensRetreatAd() throws Exception {
-        resetSingletons(RetreatAdManager.class);
-        PreferenceUtils.putString(context, "profit_ori_retreat", "1");
-        RetreatAdManager.getInstance(context).setRetreatNews(Collections.singletonList(new Gson().fromJson(
-                "{\"isretreatad\":\"1\",\"lbimg\":[{\"src\":\"https://" + StubServers.address() + "/img/ad001.png\"}]}",
-                NewsEntity.class)));
-        final ActivityController<HistoryReadActivity> screen = Robolectric.buildActivity(HistoryReadActivity.class).setup();
-        final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        final Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> {
-            shadowOf(am).setProcesses(app(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND));
-            screen.pause().stop();
-            Thread.sleep(1100);
-            shadowOf(am).setProcesses(app(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
-            screen.restart().resume();
-            return (started[0] = shadowOf((Application) context).getNextStartedActivity()) != null;
-        }));
-        assertEquals(AfterHideShowADActivity.class.getName(), started[0].getComponent().getClassName());
     }
 }

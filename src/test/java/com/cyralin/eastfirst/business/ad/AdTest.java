@@ -8,12 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -32,7 +40,13 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.ExtendParamStore;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.ShareAdInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdView;
+import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastnews.R;
+import com.oa.eastfirst.activity.WelcomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -42,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +64,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +81,11 @@ public class AdTest extends ServerTest {
 
     @Before
     public void freshAdSingletons() throws Exception {
-        resetSingletons(AdXxlManager.class, RetreatAdManager.class, AdDownloadManager.class);
+        resetSingletons(AdXxlManager.class, AdTopNewsManager.class, AdManager.class, RetreatAdManager.class, AdDownloadManager.class);
+        // Glide too starts over as in a new process (its disk cache is in each test's Application)
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         // a device with its shared storage mounted (APK downloads go there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -395,41 +415,143 @@ public class AdTest extends ServerTest {
         assertTrue(waitFor(() -> hits(stat) - base - ++probes[0] == 1));
     }
 
-    private static NewsEntity retreatAd() {
-        return ad("ad001", ",\"isretreatad\":\"1\",\"lbimg\":[{\"src\":\"https://" + StubServers.address() + "/img/ad001.png\"}]");
+    /** The next started screen of this class, or null. */
+    private static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
-    // A5: back from the background after the set interval, the retreat ad screen opens once its
-    // image is loaded.
+    /** Starts the splash, which loads the server's splash ads, and then a screen of the app. */
+    private static ActivityController<HistoryReadActivity> splashThenScreen() throws Exception {
+        final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> splash.findViewById(R.id.iv_ad_a).getVisibility() == View.VISIBLE));
+        return Robolectric.buildActivity(HistoryReadActivity.class).setup();
+    }
+
+    /** The screen goes to the background for ms and comes back; returns the retreat ad screen it opened, or null. */
+    private static Intent returnAfter(ActivityController<?> screen, long ms) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        screen.pause().stop();
+        Thread.sleep(ms);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        screen.restart().resume();
+        return started(AfterHideShowADActivity.class);
+    }
+
+    // A5: after the splash has loaded the server's ads, a return from the background after the set
+    // interval (1 s) opens the retreat ad screen (once its image is loaded) with the server's retreat ads.
     @Test
     public void retreatAdShownOnReturn() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "profit_ori_retreat", "60");
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<NewsEntity> feed = feed(3);
-        feed.add(retreatAd());
-        RetreatAdManager.getInstance(app).setRetreatNews(feed);
-        assertEquals(1, RetreatAdManager.getInstance(app).getRetreatNews().size());
-        final Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> {
-            RetreatAdManager.getInstance(app).showRetreatAd(120, activity);
-            return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
-        }));
-        assertEquals(AfterHideShowADActivity.class.getName(), started[0].getComponent().getClassName());
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "profit_ori_retreat", "1");
+        final ActivityController<HistoryReadActivity> screen = splashThenScreen();
+        assertTrue(waitFor(null, 20, () -> returnAfter(screen, 1100) != null));
+        List<NewsEntity> retreat = RetreatAdManager.getInstance(app).getRetreatNews();
+        assertEquals(2, retreat.size());
+        assertEquals("https://" + StubServers.address() + "/page/ad001.html", retreat.get(1).getUrl());
     }
 
     // A5 rule: a return before the interval has passed shows no retreat ad.
     @Test
     public void retreatAdWaitsForInterval() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "profit_ori_retreat", "600");
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RetreatAdManager.getInstance(app).setRetreatNews(Collections.singletonList(retreatAd()));
-        for (int i = 0; i < 20; i++) {
-            RetreatAdManager.getInstance(app).showRetreatAd(30, activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "profit_ori_retreat", "600");
+        ActivityController<HistoryReadActivity> screen = splashThenScreen();
+        for (int i = 0; i < 10; i++) {
+            assertNull(returnAfter(screen, 100));
         }
-        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The home feed with list ads on (profit_ori_xxl), once the server's list ads are in its rows. */
+    private static XListView homeFeed() throws Exception {
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "profit_ori_xxl", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        final XListView[] list = new XListView[1];
+        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
+            View page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+            list[0] = page == null ? null : (XListView) page.findViewById(R.id.listView);
+            return list[0] != null && adRow(list[0], "ad004") >= 0;
+        }));
+        return list[0];
+    }
+
+    private static ListAdapter rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The feed position of the server's ad with this adv_id, or -1. */
+    private static int adRow(XListView list, String id) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (id.equals(((NewsEntity) rows(list).getItem(i)).getAdv_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // A1/A4: the home feed shows the server's list ad as an ad row, which reports its show; a tap
+    // opens its landing page, which loads the ad's url.
+    @Test
+    public void feedAdRowReportsShowAndOpensLandingPage() throws Exception {
+        final String report = server("ttotHost", "/appstatistics/adreport");
+        final int base = hits(report);
+        final int[] probes = {0};
+        XListView list = homeFeed();
+        int at = adRow(list, "ad003");
+        NewsEntity ad = (NewsEntity) rows(list).getItem(at);
+        View row = rows(list).getView(at, null, list);
+        assertNotNull(row.findViewById(R.id.ad_show_btn));
+        assertEquals(ad.getTopic(), ((TextView) row.findViewById(R.id.txt_toptitle)).getText().toString());
+        assertTrue(waitFor(() -> hits(report) - base - ++probes[0] >= 1));
+        assertTrue(ad.isAdReportedShow());
+
+        row.performClick();
+        Activity landing = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, started(VideoDownloadWebViewActivity.class)).setup().get();
+        assertEquals(ad.getUrl(), shadowOf((WebView) landing.findViewById(R.id.curlWebView)).getLastLoadedUrl());
+    }
+
+    // A3: in the home feed a download ad's row shows its download button, another ad's row not.
+    @Test
+    public void downloadAdRowShowsItsButton() throws Exception {
+        XListView list = homeFeed();
+        assertEquals(View.VISIBLE, rows(list).getView(adRow(list, "ad004"), null, list).findViewById(R.id.ad_show_btn).getVisibility());
+        assertEquals(View.GONE, rows(list).getView(adRow(list, "ad003"), null, list).findViewById(R.id.ad_show_btn).getVisibility());
+    }
+
+    // A7: with the detail ads on, an article's middle ad from the server is a DSP ad; a tap on it
+    // opens its page on the ad's url.
+    @Test
+    public void detailDspAdClickOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(app, "profit_ori_rd", true);
+        PreferenceUtils.putBoolean(app, "profit_ori_ny", true);
+        com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo news = new com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo();
+        news.setUrl("https://" + StubServers.address() + "/page/toutiao005.html");
+        news.setType("toutiao");
+        news.setPreload(1);
+        Intent open = new Intent(app, NewsDetailHardwareActivity.class).putExtra("topNewsInfo", news).putExtra("type", "toutiao")
+                .putExtra("index", "0").putExtra("from", "toutiao");
+        final Activity detail = Robolectric.buildActivity(NewsDetailHardwareActivity.class, open).setup().get();
+        final ListAdapter rows = ((ListView) detail.findViewById(R.id.listView)).getAdapter();
+        final View[] ad = new View[1];
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof NewsDetailAdView && ((ViewGroup) ((View) rows.getItem(i)).findViewById(R.id.nativeAdTopcontent)).getChildCount() > 0) {
+                    ad[0] = (View) rows.getItem(i);
+                }
+            }
+            return ad[0] != null;
+        }));
+        ad[0].findViewById(R.id.ll_root).performClick();
+        Activity landing = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, started(VideoDownloadWebViewActivity.class)).setup().get();
+        assertEquals("https://" + StubServers.address() + "/page/ad005.html", shadowOf((WebView) landing.findViewById(R.id.curlWebView)).getLastLoadedUrl());
     }
 }

@@ -285,7 +285,7 @@ public class DetailTest extends AppServerTest {
         String first = null;
         for (com.google.gson.JsonElement a : new com.google.gson.JsonParser().parse(new java.io.FileReader("stubs/data/data.json"))
                 .getAsJsonObject().getAsJsonArray("ads")) {
-            if (first == null && a.getAsJsonObject().get("adtype").getAsString().startsWith("ADETAIL")) {
+            if (first == null && a.getAsJsonObject().get("slot").getAsString().startsWith("ADETAIL")) {
                 first = a.getAsJsonObject().get("topic").getAsString();
             }
         }

@@ -18,8 +18,9 @@ public class ADShowBtnView extends TextView {
         super(context, attrs);
     }
 
-    /** Shows the state AdDownloadManager knows for the ad's APK. */
+    /** Shown for a download ad (isdownload "1") with the state AdDownloadManager knows for its APK. */
     public void bindNews(NewsEntity news) {
+        setVisibility("1".equals(news.getIsdownload()) ? VISIBLE : GONE);
         AdDownloadManager manager = AdDownloadManager.getInstance(getContext());
         int state = 1;
         if (manager.isApkDownloaded(news)) {
