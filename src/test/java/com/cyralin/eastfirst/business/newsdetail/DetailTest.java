@@ -255,9 +255,9 @@ public class DetailTest extends AppServerTest {
     // it to the favourites that mine -> 收藏 lists.
     @Test
     public void feedTapShowsNativeArticleAndFavouriteIsListed() throws Exception {
-        logIn("reader3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView feed = feed(main, "toutiao");
+        logIn("reader3");
         NewsEntity item = (NewsEntity) ownRows(feed).getItem(0);
         final ReviewInfo[] posted = new ReviewInfo[1];
         new NewsDetailCommentLoader(context, item.getUrl(), null).post("读后感", new Callback(posted));
