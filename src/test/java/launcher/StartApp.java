@@ -84,7 +84,7 @@ public class StartApp {
     }
 
     private static void collectText(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView) {
