@@ -158,6 +158,8 @@ public final class StubServers {
 
     static final class Req {
         String path;
+        /** The whole request path, host field included. */
+        String full;
         final Map<String, String> p = new HashMap<>();
 
         /** The first non-empty value among the names, else null. */
@@ -207,6 +209,7 @@ public final class StubServers {
             Req r = new Req();
             Route route = ROUTES.get(full);
             r.path = full;
+            r.full = full;
             if (route == null) {
                 int i = full.indexOf('/', 1);
                 r.path = i < 0 ? full : full.substring(i);
@@ -738,7 +741,7 @@ public final class StubServers {
     }
 
     static JsonObject ok(Req r) {
-        return obj("stat", 1, "status", 1, "code", 0, "count", data.count(r.path));
+        return obj("stat", 1, "status", 1, "code", 0, "count", data.count(r.full));
     }
 
     static void route(Route h, String... paths) {
@@ -1298,7 +1301,7 @@ public final class StubServers {
 
         // search one-box clicks: counted per device (ime)
         route(r -> obj("stat", 1, "count", data.count(r.path + " " + r.get("ime"))), "/dftt360searchdata/active");
-        // stats and reports: counted per path
+        // stats and reports: counted per whole path (host field included)
         route(StubServers::ok, "/appstatistics/online", "/appstatistics/install", "/appstatistics/click", "/appstatistics/share",
                 "/appstatistics/mipush", "/appstatistics/loginfrom", "/appstatistics/bdshow", "/appstatistics/bdclick",
                 "/appstatistics/audiosvt", "/appstatistics/adshow", "/appstatistics/adclick", "/appstatistics/adreport", "/jpush/status",

@@ -337,7 +337,7 @@ public class AdTest extends ServerTest {
     @Test
     public void nativeAdTagReportsEveryClick() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final String report = server("ttotHost", "/appstatistics/adreport");
+        final String report = server("nativeAdTag", "/appstatistics/adreport");
         NewsEntity ad = ad("ad003", ",\"reporturl\":\"" + report + "\",\"clickrep\":[\"" + server("ttotHost", "/appstatistics/adclick") + "\"]");
         GLAdTag tag = new GLAdTag(app, ad, params());
         final int start = hits(report);
@@ -356,7 +356,7 @@ public class AdTest extends ServerTest {
         Application app = RuntimeEnvironment.getApplication();
         BaiduAdManager sdk = BaiduAdManager.getInstance(app);
         sdk.start();
-        final String report = server("ttotHost", "/appstatistics/adreport");
+        final String report = server("sdkAdTag", "/appstatistics/adreport");
         NewsEntity ad = ad("ad003", ",\"reporturl\":\"" + report + "\",\"showrep\":[\"" + server("ttotHost", "/appstatistics/adshow") + "\"]");
         ad.setGlAdTag(new GLAdTag(app, ad, params()));
         final int start = hits(report);
