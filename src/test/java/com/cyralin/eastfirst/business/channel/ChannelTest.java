@@ -11,12 +11,15 @@ import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
@@ -93,8 +96,8 @@ public class ChannelTest extends AppServerTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    // N6: add, remove and move a channel on the manage screen; the list is stored, and sent to the
-    // server on close for a signed-in reader.
+    // N6: add, remove and drag a channel on the manage screen; the list is stored (a restart keeps
+    // it), and sent to the server on close for a signed-in reader.
     @Test
     public void manageScreenAddsRemovesMovesAndSyncs() throws Exception {
         logIn("chan_user");
@@ -114,13 +117,15 @@ public class ChannelTest extends AppServerTest {
         subscribed.getAdapter().getView(3, null, subscribed).findViewById(R.id.iv_channel_del).performClick();
         assertFalse(names(manager.getSubscribedChannels()).contains(removed.getName()));
 
+        // A long press lifts a channel; dropped on another cell it takes that place, never before
+        // the fixed first channel.
         TitleInfo moved = manager.getSubscribedChannels().get(1);
-        activity.moveChannel(1, 4);
+        drag(subscribed, 1, 4);
         assertEquals(moved.getName(), manager.getSubscribedChannels().get(4).getName());
+        TitleInfo toFront = manager.getSubscribedChannels().get(5);
+        drag(subscribed, 5, 0);
+        assertEquals(toFront.getName(), manager.getSubscribedChannels().get(1).getName());
         final List<String> order = names(manager.getSubscribedChannels());
-        // What a restarted manager loads (ChannelRepository -> ChannelSyncManager) is the stored order.
-        ChannelSyncManager.getInstance().saveSubscribedChannels(context, manager.getSubscribedChannels());
-        assertEquals(order, names(ChannelSyncManager.getInstance().loadSubscribedChannels(context)));
 
         screen.pause().stop().destroy();
         final List<String> fromServer = new ArrayList<>();
@@ -143,6 +148,60 @@ public class ChannelTest extends AppServerTest {
             }
             return order.equals(fromServer);
         }));
+        // A restarted app shows the stored order in the news tabs (after the fixed first one, 推荐).
+        resetSingletons(ChannelListManager.class, ChannelSyncManager.class, com.cyralin.eastfirst.business.channel.data.source.ChannelRepository.class);
+        final android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) Robolectric.buildActivity(
+                com.cyralin.eastfirst.common.view.activity.MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 1; tabs.getAdapter() != null && i < tabs.getAdapter().getCount(); i++) {
+                shown.add(tabs.getAdapter().getPageTitle(i).toString());
+            }
+            return order.subList(1, order.size()).equals(shown);
+        }));
+    }
+
+    /** A long press on one cell of the grid, then a move to another cell and the release there. */
+    private static void drag(GridView grid, int from, int to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View a = grid.getChildAt(from - grid.getFirstVisiblePosition());
+        View b = grid.getChildAt(to - grid.getFirstVisiblePosition());
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.getX() + a.getWidth() / 2f, a.getY() + a.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = b.getX() + b.getWidth() / 2f;
+        float y = b.getY() + b.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The channel name a cell shows (its framed or its fixed-channel text), or null. */
+    private static String shownName(View cell) {
+        TextView framed = (TextView) cell.findViewById(R.id.text_item);
+        TextView fixed = (TextView) cell.findViewById(R.id.text_first_item);
+        return framed.isShown() ? framed.getText().toString() : fixed.isShown() ? fixed.getText().toString() : null;
+    }
+
+    // N6: the manager screen shows its edit text, its close image and the name of every channel
+    // (the fixed first one as 推荐, with no delete mark in edit mode).
+    @Test
+    public void manageScreenShowsEveryChannel() throws Exception {
+        loadedChannels();
+        ChannelManageActivity activity = Robolectric.buildActivity(ChannelManageActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.channel_edit), ((TextView) activity.findViewById(R.id.tv_edit)).getText().toString());
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_close)).getDrawable());
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.gv_subscribed, R.id.gv_unsubscribed}) {
+            GridView grid = (GridView) activity.findViewById(id);
+            assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                assertFalse(android.text.TextUtils.isEmpty(shownName(grid.getChildAt(i))));
+            }
+        }
+        View first = ((GridView) activity.findViewById(R.id.gv_subscribed)).getChildAt(0);
+        assertEquals("推荐", shownName(first));
+        assertFalse(first.findViewById(R.id.iv_channel_del).isShown());
     }
 
     // N7: the accounts tab lists the reader's subscribed accounts from the server.
@@ -223,11 +282,12 @@ public class ChannelTest extends AppServerTest {
         assertTrue(waitFor(() -> uploaded[0]));
     }
 
-    // N11: the first location comes from the server (after a key is fetched); its province becomes
-    // the city the channels are loaded for.
+    // N11: at the app's start (run again here as in a new process), the first location comes from
+    // the server (after a key is fetched); its province becomes the city the channels are loaded for.
     @Test
     public void locationFromServerSetsCity() throws Exception {
-        LocationManager.getInstance(context).start();
+        resetSingletons(LocationManager.class);
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
         assertTrue(waitFor(() -> "广东".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
         assertEquals("广东", com.cyralin.eastfirst.AppState.imei);
         assertEquals("广州", com.cyralin.eastfirst.AppState.macAddress);

@@ -13,16 +13,19 @@ import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.newsstream.manager.InformationSupWorker;
 import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
 import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
+import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -159,13 +162,14 @@ public class NewsStreamTest extends ServerTest {
         return out;
     }
 
-    // N2: tapping a row opens the article screen with that item and marks it read.
+    // N2: tapping a row opens the article screen with that item and marks it read (its title changes colour).
     @Test
     public void tapOpensDetailWithTheItem() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsFragment feed = shownFeed(newsPager(main), 0);
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
         NewsEntity first = (NewsEntity) rows(list).getItem(0);
+        int unread = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_topic)).getCurrentTextColor();
         rows(list).getView(0, null, list).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !NewsDetailHardwareActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -175,6 +179,10 @@ public class NewsStreamTest extends ServerTest {
         assertEquals(first.getUrl(), ((TopNewsInfo) next.getSerializableExtra("topNewsInfo")).getUrl());
         final String url = first.getUrl();
         assertTrue(waitFor(() -> com.cyralin.common.utils.cache.CacheUtils.getString(main, "news_ids_cache", "").contains(url)));
+        // the redrawn row's title takes the read colour
+        int read = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_topic)).getCurrentTextColor();
+        assertEquals(main.getResources().getColor(R.color.item_selected), read);
+        assertTrue(read != unread);
     }
 
     // N5: the picture channel shows the server's sub-channel tabs.
@@ -199,14 +207,14 @@ public class NewsStreamTest extends ServerTest {
         }));
     }
 
-    // N12: the polling config switches live features on; the top-news worker keeps the server's items.
+    // N12: started with the app, the polling config switches live features on and stores the
+    // channels' refresh times; the top-news worker keeps the server's items.
     @Test
     public void pollersStoreServerConfigAndTopNews() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        com.cyralin.eastfirst.utils.AppContextHolder.init(context);
-        PollingConfigWorker.getInstance().pollStart();
-        InformationSupWorker.getInstance().start();
-        assertTrue(waitFor(() -> PreferenceUtils.get(context, "live_information_flow_control", false)));
+        assertTrue(waitFor(() -> PreferenceUtils.get(context, "channel_vertical_str", "").contains("full_refresh_time")));
+        assertTrue(PreferenceUtils.get(context, "live_information_flow_control", false));
+        assertEquals(600, PollingConfigWorker.getInstance().getChannelRefreshTime("toutiao"));
         assertTrue(waitFor(() -> InformationSupWorker.getInstance().getNewsList() != null));
     }
 
@@ -235,7 +243,7 @@ public class NewsStreamTest extends ServerTest {
     }
 
     // N3: with live rooms switched on by the server, a pull on the headline feed puts a live-room
-    // card right after the first new item.
+    // card right after the first new item (below the sup-top news); the card shows the room and opens it.
     @Test
     public void headlinePullInsertsLiveCard() throws Exception {
         resetSingletons(com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager.class);
@@ -243,13 +251,91 @@ public class NewsStreamTest extends ServerTest {
         final NewsFragment feed = shownFeed(newsPager(main), 0);
         assertEquals("toutiao", ChannelListManager.getInstance(main).getSubscribedChannels().get(0).getType());
         final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        final int[] at = {-1};
         assertTrue(waitFor(() -> {
             feed.triggerRefresh();
-            return rows(list).getCount() > 1 && ((NewsEntity) rows(list).getItem(1)).isLive();
+            at[0] = -1;
+            for (int i = 0; i < rows(list).getCount() && at[0] < 0; i++) {
+                at[0] = ((NewsEntity) rows(list).getItem(i)).isLive() ? i : -1;
+            }
+            return at[0] > 0 && "0".equals(((NewsEntity) rows(list).getItem(at[0] - 1)).getSuptop());
         }));
-        String title = ((NewsEntity) rows(list).getItem(1)).getLiveInfo().getTitle();
+        NewsEntity live = (NewsEntity) rows(list).getItem(at[0]);
+        String title = live.getLiveInfo().getTitle();
         String rooms = new JsonParser().parse(new FileReader("stubs/data/data.json")).getAsJsonObject().get("liveRooms").toString();
         assertTrue(title, rooms.contains("\"title\":\"" + title + "\""));
+        // the card shows the room and opens it
+        android.view.View card = rows(list).getView(at[0], null, list);
+        assertEquals(title, ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        card.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!LiveLoadingActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(live.getLiveInfo().getLiveId(), ((LivePushInfo) next.getSerializableExtra("type_live")).getRoomkey());
+    }
+
+    // N3: a pull on the headline puts the server's sup-top news at the top of the list.
+    @Test
+    public void headlinePullShowsSupTopNewsFirst() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NewsFragment feed = shownFeed(newsPager(main), 0);
+        final XListView list = (XListView) feed.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> InformationSupWorker.getInstance().getNewsList() != null));
+        final List<NewsEntity> top = new ArrayList<>(InformationSupWorker.getInstance().getNewsList());
+        feed.triggerRefresh();
+        assertTrue(waitFor(() -> rows(list).getCount() > 20 && top.get(0).getTopic().equals(topic(rows(list), 0))
+                && top.get(1).getTopic().equals(topic(rows(list), 1))));
+    }
+
+    /** Where a view of a row lies in the row. */
+    private static android.graphics.Rect box(android.view.ViewGroup row, android.view.View v) {
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        row.offsetDescendantRectToMyCoords(v, r);
+        return r;
+    }
+
+    // N2: a three-picture row shows its three pictures side by side under its title.
+    @Test
+    public void threePictureRowSideBySide() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XListView list = (XListView) shownFeed(newsPager(main), 0).getView().findViewById(R.id.listView);
+        int i = 0;
+        while (rows(list).getItemViewType(i) != 2) {
+            i++;
+        }
+        android.view.ViewGroup row = (android.view.ViewGroup) rows(list).getView(i, null, list);
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, width, row.getMeasuredHeight());
+        android.graphics.Rect title = box(row, row.findViewById(R.id.tv_topic));
+        android.graphics.Rect prev = null;
+        for (int id : new int[]{R.id.iv1, R.id.iv2, R.id.iv3}) {
+            android.graphics.Rect pic = box(row, row.findViewById(id));
+            assertTrue(pic.width() > 0 && pic.height() > 0 && pic.top >= title.bottom);
+            assertTrue(prev == null || pic.top == prev.top && pic.left >= prev.right);
+            prev = pic;
+        }
+    }
+
+    // N3/N10: with the interest tags the app loaded at its start, loading more of the headline
+    // puts the interest entry into the feed for a new reader.
+    @Test
+    public void headlineLoadMoreShowsInterestEntry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final XListView list = (XListView) shownFeed(newsPager(main), 0).getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> com.cyralin.eastfirst.business.channel.interest.InterestEntryManager.getInstance().getTagShown()));
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        all.getView(all.getCount() - 1, null, list).performClick();
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < rows(list).getCount(); i++) {
+                if (rows(list).getItemViewType(i) == 13) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     /** The stand-in server's vote count for a beauty item; this probe is one more vote. */

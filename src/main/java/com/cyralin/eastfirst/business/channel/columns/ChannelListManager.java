@@ -49,6 +49,8 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         NotifyCenter.getInstance().addObserver(this);
         localStore = ChannelSyncManager.getInstance();
         remoteStore = ChannelRepository.getInstance(localStore);
+        // The stored list is asked for before the server's defaults, which only seed an empty list.
+        persistChannels();
         if (NetworkUtils.isNetworkConnected(context)) {
             String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
             String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.load(appContext));

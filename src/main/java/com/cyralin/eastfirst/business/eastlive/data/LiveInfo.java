@@ -32,6 +32,7 @@ public class LiveInfo implements Serializable {
     public String getLiveId() { return roomKey; }
     public String getUserId() { return accid; }
     public String getAccId() { return accid; }
+    public int getSex() { return sex; }
     public String getDescription() { return title; }
 
     public void setNickname(String v) { nickname = v; }

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.list.presenter.NewsListPresenterImpl;
+import com.cyralin.eastfirst.business.newsstream.manager.InformationSupWorker;
 import com.cyralin.eastfirst.business.newsstream.ui.list.view.NewsListView;
+import com.cyralin.eastfirst.business.newsstream.util.NewsEntityUtils;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * What the feed presenters share: they drive the tree's feed loader (NewsListPresenterImpl) for one
  * channel and keep the list shown. Refresh replaces the list, pull-down on a filled list puts the
- * new batch on top; the subclasses hand the results to their views.
+ * new batch on top (after the sup-top news); the subclasses hand the results to their views.
  */
 public abstract class FeedPresenterBase implements NewsListView {
     protected final Activity activity;
@@ -56,7 +58,12 @@ public abstract class FeedPresenterBase implements NewsListView {
 
     @Override
     public void onPullRefreshSuccess(List<NewsEntity> news) {
-        shown.addAll(0, news);
+        // As the loader does with its own list: the headline's sup-top news lead, the batch follows.
+        List<NewsEntity> top = "toutiao".equals(channel.getType()) ? InformationSupWorker.getInstance().getNewsList() : null;
+        List<NewsEntity> merged = NewsEntityUtils.mergeNewsList(new ArrayList<>(shown), top, NewsEntityUtils.getInsertIndex(shown));
+        shown.clear();
+        shown.addAll(merged);
+        shown.addAll(NewsEntityUtils.getInsertIndex(shown), news);
         refreshed(news);
     }
 

@@ -72,7 +72,6 @@ public class NewsEntity implements Serializable {
     private Rooms additional;
     private transient Object otherObject;
     private String otherObjectKey;
-    private boolean live;
     private transient LiveInfo liveInfo;
     private boolean showAdLable;
     private transient boolean adReportedShow;
@@ -381,19 +380,29 @@ public class NewsEntity implements Serializable {
     }
 
     public boolean isLive() {
-        return live;
+        return "1".equals(isliveshow);
     }
 
     public void setLive(boolean live) {
-        this.live = live;
+        this.isliveshow = live ? "1" : null;
     }
 
     public LiveInfo getLiveInfo() {
         return liveInfo;
     }
 
+    /** A room the client puts in a feed: the live row draws it from additional, as a served one. */
     public void setLiveInfo(LiveInfo liveInfo) {
         this.liveInfo = liveInfo;
+        additional = new Rooms();
+        additional.coverpic = liveInfo.getCoverUrl();
+        additional.all = liveInfo.getOnlineCount();
+        additional.livestatus = String.valueOf(liveInfo.getState());
+        additional.title = liveInfo.getTitle();
+        additional.nickname = liveInfo.getNickname();
+        additional.roomkey = liveInfo.getLiveId();
+        additional.accid = liveInfo.getAccId();
+        additional.sex = String.valueOf(liveInfo.getSex());
     }
 
     public boolean isShowAdLable() {

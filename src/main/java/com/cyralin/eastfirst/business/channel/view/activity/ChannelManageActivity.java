@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.contract.ChannelTitleContract;
 import com.cyralin.eastfirst.business.channel.presenter.ChannelTitlePresenter;
@@ -14,16 +15,17 @@ import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.presentation.adapter.ChannelAdapter;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
+import com.cyralin.eastfirst.common.view.widget.DragGrid;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
 
 /**
  * Channel management: the subscribed channels (tap opens one; in edit mode the delete mark removes
- * it, and moved items keep their new order) over the other channels (tap adds one). Changes are
- * committed when the screen closes.
+ * it; a long press drags one to a new place, which it keeps) over the other channels (tap adds
+ * one). Changes are committed when the screen closes.
  */
-public class ChannelManageActivity extends BaseActivity implements ChannelTitleContract.View {
+public class ChannelManageActivity extends BaseActivity implements ChannelTitleContract.View, DragGrid.GetStartCannotInsert {
     private ChannelTitleContract.Presenter presenter;
     private ChannelAdapter subscribedAdapter;
     private ChannelAdapter otherAdapter;
@@ -62,10 +64,12 @@ public class ChannelManageActivity extends BaseActivity implements ChannelTitleC
 
     @Override
     public void showTitles(List<TitleInfo> titles, List<TitleInfo> unSubscribedChannels) {
-        GridView subscribedGrid = (GridView) findViewById(R.id.gv_subscribed);
+        DragGrid subscribedGrid = (DragGrid) findViewById(R.id.gv_subscribed);
         GridView otherGrid = (GridView) findViewById(R.id.gv_unsubscribed);
         subscribedAdapter = new ChannelAdapter(this, titles);
         otherAdapter = new ChannelAdapter(this, unSubscribedChannels);
+        subscribedAdapter.setInsertGuard(this);
+        subscribedGrid.setInsertGuard(this);
         subscribedAdapter.setActionListener(new ChannelAdapter.ChannelActionListener() {
             @Override
             public void onChannelDelete(int position, View convertView, ViewGroup parent) {
@@ -111,12 +115,10 @@ public class ChannelManageActivity extends BaseActivity implements ChannelTitleC
         otherAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * Moves a subscribed channel (the grid's drag) and stores the new order.
-     */
-    public void moveChannel(int from, int to) {
-        subscribedAdapter.moveItem(from, to);
-        subscribedAdapter.clearChannels();
+    /** The last fixed leading channel (drawn apart by ChannelAdapter): nothing moves before it. */
+    @Override
+    public int getCountEditOrDeleteCount() {
+        return ApiUrls2.forceHttp ? 1 : 0;
     }
 
     @Override

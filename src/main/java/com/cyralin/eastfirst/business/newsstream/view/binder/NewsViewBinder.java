@@ -6,18 +6,29 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyralin.common.utils.cache.CacheUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastnews.R;
 
 /**
- * Binds the shared parts of a news row (title, time, counts) and records clicks per title style
- * ("titledisplay", a number whose non-zero value marks an account article).
+ * Binds the shared parts of a news row (title colour, time, counts) and records clicks per title
+ * style ("titledisplay", a number whose non-zero value marks an account article).
  */
 public class NewsViewBinder {
 
+    /**
+     * The title's colour: read (its url in "news_ids_cache", where a tap stores it) or unread. The
+     * rows set the text themselves.
+     */
     public static void bindTopic(TextView topicView, NewsEntity news) {
-        topicView.setText(news.getTopic());
+        String readIds = CacheUtils.getString(topicView.getContext(), "news_ids_cache", "");
+        boolean read = !TextUtils.isEmpty(news.getUrl()) && readIds.contains(news.getUrl());
+        topicView.setTextColor(ResourceUtils.getColor(read ? (AppState.pushEnabled ? R.color.item_selected_night : R.color.item_selected)
+                : (AppState.pushEnabled ? R.color.night_tv_topic : R.color.font_list_item_title_day)));
     }
 
     public static void bindTitle(TextView titleView, NewsEntity news) {

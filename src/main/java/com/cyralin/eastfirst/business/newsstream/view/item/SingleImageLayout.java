@@ -53,6 +53,7 @@ public class SingleImageLayout {
         }
         final NewsEntity news = (NewsEntity) adapter.getItem(position);
         NewsViewBinder.bindTopic(holder.topicView, news);
+        holder.topicView.setText(news.getTopic());
         NewsViewBinder.bindTime(news, holder.timeLayout, titleInfo, holder.timeView);
         NewsViewBinder.bindCounts(news, holder.commentView, holder.readView);
         holder.sourceView.setText(news.getSource());
