@@ -17,7 +17,7 @@ public class AppState {
     public static boolean adEnabled;
     public static boolean ready;
     public static Activity currentActivity;
-    /** Province from the location lookup (LocationManager), also sent as the "imei" parameter. */
+    /** Province from the location lookup (LocationManager), sent as the requests' "position". */
     public static String imei;
     /** City from the location lookup. */
     public static String macAddress;

@@ -3,7 +3,6 @@ package com.cyralin.eastfirst;
 import android.app.Application;
 
 import com.ali.auth.third.core.context.KernelContext;
-import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ShareKeys;
 import com.cyralin.eastfirst.business.channel.interest.InterestEntryManager;
@@ -16,8 +15,8 @@ import com.cyralin.eastnews.R;
 
 /**
  * The app: before the first screen it sets up what every screen reads - the application context
- * holders, the qid (AppState.lastUrl), the device id (AppState.imei), the share keys, the auth SDK's context
- * and push; then it starts the config and sup-top pollers, the interest tags and the location.
+ * holders, the qid (AppState.lastUrl), the share keys, the auth SDK's context and push; then it
+ * starts the config and sup-top pollers, the interest tags and the location.
  */
 public class EastNewsApplication extends Application {
     @Override
@@ -27,7 +26,6 @@ public class EastNewsApplication extends Application {
         AppContextHolder.init(this);
         KernelContext.context = this;
         AppState.lastUrl = PreferenceUtils.getString(this, "app_qid", getString(R.string.qid));
-        AppState.imei = DeviceUtils.getDeviceId(this);
         ShareKeys.init(this);
         JPushHelper.getInstance(this).startJpush();
         PollingConfigWorker.getInstance().pollStart();

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -111,9 +112,10 @@ public class SearchShareTest extends AppServerTest {
         assertEquals(24, shown[0]);
     }
 
-    // Q1: a tap in the search one-box is reported with the device id that the app's start set.
+    // Q1: a tap in the search one-box is reported with the device's id.
     @Test
     public void oneBoxClickReportCarriesDeviceId() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "searchtest01");
         String report = "https://" + StubServers.address() + "/search360Host/dftt360searchdata/active?ime="
                 + DeviceUtils.getDeviceId(context);
         final int start = hits(report);

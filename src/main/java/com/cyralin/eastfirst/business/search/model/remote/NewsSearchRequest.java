@@ -36,8 +36,8 @@ public class NewsSearchRequest {
                        String lastcolVideo, String splitWords, String mainType, final BaseSubscriber subscriber) {
         Observable<NewsSearchInfo> call = ApiServiceFactory.create(NewsApiService.class).searchNewsWithAccid(ApiUrls2.searchAppUrl,
                 keyword, stkeyZixun, lastcolZixun, stkeyVideo, lastcolVideo, splitWords, mainType, AppConstants.appType,
-                AppConstants.appTypeId, AppState.imei, AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer,
-                "Android" + DeviceUtils.getOsVersion(), accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), "");
+                AppConstants.appTypeId, DeviceUtils.getImei(context), AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer,
+                "Android" + DeviceUtils.getOsVersion(), accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), AppState.imei);
         call.map(new Func1<NewsSearchInfo, NewsSearchInfo>() {
             @Override
             public NewsSearchInfo call(NewsSearchInfo info) {
@@ -53,9 +53,9 @@ public class NewsSearchRequest {
         NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         String wifi = net != null && net.getType() == ConnectivityManager.TYPE_WIFI ? "1" : "0";
         ApiServiceFactory.create(NewsApiService.class).searchVideoNews(ApiUrls2.searchVideoUrl, keyword, stkeyVideo,
-                lastcolVideo, splitWords, mainType, AppConstants.appType, AppConstants.appTypeId, AppState.imei,
+                lastcolVideo, splitWords, mainType, AppConstants.appType, AppConstants.appTypeId, DeviceUtils.getImei(context),
                 AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer, "Android" + DeviceUtils.getOsVersion(),
-                accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), "", wifi)
+                accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), AppState.imei, wifi)
                 .map(new Func1<NewsSearchInfo, NewsSearchInfo>() {
                     @Override
                     public NewsSearchInfo call(NewsSearchInfo info) {

@@ -1,8 +1,9 @@
 package com.cyralin.eastfirst.business.search.model.remote;
 
-import com.cyralin.eastfirst.AppState;
+import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ public class SearchClickReporter {
 
     public static void reportComponentClick(String type, String statName, String keyword, String position, String url) {
         Map<String, String> params = new HashMap<>();
-        params.put("ime", AppState.imei);
+        params.put("ime", DeviceUtils.getImei(AppContextHolder.getContext()));
         params.put("type", type);
         params.put("name", statName);
         params.put("keyword", keyword);
