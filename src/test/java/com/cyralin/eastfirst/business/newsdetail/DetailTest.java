@@ -143,16 +143,7 @@ public class DetailTest extends AppServerTest {
 
     /** The view under view that shows text, or null. */
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The next screen of class screen that from started (earlier ones skipped). */
@@ -173,16 +164,7 @@ public class DetailTest extends AppServerTest {
 
     /** The first list under view that shows rows, or null. */
     private static ListView shownList(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ownRows((ListView) view).getCount() > 0) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ListView) find(view, v -> v instanceof ListView && ((ListView) v).getAdapter() != null && ownRows((ListView) v).getCount() > 0);
     }
 
     /** The news tab's feed of the channel of this type, once it shows news. */
@@ -440,16 +422,7 @@ public class DetailTest extends AppServerTest {
     }
 
     private static TextView subscribeView(View view) {
-        if (view instanceof EastMarkSubscribeView) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = subscribeView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) find(view, v -> v instanceof EastMarkSubscribeView);
     }
 
     // D5: a gallery shows one page per picture with "n/total" captions.
