@@ -7,11 +7,16 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the JPush push SDK. Receives no pushes; keeps the settings the app makes (tags,
+ * Stand-in for the JPush push SDK. Receives no pushes itself; keeps the settings the app makes (tags,
  * alias, push and silence times, builders, stopped state) in these fields, and answers tag/alias
- * calls with result 0 as the SDK does on success.
+ * calls with result 0 as the SDK does on success. A push is the broadcast that the SDK would send,
+ * with the SDK's action and extra names below.
  */
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static boolean debug;
     public static boolean initialized;
     public static boolean stopped;

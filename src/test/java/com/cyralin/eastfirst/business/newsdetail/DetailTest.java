@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
+import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
@@ -50,6 +53,7 @@ import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivit
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
+import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
@@ -58,20 +62,26 @@ import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
+import com.cyralin.eastfirst.common.view.widget.dialog.PushDialog;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
+import com.oa.eastfirst.activity.WelcomeActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import testsupport.AppServerTest;
@@ -419,6 +429,73 @@ public class DetailTest extends AppServerTest {
         List<String> ids = Arrays.asList(((DongFangHaoOffitialAccountBO) accounts.getItem(0)).getId(),
                 ((DongFangHaoOffitialAccountBO) accounts.getItem(1)).getId());
         assertTrue(ids.contains("dfh001") && ids.contains("dfh003"));
+    }
+
+    // S4/D2/D3 from the start: a custom-message push shows the push dialog on the screen in front and
+    // 立即查看 opens its author article. Signed in, "+ 订阅" subscribes and the next tap cancels; the
+    // author's name opens the author centre, whose subscription shows on the article on return.
+    @Test
+    public void pushedAuthorArticleSubscribesAndShowsCentreChange() throws Exception {
+        signIn(3, QQLoginActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(main, MainActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
+                "{\"content\":\"一周观察的新文章\",\"url\":\"" + PAGE + "dongfanghao004.html\",\"preload\":1,\"d_uid\":\"dfh004\"}"));
+        assertTrue(waitFor(Duration.ofMillis(100), 20, () -> ShadowDialog.getLatestDialog() instanceof PushDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        EastMarkDetailActivity article = Robolectric.buildActivity(EastMarkDetailActivity.class, next(main, EastMarkDetailActivity.class)).setup().get();
+        final ListView list = (ListView) article.findViewById(R.id.listView);
+        final NewsDetailEastMarkHeaderView header = row(list, NewsDetailEastMarkHeaderView.class);
+        assertTrue(waitFor(() -> showsText(header, "一周观察")));
+        // The author came while the page opened; the page then finishes loading (the host runs no web
+        // engine, so its finish is reported as the engine would).
+        WebView page = (WebView) row(list, NewsDetailRelatedView.class).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        final TextView subscribe = subscribeView(header);
+        for (String shown : new String[]{"已订阅", "+ 订阅"}) {
+            subscribe.performClick();
+            assertTrue(waitFor(() -> shown.equals(subscribe.getText().toString())));
+        }
+
+        tap(withText(header, "一周观察"));
+        Intent open = next(article, EastMarkCenterActivity.class);
+        final EastMarkCenterActivity centre = Robolectric.buildActivity(EastMarkCenterActivity.class, open).setup().get();
+        final TextView button = (TextView) centre.findViewById(R.id.tv_east_subscribe);
+        assertTrue(waitFor(() -> ((TextView) centre.findViewById(R.id.tv_east_desc)).getText().length() > 0));
+        assertEquals(centre.getString(R.string.east_mark_subscribe), button.getText().toString());
+        button.performClick();
+        assertTrue(waitFor(() -> centre.getString(R.string.east_mark_subscribed).equals(button.getText().toString())));
+        centre.finish();
+        shadowOf(article).receiveResult(open, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+        assertEquals("已订阅", subscribe.getText().toString());
+    }
+
+    // S3/S4: an opened notification for a news, a video, an author article and a live room opens that
+    // page through the splash and the main screen.
+    @Test
+    public void openedNotificationsOpenTheirPagesThroughTheSplash() throws Exception {
+        String news = "{\"url\":\"" + PAGE + "toutiao001.html\"";
+        String[] pushes = {news + "}", news + ",\"v_link\":\"http://127.0.0.1/v.mp4\"}", news + ",\"d_uid\":\"dfh001\"}",
+                "{\"push_type\":3,\"roomkey\":\"rk1001\",\"app_id\":\"app\"}"};
+        Class<?>[] pages = {NewsDetailHardwareActivity.class, NewsDetailHardwareActivity.class, EastMarkDetailActivity.class,
+                LiveLoadingActivity.class};
+        for (int i = 0; i < pushes.length; i++) {
+            context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, pushes[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+            WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
+            tap(splash.findViewById(R.id.tv_pass));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup().get();
+            Intent opened = next(main, pages[i]);
+            Robolectric.buildActivity(pages[i].asSubclass(Activity.class), opened).setup();
+            assertTrue(i == 3 ? "rk1001".equals(((LivePushInfo) opened.getSerializableExtra("type_live")).getRoomkey())
+                    : ((TopNewsInfo) opened.getSerializableExtra("topNewsInfo")).getUrl().endsWith("toutiao001.html"));
+        }
     }
 
     private static TextView subscribeView(View view) {

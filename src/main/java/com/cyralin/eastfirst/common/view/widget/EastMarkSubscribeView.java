@@ -49,9 +49,11 @@ public class EastMarkSubscribeView extends TextView {
         updateNightView();
     }
 
-    /** Records the state without redrawing. */
+    /**
+     * The owners hand the reader's sign-in state here (article and video pages) or the state they
+     * just showed (reward rows). A tap acts on the shown state (setSubscribe), so this changes nothing.
+     */
     public void setIsSubscribe(boolean subscribe) {
-        subscribed = subscribe;
     }
 
     public boolean isAlreadySubscribe() {

@@ -21,8 +21,9 @@ import com.cyralin.eastnews.R;
 import java.util.ArrayList;
 
 /**
- * An author's page (extras east_id, east_name, east_url): avatar, name, description, subscribe
- * button and the author's articles, 20 a page; the list footer loads the next page.
+ * An author's page (extras east_id, east_name, east_url, east_subscri_state): avatar, name,
+ * description, subscribe button and the author's articles, 20 a page; the list footer loads the
+ * next page.
  */
 public class EastMarkCenterActivity extends BaseActivity implements EastMarkCentreContract.View {
     private EastMarkCentrePresenter presenter;
@@ -42,6 +43,7 @@ public class EastMarkCenterActivity extends BaseActivity implements EastMarkCent
                 R.drawable.headicon_default);
         descView = (TextView) findViewById(R.id.tv_east_desc);
         subscribeView = (TextView) findViewById(R.id.tv_east_subscribe);
+        showSubscribed(getIntent().getBooleanExtra("east_subscri_state", false));
         ListView listView = (ListView) findViewById(R.id.lv_east_articles);
         footerView = new TextView(this);
         footerView.setPadding(0, 30, 0, 30);
@@ -82,6 +84,13 @@ public class EastMarkCenterActivity extends BaseActivity implements EastMarkCent
     private void showSubscribed(boolean subscribed) {
         this.subscribed = subscribed;
         subscribeView.setText(subscribed ? R.string.east_mark_subscribed : R.string.east_mark_subscribe);
+    }
+
+    /** Leaving hands the subscribe state back to the page that opened the centre (result 3). */
+    @Override
+    public void finish() {
+        setResult(3, new Intent().putExtra("east_subscri_state", subscribed));
+        super.finish();
     }
 
     @Override

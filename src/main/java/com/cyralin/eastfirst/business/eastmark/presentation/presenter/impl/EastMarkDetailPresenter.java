@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.eastmark.presentation.presenter.impl;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
@@ -15,6 +16,7 @@ import com.cyralin.eastfirst.business.eastmark.data.model.EastMrakUserInfo;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDataProvider;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
 import com.cyralin.eastfirst.business.eastmark.presentation.presenter.EastMarkDetailContract;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.presentation.presenter.impl.ArticlePresenterBase;
 import com.cyralin.eastfirst.business.newsdetail.view.callback.NewsDetailViewAdapter;
@@ -242,8 +244,11 @@ public class EastMarkDetailPresenter extends ArticlePresenterBase {
                 });
     }
 
+    /** The author's name or avatar: opens the author centre (request 4) with the shown subscribe state. */
     public void onSubscribeClick(EastMrakUserInfo info) {
-        changeSubscribe(newsInfo, info.isAlreadySub());
+        activity.startActivityForResult(new Intent(activity, EastMarkCenterActivity.class)
+                .putExtra("east_name", userInfo.getName()).putExtra("east_id", userInfo.getDfhid())
+                .putExtra("east_url", userInfo.getAvrUrl()).putExtra("east_subscri_state", info.isAlreadySub()), 4);
     }
 
     public void onMoreClick() {
