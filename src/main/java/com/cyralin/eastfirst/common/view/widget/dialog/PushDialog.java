@@ -40,6 +40,7 @@ public class PushDialog extends Dialog {
 
         public PushDialog create() {
             PushDialog dialog = new PushDialog(context);
+            Context context = dialog.getContext(); // the dialog theme's text colours on its background
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             TextView content = new TextView(context);
