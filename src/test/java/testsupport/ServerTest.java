@@ -95,4 +95,20 @@ public abstract class ServerTest {
         }
         return null;
     }
+
+    /** Two shown views under root (views with a size, not groups) that cover one another, as "view / view"; null if none. */
+    public static String overlap(View root) {
+        final java.util.List<View> shown = new java.util.ArrayList<>();
+        find(root, v -> !(v instanceof ViewGroup) && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !shown.add(v));
+        for (View a : shown) {
+            for (View b : shown) {
+                android.graphics.Rect p = new android.graphics.Rect();
+                android.graphics.Rect q = new android.graphics.Rect();
+                if (a != b && a.getGlobalVisibleRect(p) && b.getGlobalVisibleRect(q) && android.graphics.Rect.intersects(p, q)) {
+                    return a + " / " + b;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,7 +192,7 @@ public class ShellTest extends AppServerTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof PushDialog);
     }
 
-    // S5: the mine tab holds the user page, whose entries open other screens.
+    // S5: the mine tab holds the user page (its header views side by side), whose entries open other screens.
     @Test
     public void minePageOpensPushHistory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -199,6 +200,7 @@ public class ShellTest extends AppServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.rl_user_bar).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_third_part).getVisibility());
+        assertNull(overlap(main.findViewById(R.id.rl_title)));
         main.findViewById(R.id.rl_push_news).performClick();
         assertTrue(started(main).contains(PushNewsActivity.class.getName()));
     }

@@ -252,7 +252,7 @@ public class AdTest extends ServerTest {
         assertFalse(manager.isTempDownloaded(ad));
     }
 
-    // A4: the ad landing page shows the ad's page and its button downloads the ad's APK.
+    // A4: the ad landing page shows the ad's page under its title bar and its button downloads the ad's APK.
     @Test
     public void landingPageShowsAdAndDownloads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -263,6 +263,7 @@ public class AdTest extends ServerTest {
         Activity page = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, intent).setup().get();
         WebView web = (WebView) page.findViewById(R.id.curlWebView);
         assertEquals(ad.getUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.title_bar_height), page.findViewById(R.id.titleBar).getHeight());
         page.findViewById(R.id.ad_show_btn).performClick();
         final AdDownloadManager manager = AdDownloadManager.getInstance(app);
         assertTrue(waitFor(() -> manager.isApkDownloaded(ad)));
@@ -433,6 +434,31 @@ public class AdTest extends ServerTest {
         List<NewsEntity> retreat = RetreatAdManager.getInstance(app).getRetreatNews();
         assertEquals(2, retreat.size());
         assertEquals("https://" + StubServers.address() + "/page/ad001.html", retreat.get(1).getUrl());
+    }
+
+    /** A tap in the middle of the screen; the url of the ad page it opened. */
+    private static String tapMiddle(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        return started(VideoDownloadWebViewActivity.class).getStringExtra("url");
+    }
+
+    // S2/A5: the splash and the retreat screen show on top the ad they count as showing (their
+    // first one, reported as shown): a tap opens its page.
+    @Test
+    public void splashAndRetreatTapOpenTheAdShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, "profit_ori_retreat", "1");
+        final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> splash.findViewById(R.id.iv_ad_a).getVisibility() == View.VISIBLE));
+        assertEquals(server("page", "/ad001.html"), tapMiddle(splash));
+        final ActivityController<HistoryReadActivity> screen = Robolectric.buildActivity(HistoryReadActivity.class).setup();
+        final Intent[] retreat = new Intent[1];
+        assertTrue(waitFor(null, 20, () -> (retreat[0] = returnAfter(screen, 1100)) != null));
+        Activity shown = Robolectric.buildActivity(AfterHideShowADActivity.class, retreat[0]).setup().get();
+        assertEquals(RetreatAdManager.getInstance(app).getRetreatNews().get(0).getUrl(), tapMiddle(shown));
     }
 
     // A5 rule: a return before the interval has passed shows no retreat ad.

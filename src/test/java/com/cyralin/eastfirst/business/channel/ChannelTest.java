@@ -186,7 +186,7 @@ public class ChannelTest extends AppServerTest {
     }
 
     // N6: the manager screen shows its edit text, its close image and the name of every channel
-    // (the fixed first one as 推荐, with no delete mark in edit mode).
+    // (the fixed first one as 推荐, with no delete mark in edit mode; the others' first one framed).
     @Test
     public void manageScreenShowsEveryChannel() throws Exception {
         loadedChannels();
@@ -205,6 +205,7 @@ public class ChannelTest extends AppServerTest {
         View first = ((GridView) activity.findViewById(R.id.gv_subscribed)).getChildAt(0);
         assertEquals("推荐", shownName(first));
         assertFalse(first.findViewById(R.id.iv_channel_del).isShown());
+        assertTrue(((GridView) activity.findViewById(R.id.gv_unsubscribed)).getChildAt(0).findViewById(R.id.text_item).isShown());
     }
 
     // N7: the accounts tab lists the reader's subscribed accounts from the server; signing out
@@ -270,6 +271,18 @@ public class ChannelTest extends AppServerTest {
 
         logIn("picks_user");
         assertTrue(waitFor(() -> ((DongFangHaoSubscribeSecondLevelInfo) rows(content).getItem(0)).getIsdy() == 1));
+    }
+
+    // N8/N9: the picks and account search screens show their title bar at its height and their lists under it.
+    @Test
+    public void picksAndSearchShowListsUnderTitleBar() throws Exception {
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(DongFangHaoJingXuanActivity.class, DongFangHaoSearchActivity.class)) {
+            android.app.Activity shown = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(context.getResources().getDimensionPixelSize(R.dimen.title_bar_height),
+                    find(shown.getWindow().getDecorView(), v -> v instanceof com.cyralin.eastfirst.common.view.widget.TitleBar).getHeight());
+            assertTrue(shown.findViewById(R.id.listview_content).getHeight() > 0);
+        }
     }
 
     // N9: account search by name shows the matching accounts; an empty query only asks for a word.

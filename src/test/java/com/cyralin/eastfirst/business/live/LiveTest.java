@@ -77,7 +77,8 @@ import testsupport.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends ServerTest {
 
-    // L1: the live room list loads the server's rooms page by page, until the server's last page.
+    // L1: the live room list loads the server's rooms page by page, until the server's last page;
+    // LiveListAdapter's room rows place their views side by side.
     @Test
     public void liveListPages() throws Exception {
         final List<LiveRoomInfo> pages = new ArrayList<>();
@@ -98,6 +99,12 @@ public class LiveTest extends ServerTest {
         assertFalse(failed[0]);
         assertEquals(4, pages.get(0).getRooms().size());
         assertEquals("rk1001", pages.get(0).getRooms().get(0).getRoomkey());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView rooms = new ListView(host);
+        rooms.setAdapter(new com.cyralin.eastfirst.business.live.adapter.LiveListAdapter(host, pages.get(0).getRooms()));
+        host.setContentView(rooms);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(overlap(rooms.getChildAt(1)));
         // the server's last page ends the list: "load more" answers null, the app's end
         loader.loadRooms(false);
         assertEquals(2, pages.size());

@@ -106,7 +106,8 @@ public class NewsStreamTest extends ServerTest {
         return ((NewsEntity) rows.getItem(i)).getTopic();
     }
 
-    // N1: the news page shows one tab per subscribed channel, with the fragment of its type.
+    // N1: the news page shows one tab per subscribed channel, with the fragment of its type, on the
+    // day colour of the tab bar.
     @Test
     public void newsPageShowsChannelTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -123,6 +124,8 @@ public class NewsStreamTest extends ServerTest {
                     ? com.cyralin.eastfirst.business.video.view.fragement.VideoFragment.class : NewsFragment.class;
             assertEquals(expected, tabs.getItem(i).getClass());
         }
+        assertEquals(main.getResources().getColor(R.color.main_red_day),
+                ((android.graphics.drawable.ColorDrawable) main.findViewById(R.id.rl_news_tab).getBackground()).getColor());
     }
 
     // N2: a channel feed shows the server's first page; a pull brings the newer items on top;

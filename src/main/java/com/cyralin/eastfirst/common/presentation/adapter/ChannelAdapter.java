@@ -197,12 +197,13 @@ public class ChannelAdapter extends BaseAdapter {
         }
 
         // Fixed items use the same positions as the delete rule above, without the area guard.
-        // They draw firstItemText and hide the framed text.
+        // They draw firstItemText and hide the framed text; only the grid given an insert guard
+        // (the subscribed one) has them.
         boolean isFloat = position == 0;
         if (ApiUrls2.forceHttp) {
             isFloat = (position == 0 || position == 1);
         }
-        if (isFloat) {
+        if (isFloat && insertGuard != null) {
             // 首位
             holder.textItem.setVisibility(View.INVISIBLE);
             holder.container.setVisibility(View.INVISIBLE);
