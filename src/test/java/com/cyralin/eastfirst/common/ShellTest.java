@@ -33,6 +33,7 @@ import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ApiRequestHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.signin.SignInManager;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
@@ -203,7 +204,8 @@ public class ShellTest extends AppServerTest {
         assertTrue(started(main).contains(PushNewsActivity.class.getName()));
     }
 
-    // S5: signed in from the mine page, the reader sees how many of the server's daily tasks are left.
+    // S5: signed in from the mine page, the reader sees there at once the user, then how many of the
+    // server's daily tasks are left; signed out, the signed-out page.
     @Test
     public void minePageShowsUnfinishedTaskCount() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -215,14 +217,19 @@ public class ShellTest extends AppServerTest {
         }
         Robolectric.buildActivity(SinaLoginActivity.class, signIn).setup();
         assertTrue(waitFor(() -> SignInManager.getInstance().getSignStatus(main) == 1));
-        main.findViewById(R.id.rb_bottom_search).performClick();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_user_bar).getVisibility());
+        assertEquals(LoginHelper.getInstance(main).getLoginInfo(main).getNickname(),
+                ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
         // the lucky-bag prompt holds the line until the task centre has been opened
         final TextView line = (TextView) main.findViewById(R.id.tv_sign_earn_integral);
         assertTrue(waitFor(() -> line.getVisibility() == View.GONE));
         main.findViewById(R.id.rl_task_center).performClick();
         assertTrue(waitFor(Duration.ofMillis(100), 100,
                 () -> main.getString(R.string.un_finished_daily_prompt, 7).equals(line.getText().toString())));
+        LoginHelper.getInstance(main).logout();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_user_bar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_third_part).getVisibility());
+        assertEquals(main.getString(R.string.task_sign_text), line.getText().toString());
     }
 
     // S7: history loads from the server; a sent text is echoed and the send succeeds.

@@ -109,7 +109,7 @@ public class LoginHelper {
         return info == null ? null : info.getToken();
     }
 
-    /** Makes info the current account of its platform, writes the account map to the file and posts code 0. */
+    /** Makes info the current account of its platform, writes the account map to the file and posts code 0, then 14 (mine page). */
     public synchronized void saveLoginInfo(LoginInfo info) {
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
@@ -118,9 +118,10 @@ public class LoginHelper {
         accountInfo.curPlatform = info.getPlatform();
         save();
         NotifyCenter.getInstance().notifyCode(0);
+        NotifyCenter.getInstance().notifyCode(14);
     }
 
-    /** Signs out of the current platform and posts code 2. */
+    /** Signs out of the current platform and posts code 2, then 14 (mine page). */
     public synchronized void logout() {
         if (accountInfo != null) {
             accountInfo.accountMap.remove(accountInfo.curPlatform);
@@ -128,6 +129,7 @@ public class LoginHelper {
         }
         liveCenterInfo = null;
         NotifyCenter.getInstance().notifyCode(2);
+        NotifyCenter.getInstance().notifyCode(14);
     }
 
     private void save() {

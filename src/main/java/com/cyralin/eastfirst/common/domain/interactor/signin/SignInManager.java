@@ -55,9 +55,9 @@ public class SignInManager {
                 });
     }
 
-    /** 1 = signed in today. */
+    /** 1 = the signed-in user signed in today; 0 when no one is signed in. */
     public int getSignStatus(Context context) {
-        return PreferenceUtils.getInt(context, "sign_status", 0);
+        return LoginHelper.getInstance(context).isLogin() ? PreferenceUtils.getInt(context, "sign_status", 0) : 0;
     }
 
     public int getPoints(Context context) {
