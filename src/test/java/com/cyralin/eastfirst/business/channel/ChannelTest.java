@@ -39,6 +39,7 @@ import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment
 import com.cyralin.eastfirst.business.location.LocationManager;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
@@ -272,9 +273,11 @@ public class ChannelTest extends AppServerTest {
         assertTrue(waitFor(() -> ((DongFangHaoSubscribeSecondLevelInfo) rows(content).getItem(0)).getIsdy() == 1));
     }
 
-    // N9: account search by name shows the matching accounts; an empty query only asks for a word.
+    // N9: account search by name shows the matching accounts; an empty query only asks for a word;
+    // for a signed-in reader, a row's tap subscribes, the row shows it, and the next tap cancels.
     @Test
     public void accountSearchByNameAndEmptyQuery() throws Exception {
+        signIn(5, SinaLoginActivity.class);
         DongFangHaoSearchActivity search = Robolectric.buildActivity(DongFangHaoSearchActivity.class).setup().get();
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(search.getString(R.string.please_print_keyword), ShadowToast.getTextOfLatestToast());
@@ -286,6 +289,12 @@ public class ChannelTest extends AppServerTest {
         for (int i = 0; i < rows(results).getCount(); i++) {
             assertTrue(((DongFangHaoSubscribeSecondLevelInfo) rows(results).getItem(i)).getName().contains("观察"));
         }
+        final TextView subscribe = (TextView) find(results, v -> v.getId() == R.id.tv_subscribe);
+        assertEquals(search.getString(R.string.dongfanghao_subscribe), subscribe.getText().toString());
+        subscribe.performClick();
+        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribed).equals(subscribe.getText().toString())));
+        subscribe.performClick();
+        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribe).equals(subscribe.getText().toString())));
     }
 
     // N10: interest tags come from the server; a chosen tag is uploaded.

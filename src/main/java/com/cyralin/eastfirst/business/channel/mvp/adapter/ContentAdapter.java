@@ -40,10 +40,14 @@ public class ContentAdapter extends BaseListAdapter<DongFangHaoSubscribeSecondLe
         subscribeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DongFangHaoSubscribeManager.getInstance().toggleSubscribe(info, (Activity) context, info.getIsdy() == 1, null,
-                        ContentAdapter.this);
+                toggle(info);
             }
         });
         return convertView;
+    }
+
+    /** The picks' rows: the manager's updateSubscribeState sets the state of its lists' accounts. */
+    protected void toggle(DongFangHaoSubscribeSecondLevelInfo info) {
+        DongFangHaoSubscribeManager.getInstance().toggleSubscribe(info, (Activity) context, info.getIsdy() == 1, null, this);
     }
 }
