@@ -839,7 +839,7 @@ public final class StubServers {
         }, "/columns02");
         route(r -> {
             String saved = data.channelUploads.get(String.valueOf(r.get("ttaccid", "accid")));
-            return obj("stat", 1, "info", saved != null ? saved : titles("channels", false).toString());
+            return obj("stat", 1, "info", saved != null ? saved : "[]"); // an account that never uploaded has none
         }, "/columns/usercolumns");
         route(r -> {
             String info = r.get("info");

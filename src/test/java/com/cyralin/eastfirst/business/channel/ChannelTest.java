@@ -46,6 +46,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
@@ -231,23 +232,45 @@ public class ChannelTest extends AppServerTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.no_data_view).getVisibility());
     }
 
-    // N6 with a sign-in (code 0): a channel the signed-out reader removed comes back in the main
-    // tabs when the QQ sign-in brings the server's copy of the reader's channels.
+    // N6 with a sign-in (code 0): channels added and ordered before a first sign-in stay (the server
+    // holds no list for the account, so the reader's is uploaded); a new device signing in to that
+    // account gets them.
     @Test
-    public void signInTakesServersChannelsIntoMainTabs() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
-        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+    public void firstSignInKeepsChannelsAndAnotherDeviceGetsThem() throws Exception {
+        newDevice();
+        final ViewPager pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        loadedChannels();
         ActivityController<ChannelManageActivity> screen = Robolectric.buildActivity(ChannelManageActivity.class).setup();
-        GridView subscribed = (GridView) screen.get().findViewById(R.id.gv_subscribed);
-        screen.get().findViewById(R.id.tv_edit).performClick();
-        int at = names(ChannelListManager.getInstance(context).getSubscribedChannels()).indexOf("科技");
-        subscribed.getAdapter().getView(at, null, subscribed).findViewById(R.id.iv_channel_del).performClick();
+        ((GridView) screen.get().findViewById(R.id.gv_unsubscribed)).performItemClick(null, 0, 0);
+        drag((GridView) screen.get().findViewById(R.id.gv_subscribed), 1, 4);
         screen.pause().stop().destroy();
-        assertTrue(waitFor(() -> !tabs(pager).contains("科技")));
+        List<String> channels = names(ChannelListManager.getInstance(context).getSubscribedChannels());
+        final List<String> order = channels.subList(1, channels.size());
+        assertTrue(waitFor(() -> order.equals(afterFirst(pager))));
 
         signIn(3, QQLoginActivity.class);
-        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+        assertFalse(waitFor(Duration.ofMillis(50), 20, () -> !order.equals(afterFirst(pager))));
+
+        newDevice();
+        final ViewPager other = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        loadedChannels();
+        assertTrue(waitFor(() -> tabs(other).contains("科技") && !order.equals(afterFirst(other))));
+        signIn(3, QQLoginActivity.class);
+        assertTrue(waitFor(() -> order.equals(afterFirst(other))));
+    }
+
+    /** A new install: no files, nothing of an earlier run listening, and the account's and channels' singletons start over. */
+    private void newDevice() throws Exception {
+        NotifyCenter.getInstance().deleteObservers();
+        java.nio.file.Files.walk(context.getFilesDir().toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        resetSingletons(LoginHelper.class, ChannelListManager.class, ChannelSyncManager.class,
+                com.cyralin.eastfirst.business.channel.data.source.ChannelRepository.class);
+    }
+
+    /** The news tabs after the fixed first one (推荐). */
+    private static List<String> afterFirst(ViewPager pager) {
+        List<String> titles = tabs(pager);
+        return titles.isEmpty() ? titles : titles.subList(1, titles.size());
     }
 
     private static List<String> tabs(ViewPager pager) {
