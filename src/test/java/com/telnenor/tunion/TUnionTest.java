@@ -250,14 +250,7 @@ public class TUnionTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(login.isLogin());
 
-        final Result signIn = new Result();
-        login.showLogin(activity, signIn);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(signIn.success);
-        assertTrue(login.isLogin());
-        assertEquals("tunion_test_user", login.getNick());
-
-        // no user cookie yet: the server gives no token
+        // signed out, no user cookie: the server gives no token
         final Result noUser = new Result();
         login.requestToken(noUser);
         waitFor(new Callable<Boolean>() {
@@ -267,7 +260,14 @@ public class TUnionTest {
         });
         assertEquals(Integer.valueOf(-100), noUser.code);
 
-        CookieManager.getInstance().setCookie("https://www.taobao.com", "munb=4242");
+        final Result signIn = new Result();
+        login.showLogin(activity, signIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signIn.success);
+        assertTrue(login.isLogin());
+        assertEquals("tunion_test_user", login.getNick());
+
+        // the sign-in's user cookie goes with the request
         final Result token = new Result();
         login.requestToken(token);
         waitFor(new Callable<Boolean>() {
@@ -286,6 +286,7 @@ public class TUnionTest {
             }
         });
         assertFalse(login.isLogin());
+        assertNull(login.getMunbValue());
         assertNull(login.getNick());
     }
 }
