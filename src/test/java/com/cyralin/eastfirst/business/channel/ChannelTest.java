@@ -39,12 +39,14 @@ import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment
 import com.cyralin.eastfirst.business.location.LocationManager;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
@@ -231,23 +233,45 @@ public class ChannelTest extends AppServerTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.no_data_view).getVisibility());
     }
 
-    // N6 with a sign-in (code 0): a channel the signed-out reader removed comes back in the main
-    // tabs when the QQ sign-in brings the server's copy of the reader's channels.
+    // N6 with a sign-in (code 0): channels added and ordered before a first sign-in stay (the server
+    // holds no list for the account, so the reader's is uploaded); a new device signing in to that
+    // account gets them.
     @Test
-    public void signInTakesServersChannelsIntoMainTabs() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
-        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+    public void firstSignInKeepsChannelsAndAnotherDeviceGetsThem() throws Exception {
+        newDevice();
+        final ViewPager pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        loadedChannels();
         ActivityController<ChannelManageActivity> screen = Robolectric.buildActivity(ChannelManageActivity.class).setup();
-        GridView subscribed = (GridView) screen.get().findViewById(R.id.gv_subscribed);
-        screen.get().findViewById(R.id.tv_edit).performClick();
-        int at = names(ChannelListManager.getInstance(context).getSubscribedChannels()).indexOf("科技");
-        subscribed.getAdapter().getView(at, null, subscribed).findViewById(R.id.iv_channel_del).performClick();
+        ((GridView) screen.get().findViewById(R.id.gv_unsubscribed)).performItemClick(null, 0, 0);
+        drag((GridView) screen.get().findViewById(R.id.gv_subscribed), 1, 4);
         screen.pause().stop().destroy();
-        assertTrue(waitFor(() -> !tabs(pager).contains("科技")));
+        List<String> channels = names(ChannelListManager.getInstance(context).getSubscribedChannels());
+        final List<String> order = channels.subList(1, channels.size());
+        assertTrue(waitFor(() -> order.equals(afterFirst(pager))));
 
         signIn(3, QQLoginActivity.class);
-        assertTrue(waitFor(() -> tabs(pager).contains("科技")));
+        assertFalse(waitFor(Duration.ofMillis(50), 20, () -> !order.equals(afterFirst(pager))));
+
+        newDevice();
+        final ViewPager other = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        loadedChannels();
+        assertTrue(waitFor(() -> tabs(other).contains("科技") && !order.equals(afterFirst(other))));
+        signIn(3, QQLoginActivity.class);
+        assertTrue(waitFor(() -> order.equals(afterFirst(other))));
+    }
+
+    /** A new install: no files, nothing of an earlier run listening, and the account's and channels' singletons start over. */
+    private void newDevice() throws Exception {
+        NotifyCenter.getInstance().deleteObservers();
+        java.nio.file.Files.walk(context.getFilesDir().toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        resetSingletons(LoginHelper.class, ChannelListManager.class, ChannelSyncManager.class,
+                com.cyralin.eastfirst.business.channel.data.source.ChannelRepository.class);
+    }
+
+    /** The news tabs after the fixed first one (推荐). */
+    private static List<String> afterFirst(ViewPager pager) {
+        List<String> titles = tabs(pager);
+        return titles.isEmpty() ? titles : titles.subList(1, titles.size());
     }
 
     private static List<String> tabs(ViewPager pager) {
@@ -285,9 +309,11 @@ public class ChannelTest extends AppServerTest {
         }
     }
 
-    // N9: account search by name shows the matching accounts; an empty query only asks for a word.
+    // N9: account search by name shows the matching accounts; an empty query only asks for a word;
+    // for a signed-in reader, a row's tap subscribes, the row shows it, and the next tap cancels.
     @Test
     public void accountSearchByNameAndEmptyQuery() throws Exception {
+        signIn(5, SinaLoginActivity.class);
         DongFangHaoSearchActivity search = Robolectric.buildActivity(DongFangHaoSearchActivity.class).setup().get();
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(search.getString(R.string.please_print_keyword), ShadowToast.getTextOfLatestToast());
@@ -299,6 +325,12 @@ public class ChannelTest extends AppServerTest {
         for (int i = 0; i < rows(results).getCount(); i++) {
             assertTrue(((DongFangHaoSubscribeSecondLevelInfo) rows(results).getItem(i)).getName().contains("观察"));
         }
+        final TextView subscribe = (TextView) find(results, v -> v.getId() == R.id.tv_subscribe);
+        assertEquals(search.getString(R.string.dongfanghao_subscribe), subscribe.getText().toString());
+        subscribe.performClick();
+        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribed).equals(subscribe.getText().toString())));
+        subscribe.performClick();
+        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribe).equals(subscribe.getText().toString())));
     }
 
     // N10: interest tags come from the server; a chosen tag is uploaded.
