@@ -632,8 +632,8 @@ public final class StubServers {
         o.addProperty("all", data.counts.getOrDefault("viewers" + id, 0));
         o.addProperty("actual", data.counts.getOrDefault("viewers" + id, 0));
         o.addProperty("clicklike", data.counts.getOrDefault("likes" + id, 0));
-        o.addProperty("lookback", "1".equals(r.get("livestatus").getAsString()) ? 1 : 0);
         JsonArray rec = new JsonArray();
+        rec.add(base() + "/live/" + id + "_record.flv");
         rec.add(base() + "/live/" + id + "_record.mp4");
         o.add("recordingurl", rec);
         return o;

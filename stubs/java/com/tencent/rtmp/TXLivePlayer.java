@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -11,7 +12,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * Stand-in for the Tencent live player. It decodes nothing; startPlay reports, on the main
  * thread, PLAY_EVT_PLAY_LOADING then PLAY_EVT_PLAY_BEGIN, and while playing a VOD type a
  * PLAY_EVT_PLAY_PROGRESS each second (progress counts seconds played; the duration is unknown,
- * 0). seek moves the progress. Only rtmp:// and http(s) URLs are taken (else -1).
+ * 0). seek moves the progress. Only rtmp:// and http(s) URLs are taken (else -1). It logs (tag
+ * "TXLivePlayer") "play URL" for each stream it starts and "stop" when it stops.
  */
 public class TXLivePlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -68,6 +70,7 @@ public class TXLivePlayer {
             return -1;
         }
         stopPlay(false);
+        Log.i("TXLivePlayer", "play " + url);
         playing = true;
         progress = 0;
         vod = playType >= TXLiveConstants.PLAY_TYPE_VOD_FLV;
@@ -85,6 +88,7 @@ public class TXLivePlayer {
     }
 
     public int stopPlay(boolean clearLastFrame) {
+        Log.i("TXLivePlayer", "stop");
         playing = false;
         main.removeCallbacks(tick);
         return 0;

@@ -18,8 +18,8 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
 /**
  * Opens a news item on its screen. The detail screens read the extras "topNewsInfo", "index",
- * "type", "from" and "from_push_dialog" (and "topic"); topics and galleries get the same; live rooms get
- * "type_live" (LivePushInfo). Video news open on the article detail screen.
+ * "type", "from" and "from_push_dialog" (and "topic"); topics and galleries get the same; the live loading screen
+ * gets "type_live" (LivePushInfo). Video news open on the article detail screen.
  */
 public class NewsNavigator {
 
@@ -204,8 +204,19 @@ public class NewsNavigator {
         openLive(context, liveInfo);
     }
 
+    /** The room screen reads the extras ZhiBoZheActivity gives it, here taken from the room info. */
     public static void openLiveRoom(Context context, LiveInfo liveInfo) {
-        start(context, new Intent(context, RoomActivity.class).putExtra("liveInfo", liveInfo));
+        start(context, new Intent(context, RoomActivity.class)
+                .putExtra("roomid", liveInfo.getRoomId())
+                .putExtra("roomkey", liveInfo.getLiveId())
+                .putExtra("nickname", liveInfo.getNickname())
+                .putExtra("anchorid", liveInfo.getAccId())
+                .putExtra("flvurl", liveInfo.getFlvUrl())
+                .putExtra("headpic", liveInfo.getHeadPic())
+                .putExtra("sex", liveInfo.getSex())
+                .putExtra("title", liveInfo.getTitle())
+                .putExtra("livestatus", liveInfo.getState())
+                .putExtra("coverpic", liveInfo.getCoverUrl()));
     }
 
     public static void openLiveRoom(Context context, LivePushInfo pushInfo) {

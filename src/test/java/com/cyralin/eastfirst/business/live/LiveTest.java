@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LookBackActivity;
 import com.cyralin.eastfirst.business.eastlive.view.activity.RoomActivity;
@@ -58,8 +58,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,31 +225,56 @@ public class LiveTest extends ServerTest {
         return new Intent(RuntimeEnvironment.getApplication(), LiveLoadingActivity.class).putExtra("type_live", push);
     }
 
-    // L6: a live push opens the loading page, which asks the server for the room and opens it.
+    /** What the player stand-in last logged: "play URL" or "stop". */
+    private static String lastPlayerLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TXLivePlayer");
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    }
+
+    /** The shown text view of the screen that reads text, or null. */
+    private static View shownText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && text.equals(((TextView) v).getText().toString()));
+    }
+
+    // L6, L5: a live push opens the loading page, which asks the server for the room and opens it;
+    // the room shows its title and anchor and plays its stream, loading shown until it renders;
+    // Back releases the player.
     @Test
-    public void pushOpensLiveRoom() throws Exception {
+    public void pushOpensLiveRoomThatPlays() throws Exception {
         final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1001")).setup().get();
         final Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        assertEquals(RoomActivity.class.getName(), started[0].getComponent().getClassName());
-        LiveInfo info = (LiveInfo) started[0].getSerializableExtra("liveInfo");
-        assertEquals("rk1001", info.getLiveId());
-        assertEquals("旅行主播小林", info.getNickname());
         assertTrue(activity.isFinishing());
+        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, started[0]).setup();
+        assertNotNull(shownText(room.get(), "带你看海边日出"));
+        assertNotNull(shownText(room.get(), "旅行主播小林"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(room.get().findViewById(R.id.loading_view).isShown());
+        assertEquals("play https://" + StubServers.address() + "/live/1001.flv", lastPlayerLog());
+        room.get().onBackPressed();
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        assertEquals("stop", lastPlayerLog());
     }
 
-    // L6 rule: an ended room (livestatus "1") opens the finish page with the anchor's data.
+    // L6 rule: an ended room (livestatus "1") opens the finish page, which shows the anchor, the
+    // room title, the duration and the viewers.
     @Test
     public void endedRoomOpensFinishPage() throws Exception {
         final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1003")).setup().get();
         final Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(LiveFinishActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("球评阿杰", started[0].getStringExtra("anchorName"));
+        Activity finish = Robolectric.buildActivity(LiveFinishActivity.class, started[0]).setup().get();
+        assertNotNull(shownText(finish, "球评阿杰"));
+        assertNotNull(shownText(finish, "联赛赛后复盘"));
+        assertNotNull(shownText(finish, "直播时长 01:02:05"));
+        assertNotNull(shownText(finish, "2356人看过"));
     }
 
     // L7: the anchor page signs in to the live service and lists the anchor's rooms; a live room
-    // opens the room screen with its stream, an ended one the look-back screen.
+    // opens the room screen with its stream, an ended one the look-back screen playing its record.
     @Test
     public void anchorPageListsRoomsAndOpensThem() throws Exception {
         final Activity activity = Robolectric.buildActivity(ZhiBoZheActivity.class).setup().get();
@@ -263,6 +290,10 @@ public class LiveTest extends ServerTest {
         ended.findViewById(R.id.ll_item).performClick();
         Intent lookBack = shadowOf(activity).getNextStartedActivity();
         assertEquals(LookBackActivity.class.getName(), lookBack.getComponent().getClassName());
+        // the replay screen plays the room's record
+        Robolectric.buildActivity(LookBackActivity.class, lookBack).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("play https://" + StubServers.address() + "/live/1003_record.flv", lastPlayerLog());
     }
 
     /** Counts the playback events the player reports. */

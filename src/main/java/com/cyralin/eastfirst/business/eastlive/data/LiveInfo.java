@@ -34,6 +34,9 @@ public class LiveInfo implements Serializable {
     public String getAccId() { return accid; }
     public int getSex() { return sex; }
     public String getDescription() { return title; }
+    public String getRoomId() { return roomId; }
+    public String getFlvUrl() { return flvUrl; }
+    public String getHeadPic() { return headPic; }
 
     public void setNickname(String v) { nickname = v; }
     public void setLiveStatus(int v) { liveStatus = v; }

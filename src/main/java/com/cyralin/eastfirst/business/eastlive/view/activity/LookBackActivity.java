@@ -1,7 +1,11 @@
 package com.cyralin.eastfirst.business.eastlive.view.activity;
 
-import android.app.Activity;
+/** Replay of an ended room: the room screen playing its record ("flvurl") as VOD. */
+public class LookBackActivity extends RoomActivity {
 
-/** Room screen opened from ZhiBoZheActivity's list; the plainest screen that opens. */
-public class LookBackActivity extends Activity {
+    /** LivePlayer's play type: 2 VOD. */
+    @Override
+    protected int liveType() {
+        return 2;
+    }
 }
