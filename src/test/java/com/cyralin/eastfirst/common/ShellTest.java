@@ -106,6 +106,25 @@ public class ShellTest extends AppServerTest {
         assertTrue(Arrays.asList("今天", "昨天", "2天前").contains(firstHeader.getText().toString()));
     }
 
+    // N11 rule: a first start is located by the server; at a later start the location stand-in's fix
+    // 内蒙古自治区 is kept as 内蒙古 (three characters): the province the requests send and the city
+    // channel is looked up by.
+    @Test
+    public void locatedInnerMongoliaKeepsThreeCharacters() throws Exception {
+        System.setProperty("eastnews.location", "内蒙古自治区,呼和浩特市,新城区,40.84,111.75");
+        try {
+            for (int start = 0; start < 2; start++) {
+                resetSingletons(com.cyralin.eastfirst.business.location.LocationManager.class);
+                RuntimeEnvironment.getApplication().onCreate();
+                assertTrue(waitFor(() -> !PreferenceUtils.getString(context, "location_key", "").isEmpty()));
+            }
+            assertTrue(waitFor(() -> "内蒙古".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
+            assertEquals("内蒙古", AppState.imei);
+        } finally {
+            System.clearProperty("eastnews.location");
+        }
+    }
+
     // S1: skip on the splash starts the main screen with the splash's intent tag.
     @Test
     public void splashSkipStartsMainScreen() {
