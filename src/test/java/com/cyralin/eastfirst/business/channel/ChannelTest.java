@@ -234,8 +234,9 @@ public class ChannelTest extends AppServerTest {
     }
 
     // N6 with a sign-in (code 0): channels added and ordered before a first sign-in stay (the server
-    // holds no list for the account, so the reader's is uploaded); a new device signing in to that
-    // account gets them.
+    // holds no list for the account, so the reader's is uploaded and kept under the account); after
+    // a restart and a visit to the channel manager they still show, and a new device signing in to
+    // that account gets them.
     @Test
     public void firstSignInKeepsChannelsAndAnotherDeviceGetsThem() throws Exception {
         newDevice();
@@ -243,7 +244,8 @@ public class ChannelTest extends AppServerTest {
         loadedChannels();
         ActivityController<ChannelManageActivity> screen = Robolectric.buildActivity(ChannelManageActivity.class).setup();
         ((GridView) screen.get().findViewById(R.id.gv_unsubscribed)).performItemClick(null, 0, 0);
-        drag((GridView) screen.get().findViewById(R.id.gv_subscribed), 1, 4);
+        ((GridView) screen.get().findViewById(R.id.gv_unsubscribed)).performItemClick(null, 0, 0);
+        drag((GridView) screen.get().findViewById(R.id.gv_subscribed), 3, 1);
         screen.pause().stop().destroy();
         List<String> channels = names(ChannelListManager.getInstance(context).getSubscribedChannels());
         final List<String> order = channels.subList(1, channels.size());
@@ -251,6 +253,14 @@ public class ChannelTest extends AppServerTest {
 
         signIn(3, QQLoginActivity.class);
         assertFalse(waitFor(Duration.ofMillis(50), 20, () -> !order.equals(afterFirst(pager))));
+
+        // The app starts again, still signed in.
+        NotifyCenter.getInstance().deleteObservers();
+        resetSingletons(LoginHelper.class, ChannelListManager.class, ChannelSyncManager.class,
+                com.cyralin.eastfirst.business.channel.data.source.ChannelRepository.class);
+        final ViewPager restarted = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> order.equals(afterFirst(restarted))));
+        Robolectric.buildActivity(ChannelManageActivity.class).setup().pause().stop().destroy();
 
         newDevice();
         final ViewPager other = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newsviewpager);
@@ -309,8 +319,9 @@ public class ChannelTest extends AppServerTest {
         }
     }
 
-    // N9: account search by name shows the matching accounts; an empty query only asks for a word;
-    // for a signed-in reader, a row's tap subscribes, the row shows it, and the next tap cancels.
+    // N9: account search by name: on one screen each keyword shows its own accounts; an empty query only
+    // asks for a word; for a signed-in reader, a row's tap subscribes, the row and the server keep it
+    // (the same search again shows it), and the next tap cancels.
     @Test
     public void accountSearchByNameAndEmptyQuery() throws Exception {
         signIn(5, SinaLoginActivity.class);
@@ -318,19 +329,38 @@ public class ChannelTest extends AppServerTest {
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(search.getString(R.string.please_print_keyword), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) search.findViewById(R.id.edit_search)).setText("观察");
-        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(searchShows(search, "漫", "古镇漫游", "城市漫步"));
+        assertTrue(searchShows(search, "记", "城市记忆", "烘焙日记"));
+        assertTrue(searchShows(search, "观察", "一周观察", "芯片观察"));
         final XListView results = (XListView) search.findViewById(R.id.listview_content);
-        assertTrue(waitFor(() -> rows(results).getCount() > 0));
-        for (int i = 0; i < rows(results).getCount(); i++) {
-            assertTrue(((DongFangHaoSubscribeSecondLevelInfo) rows(results).getItem(i)).getName().contains("观察"));
+        for (int state : new int[]{R.string.dongfanghao_subscribed, R.string.dongfanghao_subscribe}) {
+            find(results, v -> v.getId() == R.id.tv_subscribe).performClick();
+            assertTrue(waitFor(() -> search.getString(state).equals(firstRowState(results))));
+            assertTrue(searchShows(search, "观察", "一周观察", "芯片观察"));
+            assertEquals(search.getString(state), firstRowState(results));
         }
-        final TextView subscribe = (TextView) find(results, v -> v.getId() == R.id.tv_subscribe);
-        assertEquals(search.getString(R.string.dongfanghao_subscribe), subscribe.getText().toString());
-        subscribe.performClick();
-        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribed).equals(subscribe.getText().toString())));
-        subscribe.performClick();
-        assertTrue(waitFor(() -> search.getString(R.string.dongfanghao_subscribe).equals(subscribe.getText().toString())));
+    }
+
+    /** What the first shown row's subscribe toggle reads. */
+    private static String firstRowState(XListView results) {
+        return ((TextView) find(results, v -> v.getId() == R.id.tv_subscribe)).getText().toString();
+    }
+
+    /** Types word in the account search and taps search; whether the list then shows rows of just these names. */
+    private static boolean searchShows(DongFangHaoSearchActivity search, String word, String... names) throws Exception {
+        ((EditText) search.findViewById(R.id.edit_search)).setText(word);
+        search.findViewById(R.id.btn_search).performClick();
+        final XListView list = (XListView) search.findViewById(R.id.listview_content);
+        return waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View name = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (name != null && name.isShown()) {
+                    shown.add(((TextView) name).getText().toString());
+                }
+            }
+            return Arrays.asList(names).equals(shown);
+        });
     }
 
     // N10: interest tags come from the server; a chosen tag is uploaded.

@@ -374,7 +374,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         if (data instanceof NotifyMsgEntity) {
             int msgCode = ((NotifyMsgEntity) data).getCode();
             // Code 0 fetches the server copy. A non-empty result replaces the subscribed list and
-            // reloads with a commit; an empty one uploads the local list instead.
+            // reloads with a commit; an empty one keeps the local list under the account and uploads it.
             if (msgCode == 0) {
                 localStore.uploadChannelsForType(appContext, new BaseSubscriber() {
                     ArrayList<TitleInfo> channels;
@@ -392,6 +392,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
                             DongfanghaoChannelManager.getInstance().renameDongfanghao(subscribedChannels, defaultChannels);
                             requestChannelData(true);
                         } else {
+                            localStore.saveSubscribedChannels(appContext, ChannelUtils.removeDuplicateChannels(subscribedChannels));
                             localStore.uploadChannelInfo(subscribedChannels);
                         }
                     }

@@ -20,6 +20,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> dataList) {
         this.dataList = dataList;
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {
