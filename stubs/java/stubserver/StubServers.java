@@ -577,7 +577,8 @@ public final class StubServers {
             String at = a.get("slot").getAsString();
             boolean hit = named ? types.contains(at) : ("open".equals(pg) && at.equals("AOPEN")) || ("list".equals(pg) && at.equals("ALIST"))
                     || ("detail".equals(pg) && at.startsWith("ADETAIL")) || ("video".equals(pg) && at.equals("AVIDEO"));
-            if (hit) {
+            // an ad with a newstype goes only to that channel's list, at its own adidx
+            if (hit && (!a.has("newstype") || a.get("newstype").getAsString().equals(r.get("newstype")))) {
                 String id = a.get("adv_id").getAsString();
                 JsonObject ad = a.deepCopy();
                 JsonArray img = new JsonArray();
@@ -588,10 +589,12 @@ public final class StubServers {
                 ad.add("lbimg", img);
                 ad.add("miniimg", img);
                 ad.remove("slot");
+                ad.remove("newstype");
                 ad.addProperty("type", "ad");
                 ad.addProperty("date", date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
-                ad.addProperty("adidx", 3 + 5 * i);
-                ad.addProperty("idx", 3 + 5 * i);
+                int idx = a.has("adidx") ? a.get("adidx").getAsInt() : 3 + 5 * i;
+                ad.addProperty("adidx", idx);
+                ad.addProperty("idx", idx);
                 ad.addProperty("adInPageNum", 1);
                 if ("1".equals(a.get("isdownload").getAsString())) {
                     ad.addProperty("downloadurl", base() + "/download/" + id + ".apk");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyralin.eastfirst.api.AppConstants;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -12,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the QQ SDK's profile request: answers, on the main thread, with the local test
- * profile of a signed-in token, or an error (100030, not signed in) when the token has no open id.
+ * profile of a signed-in token (its picture on the app's stand-in server), or an error (100030,
+ * not signed in) when the token has no open id.
  */
 public class UserInfo {
     private final QQToken token;
@@ -34,7 +36,7 @@ public class UserInfo {
                     profile.put("ret", 0);
                     profile.put("nickname", "QQ测试用户");
                     profile.put("gender", "男");
-                    profile.put("figureurl_qq_2", "");
+                    profile.put("figureurl_qq_2", "https://" + AppConstants.SERVER + "/img/qq_user.png");
                     listener.onComplete(profile);
                 } catch (Exception e) {
                     listener.onError(new UiError(-1, e.getMessage(), null));

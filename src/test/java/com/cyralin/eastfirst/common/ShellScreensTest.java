@@ -1,43 +1,66 @@
 package com.cyralin.eastfirst.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.ReadingHistoryStore;
+import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
+import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.view.activity.CityListActivity;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
+import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
+import com.oa.eastfirst.activity.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.function.Predicate;
 
 import stubserver.StubServers;
 import testsupport.AppServerTest;
 
 /**
- * Screens that first-commit code starts and whose adapter shows a list (S11). The return from the
- * background (S4) is checked with the retreat ad in AdTest.
+ * Screens that first-commit code starts and whose adapter shows a list (S11), or that show what their
+ * openers hand them (topic, personal centre, points pages). The return from the background (S4) is
+ * checked with the retreat ad in AdTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest extends AppServerTest {
@@ -95,5 +118,87 @@ public class ShellScreensTest extends AppServerTest {
         assertEquals("我的评论", text(list, 0, R.id.tv_comment));
         assertEquals("回复你", text(list, 0, R.id.tv_comment_reply));
         assertEquals("fan1", text(list, 0, R.id.tv_nickname));
+    }
+
+    /** The next screen of this class that the app started. */
+    private static Intent opened(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** Waits for the home feed's first row whose item matches, taps it and gives its item. */
+    private static NewsEntity tapHomeRow(MainActivity main, Predicate<NewsEntity> match) throws Exception {
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        final ListView[] list = new ListView[1];
+        final int[] at = {-1};
+        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
+            View page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+            list[0] = page == null ? null : (ListView) page.findViewById(R.id.listView);
+            ListAdapter rows = list[0] == null ? null : ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
+            for (int i = 0; rows != null && i < rows.getCount() && at[0] < 0; i++) {
+                at[0] = match.test((NewsEntity) rows.getItem(i)) ? i : -1;
+            }
+            return at[0] >= 0;
+        }));
+        ListAdapter rows = ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
+        tap(rows.getView(at[0], null, list[0]));
+        return (NewsEntity) rows.getItem(at[0]);
+    }
+
+    /** Opens the started web screen and checks that it shows the title and has loaded the url. */
+    private static void assertWebPage(Class<? extends Activity> screen, String title, String url) {
+        View root = Robolectric.buildActivity(screen, opened(screen)).setup().get().getWindow().getDecorView();
+        assertNotNull(find(root, v -> v instanceof TextView && title.equals(((TextView) v).getText().toString())));
+        assertEquals(url, shadowOf((WebView) find(root, v -> v instanceof WebView)).getLastLoadedUrl());
+    }
+
+    // Topic page: an opened topic notification (push_type 1) goes through the splash and the main
+    // screen to the topic's page; a topic row of the home feed opens its page too; each under its name.
+    @Test
+    public void topicPushAndTopicRowOpenTopicPage() throws Exception {
+        String url = "https://" + StubServers.address() + "/page/toutiao007.html";
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"push_type\":1,\"url\":\"" + url + "\",\"v_topic\":\"春运专列开通\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, opened(WelcomeActivity.class)).setup().get();
+        tap(splash.findViewById(R.id.tv_pass));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened(MainActivity.class)).setup().get();
+        assertWebPage(NewsTopicActivity.class, "春运专列开通", url);
+
+        NewsEntity topic = tapHomeRow(main, n -> n.getIssptopic() == 1);
+        assertWebPage(NewsTopicActivity.class, topic.getTopic(), topic.getUrl());
+    }
+
+    // Personal centre: tapping the signed-in reader's picture on the mine page shows their nickname
+    // and picture.
+    @Test
+    public void mineHeaderShowsReadersCentre() throws Exception {
+        final LoginInfo reader = signIn(3, QQLoginActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        tap(main.findViewById(R.id.iv_usr_image));
+        final Activity centre = Robolectric.buildActivity(PersonageCentreActivity.class, opened(PersonageCentreActivity.class)).setup().get();
+        assertEquals(reader.getNickname(), ((TextView) centre.findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(waitFor(() -> ((ImageView) centre.findViewById(R.id.iv_head)).getDrawable() != null));
+    }
+
+    // Points page: with list ads on, tapping the home feed's 兑兑看 ad row opens the points screen on
+    // the ad's page.
+    @Test
+    public void duiduikanAdRowOpensPointsPage() throws Exception {
+        resetSingletons(AdTopNewsManager.class);
+        PreferenceUtils.putBoolean(context, "profit_ori_xxl", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsEntity ad = tapHomeRow(main, n -> "兑兑看".equals(n.getSource()));
+        assertWebPage(IntegralActivity.class, "积分商城", ad.getUrl());
     }
 }

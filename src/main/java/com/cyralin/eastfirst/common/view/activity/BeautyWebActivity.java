@@ -2,8 +2,6 @@ package com.cyralin.eastfirst.common.view.activity;
 
 import android.os.Bundle;
 
-import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
-
 /**
  * Web page of a beauty-feed item: bundle extra "topnewsinfo" holds its "url" and "topic".
  */
@@ -13,11 +11,6 @@ public class BeautyWebActivity extends TitledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle info = getIntent().getBundleExtra("topnewsinfo");
-        CurlWebView webView = new CurlWebView(this);
-        webView.defaultSettings();
-        showTitledPage(info != null ? info.getString("topic") : "").addView(webView);
-        if (info != null) {
-            webView.loadUrl(info.getString("url"));
-        }
+        showWebPage(info != null ? info.getString("topic") : "", info != null ? info.getString("url") : null);
     }
 }

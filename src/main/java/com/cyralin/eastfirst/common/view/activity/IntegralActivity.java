@@ -3,7 +3,8 @@ package com.cyralin.eastfirst.common.view.activity;
 import android.os.Bundle;
 
 /**
- * Points mall screen; extra "source" tells where it was opened from.
+ * Points mall screen: loads the page given as extra "rurl" (an ad's or activity's page); extra "source"
+ * tells where it was opened from.
  */
 public class IntegralActivity extends TitledActivity {
 
@@ -16,6 +17,6 @@ public class IntegralActivity extends TitledActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitledPage("积分商城");
+        showWebPage("积分商城", getIntent().getStringExtra("rurl"));
     }
 }
