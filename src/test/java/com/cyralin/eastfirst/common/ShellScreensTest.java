@@ -26,6 +26,7 @@ import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.ReadingHistoryStore;
+import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -138,10 +139,14 @@ public class ShellScreensTest extends AppServerTest {
     private static NewsEntity tapHomeRow(MainActivity main, Predicate<NewsEntity> match) throws Exception {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
         final ListView[] list = new ListView[1];
-        final int[] at = {-1};
+        final int[] at = {-1, 0};
         assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
-            View page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
-                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+            NewsFragment feed = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : (NewsFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+            View page = feed == null ? null : feed.getView();
+            if (page != null && ++at[1] % 40 == 0) {
+                feed.triggerRefresh(); // as a reader pulls when the row is not there yet
+            }
             list[0] = page == null ? null : (ListView) page.findViewById(R.id.listView);
             ListAdapter rows = list[0] == null ? null : ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
             for (int i = 0; rows != null && i < rows.getCount() && at[0] < 0; i++) {
