@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoJingXuanActivity;
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
@@ -126,6 +127,35 @@ public class NewsStreamTest extends ServerTest {
         }
         assertEquals(main.getResources().getColor(R.color.main_red_day),
                 ((android.graphics.drawable.ColorDrawable) main.findViewById(R.id.rl_news_tab).getBackground()).getColor());
+    }
+
+    // N7: signed out, the accounts channel shows its hint; a tap on the hint opens the account picks.
+    @Test
+    public void accountsHintOpensPicks() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        int dfh = 0;
+        while (!"dongfanghao".equals(channels.get(dfh).getType())) {
+            dfh++;
+        }
+        pager.setCurrentItem(dfh, false);
+        final View[] hint = new View[1];
+        assertTrue(waitFor(() -> (hint[0] = find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && main.getString(R.string.dfh_no_subscribe_text).equals(((TextView) v).getText().toString()))) != null));
+        int[] at = new int[2];
+        hint[0].getLocationInWindow(at);
+        float x = at[0] + hint[0].getWidth() / 2f;
+        float y = at[1] + hint[0].getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !DongFangHaoJingXuanActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
     }
 
     // N2: a channel feed shows the server's first page; a pull brings the newer items on top;

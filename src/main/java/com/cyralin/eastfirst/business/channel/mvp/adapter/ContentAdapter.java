@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.source.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.eastlive.view.adapter.BaseListAdapter;
+import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -23,10 +25,14 @@ public class ContentAdapter extends BaseListAdapter<DongFangHaoSubscribeSecondLe
         super(activity, data);
     }
 
-    /** An account row (R.layout.item_dfh_account) showing name. */
+    /** An account row (R.layout.item_dfh_account) showing name, in the colours of the day or night theme. */
     public static View accountRow(LayoutInflater inflater, View convertView, ViewGroup parent, String name) {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.item_dfh_account, parent, false);
         ((TextView) row.findViewById(R.id.tv_name)).setText(name);
+        ((TextView) row.findViewById(R.id.tv_name)).setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+                ? R.color.font_list_item_title_night : R.color.font_list_item_title_day));
+        ((TextView) row.findViewById(R.id.tv_subscribe)).setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+                ? R.color.common_text_red_night : R.color.main_red_day));
         return row;
     }
 

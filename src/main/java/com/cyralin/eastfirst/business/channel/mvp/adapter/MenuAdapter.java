@@ -5,13 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.business.eastlive.view.adapter.BaseListAdapter;
+import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastnews.R;
 
 import java.util.List;
 
 /**
- * Account categories; the selected one is marked.
+ * Account categories, in the colours of the day or night theme; the selected one is marked.
  */
 public class MenuAdapter extends BaseListAdapter<DongFangHaoSubscribeFirstLevelInfo> {
     private final int layoutId;
@@ -34,6 +37,8 @@ public class MenuAdapter extends BaseListAdapter<DongFangHaoSubscribeFirstLevelI
         TextView nameView = (TextView) convertView;
         nameView.setText(dataList.get(position).getMaintype());
         nameView.setSelected(position == selectedPosition);
+        nameView.setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+                ? R.color.font_list_item_title_night : R.color.font_list_item_title_day));
         return convertView;
     }
 }

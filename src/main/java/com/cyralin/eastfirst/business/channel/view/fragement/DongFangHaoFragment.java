@@ -112,6 +112,7 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
             mRootView = inflater.inflate(R.layout.fragment_dongfanghao, null);
             ButterKnife.bind(this, mRootView);
             initViews();
+            updateTheme();
             //未登录显示订阅页
             if (!LoginHelper.getInstance(AppContextHolder.get()).isLoggedIn()) {
                 showSubscribeView();

@@ -7,13 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
 import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.common.domain.model.HotKeyword;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastnews.R;
 
 /**
- * Card with the current hot search words.
+ * Card with the current hot search words, in the theme's title colour.
  */
 public class HotWordLayout {
 
@@ -23,6 +25,8 @@ public class HotWordLayout {
         }
         HotKeyword hotKeyword = (HotKeyword) ((NewsEntity) adapter.getItem(position)).getOtherObject();
         ((TextView) convertView.findViewById(R.id.tv_hot_words)).setText(TextUtils.join("  ", hotKeyword.getRet()));
+        ((TextView) convertView.findViewById(R.id.tv_hot_words)).setTextColor(ResourceUtils.getColor(AppState.pushEnabled
+                ? R.color.night_tv_topic : R.color.font_list_item_title_day));
         return convertView;
     }
 }
