@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,15 @@ public abstract class AppServerTest extends ServerTest {
         Robolectric.buildActivity(signInScreen, started).setup();
         assertTrue(waitFor(() -> result[0] != null));
         return result[0];
+    }
+
+    /** The next screen of class screen that from started (earlier ones skipped). */
+    protected static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
     }
 }

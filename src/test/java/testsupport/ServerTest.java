@@ -2,11 +2,13 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 
@@ -110,5 +112,14 @@ public abstract class ServerTest {
             }
         }
         return null;
+    }
+
+    /** The next started screen of this class, or null. */
+    public static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 }

@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -121,15 +120,6 @@ public class ShellScreensTest extends AppServerTest {
         assertEquals("fan1", text(list, 0, R.id.tv_nickname));
     }
 
-    /** The next screen of this class that the app started. */
-    private static Intent opened(Class<?> screen) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
-        return next;
-    }
-
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
         view.performClick();
@@ -161,7 +151,7 @@ public class ShellScreensTest extends AppServerTest {
 
     /** Opens the started web screen and checks that it shows the title and has loaded the url. */
     private static void assertWebPage(Class<? extends Activity> screen, String title, String url) {
-        View root = Robolectric.buildActivity(screen, opened(screen)).setup().get().getWindow().getDecorView();
+        View root = Robolectric.buildActivity(screen, started(screen)).setup().get().getWindow().getDecorView();
         assertNotNull(find(root, v -> v instanceof TextView && title.equals(((TextView) v).getText().toString())));
         assertEquals(url, shadowOf((WebView) find(root, v -> v instanceof WebView)).getLastLoadedUrl());
     }
@@ -174,9 +164,9 @@ public class ShellScreensTest extends AppServerTest {
         context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"push_type\":1,\"url\":\"" + url + "\",\"v_topic\":\"春运专列开通\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, opened(WelcomeActivity.class)).setup().get();
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, started(WelcomeActivity.class)).setup().get();
         tap(splash.findViewById(R.id.tv_pass));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened(MainActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         assertWebPage(NewsTopicActivity.class, "春运专列开通", url);
 
         NewsEntity topic = tapHomeRow(main, n -> n.getIssptopic() == 1);
@@ -191,7 +181,7 @@ public class ShellScreensTest extends AppServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         tap(main.findViewById(R.id.iv_usr_image));
-        final Activity centre = Robolectric.buildActivity(PersonageCentreActivity.class, opened(PersonageCentreActivity.class)).setup().get();
+        final Activity centre = Robolectric.buildActivity(PersonageCentreActivity.class, started(PersonageCentreActivity.class)).setup().get();
         assertEquals(reader.getNickname(), ((TextView) centre.findViewById(R.id.tv_nickname)).getText().toString());
         assertTrue(waitFor(() -> ((ImageView) centre.findViewById(R.id.iv_head)).getDrawable() != null));
     }

@@ -393,15 +393,6 @@ public class AdTest extends ServerTest {
         assertTrue(waitFor(() -> hits(stat) - base - ++probes[0] == 1));
     }
 
-    /** The next started screen of this class, or null. */
-    private static Intent started(Class<?> screen) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
-        return next;
-    }
-
     /** Starts the splash, which loads the server's splash ads, and then a screen of the app. */
     private static ActivityController<HistoryReadActivity> splashThenScreen() throws Exception {
         final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

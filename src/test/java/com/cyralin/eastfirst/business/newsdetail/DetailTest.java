@@ -156,16 +156,6 @@ public class DetailTest extends AppServerTest {
         return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** The next screen of class screen that from started (earlier ones skipped). */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        return next;
-    }
-
     /** A list's own rows (its header and footer rows left out). */
     private static ListAdapter ownRows(ListView list) {
         ListAdapter rows = list.getAdapter();
