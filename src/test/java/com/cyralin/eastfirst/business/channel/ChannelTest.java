@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -350,8 +352,12 @@ public class ChannelTest extends AppServerTest {
     private static boolean searchShows(DongFangHaoSearchActivity search, String word, String... names) throws Exception {
         ((EditText) search.findViewById(R.id.edit_search)).setText(word);
         search.findViewById(R.id.btn_search).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog(); // shown until this search's answer has come
         final XListView list = (XListView) search.findViewById(R.id.listview_content);
         return waitFor(() -> {
+            if (progress.isShowing()) {
+                return false;
+            }
             List<String> shown = new ArrayList<>();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View name = list.getChildAt(i).findViewById(R.id.tv_name);
