@@ -1,15 +1,25 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastnews.R;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -121,5 +131,36 @@ public abstract class ServerTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
         return next;
+    }
+
+    /** The first row of a feed list whose item matches, or -1. */
+    public static int row(XListView list, Predicate<NewsEntity> match) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (match.test((NewsEntity) rows.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Main's home feed list once a row matches; pulled, as a reader pulls, every two seconds until then
+     * (list ads can come after the first page).
+     */
+    public static XListView homeFeed(MainActivity main, Predicate<NewsEntity> match) throws Exception {
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        final XListView[] list = new XListView[1];
+        final int[] rounds = {0};
+        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
+            NewsFragment feed = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : (NewsFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+            list[0] = feed == null || feed.getView() == null ? null : (XListView) feed.getView().findViewById(R.id.listView);
+            if (list[0] != null && row(list[0], match) < 0 && ++rounds[0] % 40 == 0) {
+                feed.triggerRefresh();
+            }
+            return list[0] != null && row(list[0], match) >= 0;
+        }));
+        return list[0];
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -26,7 +24,6 @@ import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.ReadingHistoryStore;
-import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -40,6 +37,7 @@ import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -50,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.Predicate;
 
@@ -127,26 +124,11 @@ public class ShellScreensTest extends AppServerTest {
 
     /** Waits for the home feed's first row whose item matches, taps it and gives its item. */
     private static NewsEntity tapHomeRow(MainActivity main, Predicate<NewsEntity> match) throws Exception {
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
-        final ListView[] list = new ListView[1];
-        final int[] at = {-1, 0};
-        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
-            NewsFragment feed = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
-                    : (NewsFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-            View page = feed == null ? null : feed.getView();
-            if (page != null && ++at[1] % 40 == 0) {
-                feed.triggerRefresh(); // as a reader pulls when the row is not there yet
-            }
-            list[0] = page == null ? null : (ListView) page.findViewById(R.id.listView);
-            ListAdapter rows = list[0] == null ? null : ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
-            for (int i = 0; rows != null && i < rows.getCount() && at[0] < 0; i++) {
-                at[0] = match.test((NewsEntity) rows.getItem(i)) ? i : -1;
-            }
-            return at[0] >= 0;
-        }));
-        ListAdapter rows = ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
-        tap(rows.getView(at[0], null, list[0]));
-        return (NewsEntity) rows.getItem(at[0]);
+        XListView list = homeFeed(main, match);
+        int at = row(list, match);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        tap(rows.getView(at, null, list));
+        return (NewsEntity) rows.getItem(at);
     }
 
     /** Opens the started web screen and checks that it shows the title and has loaded the url. */

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -59,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -466,15 +463,7 @@ public class AdTest extends ServerTest {
     private static XListView homeFeed() throws Exception {
         PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "profit_ori_xxl", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
-        final XListView[] list = new XListView[1];
-        assertTrue(waitFor(Duration.ofMillis(50), 400, () -> {
-            View page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
-                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
-            list[0] = page == null ? null : (XListView) page.findViewById(R.id.listView);
-            return list[0] != null && adRow(list[0], "ad004") >= 0;
-        }));
-        return list[0];
+        return homeFeed(main, n -> "ad004".equals(n.getAdv_id()));
     }
 
     private static ListAdapter rows(XListView list) {
