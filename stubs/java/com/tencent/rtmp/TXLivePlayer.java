@@ -13,7 +13,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * thread, PLAY_EVT_PLAY_LOADING then PLAY_EVT_PLAY_BEGIN, and while playing a VOD type a
  * PLAY_EVT_PLAY_PROGRESS each second (progress counts seconds played; the duration is unknown,
  * 0). seek moves the progress. Only rtmp:// and http(s) URLs are taken (else -1). It logs (tag
- * "TXLivePlayer") "play URL" for each stream it starts and "stop" when it stops.
+ * "TXLivePlayer") "play URL" for each stream it starts, "stop" when it stops, "pause" and "resume".
  */
 public class TXLivePlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -95,11 +95,13 @@ public class TXLivePlayer {
     }
 
     public void pause() {
+        Log.i("TXLivePlayer", "pause");
         playing = false;
         main.removeCallbacks(tick);
     }
 
     public void resume() {
+        Log.i("TXLivePlayer", "resume");
         if (!playing) {
             playing = true;
             if (vod) {

@@ -239,7 +239,7 @@ public class LiveTest extends ServerTest {
 
     // L6, L5: a live push opens the loading page, which asks the server for the room and opens it;
     // the room shows its title and anchor and plays its stream, loading shown until it renders;
-    // Back releases the player.
+    // in the background the stream stops and plays again on return; Back releases the player.
     @Test
     public void pushOpensLiveRoomThatPlays() throws Exception {
         final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk1001")).setup().get();
@@ -251,6 +251,10 @@ public class LiveTest extends ServerTest {
         assertNotNull(shownText(room.get(), "旅行主播小林"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(room.get().findViewById(R.id.loading_view).isShown());
+        assertEquals("play https://" + StubServers.address() + "/live/1001.flv", lastPlayerLog());
+        room.pause().stop();
+        assertEquals("stop", lastPlayerLog());
+        room.restart().start().resume();
         assertEquals("play https://" + StubServers.address() + "/live/1001.flv", lastPlayerLog());
         room.get().onBackPressed();
         assertTrue(room.get().isFinishing());
@@ -274,7 +278,8 @@ public class LiveTest extends ServerTest {
     }
 
     // L7: the anchor page signs in to the live service and lists the anchor's rooms; a live room
-    // opens the room screen with its stream, an ended one the look-back screen playing its record.
+    // opens the room screen with its stream, an ended one the look-back screen playing its record,
+    // paused in the background and resumed on return.
     @Test
     public void anchorPageListsRoomsAndOpensThem() throws Exception {
         final Activity activity = Robolectric.buildActivity(ZhiBoZheActivity.class).setup().get();
@@ -291,9 +296,13 @@ public class LiveTest extends ServerTest {
         Intent lookBack = shadowOf(activity).getNextStartedActivity();
         assertEquals(LookBackActivity.class.getName(), lookBack.getComponent().getClassName());
         // the replay screen plays the room's record
-        Robolectric.buildActivity(LookBackActivity.class, lookBack).setup();
+        ActivityController<LookBackActivity> replay = Robolectric.buildActivity(LookBackActivity.class, lookBack).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("play https://" + StubServers.address() + "/live/1003_record.flv", lastPlayerLog());
+        replay.pause().stop();
+        assertEquals("pause", lastPlayerLog());
+        replay.restart().start().resume();
+        assertEquals("resume", lastPlayerLog());
     }
 
     /** Counts the playback events the player reports. */

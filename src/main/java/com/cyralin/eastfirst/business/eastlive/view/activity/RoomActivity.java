@@ -14,7 +14,8 @@ import com.cyralin.eastnews.R;
 
 /**
  * Live room: the room's title, the anchor's picture and nickname, and its stream ("flvurl") played
- * by LivePlayer, loading shown until the player renders. Leaving the room releases the player.
+ * by LivePlayer, loading shown until the player renders. In the background the player pauses a
+ * replay or stops the stream, and resumes it on return. Leaving the room releases the player.
  */
 public class RoomActivity extends TitledActivity implements LivePlayListener {
 
@@ -39,6 +40,18 @@ public class RoomActivity extends TitledActivity implements LivePlayListener {
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         player = new LivePlayer(this, this, liveType());
         player.togglePlay(this, (CloudVideoView) findViewById(R.id.video_view), getIntent().getStringExtra("flvurl"));
+    }
+
+    @Override
+    protected void onStop() {
+        player.onBackground();
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        player.onForeground(this, (CloudVideoView) findViewById(R.id.video_view), getIntent().getStringExtra("flvurl"));
     }
 
     @Override
