@@ -347,7 +347,7 @@ public final class StubServers {
             o.addProperty("video_link", base() + "/video/" + key + ".mp4");
         }
         if ("dongfanghao".equals(type)) {
-            JsonObject a = account(index);
+            JsonObject a = account(data.items(type).indexOf(it));
             o.addProperty("east", 1);
             o.addProperty("dfh_uid", a.get("id").getAsString());
             o.addProperty("dfh_nickname", a.get("name").getAsString());

@@ -31,13 +31,9 @@ public class AppContextHolder {
     /** Set when the user chose to keep playing video on a mobile network. */
     public static boolean flowRestart;
     private static Context context;
-    private static Activity currentActivity;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void init(Context ctx) {
-        if (ctx instanceof Activity) {
-            currentActivity = (Activity) ctx;
-        }
         if (ctx.getApplicationContext() != null) {
             ctx = ctx.getApplicationContext();
         }
@@ -47,7 +43,7 @@ public class AppContextHolder {
         }
     }
 
-    /** Called by screens right after setContentView: the screen becomes the current one. */
+    /** Called by screens right after setContentView. */
     public static void setupActivity(Activity activity) {
         init(activity);
     }
@@ -126,7 +122,8 @@ public class AppContextHolder {
     }
 
     public static View inflate(int layoutId) {
-        return LayoutInflater.from(currentActivity != null ? currentActivity : getContext()).inflate(layoutId, null);
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        return LayoutInflater.from(top != null ? top : getContext()).inflate(layoutId, null);
     }
 
     public static View inflateView(int layoutId) {

@@ -11,27 +11,35 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.business.apprecommend.view.activity.WebViewForAppRecommendActivity;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.model.remote.SearchClickReporter;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
+import com.cyralin.eastfirst.business.search.webresult.SearchWebPresenter;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.activity.PushNewsActivity;
+import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastnews.R;
 
 import org.junit.Test;
@@ -41,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
@@ -110,6 +118,49 @@ public class SearchShareTest extends AppServerTest {
         }
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(24, shown[0]);
+    }
+
+    // Q1/Q2/S6: push history opened and closed before a search: the result rows lay out with their pictures.
+    @Test
+    public void searchAfterPushHistoryClosedShowsRowPictures() throws Exception {
+        Robolectric.buildActivity(PushNewsActivity.class).setup().pause().stop().destroy();
+        final ListView list = (ListView) search("体育").findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> find(list, v -> v.getId() == R.id.iv_search_img1 && v.isShown()
+                && (((ImageView) v).getDrawable() instanceof GlideDrawable || ((ImageView) v).getDrawable() instanceof TransitionDrawable)) != null));
+    }
+
+    // Q2/D2: an author article found by search opens with its author; "+ 订阅" there, signed in, subscribes.
+    @Test
+    public void authorArticleFoundBySearchShowsAuthorAndSubscribes() throws Exception {
+        signIn(3, QQLoginActivity.class);
+        NewsSearchActivity activity = search("家居改造");
+        final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        final NewsSearchInfo.NewsData row = (NewsSearchInfo.NewsData) list.getAdapter().getItem(0);
+        assertEquals(1, row.getEast());
+        list.getAdapter().getView(0, null, list).performClick();
+        final View page = Robolectric.buildActivity(EastMarkDetailActivity.class, next(activity, EastMarkDetailActivity.class))
+                .setup().get().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> find(page, v -> v instanceof TextView && row.getDfh_nickname().equals(((TextView) v).getText().toString())) != null));
+        final TextView subscribe = (TextView) find(page, v -> v instanceof EastMarkSubscribeView);
+        subscribe.performClick();
+        assertTrue(waitFor(() -> "已订阅".equals(subscribe.getText().toString())));
+    }
+
+    // Q1: the one-box page, once the web engine reports it loaded, is given the touch-mode script.
+    @Test
+    public void oneBoxPageGetsTouchModeScript() throws Exception {
+        NewsSearchActivity activity = search("体育");
+        Field presenter = NewsSearchActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        final Field web = SearchWebPresenter.class.getDeclaredField("webView");
+        web.setAccessible(true);
+        final Object shown = presenter.get(activity);
+        assertTrue(waitFor(() -> web.get(shown) != null));
+        WebView oneBox = (WebView) web.get(shown);
+        shadowOf(oneBox).getWebChromeClient().onProgressChanged(oneBox, 100);
+        assertTrue(shadowOf(oneBox).getLastLoadedUrl().startsWith("javascript:(function(){"));
+        assertTrue(shadowOf(oneBox).getLastLoadedUrl().contains("$TransitionMode#transition:"));
     }
 
     // Q1: a tap in the search one-box is reported with the device's id.

@@ -337,6 +337,9 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 				newsInfo.setIstuji(data.getIstuji());
 				newsInfo.setPicnums(data.getPicnums());
 				newsInfo.setEast(data.getEast());
+				newsInfo.setDfh_headpic(data.getDfh_headpic());
+				newsInfo.setDfh_nickname(data.getDfh_nickname());
+				newsInfo.setDfh_uid(data.getDfh_uid());
 				if (searchKeysProvider != null) {
 					newsInfo.setSearchwords(searchKeysProvider.getSearchKeys());
 				}
@@ -356,9 +359,6 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 						lbimg.add(image);
 						newsInfo.setLbimg(lbimg);
 					}
-					newsInfo.setDfh_headpic(data.getDfh_headpic());
-					newsInfo.setDfh_nickname(data.getDfh_nickname());
-					newsInfo.setDfh_uid(data.getDfh_uid());
 					newsInfo.setFilesize(data.getFilesize());
 					// A preload of 0 opens the plain video page, and any other value opens the
 					// preloaded one.
