@@ -64,6 +64,7 @@ public class AppContextHolder {
     public static void initTheme() {
         fontSize = PreferenceUtils.getInt(getContext(), "text_size", defaultTextSize);
         textSizeLevel = fontSize;
+        UIUtils.fontSizeType = fontSize;
     }
 
     public static Context getContext() {

@@ -2,12 +2,15 @@ package com.cyralin.eastfirst.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -37,6 +40,7 @@ import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
+import com.cyralin.eastfirst.common.view.activity.SettingActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.function.Predicate;
@@ -177,5 +182,73 @@ public class ShellScreensTest extends AppServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsEntity ad = tapHomeRow(main, n -> "兑兑看".equals(n.getSource()));
         assertWebPage(IntegralActivity.class, "积分商城", ad.getUrl());
+    }
+
+    /** 设置, opened from main's mine tab; main is paused under it. */
+    private static Activity settings(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.rb_bottom_mine).performClick();
+        main.get().findViewById(R.id.layout_setting).performClick();
+        main.pause();
+        return Robolectric.buildActivity(SettingActivity.class, next(main.get(), SettingActivity.class)).setup().get();
+    }
+
+    /** The row of the settings screen that shows name, or null. */
+    private static View settingRow(Activity settings, String name) {
+        View label = find(settings.getWindow().getDecorView(), v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        return label == null ? null : (View) label.getParent();
+    }
+
+    /** The shown title of the feed row with this topic, or null. */
+    private static TextView title(XListView feed, String topic) {
+        return (TextView) find(feed, v -> v instanceof TextView && v.isShown() && topic.equals(((TextView) v).getText().toString()));
+    }
+
+    // S12: 设置's rows act on the open main screen: 夜间模式 darkens the bottom bar at once and again
+    // turns it back to day, a larger 字体大小 enlarges the home feed's titles, 清除缓存 empties the feed,
+    // which loads again. Signed out, there is no 退出登录.
+    @Test
+    public void settingsRowsThemeSizeAndClearTheFeed() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        XListView feed = homeFeed(main.get(), n -> true);
+        ListAdapter rows = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+        String topic = ((NewsEntity) rows.getItem(0)).getTopic();
+        float size = title(feed, topic).getTextSize();
+        Activity settings = settings(main);
+        assertNull(settingRow(settings, "退出登录"));
+        View bar = main.get().findViewById(R.id.rg_content_bottom);
+        settingRow(settings, "夜间模式").performClick();
+        assertEquals(context.getResources().getColor(R.color.bg_radiogroup_night), ((ColorDrawable) bar.getBackground()).getColor());
+        settingRow(settings, "夜间模式").performClick();
+        assertEquals(context.getResources().getColor(R.color.bg_radiogroup), ((ColorDrawable) bar.getBackground()).getColor());
+        settingRow(settings, "字体大小").performClick();
+        settingRow(settings, "清除缓存").performClick();
+        assertEquals(0, rows.getCount());
+        main.resume();
+        main.get().findViewById(R.id.ll_news_bottom).performClick();
+        assertTrue(waitFor(() -> title(feed, topic) != null && title(feed, topic).getTextSize() > size));
+    }
+
+    // S12: signed in, 退出登录 signs out and closes 设置; the mine tab shows the signed-out page, and the
+    // 东方号 tab its hint (it is not hidden by the list redraw on the tab's first resume).
+    @Test
+    public void signOutRowShowsSignedOutMineAndAccountsHint() throws Exception {
+        LoginInfo reader = signIn(3, QQLoginActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) main.get().findViewById(R.id.newsviewpager);
+        Activity settings = settings(main);
+        settingRow(settings, "退出登录").performClick();
+        assertTrue(settings.isFinishing());
+        main.resume();
+        View root = main.get().getWindow().getDecorView();
+        assertNull(find(root, v -> v instanceof TextView && v.isShown() && reader.getNickname().equals(((TextView) v).getText().toString())));
+        assertEquals(context.getString(R.string.drawer_right_tip_no_login), ((TextView) main.get().findViewById(R.id.rb_bottom_mine)).getText().toString());
+        main.get().findViewById(R.id.ll_news_bottom).performClick();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("东方号".equals(pager.getAdapter().getPageTitle(i).toString())) {
+                pager.setCurrentItem(i, false);
+            }
+        }
+        String hint = context.getString(R.string.dfh_no_subscribe_text);
+        assertTrue(waitFor(() -> find(root, v -> v instanceof TextView && v.isShown() && hint.equals(((TextView) v).getText().toString())) != null));
     }
 }

@@ -139,8 +139,9 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
         super.onResume();
         // The manager's flag is consumed here and reset only after the refresh starts. Anything
         // that sets it (item click, opening the picks page, code 0) gets exactly one refresh on
-        // the next resume.
-        if(DongFangHaoSubscribeManager.getInstance().getNeedRefresh()){
+        // the next signed-in resume: signed out, the page shows the subscribe hint, which
+        // removeCancelled's redraw of the empty list would hide.
+        if(DongFangHaoSubscribeManager.getInstance().getNeedRefresh() && LoginHelper.getInstance(AppContextHolder.get()).isLoggedIn()){
           mPresenter.removeCancelled();
           refreshOnResume();
           DongFangHaoSubscribeManager.getInstance().setNeedRefresh(false);
