@@ -11,7 +11,6 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.ThemeHelper;
-import com.cyralin.eastfirst.utils.UIUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
 
@@ -58,9 +57,7 @@ public class SettingActivity extends TitledActivity {
             @Override
             public void onClick(View v) {
                 PreferenceUtils.put(SettingActivity.this, "text_size", size);
-                AppContextHolder.fontSize = size;
-                AppContextHolder.textSizeLevel = size;
-                UIUtils.fontSizeType = size;
+                AppContextHolder.initTheme();
                 showRows();
                 NotifyCenter.getInstance().notifyCode(11);
             }
