@@ -195,6 +195,11 @@ public final class StubServers {
                 return;
             }
             if (full.endsWith(".apk") || full.endsWith(".mp4") || full.endsWith(".flv")) {
+                // a room's record states its length, its end time less its start time, in seconds
+                JsonObject room = full.contains("_record.") ? roomById(full.replaceAll(".*/(\\d+)_record\\..*", "$1")) : null;
+                if (room != null && room.has("endtime")) {
+                    resp.setHeader("Content-Duration", String.valueOf((room.get("endtime").getAsLong() - room.get("starttime").getAsLong()) / 1000));
+                }
                 byte[] body = new byte[full.endsWith(".apk") ? 4096 : 2048];
                 for (int i = 0; i < body.length; i++) {
                     body[i] = (byte) (full.hashCode() + i);

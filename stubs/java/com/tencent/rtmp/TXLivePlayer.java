@@ -6,13 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Stand-in for the Tencent live player. It decodes nothing; startPlay reports, on the main
  * thread, PLAY_EVT_PLAY_LOADING then PLAY_EVT_PLAY_BEGIN, and while playing a VOD type a
- * PLAY_EVT_PLAY_PROGRESS each second (progress counts seconds played; the duration is unknown,
- * 0). seek moves the progress. Only rtmp:// and http(s) URLs are taken (else -1). It logs (tag
+ * PLAY_EVT_PLAY_PROGRESS each second (progress counts seconds played). A VOD's duration is 0
+ * until learnt, as a player learns it from what it plays, from the answer for its address (its
+ * Content-Duration header, seconds); at that length it reports PLAY_EVT_PLAY_END. seek moves the
+ * progress. Only rtmp:// and http(s) URLs are taken (else -1). It logs (tag
  * "TXLivePlayer") "play URL" for each stream it starts, "stop" when it stops, "pause" and "resume".
  */
 public class TXLivePlayer {
@@ -24,16 +30,22 @@ public class TXLivePlayer {
     private boolean playing;
     private boolean vod;
     private int progress;
+    private volatile int duration;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (playing) {
                 Bundle b = new Bundle();
-                b.putInt(TXLiveConstants.EVT_PLAY_PROGRESS, progress++);
-                b.putInt(TXLiveConstants.EVT_PLAY_DURATION, 0);
+                int played = progress++;
+                b.putInt(TXLiveConstants.EVT_PLAY_PROGRESS, played);
+                b.putInt(TXLiveConstants.EVT_PLAY_DURATION, duration);
                 event(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, b);
-                main.postDelayed(this, 1000);
+                if (duration > 0 && played >= duration) {
+                    event(TXLiveConstants.PLAY_EVT_PLAY_END, new Bundle());
+                } else {
+                    main.postDelayed(this, 1000);
+                }
             }
         }
     };
@@ -65,7 +77,7 @@ public class TXLivePlayer {
         logLevel = level;
     }
 
-    public int startPlay(String url, int playType) {
+    public int startPlay(final String url, int playType) {
         if (url == null || !url.matches("(?i)(rtmp|https?)://.+")) {
             return -1;
         }
@@ -74,6 +86,21 @@ public class TXLivePlayer {
         playing = true;
         progress = 0;
         vod = playType >= TXLiveConstants.PLAY_TYPE_VOD_FLV;
+        duration = 0;
+        if (vod) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                        duration = c.getHeaderFieldInt("Content-Duration", 0);
+                        c.disconnect();
+                    } catch (IOException e) {
+                        Log.w("TXLivePlayer", "length of " + url + ": " + e);
+                    }
+                }
+            }).start();
+        }
         main.post(new Runnable() {
             @Override
             public void run() {

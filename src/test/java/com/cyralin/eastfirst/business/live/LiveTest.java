@@ -14,10 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
@@ -40,7 +45,11 @@ import com.cyralin.eastfirst.business.live.listener.LiveHistoryListener;
 import com.cyralin.eastfirst.business.live.listener.LiveRoomListener;
 import com.cyralin.eastfirst.business.live.view.LivePlayListener;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
+import com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.common.network.http.ResultCallback;
 import com.cyralin.eastnews.R;
 import com.d.routing.JsonListener;
@@ -65,6 +74,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,6 +313,74 @@ public class LiveTest extends ServerTest {
         assertEquals("pause", lastPlayerLog());
         replay.restart().start().resume();
         assertEquals("resume", lastPlayerLog());
+    }
+
+    // L5: the anchor page's 已结束 row opens the replay, which plays with 暂停 and its bar moving
+    // against the record's length; 暂停 stops it and 播放 goes on from there; dragging the bar to its
+    // middle moves the time there; at the end the control shows 播放 at the start and plays again.
+    @Test
+    public void replayPausesSeeksAndEnds() throws Exception {
+        final Activity activity = Robolectric.buildActivity(ZhiBoZheActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        View ended = list.getAdapter().getView(2, null, list);
+        assertEquals("已结束", ((TextView) ended.findViewById(R.id.tv_livestatus)).getText().toString());
+        ended.findViewById(R.id.ll_item).performClick();
+        Activity replay = Robolectric.buildActivity(LookBackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final TextView play = (TextView) replay.findViewById(R.id.btn_play);
+        final TextView played = (TextView) replay.findViewById(R.id.tv_played);
+        final SeekBar bar = (SeekBar) replay.findViewById(R.id.seekbar);
+        // the player passes on at most two progress reports a second (real time): each round waits
+        assertTrue(waitFor(Duration.ofSeconds(1), 40, () -> bar.getProgress() >= 3 && shownText(replay, "01:02:05") != null));
+        assertEquals("暂停", play.getText().toString());
+        assertEquals(String.format("00:00:%02d", bar.getProgress()), played.getText().toString());
+        play.performClick();
+        int at = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("播放", play.getText().toString());
+        assertEquals(at, bar.getProgress());
+        play.performClick();
+        assertTrue(waitFor(Duration.ofSeconds(1), 40, () -> bar.getProgress() > at));
+        assertTrue(bar.getProgress() < at + 30);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        }
+        assertTrue(waitFor(Duration.ofSeconds(1), 40, () -> played.getText().toString().startsWith("00:31:")));
+        assertTrue(waitFor(Duration.ofSeconds(1), 40, () -> played.getText().toString().compareTo("00:31:05") > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(32));
+        assertEquals("播放", play.getText().toString());
+        assertEquals(0, bar.getProgress());
+        assertEquals("00:00:00", played.getText().toString());
+        play.performClick();
+        assertTrue(waitFor(Duration.ofSeconds(1), 40, () -> bar.getProgress() > 0));
+        assertEquals("暂停", play.getText().toString());
+        assertTrue(bar.getProgress() < 30);
+    }
+
+    // L5: a live room opened from the feed's live card stops its stream on a tap, showing 播放,
+    // and plays the same address again on a second tap.
+    @Test
+    public void liveRoomStopsAndPlaysAgain() throws Exception {
+        resetSingletons(LiveStreamManager.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XListView feed = homeFeed(main, NewsEntity::isLive);
+        ListAdapter rows = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+        rows.getView(row(feed, NewsEntity::isLive), null, feed).performClick();
+        Robolectric.buildActivity(LiveLoadingActivity.class, started(LiveLoadingActivity.class)).setup();
+        final Intent[] room = new Intent[1];
+        assertTrue(waitFor(() -> (room[0] = started(RoomActivity.class)) != null));
+        Activity live = Robolectric.buildActivity(RoomActivity.class, room[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView play = (TextView) live.findViewById(R.id.btn_play);
+        assertEquals("暂停", play.getText().toString());
+        assertFalse(live.findViewById(R.id.seekbar).isShown());
+        play.performClick();
+        assertEquals("stop", lastPlayerLog());
+        assertEquals("播放", play.getText().toString());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("play " + room[0].getStringExtra("flvurl"), lastPlayerLog());
+        assertEquals("暂停", play.getText().toString());
     }
 
     /** Counts the playback events the player reports. */
