@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
@@ -75,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,6 +279,58 @@ public class DetailTest extends AppServerTest {
         withText(share, activity.getString(R.string.detail_report_error)).performClick();
         final String sent = activity.getString(R.string.detail_report_sent);
         assertTrue(waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // D1: the share row shows the platforms' names; a tap on 朋友圈 sends the article to WeChat's moments.
+    @Test
+    public void shareRowNamesPlatformsAndTapShares() throws Exception {
+        logIn("reader4");
+        // The reader's phone has WeChat, whose moments screen takes shared text.
+        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(moments);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(moments, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        TopNewsInfo info = news("toutiao006", "toutiao", 1);
+        NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
+                open(context, NewsDetailHardwareActivity.class, info)).setup().get();
+        ViewGroup share = (ViewGroup) row((ListView) activity.findViewById(R.id.listView), CustomShareView.class).getChildAt(0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < share.getChildCount(); i++) {
+            labels.add(((TextView) share.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("朋友圈", "微信", "QQ", "微博", "复制链接"), labels);
+        tap(share.getChildAt(0));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(moments, sent.getComponent());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(info.getUrl()));
+    }
+
+    /** A finger pulls the list down by about dy pixels and holds it there; the header's text. */
+    private static String pull(ListView list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y : new int[]{110, 120, 120 + dy}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        return ((TextView) find(list, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("(下拉|松开).."))).getText().toString();
+    }
+
+    // D1/N2: pulled down, the home feed says 下拉刷新 / 松开刷新 and refreshes when let go; an article
+    // says 下拉关闭 / 松开关闭 and closes when let go.
+    @Test
+    public void pullSaysRefreshOnFeedAndCloseOnArticle() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = homeFeed(main.get(), n -> true);
+        assertEquals("下拉刷新", pull(feed, 20));
+        assertEquals("松开刷新", pull(feed, 200));
+        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(showsText(feed, "正在刷新..."));
+        NewsDetailHardwareActivity article = tapArticle(main.get(), feed, 0);
+        ListView list = (ListView) article.findViewById(R.id.listView);
+        assertEquals("下拉关闭", pull(list, 20));
+        assertEquals("松开关闭", pull(list, 200));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(article.isFinishing());
+        main.destroy(); // a main screen left open would show later tests' push dialogs
     }
 
     // Reading history: the article pages record what was read; mine -> 阅读历史 lists the topics,

@@ -27,6 +27,7 @@ public class CustomShareView extends LinearLayout {
     }
 
     private static final String[] NAMES = {"WechatMoments", "Wechat", "QQ", "SINA", "COPY"};
+    private static final String[] LABELS = {"朋友圈", "微信", "QQ", "微博", "复制链接"};
     protected final LinearLayout row;
     protected final TextView feedbackView;
     private Platform selected;
@@ -40,7 +41,7 @@ public class CustomShareView extends LinearLayout {
         for (int i = 0; i < NAMES.length; i++) {
             final Platform platform = new Platform(i + 1, NAMES[i], NAMES[i], 0);
             TextView button = new TextView(context);
-            button.setText(platform.getTag());
+            button.setText(LABELS[i]);
             button.setGravity(Gravity.CENTER);
             button.setPadding(8, 24, 8, 24);
             button.setOnClickListener(new OnClickListener() {
@@ -119,6 +120,7 @@ public class CustomShareView extends LinearLayout {
             ((TextView) row.getChildAt(i)).setTextColor(text);
         }
         feedbackView.setTextColor(text);
+        setBackgroundColor(theme == 0 ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
     }
 
     public void updateNightMode() {

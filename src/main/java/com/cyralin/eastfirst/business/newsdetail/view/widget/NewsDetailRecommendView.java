@@ -28,5 +28,6 @@ public class NewsDetailRecommendView extends TextView {
 
     public void updateNightMode() {
         setTextColor(AppState.pushEnabled ? Color.parseColor("#999999") : Color.parseColor("#333333"));
+        setBackgroundColor(AppState.pushEnabled ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
     }
 }

@@ -15,7 +15,7 @@ public class RefreshFinishXListView extends XListView {
 
     public RefreshFinishXListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        headerText.setText("下拉关闭");
+        pullAction = "关闭";
     }
 
     public void setXHeaderViewListener(XHeaderView.XHeaderViewListener listener) {

@@ -50,6 +50,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float lastY = -1;
     private int headerHeight;
     private int refreshHeight;
+    /** What letting go of the pulled header does, as the header says it. */
+    protected String pullAction = "刷新";
 
     public XListView(Context context) {
         this(context, null);
@@ -192,7 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         lp.height = headerHeight;
         headerView.setLayoutParams(lp);
-        headerText.setText(refreshing ? "正在刷新..." : headerHeight >= refreshHeight ? "松开刷新" : "下拉刷新");
+        headerText.setText(refreshing ? "正在" + pullAction + "..." : headerHeight >= refreshHeight ? "松开" + pullAction : "下拉" + pullAction);
         onHeaderHeightChanged(headerHeight);
     }
 
@@ -201,7 +203,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void startRefresh() {
         refreshing = true;
-        headerText.setText("正在刷新...");
+        headerText.setText("正在" + pullAction + "...");
         if (listener != null) {
             listener.onRefresh();
         }
