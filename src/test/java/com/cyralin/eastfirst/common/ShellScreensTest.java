@@ -228,6 +228,57 @@ public class ShellScreensTest extends AppServerTest {
         assertTrue(waitFor(() -> title(feed, topic) != null && title(feed, topic).getTextSize() > size));
     }
 
+    /** The title of the news with this topic in the 头条 feed, scrolled into view once the news page shows. */
+    private static TextView scrolledTitle(MainActivity main, String topic) throws Exception {
+        assertTrue(waitFor(() -> main.findViewById(R.id.newsviewpager) != null));
+        ((ViewPager) main.findViewById(R.id.newsviewpager)).setCurrentItem(0, false);
+        XListView feed = homeFeed(main, n -> topic.equals(n.getTopic()));
+        feed.setSelection(row(feed, n -> topic.equals(n.getTopic())) + feed.getHeaderViewsCount());
+        assertTrue(waitFor(() -> title(feed, topic) != null));
+        return title(feed, topic);
+    }
+
+    // S12: the one-image rows' titles follow 字体大小 as the three-image rows' do: 大 larger, 小 smaller than 中.
+    @Test
+    public void textSizeReachesOneImageRows() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListAdapter rows = ((HeaderViewListAdapter) homeFeed(main.get(), n -> true).getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (rows.getItemViewType(row) != 1) {
+            row++;
+        }
+        String topic = ((NewsEntity) rows.getItem(row)).getTopic();
+        float middle = scrolledTitle(main.get(), topic).getTextSize();
+        for (int clicks : new int[] {1, 2}) {
+            Activity settings = settings(main);
+            for (int i = 0; i < clicks; i++) {
+                settingRow(settings, "字体大小").performClick();
+            }
+            main.resume();
+            main.get().findViewById(R.id.ll_news_bottom).performClick();
+            assertEquals(clicks == 1 ? 1 : -1, Math.signum(scrolledTitle(main.get(), topic).getTextSize() - middle), 0);
+        }
+    }
+
+    // S12: after 夜间模式 the channel bar's other tabs and the search tab's hot words take the night text colour
+    // (#DDDDDD on #8A3030 and #212121); the test turns day back on.
+    @Test
+    public void nightTabsAndHotWordsTakeNightText() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        homeFeed(main.get(), n -> true);
+        settingRow(settings(main), "夜间模式").performClick();
+        main.resume();
+        int night = context.getResources().getColor(R.color.tab_title_night);
+        View root = main.get().getWindow().getDecorView();
+        Predicate<String> nightText = word -> find(root, v -> v instanceof TextView && v.isShown()
+                && word.equals(((TextView) v).getText().toString()) && ((TextView) v).getCurrentTextColor() == night) != null;
+        main.get().findViewById(R.id.ll_news_bottom).performClick();
+        assertTrue(waitFor(() -> nightText.test("社会")));
+        main.get().findViewById(R.id.rb_bottom_search).performClick();
+        assertTrue(waitFor(() -> nightText.test("春运")));
+        settingRow(settings(main), "夜间模式").performClick();
+    }
+
     // S12: signed in, 退出登录 signs out and closes 设置; the mine tab shows the signed-out page, and the
     // 东方号 tab its hint (it is not hidden by the list redraw on the tab's first resume).
     @Test

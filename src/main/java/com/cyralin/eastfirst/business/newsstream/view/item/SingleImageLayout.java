@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.newsstream.view.item;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsStreamAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.binder.NewsViewBinder;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.utils.AppContextHolder;
+import com.cyralin.eastfirst.utils.DimenUtils;
 import com.cyralin.eastnews.R;
 
 /**
@@ -52,6 +55,7 @@ public class SingleImageLayout {
             holder = (SingleImageLayout) convertView.getTag();
         }
         final NewsEntity news = (NewsEntity) adapter.getItem(position);
+        holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(context, AppContextHolder.fontSize));
         NewsViewBinder.bindTopic(holder.topicView, news);
         holder.topicView.setText(news.getTopic());
         NewsViewBinder.bindTime(news, holder.timeLayout, titleInfo, holder.timeView);

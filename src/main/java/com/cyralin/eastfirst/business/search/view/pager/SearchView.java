@@ -6,10 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
@@ -56,7 +58,14 @@ public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePag
             }
         });
         hotList = new ListView(mActivity);
-        hotAdapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, hotWords);
+        hotAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, hotWords) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setTextColor(AppState.pushEnabled ? AppContextHolder.getColor(R.color.font_list_item_title_night) : Color.BLACK);
+                return view;
+            }
+        };
         hotList.setAdapter(hotAdapter);
         hotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,6 +114,7 @@ public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePag
     public void applyTheme() {
         if (hotList != null) {
             hotList.setBackgroundColor(AppState.pushEnabled ? Color.parseColor("#212121") : Color.WHITE);
+            hotAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastnews.R;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             TextView tab = (TextView) tabLayout.getChildAt(i);
             boolean selected = i == selectedIndex;
-            tab.setTextColor(selected ? Color.WHITE : (AppState.pushEnabled ? Color.GRAY : Color.rgb(0xFF, 0xD0, 0xD0)));
+            tab.setTextColor(selected ? Color.WHITE : (AppState.pushEnabled ? getResources().getColor(R.color.tab_title_night) : Color.rgb(0xFF, 0xD0, 0xD0)));
             if (!textSizeDelay || selected) {
                 tab.setTextSize(selected ? 18 : 16);
             }
