@@ -266,6 +266,36 @@ public class AdTest extends ServerTest {
         assertTrue(waitFor(() -> manager.isApkDownloaded(ad)));
     }
 
+    // A4: when its web view reports an error, the landing page shows its failure panel (picture and
+    // words); a tap on the panel loads the ad's page again.
+    @Test
+    public void landingPageFailurePanelReloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsEntity ad = ad("ad003");
+        Intent intent = new Intent(app, VideoDownloadWebViewActivity.class).putExtra("url", ad.getUrl())
+                .putExtra("from", "vtuijian").putExtra("adNewsEntity", ad).putExtra("titleInfo", channel());
+        Activity page = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.curlWebView);
+        View panel = page.findViewById(R.id.ll_fail_laoding);
+        assertFalse(panel.isShown());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", ad.getUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(panel, v -> v instanceof android.widget.ImageView && v.getBackground() != null && v.getHeight() > 0));
+        assertNotNull(find(panel, v -> v instanceof TextView && v.getHeight() > 0
+                && app.getString(R.string.load_network_error).equals(((TextView) v).getText().toString())));
+        assertFalse(shadowOf(web).wasClearHistoryCalled());
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        float x = at[0] + panel.getWidth() / 2f;
+        float y = at[1] + panel.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).wasClearHistoryCalled());
+        assertEquals(ad.getUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
     // A7: a DSP ad's first show sends its win notice and its exposure tracking; a second show
     // within the hour sends nothing.
     @Test

@@ -371,23 +371,41 @@ public class NewsStreamTest extends ServerTest {
         }
     }
 
-    // N3/N10: with the interest tags the app loaded at its start, loading more of the headline
-    // puts the interest entry into the feed for a new reader.
+    // N3/N10: with the interest tags the app loaded at its start, scrolling the headline to its end
+    // loads more and puts the interest entry into the feed for a new reader; a tap on it opens the
+    // interest label page.
     @Test
     public void headlineLoadMoreShowsInterestEntry() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final XListView list = (XListView) shownFeed(newsPager(main), 0).getView().findViewById(R.id.listView);
         assertTrue(waitFor(() -> com.cyralin.eastfirst.business.channel.interest.InterestEntryManager.getInstance().getTagShown()));
-        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
-        all.getView(all.getCount() - 1, null, list).performClick();
+        final View[] entry = new View[1];
+        final android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(waitFor(() -> {
-            for (int i = 0; i < rows(list).getCount(); i++) {
-                if (rows(list).getItemViewType(i) == 13) {
-                    return true;
-                }
+            entry[0] = list.findViewById(R.id.interest_label_img);
+            if (entry[0] != null && entry[0].getGlobalVisibleRect(shown) && shown.height() == entry[0].getHeight()) {
+                return true;
             }
+            // a finger drags the list up by a third of its height and lifts slowly (no fling)
+            long t = SystemClock.uptimeMillis();
+            int h = list.getHeight();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h * 2 / 3, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, h / 2, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, h / 3, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, h / 3, 0));
             return false;
         }));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !com.cyralin.eastfirst.business.channel.view.activity.InterestLabelActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
     }
 
     /** The stand-in server's vote count for a beauty item; this probe is one more vote. */
