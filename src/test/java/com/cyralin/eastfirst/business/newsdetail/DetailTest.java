@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActiv
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsdetail.data.model.NewsDetailReadingPosition;
 import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailAdapter;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.helper.ReadingHistoryStore;
@@ -64,6 +66,7 @@ import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
 import com.cyralin.eastfirst.common.view.widget.dialog.PushDialog;
+import com.cyralin.eastfirst.common.view.widget.dialog.ShareLoginTipDialog;
 import com.cyralin.eastnews.R;
 import com.google.gson.Gson;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -281,14 +284,19 @@ public class DetailTest extends AppServerTest {
         assertTrue(waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** The reader's phone has WeChat, whose moments screen takes shared text; that screen. */
+    private ComponentName installWeChat() throws Exception {
+        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(moments);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(moments, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        return moments;
+    }
+
     // D1: the share row shows the platforms' names; a tap on 朋友圈 sends the article to WeChat's moments.
     @Test
     public void shareRowNamesPlatformsAndTapShares() throws Exception {
         logIn("reader4");
-        // The reader's phone has WeChat, whose moments screen takes shared text.
-        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(moments);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(moments, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        ComponentName moments = installWeChat();
         TopNewsInfo info = news("toutiao006", "toutiao", 1);
         NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
                 open(context, NewsDetailHardwareActivity.class, info)).setup().get();
@@ -302,6 +310,36 @@ public class DetailTest extends AppServerTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(moments, sent.getComponent());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(info.getUrl()));
+    }
+
+    /** A finger's tap at the place view shows in the window of root. */
+    private static void touch(View root, View view) throws InterruptedException {
+        Thread.sleep(600);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // D1 signed out: a tap on the article's 朋友圈 shows the sign-in tip; 登录 closes it and opens the
+    // sign-in screen, and back from there the share goes on with the tip closed.
+    @Test
+    public void shareLoginTipClosesOnLogin() throws Exception {
+        ComponentName moments = installWeChat();
+        NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
+                open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1))).setup().get();
+        touch(activity.getWindow().getDecorView(), withText(row((ListView) activity.findViewById(R.id.listView), CustomShareView.class), "朋友圈"));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof ShareLoginTipDialog && tip.isShowing());
+        touch(tip.getWindow().getDecorView(), withText(tip.getWindow().getDecorView(), "登录"));
+        assertFalse(tip.isShowing());
+        Intent login = next(activity, LoginActivity.class);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(moments, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertFalse(tip.isShowing());
     }
 
     /** A finger pulls the list down by about dy pixels and holds it there; the header's text. */

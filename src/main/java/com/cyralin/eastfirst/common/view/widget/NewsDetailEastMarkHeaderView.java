@@ -103,7 +103,7 @@ public class NewsDetailEastMarkHeaderView extends LinearLayout {
         int text = AppState.pushEnabled ? Color.DKGRAY : Color.BLACK;
         titleView.setTextColor(text);
         nameView.setTextColor(text);
-        timeView.setTextColor(Color.GRAY);
+        timeView.setTextColor(Color.parseColor("#666666"));
         subscribeView.updateNightView();
     }
 }

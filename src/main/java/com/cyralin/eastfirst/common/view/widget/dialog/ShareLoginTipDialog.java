@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cyralin.eastnews.R;
 
 /**
- * Tip dialog that asks the user to log in (positive button) or not (negative button).
+ * Tip dialog that asks the user to log in (positive button) or not (negative button); either closes it.
  */
 public class ShareLoginTipDialog extends Dialog {
 
@@ -33,6 +33,7 @@ public class ShareLoginTipDialog extends Dialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (listener != null) {
                     listener.OnLogin();
                 }
@@ -41,6 +42,7 @@ public class ShareLoginTipDialog extends Dialog {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (listener != null) {
                     listener.OnCancel();
                 }

@@ -1,9 +1,12 @@
 package com.cyralin.eastfirst.common.view.widget.refreshfinishxlistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastnews.R;
 
 /**
  * XListView of the detail pages: pulling the header down (onRefresh) closes the page, and the
@@ -24,6 +27,13 @@ public class RefreshFinishXListView extends XListView {
 
     public void setLoadMoreHint(String hint) {
         footerView.setText(hint);
+    }
+
+    /** At night the pulled header lies on the page's night colour, as the rows under it do. */
+    @Override
+    public void updateNightView() {
+        super.updateNightView();
+        headerView.setBackgroundColor(AppState.pushEnabled ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
     }
 
     @Override
