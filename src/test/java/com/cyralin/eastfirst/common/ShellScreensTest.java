@@ -261,7 +261,7 @@ public class ShellScreensTest extends AppServerTest {
     }
 
     // S12: after 夜间模式 the channel bar's other tabs and the search tab's hot words take the night text colour
-    // (#DDDDDD on #8A3030 and #212121); the test turns day back on.
+    // (#DDDDDD on #8A3030 and #212121), and a restart keeps the night channel bar; the test turns day back on.
     @Test
     public void nightTabsAndHotWordsTakeNightText() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -276,6 +276,9 @@ public class ShellScreensTest extends AppServerTest {
         assertTrue(waitFor(() -> nightText.test("社会")));
         main.get().findViewById(R.id.rb_bottom_search).performClick();
         assertTrue(waitFor(() -> nightText.test("春运")));
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(context.getResources().getColor(R.color.main_red_night), ((ColorDrawable) restarted.findViewById(R.id.rl_news_tab).getBackground()).getColor());
+        restarted.finish();
         settingRow(settings(main), "夜间模式").performClick();
     }
 

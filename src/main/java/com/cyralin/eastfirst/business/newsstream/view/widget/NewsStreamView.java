@@ -131,6 +131,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
         pointManager = SignInManager.getInstance();
 
         initViews();
+        applyTheme();
         startLoadingAnimation();
         channelManager.refreshOrNotify();
     }
