@@ -439,4 +439,92 @@ public class NewsStreamTest extends ServerTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog && menu.isShowing());
     }
+
+    /** After the pause a reader takes (ClickFilter drops taps within 500 ms), a tap (down, up) at the centre of view where it shows in its window. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(500);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The view id of row i, the list scrolled so that it shows whole. */
+    private static View shownInRow(XListView list, int i, int id) {
+        list.setSelection(i + list.getHeaderViewsCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View v = list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(id);
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        list.offsetDescendantRectToMyCoords(v, r);
+        list.scrollListBy(Math.max(0, r.bottom - list.getHeight()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return v;
+    }
+
+    // N2: on the headline, a tap on a three-picture and on a one-picture row's title opens the
+    // article; a tap on its close control opens the popup, whose 不感兴趣 removes the row and reports it.
+    @Test
+    public void closeControlRemovesRowAndTitleOpensArticle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final XListView list = (XListView) shownFeed(newsPager(main), 0).getView().findViewById(R.id.listView);
+        final int base = hits(com.cyralin.eastfirst.api.ApiUrls2.newsCloseUrl);
+        for (int type : new int[]{2, 1}) {
+            int i = 0;
+            while (rows(list).getItemViewType(i) != type) {
+                i++;
+            }
+            NewsEntity news = (NewsEntity) rows(list).getItem(i);
+            tap(shownInRow(list, i, R.id.tv_topic));
+            assertEquals(news.getUrl(), ((TopNewsInfo) started(NewsDetailHardwareActivity.class).getSerializableExtra("topNewsInfo")).getUrl());
+            tap(shownInRow(list, i, R.id.ll_close));
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            tap(find(popup.getContentView(), v -> v instanceof TextView && "不感兴趣".equals(((TextView) v).getText().toString())));
+            assertTrue(!topics(rows(list)).contains(news.getTopic()));
+        }
+        final int[] probes = {0};
+        assertTrue(waitFor(() -> hits(com.cyralin.eastfirst.api.ApiUrls2.newsCloseUrl) - base - ++probes[0] == 2));
+    }
+
+    // N4/N6: with 美女 added in the channel manager, a tap on a row's 赞 counts the praise and sends
+    // it; a tap on its 踩 after that is refused.
+    @Test
+    public void beautyAddedInManagerTakesPraiseThenRefusesTrample() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = newsPager(main);
+        tap(main.findViewById(R.id.iv_news_arrow));
+        org.robolectric.android.controller.ActivityController<?> manager = Robolectric.buildActivity(
+                com.cyralin.eastfirst.business.channel.view.activity.ChannelManageActivity.class,
+                started(com.cyralin.eastfirst.business.channel.view.activity.ChannelManageActivity.class)).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(find(manager.get().findViewById(R.id.gv_unsubscribed), v -> v instanceof TextView && "美女".equals(((TextView) v).getText().toString())));
+        tap(manager.get().findViewById(R.id.iv_close));
+        assertTrue(manager.get().isFinishing());
+        manager.pause().stop().destroy();
+        List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
+        int page = 0;
+        while (!"meinv".equals(channels.get(page).getType())) {
+            page++;
+        }
+        final int at = page;
+        assertTrue(waitFor(() -> "美女".equals(String.valueOf(pager.getAdapter().getPageTitle(at)))));
+        pager.setCurrentItem(at, false);
+        final XListView list = (XListView) shownFeed(pager, page).getView().findViewById(R.id.listView);
+        // the third row: the server keeps the votes of beautyFeedVotesFavouriteAndShare's first two
+        final NewsEntity third = (NewsEntity) rows(list).getItem(2);
+        final int praised = Integer.parseInt(third.getPraisecnt());
+        final int trampled = Integer.parseInt(third.getTramplecnt());
+        View zan = shownInRow(list, 2, R.id.ll_zan);
+        tap(zan);
+        assertEquals(String.valueOf(praised + 1), ((TextView) zan.findViewById(R.id.tv_zan_times)).getText().toString());
+        final int[] probes = {0};
+        assertTrue(waitFor(() -> votes("zan", third.getRowkey()) - praised - ++probes[0] == 1));
+        tap(shownInRow(list, 2, R.id.ll_cai));
+        assertEquals(main.getString(R.string.you_have_prarised), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(trampled), third.getTramplecnt());
+    }
 }
