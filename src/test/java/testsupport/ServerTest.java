@@ -108,6 +108,18 @@ public abstract class ServerTest {
         return null;
     }
 
+    /** A tap (down, up) at the middle of view where it shows, dispatched to its window's root view. */
+    public static void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Two shown views under root (views with a size, not groups) that cover one another, as "view / view"; null if none. */
     public static String overlap(View root) {
         final java.util.List<View> shown = new java.util.ArrayList<>();

@@ -192,6 +192,15 @@ public class ShellScreensTest extends AppServerTest {
         return Robolectric.buildActivity(SettingActivity.class, next(main.get(), SettingActivity.class)).setup().get();
     }
 
+    // A titled screen's 返回 (its title bar's word where a bare square showed) closes the screen.
+    @Test
+    public void titleBarBackClosesScreen() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tapAt(find(settings.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "返回".equals(((TextView) v).getText().toString())));
+        assertTrue(settings.isFinishing());
+    }
+
     /** The row of the settings screen that shows name, or null. */
     private static View settingRow(Activity settings, String name) {
         View label = find(settings.getWindow().getDecorView(), v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));

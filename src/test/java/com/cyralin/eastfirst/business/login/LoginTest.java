@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,7 +115,8 @@ public class LoginTest extends AppServerTest {
         subscribe.performClick();
         Intent open = next(page, LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
-        find(find(login.getWindow().getDecorView(), v -> v instanceof TitleBar), v -> v instanceof ImageView).performClick();
+        find(find(login.getWindow().getDecorView(), v -> v instanceof TitleBar), v -> v instanceof TextView
+                && "返回".equals(((TextView) v).getText().toString())).performClick();
         assertTrue(login.isFinishing());
         shadowOf(page).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());

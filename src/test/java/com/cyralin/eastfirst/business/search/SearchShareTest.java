@@ -191,7 +191,8 @@ public class SearchShareTest extends AppServerTest {
         assertTrue(waitFor(() -> activity.findViewById(R.id.search_nodata_view).getVisibility() == View.VISIBLE));
     }
 
-    // Q4: the share menu lists the platforms; "copy" puts the title line and link on the clipboard.
+    // Q4: the share menu lists the platforms over its 取消 row; a tap on 复制链接 puts the title line and link
+    // on the clipboard.
     @Test
     public void shareGridListsPlatformsAndCopyFillsClipboard() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -202,18 +203,10 @@ public class SearchShareTest extends AppServerTest {
         menu.shareWithQQSupport(ShareDialog.TYPE_NEW);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        GridView grid = (GridView) dialog.findViewById(R.id.gridview);
-        ListAdapter platforms = grid.getAdapter();
-        assertTrue(platforms.getCount() >= 2);
-        View copy = null;
-        for (int i = 0; i < platforms.getCount(); i++) {
-            View cell = platforms.getView(i, null, grid);
-            if (cell.getId() == R.id.iv_share_clipboard) {
-                copy = cell;
-            }
-        }
-        assertNotNull(copy);
-        copy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((GridView) dialog.findViewById(R.id.gridview)).getAdapter().getCount() >= 2);
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_cancel)).getText().toString());
+        tapAt(dialog.findViewById(R.id.iv_share_clipboard));
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(text.contains("副标题"));

@@ -14,8 +14,8 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastnews.R;
 
 /**
- * Title bar: back button (with optional text and a second "close" button) on the left, title in
- * the middle, a text or image button on the right and an optional bottom divider.
+ * Title bar: the word 返回 (and an optional second "关闭" button) on the left, title in the middle,
+ * a text or image button on the right and an optional bottom divider.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -27,7 +27,6 @@ public class TitleBar extends RelativeLayout {
         void onClick();
     }
 
-    private ImageView leftImgBtn;
     private TextView leftText;
     private TextView leftSecondBtn;
     private TextView titleText;
@@ -45,13 +44,12 @@ public class TitleBar extends RelativeLayout {
         super(context, attrs);
         LinearLayout left = new LinearLayout(context);
         left.setGravity(Gravity.CENTER_VERTICAL);
-        leftImgBtn = new ImageView(context);
-        leftImgBtn.setImageResource(R.drawable.icon_news_back);
-        left.addView(leftImgBtn);
         leftText = new TextView(context);
         leftText.setText("返回");
-        leftText.setVisibility(GONE);
-        left.addView(leftText);
+        leftText.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        leftText.setPadding(pad, 0, pad, 0);
+        left.addView(leftText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         leftSecondBtn = new TextView(context);
         leftSecondBtn.setText("关闭");
         leftSecondBtn.setVisibility(GONE);
@@ -64,7 +62,6 @@ public class TitleBar extends RelativeLayout {
                 }
             }
         };
-        leftImgBtn.setOnClickListener(back);
         leftText.setOnClickListener(back);
         leftSecondBtn.setOnClickListener(back);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -119,7 +116,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void showLeftImgBtn(boolean show) {
-        leftImgBtn.setVisibility(show ? VISIBLE : GONE);
+        leftText.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void showLeftImgBtnText(boolean show) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastnews.R;
 
 /** The web one-box row of the composite results: title, "more" link and the iframe page. */
@@ -15,6 +16,9 @@ public class OneBoxWebContainer extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_onebox, this, true);
         webContent = (LinearLayout) findViewById(R.id.nativeWebcontent);
+        if (AppState.pushEnabled) {
+            setBackgroundResource(R.color.bg_news_night);
+        }
     }
 
     public void addWebView(WebView webView) {
