@@ -284,14 +284,7 @@ public class AdTest extends ServerTest {
         assertNotNull(find(panel, v -> v instanceof TextView && v.getHeight() > 0
                 && app.getString(R.string.load_network_error).equals(((TextView) v).getText().toString())));
         assertFalse(shadowOf(web).wasClearHistoryCalled());
-        int[] at = new int[2];
-        panel.getLocationInWindow(at);
-        float x = at[0] + panel.getWidth() / 2f;
-        float y = at[1] + panel.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapAt(panel);
         assertTrue(shadowOf(web).wasClearHistoryCalled());
         assertEquals(ad.getUrl(), shadowOf(web).getLastLoadedUrl());
     }

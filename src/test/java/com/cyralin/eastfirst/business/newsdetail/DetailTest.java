@@ -312,16 +312,10 @@ public class DetailTest extends AppServerTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(info.getUrl()));
     }
 
-    /** A finger's tap at the place view shows in the window of root. */
-    private static void touch(View root, View view) throws InterruptedException {
+    /** A finger's tap at the place view shows, after the pause a reader takes. */
+    private static void touch(View view) throws InterruptedException {
         Thread.sleep(600);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapAt(view);
     }
 
     // D1 signed out: a tap on the article's 朋友圈 shows the sign-in tip; 登录 closes it and opens the
@@ -331,10 +325,10 @@ public class DetailTest extends AppServerTest {
         ComponentName moments = installWeChat();
         NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
                 open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1))).setup().get();
-        touch(activity.getWindow().getDecorView(), withText(row((ListView) activity.findViewById(R.id.listView), CustomShareView.class), "朋友圈"));
+        touch(withText(row((ListView) activity.findViewById(R.id.listView), CustomShareView.class), "朋友圈"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof ShareLoginTipDialog && tip.isShowing());
-        touch(tip.getWindow().getDecorView(), withText(tip.getWindow().getDecorView(), "登录"));
+        touch(withText(tip.getWindow().getDecorView(), "登录"));
         assertFalse(tip.isShowing());
         Intent login = next(activity, LoginActivity.class);
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);

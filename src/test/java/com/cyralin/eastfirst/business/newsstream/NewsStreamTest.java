@@ -461,13 +461,7 @@ public class NewsStreamTest extends ServerTest {
     /** After the pause a reader takes (ClickFilter drops taps within 500 ms), a tap (down, up) at the centre of view where it shows in its window. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(500);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapAt(view);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
