@@ -108,8 +108,12 @@ public abstract class ServerTest {
         return null;
     }
 
-    /** A tap (down, up) at the middle of view where it shows, dispatched to its window's root view. */
-    public static void tapAt(View view) {
+    /**
+     * A reader's tap (down, up) at the middle of view where it shows, dispatched to its window's root view, after the
+     * pause a reader takes (the app's ClickFilter drops taps within 500 ms of the last one, on the real clock).
+     */
+    public static void tapAt(View view) throws InterruptedException {
+        Thread.sleep(600);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -194,7 +194,7 @@ public class ShellScreensTest extends AppServerTest {
 
     // A titled screen's 返回 (its title bar's word where a bare square showed) closes the screen.
     @Test
-    public void titleBarBackClosesScreen() {
+    public void titleBarBackClosesScreen() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tapAt(find(settings.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && "返回".equals(((TextView) v).getText().toString())));

@@ -179,15 +179,13 @@ public class LoginTest extends AppServerTest {
                 ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
     }
 
-    // S5: the mine page's QQ entry, tapped where its picture (QQ) shows after a reader's pause (ClickFilter drops
-    // taps within 500 ms), starts the QQ sign-in.
+    // S5: the mine page's QQ entry, tapped where its picture (QQ) shows, starts the QQ sign-in.
     @Test
     public void minePageQQEntryStartsQQSignIn() throws Exception {
         installQQ();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(600);
         tapAt(main.findViewById(R.id.iv_qq));
         next(main, QQLoginActivity.class);
     }

@@ -312,12 +312,6 @@ public class DetailTest extends AppServerTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(info.getUrl()));
     }
 
-    /** A finger's tap at the place view shows, after the pause a reader takes. */
-    private static void touch(View view) throws InterruptedException {
-        Thread.sleep(600);
-        tapAt(view);
-    }
-
     // D1 signed out: a tap on the article's 朋友圈 shows the sign-in tip; 登录 closes it and opens the
     // sign-in screen, and back from there the share goes on with the tip closed.
     @Test
@@ -325,10 +319,10 @@ public class DetailTest extends AppServerTest {
         ComponentName moments = installWeChat();
         NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
                 open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1))).setup().get();
-        touch(withText(row((ListView) activity.findViewById(R.id.listView), CustomShareView.class), "朋友圈"));
+        tapAt(withText(row((ListView) activity.findViewById(R.id.listView), CustomShareView.class), "朋友圈"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof ShareLoginTipDialog && tip.isShowing());
-        touch(withText(tip.getWindow().getDecorView(), "登录"));
+        tapAt(withText(tip.getWindow().getDecorView(), "登录"));
         assertFalse(tip.isShowing());
         Intent login = next(activity, LoginActivity.class);
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);

@@ -458,9 +458,8 @@ public class NewsStreamTest extends ServerTest {
         assertTrue(menu instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog && menu.isShowing());
     }
 
-    /** After the pause a reader takes (ClickFilter drops taps within 500 ms), a tap (down, up) at the centre of view where it shows in its window. */
+    /** A reader's tap where view shows, and the app's reaction to it. */
     private static void tap(View view) throws InterruptedException {
-        Thread.sleep(500);
         tapAt(view);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
