@@ -115,8 +115,9 @@ public class TitleBar extends RelativeLayout {
         bottomDivider.setVisibility(show ? VISIBLE : GONE);
     }
 
+    /** The back button is its word 返回. */
     public void showLeftImgBtn(boolean show) {
-        leftText.setVisibility(show ? VISIBLE : GONE);
+        showLeftImgBtnText(show);
     }
 
     public void showLeftImgBtnText(boolean show) {
