@@ -306,12 +306,15 @@ public class ShellScreensTest extends AppServerTest {
         assertNull(find(root, v -> v instanceof TextView && v.isShown() && reader.getNickname().equals(((TextView) v).getText().toString())));
         assertEquals(context.getString(R.string.drawer_right_tip_no_login), ((TextView) main.get().findViewById(R.id.rb_bottom_mine)).getText().toString());
         main.get().findViewById(R.id.ll_news_bottom).performClick();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if ("东方号".equals(pager.getAdapter().getPageTitle(i).toString())) {
-                pager.setCurrentItem(i, false);
-            }
-        }
         String hint = context.getString(R.string.dfh_no_subscribe_text);
-        assertTrue(waitFor(() -> find(root, v -> v instanceof TextView && v.isShown() && hint.equals(((TextView) v).getText().toString())) != null));
+        // the channel list the sign-out reloads may come after the tap: the 东方号 tab is chosen once it is there
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                if ("东方号".equals(pager.getAdapter().getPageTitle(i).toString()) && pager.getCurrentItem() != i) {
+                    pager.setCurrentItem(i, false);
+                }
+            }
+            return find(root, v -> v instanceof TextView && v.isShown() && hint.equals(((TextView) v).getText().toString())) != null;
+        }));
     }
 }
