@@ -5,6 +5,6 @@ import android.content.Context;
 /** NewsJumper under the name the retreat ad uses: title, link, source. */
 public class WebPageLauncher extends NewsJumper {
     public static void open(Context context, String title, String url, String from) {
-        openWeb(context, url, from);
+        openWeb(context, url, null, null, from);
     }
 }

@@ -533,7 +533,7 @@ public class AdTest extends ServerTest {
     }
 
     // A7: with the detail ads on, an article's middle ad from the server is a DSP ad; a tap on it
-    // opens its page on the ad's url.
+    // opens its page on the ad's url, whose title bar shows 分享: a tap there opens the share dialog.
     @Test
     public void detailDspAdClickOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -559,5 +559,8 @@ public class AdTest extends ServerTest {
         ad[0].findViewById(R.id.ll_root).performClick();
         Activity landing = Robolectric.buildActivity(VideoDownloadWebViewActivity.class, started(VideoDownloadWebViewActivity.class)).setup().get();
         assertEquals("https://" + StubServers.address() + "/page/ad005.html", shadowOf((WebView) landing.findViewById(R.id.curlWebView)).getLastLoadedUrl());
+        tapAt(find(landing.findViewById(R.id.titleBar), v -> v instanceof android.widget.ImageView && v.isShown()));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

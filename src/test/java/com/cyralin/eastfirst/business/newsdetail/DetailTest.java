@@ -330,6 +330,20 @@ public class DetailTest extends AppServerTest {
         assertFalse(tip.isShowing());
     }
 
+    // D1: right after an article opens, the floating share hint shows its picture; a tap takes it away.
+    @Test
+    public void floatingShareHintShowsAndTapTakesItAway() throws Exception {
+        NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
+                open(context, NewsDetailHardwareActivity.class, news("toutiao006", "toutiao", 1))).setup().get();
+        final View hint = activity.findViewById(R.id.iv_share_top);
+        assertTrue(waitFor(hint::isShown));
+        assertNotNull(((android.widget.ImageView) hint).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // it pops in
+        tapAt(hint);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // and out
+        assertFalse(hint.isShown());
+    }
+
     /** A finger pulls the list down by about dy pixels and holds it there; the header's text. */
     private static String pull(ListView list, int dy) {
         long t = SystemClock.uptimeMillis();

@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.common.view.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,6 +65,9 @@ public class CommonHintDialog extends Dialog {
         layout.addView(message);
         LinearLayout buttons = new LinearLayout(context);
         TextView[] views = {message, new TextView(context), new TextView(context)};
+        for (TextView view : views) {
+            view.setTextColor(Color.WHITE);
+        }
         views[1].setText(left);
         views[2].setText(right);
         for (int i = 1; i < 3; i++) {
