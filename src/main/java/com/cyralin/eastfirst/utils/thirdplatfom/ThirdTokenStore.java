@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-/** Sign-in tokens kept per platform slot (3 QQ, 5 Weibo) in the settings. */
+/** Sign-in tokens kept per platform slot (3 QQ, 4 WeChat, 5 Weibo) in the settings. */
 public class ThirdTokenStore {
 
     public static void saveToken(Context context, int platform, Oauth2AccessToken token) {

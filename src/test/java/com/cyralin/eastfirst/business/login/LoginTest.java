@@ -190,6 +190,24 @@ public class LoginTest extends AppServerTest {
         next(main, QQLoginActivity.class);
     }
 
+    // S5: with WeChat on the phone the mine page shows 微信 in 微博's place; a tap where it shows signs in as the
+    // WeChat user (platform 4) and the mine page shows the user.
+    @Test
+    public void minePageWeChatEntrySignsIn() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(main.findViewById(R.id.iv_sina).isShown());
+        tapAt(main.findViewById(R.id.iv_wechat));
+        assertTrue(waitFor(() -> LoginHelper.getInstance(main).isLogin()));
+        assertEquals(4, LoginHelper.getInstance(main).getLoginInfo(main).getPlatform());
+        assertEquals(LoginHelper.getInstance(main).getLoginInfo(main).getNickname(),
+                ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
+    }
+
     // A cancelled sign-in leaves the screen open with the app's error toast.
     @Test
     public void cancelledSignInStaysOpen() throws Exception {

@@ -25,6 +25,7 @@ import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.thirdplatfom.ThirdTokenStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.tauth.Tencent;
+import com.wechat.auth.WeChatAuth;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -80,9 +81,17 @@ public class ThirdLoginManager {
                 }
             });
             activity.startActivity(new Intent(activity, SinaLoginActivity.class));
-        } else if (callBack != null) {
-            // WeChat sign-in has no SDK in this build.
-            callBack.onError(platform, -1);
+        } else {
+            WeChatAuth.authorize(new WeChatAuth.Listener() {
+                @Override
+                public void onComplete(String openId, String accessToken, String nickname) {
+                    Oauth2AccessToken token = new Oauth2AccessToken();
+                    token.setUid(openId);
+                    token.setToken(accessToken);
+                    ThirdTokenStore.saveToken(activity, 4, token);
+                    succeed(activity, callBack, new LoginInfo(4, token, 0, nickname, "", "", ""));
+                }
+            });
         }
     }
 
