@@ -10,7 +10,8 @@ public class AppConstants {
     /** The live room host that ApiUrls2.liveRoomInfoDirectUrl names; -Deastnews.mv.server points it elsewhere. */
     public static final String MV_SERVER = System.getProperty("eastnews.mv.server", "api.mv.newsapp.example");
 
-    public static final String appTypeId = "";
+    /** The same value as the string apptypeid. */
+    public static final String appTypeId = "EASTNEWS";
     public static final String APP_TYPE_ID = appTypeId;
     public static final String appVer = "1.0.0";
     public static final String appVersion = appVer;

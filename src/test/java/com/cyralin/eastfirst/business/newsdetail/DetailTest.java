@@ -271,6 +271,28 @@ public class DetailTest extends AppServerTest {
         assertEquals(item.getTopic(), ((TextView) saved.getAdapter().getView(0, null, saved)).getText().toString());
     }
 
+    // D1: the title bar's 分享 offers 微博; a tap on it without Weibo on the phone says the share failed, with
+    // Weibo it sends the article to Weibo.
+    @Test
+    public void shareDialogWeiboCellSendsToWeibo() throws Exception {
+        logIn("reader5");
+        TopNewsInfo info = news("toutiao006", "toutiao", 1);
+        NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class,
+                open(context, NewsDetailHardwareActivity.class, info)).setup().get();
+        View share = withText(activity.findViewById(R.id.layout_title_bar), activity.getString(R.string.comment_share));
+        tapAt(share);
+        tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina));
+        assertEquals(activity.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+        ComponentName weibo = new ComponentName("com.sina.weibo", "com.sina.weibo.ShareActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(weibo);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(weibo, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        tapAt(share);
+        tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sina.weibo", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(info.getUrl()));
+    }
+
     // D1: 举报/纠错 under the article, placed before the hot news, sends the report.
     @Test
     public void reportRowSendsReport() throws Exception {
