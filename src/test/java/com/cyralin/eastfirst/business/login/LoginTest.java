@@ -66,11 +66,11 @@ public class LoginTest extends AppServerTest {
                 .putExtra("index", "0").putExtra("from", "test");
     }
 
-    /** The reader's device has the QQ app (QQ sign-in needs it). */
-    private void installQQ() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(context.getPackageManager()).installPackage(qq);
+    /** The reader's device has the app of this package (QQ sign-in needs QQ's, the mine page's 微信 WeChat's). */
+    private void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(app);
     }
 
     /** Taps a sign-in button of the screen opener started; the signed-in screen's result goes back to opener. */
@@ -108,7 +108,7 @@ public class LoginTest extends AppServerTest {
     // the next time a QQ sign-in brings the reader back subscribed, and the server keeps it.
     @Test
     public void subscribeOnAuthorPageAfterQQSignIn() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         Intent article = open(EastMarkDetailActivity.class, "dongfanghao001", "dongfanghao");
         EastMarkDetailActivity page = Robolectric.buildActivity(EastMarkDetailActivity.class, article).setup().get();
         final TextView subscribe = subscribeButton(page);
@@ -134,7 +134,7 @@ public class LoginTest extends AppServerTest {
     // Q8/D6: 打赏 signed out opens the sign-in screen; after a QQ sign-in (RESULT_OK) the reward page opens.
     @Test
     public void rewardOpensAfterQQSignIn() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         EastMarkDetailActivity page = Robolectric.buildActivity(EastMarkDetailActivity.class,
                 open(EastMarkDetailActivity.class, "dongfanghao001", "dongfanghao")).setup().get();
         authorRowView(page, v -> v instanceof TextView && "打赏".equals(((TextView) v).getText().toString())).performClick();
@@ -169,7 +169,7 @@ public class LoginTest extends AppServerTest {
     // Q8/S5: the mine page's phone entry opens the sign-in screen; a QQ sign-in there shows the signed-in mine page.
     @Test
     public void minePagePhoneEntrySignsIn() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         main.findViewById(R.id.layout_sj).performClick();
@@ -182,7 +182,7 @@ public class LoginTest extends AppServerTest {
     // S5: the mine page's QQ entry, tapped where its picture (QQ) shows, starts the QQ sign-in.
     @Test
     public void minePageQQEntryStartsQQSignIn() throws Exception {
-        installQQ();
+        install("com.tencent.mobileqq");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -194,9 +194,7 @@ public class LoginTest extends AppServerTest {
     // WeChat user (platform 4) and the mine page shows the user.
     @Test
     public void minePageWeChatEntrySignsIn() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(context.getPackageManager()).installPackage(weChat);
+        install("com.tencent.mm");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
