@@ -11,7 +11,7 @@ public class AppConstants {
     public static final String MV_SERVER = System.getProperty("eastnews.mv.server", "api.mv.newsapp.example");
 
     /** The same value as the string apptypeid. */
-    public static final String appTypeId = "EASTNEWS";
+    public static final String appTypeId = "DFTT";
     public static final String APP_TYPE_ID = appTypeId;
     public static final String appVer = "1.0.0";
     public static final String appVersion = appVer;

@@ -502,7 +502,8 @@ public class NewsStreamTest extends ServerTest {
     }
 
     // N4/N6: with 美女 added in the channel manager, a tap on a row's 赞 counts the praise and sends
-    // it; a tap on its 踩 after that is refused.
+    // it; a tap on its 踩 after that is refused. The row's 分享 shows: signed out, the sign-in tip's
+    // 取消 opens the menu, whose copy cell takes the picture's link with the app's type id.
     @Test
     public void beautyAddedInManagerTakesPraiseThenRefusesTrample() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -537,5 +538,10 @@ public class NewsStreamTest extends ServerTest {
         tap(shownInRow(list, 2, R.id.ll_cai));
         assertEquals(main.getString(R.string.you_have_prarised), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(trampled), third.getTramplecnt());
+        tap(shownInRow(list, 2, R.id.iv_share));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "取消".equals(((TextView) v).getText().toString())));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_clipboard));
+        String link = ((android.content.ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.contains(third.getUrl().split("\\?")[0] + "?ttaccid=") && link.contains("&apptypeid=DFTT"));
     }
 }

@@ -20,7 +20,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * App update check: asks the config server for the current version; when it differs from this
- * one, offers the download. A finished check is stored as the pref "days" time.
+ * one, offers the download. A check is stored as the pref "days" time when it asks, so a second
+ * check on the same start (MainActivity.checkOtaUpdate) waits a day.
  */
 public class OtaChecker {
     private final Activity activity;
@@ -30,6 +31,7 @@ public class OtaChecker {
     }
 
     public void check() {
+        PreferenceUtils.put(activity, "days", System.currentTimeMillis());
         ApiServiceFactory.create(NewsApiService.class)
                 .getCheckInfo(ApiUrls2.updateInfoUrl, AppConstants.appTypeId, AppConstants.appVer, AppState.lastUrl)
                 .subscribeOn(Schedulers.io())
@@ -37,7 +39,6 @@ public class OtaChecker {
                 .subscribe(new Subscriber<CheckInfo>() {
                     @Override
                     public void onNext(CheckInfo info) {
-                        PreferenceUtils.put(activity, "days", System.currentTimeMillis());
                         if (info != null && !TextUtils.isEmpty(info.getVersion())
                                 && !AppConstants.appVer.equals(info.getVersion()) && !activity.isFinishing()) {
                             offerUpdate(info);
