@@ -170,6 +170,28 @@ public class ShellTest extends AppServerTest {
         assertFalse(main.isFinishing());
     }
 
+    /** The update prompts (CommonHintDialog) that show. */
+    private static long updatePrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d instanceof com.cyralin.eastfirst.common.view.widget.dialog.CommonHintDialog).count();
+    }
+
+    // S3: the server has a newer version; a start a day after the last update check offers it once, and 取消 closes it.
+    @Test
+    public void startADayAfterTheLastCheckOffersUpdateOnce() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> updatePrompts() == 1));
+        ShadowDialog.reset();
+        long day = 24 * 60 * 60 * 1000L;
+        PreferenceUtils.put(context, "days", PreferenceUtils.get(context, "days", 0L) - day);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> updatePrompts() == 1));
+        assertFalse(waitFor(null, 20, () -> updatePrompts() > 1));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        tapAt(find(prompt.getWindow().getDecorView(), v -> v instanceof TextView && "取消".equals(((TextView) v).getText().toString())));
+        assertEquals(0, updatePrompts());
+    }
+
     // S3: an IntentTag handed on by the splash opens its page from the main screen.
     @Test
     public void mainScreenDispatchesIntentTag() {
