@@ -1250,7 +1250,7 @@ public final class StubServers {
         }, TASKS);
         route(r -> {
             Set<String> done = data.tasks.getOrDefault(String.valueOf(r.get("accid")), new HashSet<>());
-            return obj("bonus", done.size() * 10 / 100.0, "data", obj("unfinished", TASKS.length - done.size()));
+            return obj("bonus", done.size() * 10, "data", obj("unfinished", TASKS.length - done.size()));
         }, "/bonus/get", "/task/list");
         route(r -> obj("status", r.get("accid") == null ? 0 : 1), "/luckybag/status");
 

@@ -22,9 +22,13 @@ import com.cyralin.eastfirst.business.reward.view.RewardActivity;
 import com.cyralin.eastfirst.business.thirdplatform.login.SinaLoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
+import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoNewsRepository;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.manager.MessageStore;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.OfflineFeedbackActivity;
+import com.cyralin.eastfirst.common.view.activity.SettingActivity;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailEastMarkHeaderView;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
@@ -204,6 +208,47 @@ public class LoginTest extends AppServerTest {
         assertEquals(4, LoginHelper.getInstance(main).getLoginInfo(main).getPlatform());
         assertEquals(LoginHelper.getInstance(main).getLoginInfo(main).getNickname(),
                 ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
+    }
+
+    /** A visit of the mine page: the reader taps 搜索, then 我的. */
+    private static void visitMine(MainActivity main) throws Exception {
+        tapAt(main.findViewById(R.id.rb_bottom_search));
+        tapAt(main.findViewById(R.id.rb_bottom_mine));
+    }
+
+    // Issue 56: signed in, a bonus above 10 on one visit of the mine page (two tasks: the first feedback, and a read
+    // in the video detail logic, which no screen opens) and 10 or less on a later one (another account on the phone)
+    // saves the points-reduce notice once; the mine page's 消息 and the 我的 tab show the unread dot.
+    @Test
+    public void pointsReduceNoticeSavedOnceWhenBonusFalls() throws Exception {
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        visitMine(main);
+        tapAt(main.findViewById(R.id.iv_wechat));
+        assertTrue(waitFor(() -> LoginHelper.getInstance(main).isLogin()));
+        main.findViewById(R.id.rl_feedback).performClick();
+        OfflineFeedbackActivity chat = Robolectric.buildActivity(OfflineFeedbackActivity.class, next(main, OfflineFeedbackActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.tv_write_post)).setText("页面打不开");
+        chat.findViewById(R.id.send_button).performClick();
+        new VideoNewsRepository().recordNewsRead("video001");
+        final TextView bonus = (TextView) main.findViewById(R.id.tv_bonus);
+        assertTrue(waitFor(null, 10, () -> { visitMine(main); return "20".equals(bonus.getText().toString()); }));
+        visitMine(main);
+        main.findViewById(R.id.layout_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
+        tapAt(find(settings.getWindow().getDecorView(), v -> v instanceof TextView && "退出登录".equals(((TextView) v).getText().toString())));
+        tapAt(main.findViewById(R.id.iv_qq));
+        Robolectric.buildActivity(QQLoginActivity.class, next(main, QQLoginActivity.class)).setup();
+        assertTrue(waitFor(() -> LoginHelper.getInstance(main).isLogin()));
+        final MessageStore messages = MessageStore.getInstance(main);
+        final int before = messages.getUnreadCount();
+        visitMine(main);
+        assertTrue(waitFor(() -> messages.getUnreadCount() == before + 1));
+        visitMine(main);
+        assertEquals(before + 1, messages.getUnreadCount());
+        assertEquals(View.VISIBLE, find(main.findViewById(R.id.vp_content_pager), v -> v.getId() == R.id.img_newmsg).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_radiogroup).findViewById(R.id.img_newmsg).getVisibility());
     }
 
     // A cancelled sign-in leaves the screen open with the app's error toast.
