@@ -516,6 +516,14 @@ public final class StubServers {
         JsonArray n = slice(news, nFrom, size);
         JsonArray v = slice(vids, vFrom, newsToo ? 2 : size);
         JsonArray list = new JsonArray();
+        for (JsonElement c : data.array("channels")) {
+            // a keyword that names a channel: the first page begins with that channel's head
+            if (newsToo && nFrom == 0 && c.getAsJsonObject().get("name").getAsString().equals(kw)) {
+                String type = c.getAsJsonObject().get("type").getAsString();
+                list.add(obj("compositeType", 1, "title", kw, "type", type, "mainTypePinYin", type,
+                        "ts", String.valueOf(System.currentTimeMillis())));
+            }
+        }
         list.addAll(newsToo ? n : v);
         if (newsToo) {
             list.addAll(v);

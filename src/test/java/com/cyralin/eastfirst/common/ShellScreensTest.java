@@ -116,10 +116,11 @@ public class ShellScreensTest extends AppServerTest {
                 "{\"accid\":\"owner1\",\"nickname\":\"owner1\",\"account\":\"a\"}", LoginInfo.class));
         Activity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView list = list(screen.getWindow().getDecorView());
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        assertEquals("我的评论", text(list, 0, R.id.tv_comment));
-        assertEquals("回复你", text(list, 0, R.id.tv_comment_reply));
-        assertEquals("fan1", text(list, 0, R.id.tv_nickname));
+        final int reply = list.getHeaderViewsCount();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == reply + 1));
+        assertEquals("我的评论", text(list, reply, R.id.tv_comment));
+        assertEquals("回复你", text(list, reply, R.id.tv_comment_reply));
+        assertEquals("fan1", text(list, reply, R.id.tv_nickname));
     }
 
     private static void tap(View view) throws InterruptedException {

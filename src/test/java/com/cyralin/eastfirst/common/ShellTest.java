@@ -35,11 +35,14 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.ApiRequestHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushHelper;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.manager.MessageStore;
 import com.cyralin.eastfirst.common.domain.interactor.signin.SignInManager;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
+import com.cyralin.eastfirst.common.domain.model.MessageInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.presentation.adapter.ContactsAdapter;
+import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newstopic.NewsTopicActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.OfflineFeedbackActivity;
@@ -245,6 +248,36 @@ public class ShellTest extends AppServerTest {
         assertNull(overlap(main.findViewById(R.id.rl_title)));
         main.findViewById(R.id.rl_push_news).performClick();
         assertTrue(started(main).contains(PushNewsActivity.class.getName()));
+    }
+
+    // Issue 59: the sign-in entry notice saved at the first start shows the 我的 tab's dot; the mine page's 消息
+    // lists it, and back on the mine page (its task row once opened) both dots are gone, also after a restart.
+    @Test
+    public void messageCentreListsNoticeAndClearsDots() throws Exception {
+        resetSingletons(MessageStore.class);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = start.get();
+        final View tabDot = main.findViewById(R.id.rl_radiogroup).findViewById(R.id.img_newmsg);
+        assertTrue(waitFor(() -> tabDot.getVisibility() == View.VISIBLE));
+        tapAt(main.findViewById(R.id.rb_bottom_mine));
+        View mineDot = main.findViewById(R.id.vp_content_pager).findViewById(R.id.img_newmsg);
+        assertEquals(View.VISIBLE, mineDot.getVisibility());
+        tapAt(main.findViewById(R.id.rl_task_center));
+        tapAt(main.findViewById(R.id.img_msg));
+        start.pause();
+        ListView list = (ListView) find(Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class))
+                .setup().get().getWindow().getDecorView(), v -> v instanceof ListView);
+        String notice = ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+        assertTrue(notice.startsWith(main.getString(R.string.sign_enter_changed_push_title) + "\n"
+                + main.getString(R.string.sign_enter_changed_push_content) + "\n" + MessageInfo.formatTime(System.currentTimeMillis()).substring(0, 10)));
+        start.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, mineDot.getVisibility());
+        assertEquals(View.INVISIBLE, tabDot.getVisibility());
+        resetSingletons(MessageStore.class);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_radiogroup).findViewById(R.id.img_newmsg).getVisibility());
     }
 
     // S5: signed in from the mine page, the reader sees there at once the user, then how many of the

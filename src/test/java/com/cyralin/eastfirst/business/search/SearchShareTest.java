@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -38,6 +39,7 @@ import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivit
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.PushNewsActivity;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastnews.R;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
@@ -94,6 +97,38 @@ public class SearchShareTest extends AppServerTest {
         View footer = rows.getView(firstPage - 1, null, list);
         footer.findViewById(R.id.tv_search_footer).performClick();
         assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
+    }
+
+    // Issue 59: the 搜索 tab's 汽车 shows the 汽车 channel head first; once more results load, its 订阅 adds 汽车 to
+    // the channel bar (shown when the 新闻 tab is picked), and a second tap takes it out.
+    @Test
+    public void channelKeywordHeadSubscribesTheChannel() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewPager bar = (ViewPager) main.findViewById(R.id.newsviewpager);
+        assertTrue(waitFor(() -> bar.getAdapter().getCount() > 0));
+        final int channels = bar.getAdapter().getCount();
+        tapAt(main.findViewById(R.id.rb_bottom_search));
+        ((TextView) main.findViewById(R.id.et_search_keyword)).setText("汽车");
+        tapAt(main.findViewById(R.id.tv_search_go));
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, started(NewsSearchActivity.class)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10));
+        final int firstPage = list.getAdapter().getCount();
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("汽车", ((TextView) head.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.GONE, head.findViewById(R.id.text_sub).getVisibility());
+        list.getAdapter().getView(firstPage - 1, null, list).findViewById(R.id.tv_search_footer).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
+        View subscribe = list.getAdapter().getView(0, null, list).findViewById(R.id.text_sub);
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+        subscribe.performClick();
+        tapAt(main.findViewById(R.id.ll_news_bottom));
+        assertTrue(waitFor(Duration.ofMillis(100), 100, () -> bar.getAdapter().getCount() == channels + 1
+                && "汽车".equals(bar.getAdapter().getPageTitle(2).toString())));
+        tapAt(main.findViewById(R.id.rb_bottom_search));
+        subscribe.performClick();
+        tapAt(main.findViewById(R.id.ll_news_bottom));
+        assertTrue(waitFor(Duration.ofMillis(100), 100, () -> bar.getAdapter().getCount() == channels));
     }
 
     // Q3: the video tab pages through the video search results, to the app's own "no more" notice.

@@ -15,7 +15,7 @@ public class MessageInfo implements Serializable {
     private final String className;
     private final String title;
     private final String content;
-    private final boolean read;
+    private boolean read;
     private final String pubTime;
 
     public MessageInfo(String id, int type, String className, String title, String content, boolean read,
@@ -37,7 +37,23 @@ public class MessageInfo implements Serializable {
         return id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPubTime() {
+        return pubTime;
+    }
+
     public boolean isRead() {
         return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

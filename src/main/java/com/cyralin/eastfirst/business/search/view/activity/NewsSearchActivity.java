@@ -21,7 +21,8 @@ import com.cyralin.eastnews.R;
 
 /**
  * Search results for extra "key": tab "all" lists the composite results (news, video, one-box,
- * related words; footer loads the next page), tab "video" the video search.
+ * related words; footer loads the next page), tab "video" the video search. Extra "from" tells the
+ * results' channel head where the search was opened.
  */
 public class NewsSearchActivity extends BaseActivity implements SearchWebContract.View {
     private SearchWebPresenter presenter;
@@ -102,8 +103,8 @@ public class NewsSearchActivity extends BaseActivity implements SearchWebContrac
             noDataView.hide();
         }
         ChannelListManager channels = ChannelListManager.getInstance(this);
-        adapter = new CompositeNewsSearchAdapter(this, info, 0, 1, channels.getSubscribedChannels(),
-                channels.getUnsubscribedChannels(), new SearchBannerHelper(keyword));
+        adapter = new CompositeNewsSearchAdapter(this, info, getIntent().getIntExtra("from", 0), 1,
+                channels.getSubscribedChannels(), channels.getUnsubscribedChannels(), new SearchBannerHelper(keyword));
         adapter.setOnDataChangeListener(new SearchDataChangeListener() {
             @Override
             public void onDataChanged() {

@@ -10,10 +10,11 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The message centre's messages, kept in a file. A message saved again under the same id replaces
- * the old one.
+ * The message centre's messages, newest first, kept in a file. A message saved again under the same
+ * id replaces the old one.
  */
 public class MessageStore {
 
@@ -46,6 +47,22 @@ public class MessageStore {
             }
         }
         messages.add(0, message);
+        write();
+    }
+
+    public synchronized List<MessageInfo> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    /** Marks every message read, as the message centre does when it opens. */
+    public synchronized void markAllRead() throws Exception {
+        for (MessageInfo message : messages) {
+            message.setRead(true);
+        }
+        write();
+    }
+
+    private void write() throws Exception {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(messages);
         }
