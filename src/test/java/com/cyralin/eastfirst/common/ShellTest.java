@@ -277,6 +277,7 @@ public class ShellTest extends AppServerTest {
         resetSingletons(MessageStore.class);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageStore.getInstance(again).getUnreadCount());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_radiogroup).findViewById(R.id.img_newmsg).getVisibility());
     }
 
