@@ -508,7 +508,7 @@ public final class StubServers {
     /** Composite search: news (data / newsList) and videos, each paged by its own stkey cursor. */
     static JsonObject searchAnswer(Req r, boolean newsToo) {
         String kw = r.get("keywords", "q", "word");
-        int size = size(r, 10);
+        int size = size(r, newsToo ? 20 : 10);
         List<JsonObject> news = newsToo ? search(kw, false) : new ArrayList<>();
         List<JsonObject> vids = search(kw, true);
         int nFrom = parse(r.get("stkey_zixun"), 0);
@@ -516,14 +516,6 @@ public final class StubServers {
         JsonArray n = slice(news, nFrom, size);
         JsonArray v = slice(vids, vFrom, newsToo ? 2 : size);
         JsonArray list = new JsonArray();
-        for (JsonElement c : data.array("channels")) {
-            // a keyword that names a channel: the first page begins with that channel's head
-            if (newsToo && nFrom == 0 && c.getAsJsonObject().get("name").getAsString().equals(kw)) {
-                String type = c.getAsJsonObject().get("type").getAsString();
-                list.add(obj("compositeType", 1, "title", kw, "type", type, "mainTypePinYin", type,
-                        "ts", String.valueOf(System.currentTimeMillis())));
-            }
-        }
         list.addAll(newsToo ? n : v);
         if (newsToo) {
             list.addAll(v);

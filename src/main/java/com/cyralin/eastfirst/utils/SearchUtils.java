@@ -13,9 +13,9 @@ public class SearchUtils {
         return TextUtils.isEmpty(type);
     }
 
-    /** List index for the one-box web item: the top of the results. */
+    /** List index for the one-box web item: below the first news, whose time the channel head reads from row 1. */
     public static int getOneBoxPosition(String type) {
-        return 0;
+        return 1;
     }
 
     public static String getOneBoxStatName(String type) {

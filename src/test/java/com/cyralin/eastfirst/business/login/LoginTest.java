@@ -16,12 +16,10 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.channel.view.widget.SubscribeView;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.reward.view.RewardActivity;
-import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
 import com.cyralin.eastfirst.business.thirdplatform.login.SinaLoginNotifier;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.QQLoginActivity;
 import com.cyralin.eastfirst.business.thirdplatform.view.activity.SinaLoginActivity;
@@ -261,40 +259,6 @@ public class LoginTest extends AppServerTest {
                 .startsWith(main.getString(R.string.invite_push_points_reduce_title)));
         visitMine(main);
         assertEquals(View.INVISIBLE, mineDot.getVisibility());
-    }
-
-    // Issue 59: signed in, the accounts picker's 搜索科技相关资讯 shows the 科技 head (已订阅, as 科技 is in the bar); once
-    // more results load, its tap takes 科技 out and the next subscribes again, which finishes the subscribe task.
-    @Test
-    public void accountsPickerSearchHeadSubscribeEarnsPoints() throws Exception {
-        install("com.tencent.mm");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        visitMine(main);
-        tapAt(main.findViewById(R.id.iv_wechat));
-        assertTrue(waitFor(() -> LoginHelper.getInstance(main).isLogin()));
-        SubscribeView picker = new SubscribeView(main);
-        picker.initialize();
-        final ListView menu = (ListView) picker.findViewById(R.id.listview_menu);
-        assertTrue(waitFor(() -> menu.getAdapter().getCount() > 1));
-        shadowOf(menu).performItemClick(1);
-        assertEquals("搜索科技相关资讯", ((TextView) picker.findViewById(R.id.tv_search)).getText().toString());
-        picker.findViewById(R.id.layout_search).performClick();
-        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, next(main, NewsSearchActivity.class)).setup().get();
-        final ListView list = (ListView) search.findViewById(R.id.lv_search_result);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10));
-        final int firstPage = list.getAdapter().getCount();
-        list.getAdapter().getView(firstPage - 1, null, list).findViewById(R.id.tv_search_footer).performClick();
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
-        View head = list.getAdapter().getView(0, null, list);
-        assertEquals("科技", ((TextView) head.findViewById(R.id.txt_title)).getText().toString());
-        TextView subscribe = (TextView) head.findViewById(R.id.text_sub);
-        assertEquals("已订阅", subscribe.getText().toString());
-        final TextView bonus = (TextView) main.findViewById(R.id.tv_bonus);
-        assertTrue(waitFor(() -> bonus.getText().toString().matches("\\d+")));
-        final String earned = String.valueOf(Integer.parseInt(bonus.getText().toString()) + 10);
-        subscribe.performClick();
-        subscribe.performClick();
-        assertTrue(waitFor(null, 10, () -> { visitMine(main); return earned.equals(bonus.getText().toString()); }));
     }
 
     // A cancelled sign-in leaves the screen open with the app's error toast.

@@ -48,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,8 +101,8 @@ public class SearchShareTest extends AppServerTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
     }
 
-    // Issue 59: the 搜索 tab's 汽车 shows the 汽车 channel head first; once more results load, its 订阅 adds 汽车 to
-    // the channel bar (shown when the 新闻 tab is picked), and a second tap takes it out.
+    // Issues 59/62: the 搜索 tab's 汽车 shows the app's own 汽车 channel head first, with 订阅 at once; its tap adds 汽车
+    // to the channel bar (shown when the 新闻 tab is picked), and a second tap takes it out.
     @Test
     public void channelKeywordHeadSubscribesTheChannel() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,14 +114,10 @@ public class SearchShareTest extends AppServerTest {
         tapAt(main.findViewById(R.id.tv_search_go));
         NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, started(NewsSearchActivity.class)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10));
-        final int firstPage = list.getAdapter().getCount();
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20));
         View head = list.getAdapter().getView(0, null, list);
         assertEquals("汽车", ((TextView) head.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals(View.GONE, head.findViewById(R.id.text_sub).getVisibility());
-        list.getAdapter().getView(firstPage - 1, null, list).findViewById(R.id.tv_search_footer).performClick();
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > firstPage));
-        View subscribe = list.getAdapter().getView(0, null, list).findViewById(R.id.text_sub);
+        View subscribe = head.findViewById(R.id.text_sub);
         assertEquals(View.VISIBLE, subscribe.getVisibility());
         subscribe.performClick();
         tapAt(main.findViewById(R.id.ll_news_bottom));
@@ -129,6 +127,65 @@ public class SearchShareTest extends AppServerTest {
         subscribe.performClick();
         tapAt(main.findViewById(R.id.ll_news_bottom));
         assertTrue(waitFor(Duration.ofMillis(100), 100, () -> bar.getAdapter().getCount() == channels));
+    }
+
+    // Issue 62: a channel already in the bar (科技) and a short result list (高铁, six news) get no head.
+    @Test
+    public void noChannelHeadForBarChannelOrShortResults() throws Exception {
+        for (String keyword : new String[] {"科技", "高铁"}) {
+            final ListView list = (ListView) search(keyword).findViewById(R.id.lv_search_result);
+            assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+            assertEquals(0, ((NewsSearchInfo.NewsData) list.getAdapter().getItem(0)).getCompositeType());
+        }
+    }
+
+    // Issue 62: with the one-box page loaded in time, the 汽车 head stays first with its 订阅 and the one-box comes
+    // below it; the related-words row shows every word whole, and a tap on the last one searches it.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void headStaysFirstOverOneBoxAndRelatedWordsWrap() throws Exception {
+        Field presenter = NewsSearchActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        final Field web = SearchWebPresenter.class.getDeclaredField("webView");
+        web.setAccessible(true);
+        final Object warm = presenter.get(search("体育"));
+        assertTrue(waitFor(() -> web.get(warm) != null)); // a first web view takes the engine's start-up time
+        NewsSearchActivity activity = search("汽车");
+        final Object shown = presenter.get(activity);
+        assertTrue(waitFor(() -> web.get(shown) != null));
+        WebView oneBox = (WebView) web.get(shown);
+        shadowOf(oneBox).getWebChromeClient().onProgressChanged(oneBox, 100);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20));
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("汽车", ((TextView) head.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.text_sub).getVisibility());
+        int words = 0;
+        int oneBoxRow = 0;
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            int type = ((NewsSearchInfo.NewsData) list.getAdapter().getItem(i)).getCompositeType();
+            oneBoxRow = type == 2 ? i : oneBoxRow;
+            words = type == 3 ? i : words;
+        }
+        assertTrue(oneBoxRow > 0);
+        View row = list.getAdapter().getView(words, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, list.getWidth(), row.getMeasuredHeight());
+        java.util.List<View> chips = new java.util.ArrayList<>();
+        find(row, v -> v instanceof TextView && chips.add(v) && false);
+        assertEquals(8, chips.size());
+        for (View chip : chips) {
+            int[] at = new int[2];
+            chip.getLocationInWindow(at);
+            assertEquals(1, ((TextView) chip).getLineCount());
+            assertTrue(at[0] + chip.getWidth() <= list.getWidth() && chip.getHeight() >= 48 * 2);
+        }
+        TextView last = (TextView) chips.get(7);
+        last.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(last.getText().toString(), next.getStringExtra("key"));
+        assertEquals(3, next.getIntExtra("from", 0));
     }
 
     // Q3: the video tab pages through the video search results, to the app's own "no more" notice.
