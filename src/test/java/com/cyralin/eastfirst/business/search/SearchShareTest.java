@@ -74,6 +74,17 @@ public class SearchShareTest extends AppServerTest {
         return Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
     }
 
+    /** The one-box web view that the results page's presenter loads, once it is there. */
+    private static WebView oneBoxOf(NewsSearchActivity activity) throws Exception {
+        Field presenter = NewsSearchActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        final Field web = SearchWebPresenter.class.getDeclaredField("webView");
+        web.setAccessible(true);
+        final Object shown = presenter.get(activity);
+        assertTrue(waitFor(() -> web.get(shown) != null));
+        return (WebView) web.get(shown);
+    }
+
     private static int countVideos(ListAdapter rows) {
         int n = 0;
         for (int i = 0; i < rows.getCount(); i++) {
@@ -145,16 +156,9 @@ public class SearchShareTest extends AppServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void headStaysFirstOverOneBoxAndRelatedWordsWrap() throws Exception {
-        Field presenter = NewsSearchActivity.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
-        final Field web = SearchWebPresenter.class.getDeclaredField("webView");
-        web.setAccessible(true);
-        final Object warm = presenter.get(search("体育"));
-        assertTrue(waitFor(() -> web.get(warm) != null)); // a first web view takes the engine's start-up time
+        oneBoxOf(search("体育")); // a first web view takes the engine's start-up time
         NewsSearchActivity activity = search("汽车");
-        final Object shown = presenter.get(activity);
-        assertTrue(waitFor(() -> web.get(shown) != null));
-        WebView oneBox = (WebView) web.get(shown);
+        WebView oneBox = oneBoxOf(activity);
         shadowOf(oneBox).getWebChromeClient().onProgressChanged(oneBox, 100);
         final ListView list = (ListView) activity.findViewById(R.id.lv_search_result);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20));
@@ -242,14 +246,7 @@ public class SearchShareTest extends AppServerTest {
     // Q1: the one-box page, once the web engine reports it loaded, is given the touch-mode script.
     @Test
     public void oneBoxPageGetsTouchModeScript() throws Exception {
-        NewsSearchActivity activity = search("体育");
-        Field presenter = NewsSearchActivity.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
-        final Field web = SearchWebPresenter.class.getDeclaredField("webView");
-        web.setAccessible(true);
-        final Object shown = presenter.get(activity);
-        assertTrue(waitFor(() -> web.get(shown) != null));
-        WebView oneBox = (WebView) web.get(shown);
+        WebView oneBox = oneBoxOf(search("体育"));
         shadowOf(oneBox).getWebChromeClient().onProgressChanged(oneBox, 100);
         assertTrue(shadowOf(oneBox).getLastLoadedUrl().startsWith("javascript:(function(){"));
         assertTrue(shadowOf(oneBox).getLastLoadedUrl().contains("$TransitionMode#transition:"));
