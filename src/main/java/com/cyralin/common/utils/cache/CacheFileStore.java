@@ -43,13 +43,16 @@ public class CacheFileStore {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fin = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
+            fin = new FileInputStream(f);
+            in = new ObjectInputStream(fin);
             return in.readObject();
         } catch (Exception e) {
             return null;
         } finally {
             close(in);
+            close(fin);
         }
     }
 
@@ -91,8 +94,9 @@ public class CacheFileStore {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         InputStream in = new FileInputStream(path);
-        OutputStream out = new FileOutputStream(new File(folder, filename));
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(new File(folder, filename));
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {

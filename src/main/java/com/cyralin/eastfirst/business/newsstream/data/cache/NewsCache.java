@@ -77,7 +77,7 @@ public class NewsCache {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fin = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fin)) {
             return (InformationEntity) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,8 @@ public class LoginHelper {
 
     private LoginHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(this.context.getFilesDir(), FILE_NAME)))) {
+        try (FileInputStream fin = new FileInputStream(new File(this.context.getFilesDir(), FILE_NAME));
+             ObjectInputStream in = new ObjectInputStream(fin)) {
             accountInfo = (AccountInfo) in.readObject();
         } catch (Exception e) {
             accountInfo = null;

@@ -25,7 +25,7 @@ public class MessageStore {
     @SuppressWarnings("unchecked")
     private MessageStore(Context context) {
         file = new File(context.getFilesDir(), "message_center");
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fin = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fin)) {
             messages = (ArrayList<MessageInfo>) in.readObject();
         } catch (Exception e) {
             messages = new ArrayList<>();
