@@ -281,7 +281,7 @@ public class AdDownloadManager {
 
         httpUtils.configTimeout(30 * 1000);
         httpUtils.configSoTimeout(30 * 1000);
-        final HttpHandler<File> httpHandler = httpUtils.download(downloadurl, savePath, true, true,
+        final HttpHandler<File> httpHandler = httpUtils.download(downloadurl, savePath, true, false,
                 new RequestCallBack<File>() {
 
                     float totalSize;
@@ -507,6 +507,9 @@ public class AdDownloadManager {
             return;
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packagename);
+        if (intent == null) {
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
