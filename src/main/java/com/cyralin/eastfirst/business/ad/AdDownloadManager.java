@@ -39,7 +39,7 @@ import java.util.List;
 
 public class AdDownloadManager {
 
-    private static AdDownloadManager instance;
+    private static volatile AdDownloadManager instance;
     private static final String downloadDir = Environment.getExternalStorageDirectory().
             getAbsolutePath() + "/downloadedApk";
 

@@ -16,7 +16,7 @@ import java.util.List;
  * 广告统一管理类：请求广告，并分发到列表、中部和底部的广告缓存
  */
 public class AdManager implements AdListManager.AdFiller {
-    private static AdManager instance;
+    private static volatile AdManager instance;
     private Context context;
     private AdInserter listLoader;
     private AdListManager requester;

@@ -29,7 +29,7 @@ public class RetreatAdManager {
 
     private Context context;
 
-    private static RetreatAdManager instance;
+    private static volatile RetreatAdManager instance;
 
     private List<NewsEntity> retreatNews; // 所有撤退新闻的广告位
     private int currentIndex;

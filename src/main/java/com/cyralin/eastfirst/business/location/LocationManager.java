@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 public class LocationManager {
 
-    private static LocationManager instance;
+    private static volatile LocationManager instance;
 
     private Context context;
     private LocationClient locationClient;

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.business.newdspad.net.DspAdHelper;
  */
 
 public class DspAdListManager {
-    private static DspAdListManager instance;
+    private static volatile DspAdListManager instance;
     private Context context;
     private DspAdHelper helper;
     private String listKey;

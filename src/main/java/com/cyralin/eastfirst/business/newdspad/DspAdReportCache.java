@@ -14,7 +14,7 @@ import java.util.List;
  * 本类专门用于对dsp第三方广告的展示上报和展示曝光上报进行"防重复"
  */
 public class DspAdReportCache {
-    private static DspAdReportCache instance;
+    private static volatile DspAdReportCache instance;
     private Context context;
     /**
      * Records are kept in arrival order and are removed only by isReported, once they are older

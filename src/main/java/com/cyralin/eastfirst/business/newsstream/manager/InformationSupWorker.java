@@ -39,7 +39,7 @@ public class InformationSupWorker {
 
     private int failCount;
 
-    private static InformationSupWorker instance;
+    private static volatile InformationSupWorker instance;
 
     private List<NewsEntity> newsList = new ArrayList<>();
 

@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class LiveStreamManager {
     // region 单例
-    private static LiveStreamManager instance;
+    private static volatile LiveStreamManager instance;
 
     public static LiveStreamManager getInstance() {
         if (instance == null) {

@@ -50,7 +50,7 @@ public class PollingConfigWorker {
 
     private static HashMap<String, ChannelVerBean> mChanelVideoMap = new HashMap<>();
 
-    private static PollingConfigWorker mInstance;
+    private static volatile PollingConfigWorker mInstance;
 
     private PollingConfigWorker() {
         mGson = new Gson();

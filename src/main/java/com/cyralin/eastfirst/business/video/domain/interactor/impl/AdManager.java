@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
  */
 public class AdManager {
 
-    private static AdManager instance;
+    private static volatile AdManager instance;
     private Context context;
     private FeedAdLoader adLoader;
     private AdDispatcher adDispatcher;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class VideoChannelManager {
 
-    private static VideoChannelManager instance;
+    private static volatile VideoChannelManager instance;
     private static Context appContext;
 
     private String cacheKey;

@@ -31,7 +31,7 @@ import retrofit2.Response;
  */
 public class JPushHelper {
 
-  private static JPushHelper mInstance;
+  private static volatile JPushHelper mInstance;
   /**
    * Guards the one-time SDK setup; later startJpush calls only reapply the alias and tags.
    */
