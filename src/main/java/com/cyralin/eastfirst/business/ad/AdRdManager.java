@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import java.util.List;
 
 public class AdRdManager implements AdListManager.AdFiller {
-    private static AdRdManager instance;
+    private static volatile AdRdManager instance;
     private Context context;
     private AdListManager dspRequester;
     private AdInserter adLoader;
