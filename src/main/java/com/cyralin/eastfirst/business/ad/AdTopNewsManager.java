@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdTopNewsManager implements AdListManager.AdFiller {
-    private static AdTopNewsManager instance;
+    private static volatile AdTopNewsManager instance;
     private Context context;
     private AdListManager dspRequester;
     private AdInserter adLoader;
