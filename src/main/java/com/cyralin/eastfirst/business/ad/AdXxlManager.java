@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import java.util.List;
 
 public class AdXxlManager implements AdListManager.AdFiller {
-    private static AdXxlManager instance;
+    private static volatile AdXxlManager instance;
     private Context context;
     private AdListManager dspRequester;
     private AdInserter adLoader;
