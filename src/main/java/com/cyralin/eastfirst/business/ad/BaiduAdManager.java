@@ -16,7 +16,7 @@ import java.util.List;
 public class BaiduAdManager {
     private Context context;
 
-    private static BaiduAdManager instance;
+    private static volatile BaiduAdManager instance;
 
     private BaiduAdManager(Context context) {
         this.context = context;
