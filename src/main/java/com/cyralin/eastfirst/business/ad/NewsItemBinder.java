@@ -62,7 +62,7 @@ public class NewsItemBinder {
             }
 
             String srcfrom = newsEntity.getType();
-            String name = newsInfo.getUrl();
+            String name = newsInfo != null ? newsInfo.getUrl() : null;
             int news_type = 0;
             int isJian = 0;
             int isvideo = 0;
@@ -177,7 +177,7 @@ public class NewsItemBinder {
      * 获取指定新闻的小图类型，包括广告
      */
     public int getImageLayout(NewsEntity newsEntity, boolean includeAd) {
-        if (newsEntity == null || !AdHelper.isAnyAd(newsEntity)) {
+        if (newsEntity == null) {
             return -1;
         }
         List<Image> images = newsEntity.getMiniimg();
@@ -209,6 +209,7 @@ public class NewsItemBinder {
             String date = AppContextHolder.formatDate(newsEntity.getDate());
             // Cleared first so a recycled row does not keep the previous item's date or badges.
             dateContainer.removeAllViews();
+            newsSrc.setVisibility(View.VISIBLE);
             if (HiddenDateChecker.getInstance().shouldShowDate(newsEntity.getHiddendate())) {
                 TextView textView;
                 if(dateContainer.getChildCount() > 0){
