@@ -263,6 +263,8 @@ public class RetreatAdManager {
                 } else if (currentIndex == 1) {
                     currentIndex = 0;
                 }
+            } else {
+                currentIndex = 0;
             }
             result.add(retreatNews.get(currentIndex));
         }
