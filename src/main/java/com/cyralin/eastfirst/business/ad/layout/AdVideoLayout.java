@@ -49,6 +49,8 @@ public class AdVideoLayout {
         holder.source.setText(news.getSource());
         if (news.getLbimg() != null && news.getLbimg().size() > 0) {
             ImageLoader.displayImage(context, holder.image, news.getLbimg().get(0).getSrc(), null);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         AdHelper.bindAdContainer(news, convertView);
         View.OnClickListener listener = factory.createAdClickListener(position, holder);
