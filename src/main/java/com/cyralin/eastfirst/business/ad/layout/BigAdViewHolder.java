@@ -213,14 +213,18 @@ public class BigAdViewHolder {
         // The night theme dims the image to 0.7 alpha and uses the night placeholder. The day
         // theme restores full opacity.
         if (AppState.pushEnabled) {
+            ViewAlphaUtils.setAlpha(holder.newsImage,0.7f);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ViewAlphaUtils.setAlpha(holder.newsImage,0.7f);
                 ImageLoader.displayImage(context, holder.newsImage, imageUrl, ResourceUtils.getDrawable(R.drawable.mo_top_news_night));
+            } else {
+                holder.newsImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.mo_top_news_night));
             }
         } else {
+            ViewAlphaUtils.setAlpha(holder.newsImage,1f);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ViewAlphaUtils.setAlpha(holder.newsImage,1f);
                 ImageLoader.displayImage(context, holder.newsImage, imageUrl, ResourceUtils.getDrawable(R.drawable.mo_top_news));
+            } else {
+                holder.newsImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.mo_top_news));
             }
         }
         holder.sourceView.setText(newsEntity.getSource());
