@@ -300,6 +300,11 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        handler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
