@@ -31,7 +31,7 @@ import org.json.JSONException;
  * committed; commitChanges and discardChanges clear it.
  */
 public class ChannelListManager implements DefaultChannelSource, Observer {
-    private static ChannelListManager instance;
+    private static volatile ChannelListManager instance;
     private final List<TitleInfo> subscribedChannels = new ArrayList<>();
     private final List<TitleInfo> unsubscribedChannels = new ArrayList<>();
     private final List<TitleInfo> defaultChannels = new ArrayList<>();

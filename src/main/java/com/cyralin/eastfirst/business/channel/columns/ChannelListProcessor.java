@@ -15,7 +15,7 @@ import java.util.List;
 public class ChannelListProcessor implements ChannelInteractorBase {
 
     private DefaultChannelSource channelRepository;
-    private static ChannelListProcessor instance;
+    private static volatile ChannelListProcessor instance;
 
     public static ChannelListProcessor getInstance(DefaultChannelSource channelRepository) {
         if (instance == null) {
@@ -81,9 +81,11 @@ public class ChannelListProcessor implements ChannelInteractorBase {
         if (find != null) {
             visibleChannels.remove(find);
             oftenChannels.remove(find);
-            // If removing it leaves the list empty, the channel is not added back.
+            // If removing it leaves the list empty, the channel is added back as the only entry.
             if (visibleChannels.size() > 0) {
                 visibleChannels.add(1, find);
+            } else {
+                visibleChannels.add(find);
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.Set;
  * Singleton holding the located city and the cached area columns, keyed by city type.
  */
 public class ChannelLocationManager implements ChannelInteractorBase {
-    private static ChannelLocationManager instance;
+    private static volatile ChannelLocationManager instance;
     private static String appTypeId;
     private ChannelTitleContract.Presenter locationReporter;
     private boolean gpsLocated;

@@ -14,7 +14,7 @@ public class DongfanghaoChannelManager {
 
     private boolean enabled;
 
-    private static DongfanghaoChannelManager instance;
+    private static volatile DongfanghaoChannelManager instance;
 
     /**
      * Creates the single shared instance on first use.

@@ -10,7 +10,7 @@ import java.util.List;
 public class PictureChannelManager implements ChannelInteractorBase {
 
     private DefaultChannelSource presenter;
-    private static PictureChannelManager instance;
+    private static volatile PictureChannelManager instance;
 
     /**
      * The source is used only by the call that creates the instance. Arguments of later calls are

@@ -41,7 +41,7 @@ public class ServerControlChannelManager {
      * Always the application context, because getInstance converts it before construction.
      */
     private Context context;
-    private static ServerControlChannelManager instance;
+    private static volatile ServerControlChannelManager instance;
     private List<TitleInfo> hotTopicChannels; // 推荐热点话题
     private List<ServerAddChannelInfo> addChannels; // 后台增加栏目
     private List<TitleInfo> deleteChannels; // 后台删除栏目

@@ -21,7 +21,7 @@ import java.util.List;
  * feed or into the list header, and it receives tag groups as the contract's tag view.
  */
 public class InterestEntryManager implements InterestTagContract.View {
-    private static InterestEntryManager instance;
+    private static volatile InterestEntryManager instance;
     private boolean interestDisabled = false;
     private int pageViewCount = 0;
     private int channelOpenCount = 0;

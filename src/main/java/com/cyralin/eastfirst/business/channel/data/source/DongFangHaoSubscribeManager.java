@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 public class DongFangHaoSubscribeManager {
 
-    private static DongFangHaoSubscribeManager instance;
+    private static volatile DongFangHaoSubscribeManager instance;
     private EastMrakSubFirstDialog firstDialog;
 
     private DongFangHaoSubscribeManager() {
