@@ -78,7 +78,8 @@ public class PictureChannelManager implements ChannelInteractorBase {
         }
 
         if ((firstNotUpIndex != -1) && (changeIndex != -1)) {
-            channels.add(firstNotUpIndex, channels.remove(changeIndex));
+            TitleInfo picture = channels.remove(changeIndex);
+            channels.add(changeIndex < firstNotUpIndex ? firstNotUpIndex - 1 : firstNotUpIndex, picture);
         }
     }
 
