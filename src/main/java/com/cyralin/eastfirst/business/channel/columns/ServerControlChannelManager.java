@@ -99,8 +99,6 @@ public class ServerControlChannelManager {
         // 加载本地缓存的后台控制频道数据
         rx.Observable.just(context)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new rx.functions.Func1<Context, List<TitleInfo>>() {
 
                     List<TitleInfo> channels;
@@ -121,6 +119,8 @@ public class ServerControlChannelManager {
                     }
 
                 })
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -414,9 +414,9 @@ public class ServerControlChannelManager {
                     info.getIsup());
             titleInfo.setShowbadge(true);
             titleInfo.setColumntype(0);
+            titleInfo.setThisForceAddChannel(true);
             // Only a delable of exactly "1" makes the channel deletable.
             titleInfo.setThisForceAddChannelDeleteble(Integer.parseInt(info.getDelable()) == 1);
-            titleInfo.setThisForceAddChannel(true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,7 +442,9 @@ public class ServerControlChannelManager {
                 }
 
                 try {
-                    return Integer.parseInt(idx1) < Integer.parseInt(idx2) ? -1 : 1;
+                    int value1 = Integer.parseInt(idx1);
+                    int value2 = Integer.parseInt(idx2);
+                    return value1 < value2 ? -1 : (value1 == value2 ? 0 : 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -613,7 +615,7 @@ public class ServerControlChannelManager {
     /**
      * The result is null when nothing has been saved yet. Once set, the cache is not read again.
      */
-    public List<TitleInfo> getDeleteChannels() {
+    public synchronized List<TitleInfo> getDeleteChannels() {
        if (deleteChannels == null) {
            deleteChannels = (List<TitleInfo>) CacheUtils.readList(UIUtils.getContext(), "channeldata", "save_server_control_delete_channel_name");
        }
@@ -621,7 +623,7 @@ public class ServerControlChannelManager {
        return deleteChannels;
     }
 
-    public List<TitleInfo> getHotTopicChannels() {
+    public synchronized List<TitleInfo> getHotTopicChannels() {
 
         if (hotTopicChannels == null) {
             hotTopicChannels = (List<TitleInfo>) CacheUtils.readList(UIUtils.getContext(), "channeldata", "save_server_control_hot_tpoic_channel_name");
@@ -630,7 +632,7 @@ public class ServerControlChannelManager {
         return hotTopicChannels;
     }
 
-    public List<ServerAddChannelInfo> getAddChannels() {
+    public synchronized List<ServerAddChannelInfo> getAddChannels() {
         if (addChannels == null) {
             addChannels = (List<ServerAddChannelInfo>) CacheUtils.readList(UIUtils.getContext(), "channeldata", "save_server_control_add_channel_name");
         }
@@ -747,13 +749,15 @@ public class ServerControlChannelManager {
                 return false;
             }
 
-            hotTopicChannels = response.getCol_rank();
-            addChannels = response.getCol_up();
-            deleteChannels = response.getCol_down();
+            synchronized (ServerControlChannelManager.this) {
+                hotTopicChannels = response.getCol_rank();
+                addChannels = response.getCol_up();
+                deleteChannels = response.getCol_down();
 
-            saveHotTopicChannels(context, hotTopicChannels);
-            saveAddChannels(context, addChannels);
-            saveDeleteChannels(context, deleteChannels);
+                saveHotTopicChannels(context, hotTopicChannels);
+                saveAddChannels(context, addChannels);
+                saveDeleteChannels(context, deleteChannels);
+            }
 
             return false;
         }
