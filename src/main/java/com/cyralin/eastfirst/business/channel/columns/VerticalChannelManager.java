@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class VerticalChannelManager {
 
-    private static VerticalChannelManager instance;
+    private static volatile VerticalChannelManager instance;
     /**
      * The constructor overwrites this field, and it becomes null when nothing is cached, which is
      * why readers check for null.
      */
-    private List<TitleInfo> verticalChannels = new ArrayList<>();
+    private volatile List<TitleInfo> verticalChannels = new ArrayList<>();
 
     private VerticalChannelManager() {
         // 构造的时候先从本地读取已保存的垂直栏目信息
