@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ChannelRepository {
 
-    private static ChannelRepository instance;
+    private static volatile ChannelRepository instance;
 
     private ChannelSyncManager syncManager;
 
@@ -60,31 +60,40 @@ public class ChannelRepository {
         this.remoteChannels = remoteChannels;
         this.cachedChannels = cachedChannels;
 
+        final List<TitleInfo> serverChannels = new ArrayList<>();
         rx.Observable.just(context)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new rx.functions.Func1<Context, List<TitleInfo>>() {
-                    List<TitleInfo> channels;
-
                     @Override
                     public List<TitleInfo> call(Context context) {
+                        // The storage is read here on io; the caller's lists are changed on the
+                        // main thread below.
+                        List<TitleInfo> channels = syncManager.getLocalChannels();
+                        if (channels != null && channels.size() != 0) {
+                            serverChannels.addAll(syncManager.loadServerChannels(ChannelRepository.this.context));
+                            // An empty server cache is refilled from preferences for later loads;
+                            // this load keeps the empty list.
+                            if (serverChannels.isEmpty()) {
+                                syncManager.syncChannelsFromCache();
+                            }
+                        }
+                        return channels;
+                    }
+                })
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<List<TitleInfo>, List<TitleInfo>>() {
+                    @Override
+                    public List<TitleInfo> call(List<TitleInfo> channels) {
                         // A null or empty local list makes the stream emit null, and both fields
                         // are left as set above.
-                        channels = syncManager.getLocalChannels();
-
                         //有本地频道时更新缓存并返回，否则返回null
                         if (channels != null && channels.size() != 0) {
 
                             ChannelRepository.this.remoteChannels.clear();
                             ChannelRepository.this.remoteChannels.addAll(channels);
                             ChannelRepository.this.cachedChannels.clear();
-                            ChannelRepository.this.cachedChannels.addAll(syncManager.loadServerChannels(ChannelRepository.this.context));
-                            // An empty server cache is refilled from preferences for later loads;
-                            // this load keeps the empty list.
-                            if (ChannelRepository.this.cachedChannels.isEmpty()) {
-                                syncManager.syncChannelsFromCache();
-                            }
+                            ChannelRepository.this.cachedChannels.addAll(serverChannels);
 
                             subscriber.runHooks(channels);
                             return channels;
