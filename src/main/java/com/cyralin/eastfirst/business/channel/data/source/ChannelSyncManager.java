@@ -38,7 +38,7 @@ public class ChannelSyncManager {
     /**
      * Created lazily by getInstance; the class also has a public default constructor.
      */
-    private static ChannelSyncManager instance;
+    private static volatile ChannelSyncManager instance;
 
     /**
      * Checks without a lock first, then re-checks inside the class lock so only one instance is
@@ -264,6 +264,7 @@ public class ChannelSyncManager {
         if (userHelper.isLoggedIn()) {
             if (subscribedChannels != null && subscribedChannels.size() > 0) {
                 subscribedMap.put("accid-", subscribedChannels);
+                subscribedChannels = new ArrayList<>();
             }
         }
         CacheFileStore.writeCache(context, "data", channel_sync, subscribedMap);
@@ -356,9 +357,8 @@ public class ChannelSyncManager {
                     entry.getKey().toString();
                 }
                 if (value instanceof List) {
-                    // Unlike loadSubscribedMap, there is no size check here. An empty last list
-                    // throws, and the catch returns null.
-                    if (((List) value).get(0) instanceof com.oa.eastfirst.domain.TitleInfo) {  //兼容字段类型
+                    // As in loadSubscribedMap, an empty last list counts as current format.
+                    if (((List) value).size() > 0 && ((List) value).get(0) instanceof com.oa.eastfirst.domain.TitleInfo) {  //兼容字段类型
                         List<com.oa.eastfirst.domain.TitleInfo> localList = new ArrayList<>();
                         HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>> oldMap = (HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>>) CacheFileStore.readCacheValue(context, "type_open_app", "data", channel_sync);
                         subscribedChannels_ZD = new ArrayList<>();
