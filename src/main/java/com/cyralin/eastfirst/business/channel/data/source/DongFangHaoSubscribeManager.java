@@ -331,6 +331,12 @@ public class DongFangHaoSubscribeManager {
         api.getDfhSubscribeList(ApiUrls2.dfhAllUrl, accid).enqueue(new Callback<ArrayList<DongFangHaoSubscribeFirstLevelInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> call, final Response<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> response) {
+                if (response.body() == null) {
+                    if(notifyCallback && callback != null){
+                        callback.onFinished();
+                    }
+                    return;
+                }
 
                 //存缓存
                 SchedulerUtils.getInstance().execute(new Runnable() {
