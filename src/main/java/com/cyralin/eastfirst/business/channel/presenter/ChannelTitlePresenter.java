@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.RetrySubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.ApiUrls2;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
@@ -80,7 +81,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
         .subscribe(new RetrySubscriber() {
             @Override
             public void onNext(Object o) {
-                commit((HashMap<String,Integer>) o);
+                synchronized (ChannelTitlePresenter.this) { commit((HashMap<String,Integer>) o); }
             }
 
             public void commit(HashMap<String,Integer> pendingChanges){
@@ -112,7 +113,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
                 .subscribe(new RetrySubscriber() {
                     @Override
                     public void onNext(Object o) {
-                        toggle((TitleInfo) o);
+                        synchronized (ChannelTitlePresenter.this) { toggle((TitleInfo) o); }
                     }
 
                     public void toggle(TitleInfo titleInfo){
@@ -138,7 +139,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
                 .subscribe(new RetrySubscriber() {
                     @Override
                     public void onNext(Object o) {
-                        handleClick((Integer) o);
+                        synchronized (ChannelTitlePresenter.this) { handleClick((Integer) o); }
                     }
                     public void handleClick(Integer position){
                         // position indexes titles, so it must lie within the loaded list.
@@ -203,8 +204,8 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
     @Override
     public void showSwitchCityDialog(final TitleInfo titleInfo, final String columnType) {
         // On confirm, the channel of columnType is replaced by titleInfo at position 2, the list
-        // is persisted, and the GPS-located flag is cleared.
-        cityDialog = new SwitchCityDialog(appContext);
+        // is persisted, and the GPS-located flag is cleared. The dialog shows over the resumed screen.
+        cityDialog = new SwitchCityDialog(AppState.currentActivity);
         cityDialog.setMessage(String.format(AppContextHolder.getString(R.string.switch_city_dialog_content), titleInfo.getName()));
         cityDialog.setOnButtonClickListener(new CommonHintDialog.OnButtonClickListener() {
             @Override
@@ -243,6 +244,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
                 }
             }
         });
+        cityDialog.show();
     }
 
     @Override
