@@ -34,9 +34,13 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
 
     /**
      * Paging cursor for loadMore. It starts empty and is replaced by the endid of every response
-     * with keystatus 1, whether from loadMore or refresh.
+     * with keystatus 1, whether from refresh or from a loadMore that no later refresh overtook.
      */
     private String endId = "";
+    /**
+     * Incremented by every refresh, so a loadMore started before it can tell its page is stale.
+     */
+    private volatile int generation = 0;
     /**
      * The list the view shows. loadMore appends to it, and refresh clears it and then rebuilds it
      * through mergeAccounts, which can swap in a new list object.
@@ -72,6 +76,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
      * 加载更多
      */
     public void loadMore() {
+        final int startGeneration = generation;
         // handleResponse runs before onCompleted or onError, so the flags and page it sets are
         // what those callbacks read.
         BaseSubscriber<GetAllDFHOfUserResponse> subscriber = new BaseSubscriber<GetAllDFHOfUserResponse>() {
@@ -89,7 +94,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
                     if (!isResult) {//未登录
                         //登录信息失效，重新登录
                         UserManager.getInstance().onLoginExpired();
-                    } else {
+                    } else if (startGeneration == generation) {
                         List<DongFangHaoOffitialAccountBO> data = response.getData();
                         endId = response.getEndid();
                         loadMoreAccounts = data;
@@ -101,7 +106,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
 
             @Override
             public void onCompleted() {
-                if (view != null && isResult) {
+                if (view != null && isResult && startGeneration == generation) {
 
                     if (loadMoreAccounts != null && loadMoreAccounts.size() > 0) {
                         accounts.addAll(loadMoreAccounts);
@@ -138,6 +143,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
     }
 
     public void refresh() {
+        generation++;
         BaseSubscriber<GetAllDFHOfUserResponse> subscriber = new BaseSubscriber<GetAllDFHOfUserResponse>() {
             boolean isCompleted = false;
             boolean isResult = false;
