@@ -215,7 +215,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
                     }
                     // The server's endid becomes the cursor for the next request of this
                     // first-level id.
-                    if (endIds != null && endIds.containsKey(firstLevelId)) {
+                    if (keyValid && endIds != null && endIds.containsKey(firstLevelId)) {
                         String endId = response.getEndid();
                         endIds.put(firstLevelId, endId);
                     }
