@@ -28,6 +28,8 @@ public class InterestPresenter implements InterestTagContract.Presenter {
 
     private InterestTagContract.View view;
 
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+
     public InterestPresenter(InterestTagContract.View view) {
         this.view = view;
     }
@@ -50,7 +52,8 @@ public class InterestPresenter implements InterestTagContract.Presenter {
 
     @Override
     public void onDestroy() {
-
+        subscriptions.unsubscribe();
+        view = null;
     }
 
     /**
@@ -130,7 +133,7 @@ public class InterestPresenter implements InterestTagContract.Presenter {
         String netType = DeviceInfoUtils.getNetworkType();
 
         NewsApiService service = ApiServiceFactory.create(NewsApiService.class);
-        service.getInterestResponse(path, imei, appTypeId, android, netType)
+        subscriptions.add(service.getInterestResponse(path, imei, appTypeId, android, netType)
                 .subscribeOn(SchedulerUtils.getWorkScheduler())
                 .map(new rx.functions.Func1() {
                     @Override
@@ -144,7 +147,7 @@ public class InterestPresenter implements InterestTagContract.Presenter {
                 })
                 .unsubscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(subscriber);
+                .subscribe(subscriber));
     }
 
     /**

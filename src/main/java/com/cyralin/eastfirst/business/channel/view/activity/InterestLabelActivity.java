@@ -82,4 +82,10 @@ public class InterestLabelActivity extends BaseActivity implements InterestTagCo
         stateView.setVisibility(View.VISIBLE);
         stateView.setText(R.string.load_failed_retry);
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
 }
