@@ -56,7 +56,7 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
 
   /**
    * False until the first second-level reply after loadData (success, error or empty). While it is
-   * true, refreshContent also puts the content pane into state 1.
+   * true, refreshContent also puts the content pane into state 1, or 2 when the list is cached.
    */
   private boolean loading;
   @BindView(R.id.titleBar)
@@ -179,7 +179,7 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
         successend = false;
       } else {
         if (loading) {
-          contentStateHelper.setState(1);
+          contentStateHelper.setState(2);
         }
       }
     }
@@ -455,9 +455,10 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
           if (categoryInfo.isNoMoreData()) {
             contentListView.stopLoadMore();
             contentListView.setPullLoadEnable(false);
+          } else {
+            // Its count rule decides the load-more state only when more data may exist.
+            updateLoadMoreState();
           }
-          // Runs last, so its count rule decides the final load-more state.
-          updateLoadMoreState();
         }
       }
     }
