@@ -210,6 +210,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
           UserManager.getInstance().refreshSession(new RetrySubscriber<String>() {
             @Override
             public void onCompleted() {
+              sessionId = UserManager.getInstance().getSessionId();
               search(keyword);
             }
 
