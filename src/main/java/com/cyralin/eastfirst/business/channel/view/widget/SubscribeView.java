@@ -252,9 +252,8 @@ public class SubscribeView extends LinearLayout {
                 drawable = R.drawable.load_network_error;
                 break;
         }
-        //在子线程中加载图片，再交给 handler 显示
-        Thread loadingThread = new Thread(new DrawableLoader(drawable, loadState));
-        loadingThread.start();
+        //加载图片，再交给 handler 显示
+        new DrawableLoader(drawable, loadState).run();
     }
 
     /**
