@@ -26,9 +26,8 @@ public class CircularPath {
         // Angles are in degrees; as t grows, the angle moves from startAngle by minus sweepAngle.
         float angle = (float) Math.toRadians(this.startAngle - this.sweepAngle * t);
         float x = (float) (Math.cos(angle) * this.radius + this.centerX);
-        // Subtracting makes positive angles point up on screen; only the sin term is truncated to
-        // int.
-        float y = this.centerY - (int) (Math.sin(angle) * this.radius);
+        // Subtracting makes positive angles point up on screen.
+        float y = (float) (this.centerY - Math.sin(angle) * this.radius);
 
         array[0] = x;
         array[1] = y;
