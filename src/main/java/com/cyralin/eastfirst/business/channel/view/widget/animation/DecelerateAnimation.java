@@ -25,7 +25,7 @@ public class DecelerateAnimation<T> extends TimedAnimation<T> {
         float curProgress = getProgress();
         float ratio = ratio(curProgress, duration);
 
-        onProgress(ratio);
+        onProgress(interpolator.getInterpolation(ratio));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DecelerateAnimation<T> extends TimedAnimation<T> {
     }
 
     /**
-     * Hook for subclasses; receives progress divided by duration.
+     * Hook for subclasses; receives the decelerated ratio of progress to duration.
      */
     public void onProgress(float progress) {
 
