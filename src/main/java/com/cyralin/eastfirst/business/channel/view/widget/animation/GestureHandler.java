@@ -115,6 +115,7 @@ public class GestureHandler {
 
     private final class LongPressTask implements Runnable {
         public void run() {
+            GestureHandler.this.state = GestureHandler.STATE_NORMAL;
             if (GestureHandler.this.notifyLongPress()) {
             }
         }
@@ -296,7 +297,7 @@ public class GestureHandler {
         }
         else {
             if (this.state != GestureHandler.STATE_FLING) {
-                if (this.callback != null) {
+                if (this.callback != null && this.state != GestureHandler.STATE_NORMAL && (motionEvent.getAction() & 255) != MotionEvent.ACTION_CANCEL) {
                     this.callback.onTap(this.initialX, this.initialY);
                 }
                 return;
