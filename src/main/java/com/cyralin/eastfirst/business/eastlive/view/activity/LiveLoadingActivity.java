@@ -48,16 +48,16 @@ public class LiveLoadingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is inflated before the views are looked up in initViews and before any theme
-        // colors are applied to them.
-        setContentView(R.layout.activity_live_loading);
-        AppContextHolder.attach(this);
         //设置昼夜切换
         if (AppState.pushEnabled) {
             setTheme(R.style.account_parent_night);
         } else {
             setTheme(R.style.account_parent_day);
         }
+        // The layout is inflated before the views are looked up in initViews and before any theme
+        // colors are applied to them.
+        setContentView(R.layout.activity_live_loading);
+        AppContextHolder.attach(this);
         // The order is required: initViews, then readIntent, then bindListeners, then
         // finishCleanup. readIntent starts the request, whose callbacks touch the views.
         // bindListeners and finishCleanup also read the fields set here.
@@ -138,11 +138,17 @@ public class LiveLoadingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetRoomStatuResponse> call, Response<GetRoomStatuResponse> response) {
                 notNetworkLayout.setVisibility(View.GONE);
-                // Only a non-null body reaches handleRoomInfo. Otherwise the no-network area is
-                // hidden and the loading animation keeps running.
-                if (response != null && response.body() != null) {
+                // Only a non-null body with room info reaches handleRoomInfo. Otherwise the
+                // animation is stopped and the tappable no-network area is shown for a retry.
+                if (response != null && response.body() != null && response.body().getRoomInfo() != null) {
                     GetRoomStatuResponse.RoomInfo roomInfo = response.body().getRoomInfo();
                     handleRoomInfo(roomInfo);
+                } else {
+                    if (loadingAnimation != null) {
+                        loadingAnimation.stop();
+                    }
+                    loadingImage.setVisibility(View.GONE);
+                    notNetworkLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -246,6 +252,8 @@ public class LiveLoadingActivity extends BaseActivity {
             endtime = Long.parseLong(mRoomInfo.getEndtime());
             starttime = Long.parseLong(mRoomInfo.getStarttime());
         } catch (Exception e) {
+            endtime = 0;
+            starttime = 0;
         }
         int usetime = (int) (endtime - starttime) / 1000;//时间是秒
         // Splits the seconds into hours, minutes and seconds. For example, 3,725,000 ms gives 3725
