@@ -103,13 +103,14 @@ public class RoomAdapter extends BaseAdapter {
             roomViewHolder.likeCountText.setVisibility(View.GONE);
         }
         // A null or non-numeric starttime makes Long.parseLong throw NumberFormatException. The
-        // exception is only logged, and the date text keeps what it held before, which on a
-        // recycled row is the previous room's date.
+        // exception is logged and the date text is cleared, so a recycled row does not keep the
+        // previous room's date.
         try {
             roomViewHolder.dateText.setText(
                     TimeFormatter.format(Long.parseLong(room.getStarttime())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            roomViewHolder.dateText.setText("");
         }
         // Placeholders follow the same branch as applyTheme: the *_night drawables when
         // AppState.pushEnabled is set, the day ones otherwise.
