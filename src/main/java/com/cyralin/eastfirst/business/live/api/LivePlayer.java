@@ -261,10 +261,14 @@ public class LivePlayer implements ITXLivePlayListener {
             stopPlayback();
             playing = false;
             paused = false;
-            listener.onPlayEnded(1);
+            if (listener != null) {
+                listener.onPlayEnded(1);
+            }
         } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             // A disconnect reports 0 but leaves the player and flags as they are.
-            listener.onPlayEnded(0);
+            if (listener != null) {
+                listener.onPlayEnded(0);
+            }
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             if (listener != null) {
                 listener.onLoading();
