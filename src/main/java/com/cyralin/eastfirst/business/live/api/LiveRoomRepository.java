@@ -91,7 +91,7 @@ public class LiveRoomRepository {
 
             // Retrofit gives a null body for unsuccessful HTTP responses, so only successful ones
             // get past here.
-            LiveRoomInfo result = response.body();
+            final LiveRoomInfo result = response.body();
             if (result == null) {
                 return;
             }
@@ -107,9 +107,10 @@ public class LiveRoomRepository {
 
                     @Override
                     public void onError(Throwable e) {
+                        listener.onResult(200, result);
                     }
                 });
-                // If the refresh fails, the callback is never called.
+                // If the refresh fails, the original result is passed to the callback.
                 retryCount++;
             } else {
                 // The code is always 200. A second stat-0 result is passed through unchanged.
