@@ -62,6 +62,9 @@ public class DspAdTag {
 
         // 点击跳转
         NewGetDspAdHttpResultInfo.ResponseBean.AdsBean.MetagroupBean metaData = metaDataList.get(0);
+        if (metaData == null) {
+            return true;
+        }
         String url = metaData.getClickurl();
         // A DOWNLOAD interaction passes the click url and this tag to the downloader. Any other
         // type opens the url as a detail page.
@@ -249,6 +252,6 @@ public class DspAdTag {
             return null;
         }
         NewGetDspAdHttpResultInfo.ResponseBean.AdsBean.MetagroupBean metaData = metaDataList.get(0);
-        return metaData.getClickurl();
+        return metaData == null ? null : metaData.getClickurl();
     }
 }
