@@ -71,12 +71,19 @@ public class BreakfastManager {
             return false;
         }
         try {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             player = new MediaPlayer();
             player.setDataSource(url);
             player.prepare();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
             player = null;
             return false;
         }
