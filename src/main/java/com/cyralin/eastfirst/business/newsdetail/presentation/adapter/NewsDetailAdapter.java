@@ -453,6 +453,9 @@ public class NewsDetailAdapter extends BaseAdapter {
                 // bottom row to zero height with no margin. The bottom row is made INVISIBLE
                 // rather than GONE, so it keeps its place in the RelativeLayout rules.
                 if (hotspotHolder.tvTopic.getLineCount() < 3) {
+                    RelativeLayout.LayoutParams lp_top = (RelativeLayout.LayoutParams) hotspotHolder.llTop.getLayoutParams();
+                    lp_top.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    hotspotHolder.llTop.setLayoutParams(lp_top);
                     hotspotHolder.llTop.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams lp_bottom = (RelativeLayout.LayoutParams) hotspotHolder.llBottom.getLayoutParams();
                     lp_bottom.height = 0;
@@ -518,9 +521,10 @@ public class NewsDetailAdapter extends BaseAdapter {
         // tagVisible and tagPositions are adapter fields that are rebuilt on each call. They hold
         // only this entity's tags until the next bind.
         resetTagFlags(entity);
-        // When there are no tags and shouldShowTime rejects the entity, neither view is touched,
-        // so both keep whatever visibility the recycled row had.
+        // When there are no tags the tag container is hidden. If shouldShowTime rejects the
+        // entity, the time view is not touched and keeps the recycled row's visibility.
         if (tagVisible.size() == 0) {
+            llTags.setVisibility(View.GONE);
             String time = UIUtils.formatTime(entity.getDate());
             if (TimeDisplayManager.getInstance().shouldShowTime(entity.getHiddendate())) {
                 if (AppState.pushEnabled) {
@@ -529,7 +533,6 @@ public class NewsDetailAdapter extends BaseAdapter {
                 } else {
                     tvTime.setTextColor(ResourceUtils.getColor(R.color.day_source));
                 }
-                llTags.setVisibility(View.GONE);
                 tvTime.setText(time);
                 tvTime.setVisibility(View.VISIBLE);
             }
