@@ -332,6 +332,8 @@ public class NewsDetailImageNewsAdapter extends PagerAdapter {
                             pending.getNoNetworkLayout().setVisibility(View.GONE);
                         }
                     }
+                    holder.loading.setVisibility(View.GONE);
+                    stopLoading(holder);
                 } else {
                     holder.noNetworkLayout.setVisibility(View.VISIBLE);
                     holder.noImage.setText(UIUtils.getString(R.string.netword_image_news));
