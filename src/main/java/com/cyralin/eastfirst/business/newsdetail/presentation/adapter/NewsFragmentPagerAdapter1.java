@@ -59,7 +59,7 @@ public class NewsFragmentPagerAdapter1 extends CustomFragmentStatePagerAdapter {
             if (titles.get(position) != null && "toutiao".equals(titles.get(position).getType())) {
                 return UIUtils.getString(R.string.tuijian);
             } else {
-                return titles.get(position).getName();
+                return titles.get(position) == null ? "" : titles.get(position).getName();
             }
 
         }
