@@ -186,8 +186,7 @@ public class AdPresenter {
             }
 
 
-            // When the middle ad comes from adLoader, the bottom slot keeps whatever getLastAd
-            // returned and gets no fallback request or tag.
+            // Each slot falls back to adLoader on its own when no ad was prefetched for it.
             if (adModel1 == null) {
                 info.setAdidx("middle");
                 adModel1 = adLoader.requestAd(info);
@@ -212,14 +211,15 @@ public class AdPresenter {
                     dspParams.setUseragent(DeviceInfoUtils.getUserAgent());
                     adModel1.setGlAdTag(new GLAdTag(context, adModel1, dspParams));
                 }
+            }
 
-                // The bottom slot falls back to adLoader only when a prefetched middle ad exists.
+                // The bottom slot falls back to adLoader when no ad was prefetched for it.
                 if (adModel2 == null) {
                     info.setAdidx("bottom");
                     adModel2 = adLoader.requestAd(info);
                 } else {
-                    isad = "1".equals(adModel2.getIsadv());
-                    isdsp = "1".equals(adModel2.getIsdsp());
+                    boolean isad = "1".equals(adModel2.getIsadv());
+                    boolean isdsp = "1".equals(adModel2.getIsdsp());
                     if (isad && !isdsp) {
                         DspAdStatistToServerParams dspParams = new DspAdStatistToServerParams();
                         dspParams.setFr_url(this.url);
@@ -237,8 +237,6 @@ public class AdPresenter {
                         adModel2.setGlAdTag(new GLAdTag(context, adModel2, dspParams));
                     }
                 }
-
-            }
 
             if (adModel1 != null) {
                 view.showMiddleAd(adModel1);
