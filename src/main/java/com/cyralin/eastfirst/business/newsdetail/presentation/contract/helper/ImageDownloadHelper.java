@@ -89,11 +89,13 @@ public class ImageDownloadHelper {
         String path = imgUrl.substring(7);
         String[] temp = path.split("/");
         String filename = temp[temp.length - 1];
-        // Copy errors are only logged. The success toast is shown either way.
+        // Copy errors are logged and reported with the failure toast.
         try {
             CacheFileStore.saveFile(activity, path, filename);
         } catch (Exception e) {
             e.printStackTrace();
+            downloadCallback.onError();
+            return;
         }
 
         dismissProgress();
