@@ -589,7 +589,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         i = 0;
       }
       TopNewsInfo localTopNewsInfo = new TopNewsInfo();
-      localTopNewsInfo.setPreload(Integer.parseInt(str2));
+      try
+      {
+        localTopNewsInfo.setPreload(Integer.parseInt(str2));
+      }
+      catch (NumberFormatException e)
+      {
+        e.printStackTrace();
+      }
       localTopNewsInfo.setUrl(str1);
       Bundle localBundle = getIntent().getExtras();
       localBundle.putSerializable("topNewsInfo", localTopNewsInfo);
