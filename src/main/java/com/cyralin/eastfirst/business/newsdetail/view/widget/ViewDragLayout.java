@@ -48,6 +48,9 @@ public class ViewDragLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!canDrag || imageLoadErr) {
+            return super.onTouchEvent(ev);
+        }
         float dy = ev.getRawY() - downY;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
