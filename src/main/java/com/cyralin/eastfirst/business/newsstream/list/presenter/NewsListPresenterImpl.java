@@ -417,6 +417,8 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
                     if (!isNeedShow) {
                         String channelType = titleInfo.getType();
                         newsCache.requestNewsByKey(context, subscriber, startKey, newsKey, pageNum + "", currentIndex + "", channelType);
+                    } else {
+                        subscriber.onCompleted();
                     }
                 } else {
                     subscriber.onError(new Throwable("key重试之后照样为空"));
