@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.adsdk.core.tag.AdTag;
+import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.view.VideoDownloadWebViewActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -128,13 +129,9 @@ public class AdHelper {
         int newsType = 0;
         int isJian = 0;
         int isvideo = 0;
-        try {
-            newsType = Integer.parseInt(newsEntity.getHotnews());
-            isJian = Integer.parseInt(newsEntity.getIsJian());
-            isvideo = Integer.parseInt(newsEntity.getIsvideo());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        newsType = StringUtils.toInt(newsEntity.getHotnews());
+        isJian = StringUtils.toInt(newsEntity.getIsJian());
+        isvideo = StringUtils.toInt(newsEntity.getIsvideo());
         final int imgCount = newsEntity.getMiniimg() != null ? newsEntity.getMiniimg().size() : 0;
         TopNewsInfo topNewsInfo = new TopNewsInfo(newsEntity.getDate(), 0,
                 newsEntity.getLbimg(), newsEntity.getMiniimg(), imgCount,
@@ -184,14 +181,9 @@ public class AdHelper {
         int isJian = 0;
         int isvideo = 0;
 
-        // Same rule as elsewhere: one failed parse leaves that field and the following ones at 0.
-        try {
-            newsType = Integer.parseInt(newsEntity.getHotnews());
-            isJian = Integer.parseInt(newsEntity.getIsJian());
-            isvideo = Integer.parseInt(newsEntity.getIsvideo());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        newsType = StringUtils.toInt(newsEntity.getHotnews());
+        isJian = StringUtils.toInt(newsEntity.getIsJian());
+        isvideo = StringUtils.toInt(newsEntity.getIsvideo());
         TopNewsInfo topNewsInfo = new TopNewsInfo(newsEntity.getDate(), 0,
                 newsEntity.getLbimg(), newsEntity.getMiniimg(), imgCount,
                 "", newsEntity.getSource(), "", newsEntity.getTopic(),
@@ -324,13 +316,9 @@ public class AdHelper {
         int isJian = 0;
         int isvideo = 0;
 
-        try {
-            newsType = Integer.parseInt(newsEntity.getHotnews());
-            isJian = Integer.parseInt(newsEntity.getIsJian());
-            isvideo = Integer.parseInt(newsEntity.getIsvideo());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        newsType = StringUtils.toInt(newsEntity.getHotnews());
+        isJian = StringUtils.toInt(newsEntity.getIsJian());
+        isvideo = StringUtils.toInt(newsEntity.getIsvideo());
         TopNewsInfo topNewsInfo = new TopNewsInfo(newsEntity.getDate(), 0,
                 newsEntity.getLbimg(), newsEntity.getMiniimg(), imgCount,
                 "", newsEntity.getSource(), "", newsEntity.getTopic(),

@@ -66,15 +66,9 @@ public class NewsItemBinder {
             int news_type = 0;
             int isJian = 0;
             int isvideo = 0;
-            // All three are parsed in one try. A failure on an earlier field leaves the later ones
-            // at 0, even if those later values are valid numbers.
-            try {
-                news_type = Integer.parseInt(newsEntity.getHotnews());
-                isJian = Integer.parseInt(newsEntity.getIsJian());
-                isvideo = Integer.parseInt(newsEntity.getIsvideo());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            news_type = StringUtils.toInt(newsEntity.getHotnews());
+            isJian = StringUtils.toInt(newsEntity.getIsJian());
+            isvideo = StringUtils.toInt(newsEntity.getIsvideo());
             final int imgcount = newsEntity.getMiniimg() != null ? newsEntity.getMiniimg().size() : 0;
             TopNewsInfo topNewsInfo = new TopNewsInfo(newsEntity.getDate(), 0, newsEntity.getLbimg(), newsEntity.getMiniimg(),
                     imgcount, "", newsEntity.getSource(), "", newsEntity.getTopic(), newsEntity.getType(),

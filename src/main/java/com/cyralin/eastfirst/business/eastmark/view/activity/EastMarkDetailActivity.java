@@ -1967,16 +1967,10 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
             if ("loadToMain".equals(newsType)) {
                 presenter.backToMain();
             } else {
-                // All three fields are parsed in one try block, so one bad value leaves it and
-                // every later field at 0. For example, hotnews "1" with isJian "x" gives 1, 0, 0.
                 int hotnews = 0, isJian = 0, isvideo = 0;
-                try {
-                    hotnews = Integer.parseInt(news.getHotnews());
-                    isJian = Integer.parseInt(news.getIsJian());
-                    isvideo = Integer.parseInt(news.getIsvideo());
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                hotnews = StringUtils.toInt(news.getHotnews());
+                isJian = StringUtils.toInt(news.getIsJian());
+                isvideo = StringUtils.toInt(news.getIsvideo());
 
                 int miniimgSize = news.getMiniimg() != null ? news.getMiniimg().size() : 0;
                 // This local topNewsInfo shadows the field. The current article is reached through

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.common.image.ImageLoadUtils;
 import com.cyralin.common.utils.screen.ScreenUtils;
 import com.cyralin.common.utils.net.NetworkUtils;
@@ -270,15 +271,9 @@ public class NewsDetailImageNewsAdapter extends PagerAdapter {
                         String tuji = newsBean.getNewsurl();
                         int hotnews, isJian, isVideo;
                         hotnews = isJian = isVideo = 0;
-                        // One try block covers all three parses. If an earlier parse fails, the
-                        // later fields stay 0 even if they would have parsed.
-                        try {
-                            hotnews = Integer.parseInt(entity.getHotnews());
-                            isJian = Integer.parseInt(entity.getIsJian());
-                            isVideo = Integer.parseInt(entity.getIsvideo());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        hotnews = StringUtils.toInt(entity.getHotnews());
+                        isJian = StringUtils.toInt(entity.getIsJian());
+                        isVideo = StringUtils.toInt(entity.getIsvideo());
                         int miniimg = entity.getMiniimg() != null ? entity.getMiniimg().size() : 0;
                         TopNewsInfo topNewsInfo = new TopNewsInfo(entity.getDate(), 0, entity.getLbimg(), entity.getMiniimg(), miniimg, "", entity.getSource(), "", entity.getTopic(), entity.getType(), entity.getUrl(), hotnews, 0, isJian, isVideo, entity.getRecommendtype(), "", entity.getPreload());
 

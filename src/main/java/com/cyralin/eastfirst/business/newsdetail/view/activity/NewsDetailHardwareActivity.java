@@ -445,18 +445,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         int i = 0;
         int j = 0;
         int k = 0;
-        try
-        {
-          // Any field that fails to parse stays 0, along with every field after it. Example: a
-          // non-numeric hotnews value leaves isJian and isvideo at 0 even if they are valid.
-          i = Integer.parseInt(localNewsEntity.getHotnews());
-          j = Integer.parseInt(localNewsEntity.getIsJian());
-          k = Integer.parseInt(localNewsEntity.getIsvideo());
-        }
-        catch (Exception localException)
-        {
-          localException.printStackTrace();
-        }
+        i = StringUtils.toInt(localNewsEntity.getHotnews());
+        j = StringUtils.toInt(localNewsEntity.getIsJian());
+        k = StringUtils.toInt(localNewsEntity.getIsvideo());
         int m = localNewsEntity.getMiniimg() != null ? localNewsEntity.getMiniimg().size() : 0;
         TopNewsInfo localTopNewsInfo = new TopNewsInfo(localNewsEntity.getDate(), 0, localNewsEntity.getLbimg(), localNewsEntity.getMiniimg(), m, "", localNewsEntity.getSource(), "", localNewsEntity.getTopic(), localNewsEntity.getType(), localNewsEntity.getUrl(), i, 0, j, k, localNewsEntity.getRecommendtype(), "", localNewsEntity.getPreload());
         localTopNewsInfo.setIsadv(localNewsEntity.getIsadv());

@@ -11,6 +11,7 @@ import com.adsdk.core.tag.AdTag;
 import com.cyralin.common.utils.net.NetworkTypeUtil;
 import com.cyralin.common.utils.cache.CacheUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.business.ad.AdHelper;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.layout.BigAdViewHolder;
@@ -452,15 +453,10 @@ public class NewsStreamAdapter extends BaseAdapter {
                             actionSource = "subscribe";
                         }
                         int hotnews = 0, isJian = 0, isvideo = 0;
-                        // Parsing stops at the first bad value. For example, a non-numeric hotnews
-                        // leaves isJian and isvideo at 0 even if they are valid.
-                        try {
-                            hotnews = Integer.parseInt(newsEntity.getHotnews());
-                            isJian = Integer.parseInt(newsEntity.getIsJian());
-                            isvideo = Integer.parseInt(newsEntity.getIsvideo());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // Each value is parsed on its own; a bad value leaves only that one at 0.
+                        hotnews = StringUtils.toInt(newsEntity.getHotnews());
+                        isJian = StringUtils.toInt(newsEntity.getIsJian());
+                        isvideo = StringUtils.toInt(newsEntity.getIsvideo());
 
                         List<Image> miniimg = newsEntity.getMiniimg();
                         // This count is replaced by newsEntity.getPicnums() a few lines below.
