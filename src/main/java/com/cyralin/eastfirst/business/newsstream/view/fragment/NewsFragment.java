@@ -183,9 +183,9 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
                 @Override
                 public void deleteNews(String reason) {
                     EventReporter.report("163", null);
-                    // Removes by the position captured when the popup was opened, then reports the
-                    // same position and entity.
-                    newsList.remove(position);
+                    // Removes the entity shown in the popup, then reports the position captured
+                    // when the popup was opened and that entity.
+                    newsList.remove(newsEntity);
                     newsAdapter.notifyDataSetChanged();
                     AppContextHolder.showToast(AppContextHolder.getString(R.string.close_popup_hint));
                     presenter.reportDelete(position, newsEntity, titleInfo.getType(), reason);
@@ -1014,7 +1014,9 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
             //移除订阅兴趣标签的新闻数据
             if (index != -1) {
                 newsList.remove(index);
-                newsAdapter.notifyDataSetChanged();
+                if (hasAdapter()) {
+                    newsAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
