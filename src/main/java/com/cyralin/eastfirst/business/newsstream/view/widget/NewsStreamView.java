@@ -204,10 +204,10 @@ public class NewsStreamView extends LinearLayout implements Observer {
         @Override
         public void onClick(View v) {
             EventReporter.report("13", null);
-            activity.overridePendingTransition(
-                    R.anim.slide_in_right, R.anim.slide_out_left);
             Intent dlIntent = new Intent(activity, ChannelManageActivity.class);
             activity.startActivity(dlIntent);
+            activity.overridePendingTransition(
+                    R.anim.slide_in_right, R.anim.slide_out_left);
         }
     };
 
@@ -402,6 +402,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
             currentPage = page;
             currentFragment = fragments.get(page);
             TitleInfo title = titleInfos.get(page);
+            TabState.setPreviousTab(currentChannelType);
             // Column type 0 tracks the channel's own type. Every other column type is reported as
             // the subscribe tab.
             if (title.getColumntype() == 0) {
@@ -416,8 +417,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
                 MainActivity.currentTabValue = TabState.TAB_SUBSCRIBE;
             }
 
-            // Previous and current tab both receive the value just assigned above.
-            TabState.setPreviousTab(currentChannelType);
+            // The current tab receives the value just assigned above.
             TabState.setCurrentTab(lastChannelType);
 
             // The badge is cleared once, on first selection, and the change is synced through the
@@ -619,6 +619,16 @@ public class NewsStreamView extends LinearLayout implements Observer {
             loadingAnimation = null;
         }
         nativeLoadingImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Only when the activity goes away: the main pager also detaches this page while the
+        // search or mine tab shows, and channel results must still reach it then.
+        if (activity.isFinishing() || activity.isChangingConfigurations()) {
+            NotifyCenter.getInstance().deleteObserver(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
