@@ -154,8 +154,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
             @Override
             public void onRefresh() {
-                // pullRefreshing stays true until startLoading, showNoNetwork, onLoadFailed or
-                // onRefreshError clears it. While it is true, the close-news popup is not offered.
+                // pullRefreshing stays true until a new list arrives or startLoading, showNoNetwork,
+                // onLoadFailed or onRefreshError clears it. While it is true, the close-news popup is
+                // not offered.
                 presenter.refresh();
 
                 pullRefreshing = true;
@@ -306,10 +307,12 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
             notifyText.setText(text);
             notifyLayout.setVisibility(VISIBLE);
 
-            hideTimer = new Timer();
+            final Timer timer = new Timer();
+            hideTimer = timer;
             hideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // TimerTask runs on a background thread, so the visibility change has to be
                     // posted to the UI thread.
                     AppContextHolder.runOnUiThread(new Runnable() {
@@ -416,6 +419,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
      */
     @Override
     public void setNewsList(List<NewsEntity> newsList) {
+        pullRefreshing = false;
         this.newsList.clear();
         this.newsList.addAll(newsList);
         newsAdapter.notifyDataSetChanged();
@@ -450,6 +454,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
     @Override
     public void replaceNewsList(List<NewsEntity> newsList) {
+        pullRefreshing = false;
         this.newsList.clear();
         this.newsList.addAll(newsList);
         newsAdapter.notifyDataSetChanged();
@@ -457,6 +462,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
     @Override
     public void showNewsListLoaded(List<NewsEntity> newsList) {
+        pullRefreshing = false;
         this.newsList.clear();
         this.newsList.addAll(newsList);
         newsAdapter.notifyDataSetChanged();
@@ -549,9 +555,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
                     public void deleteNews(String reason) {
                         EventReporter.report("163", null);
                         // The item is removed from the local list and the adapter is redrawn
-                        // before the presenter is told. The index captured when the popup opened
-                        // is used.
-                        newsList.remove(position);
+                        // before the presenter is told. The entry is matched by object, not by the
+                        // index captured when the popup opened.
+                        newsList.remove(news);
                         newsAdapter.notifyDataSetChanged();
                         AppContextHolder.showToast(activity.getResources().getString(R.string.close_popup_hint));
                         presenter.deleteNews(position, news, titleInfo.getType(), reason);
@@ -639,6 +645,15 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
     public void setmIsInited(boolean isInited) {
         presenter.setInited(isInited);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            notifyLayout.setVisibility(GONE);
+        }
     }
 
     public void setRefreshState(int refreshState) {
