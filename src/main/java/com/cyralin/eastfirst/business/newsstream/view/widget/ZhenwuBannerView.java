@@ -52,9 +52,12 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
 
     private RelativeLayout rootLayout;
     /**
-     * Set true by the auto-play thread, whose loop runs while it stays true.
+     * Set true when the auto-play thread starts. The loop runs while it stays true; detaching the
+     * view sets it false.
      */
     boolean autoPlaying = false;
+
+    private volatile Thread autoPlayThread;
 
     /**
      * Indicator sizes go straight into LayoutParams, so they are pixels, not dp.
@@ -148,6 +151,8 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
             titleText.setText(bannerList.get(0).getTitle());
             viewPager.setVisibility(View.GONE);
         }else {
+            pointContainer.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.VISIBLE);
             // Only the first multi-item call builds the pager and starts the auto-play thread.
             // Later calls rebuild the items in place.
             if (imageViews == null) {
@@ -156,25 +161,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
                 // Advances one page every 5 seconds. The page change is posted to the main thread
                 // because views may only be touched there. An interrupt is logged and the loop
                 // keeps going.
-                new Thread() {
-                    @Override
-                    public void run() {
-                        autoPlaying = true;
-                        while (autoPlaying) {
-                            try {
-                                sleep(5000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            AppGlobal.getMainHandler().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                                }
-                            });
-                        }
-                    }
-                }.start();
+                startAutoPlay();
 
             } else {
                 updateBannerItems();
@@ -258,11 +245,14 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
             }
 
         }
+        viewPager.getAdapter().notifyDataSetChanged();
+        currentPointIndex = 0;
+        onPageSelected(viewPager.getCurrentItem());
 
     }
 
     /**
-     * Unlike refreshBanner, this always rebuilds the items and starts an auto-play thread.
+     * Unlike refreshBanner, this always rebuilds the items and the pager.
      */
     public void setBanner(List<ZwBannerInfo> bannerList) {
         this.bannerList.clear();
@@ -283,25 +273,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         }else {
             initBannerItems();
             initViewPager();
-            new Thread() {
-                @Override
-                public void run() {
-                    autoPlaying = true;
-                    while (autoPlaying) {
-                        try {
-                            sleep(5000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        AppGlobal.getMainHandler().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                            }
-                        });
-                    }
-                }
-            }.start();
+            startAutoPlay();
 
         }
 
@@ -313,6 +285,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
      * Expects at least two banners.
      */
     private void initBannerItems() {
+        pointContainer.removeAllViews();
         imageViews = new ArrayList<>();
         // ViewPager keeps the pages beside the current one attached. With the repetition those
         // pages map to different ImageView instances, since a View can have only one parent.
@@ -379,6 +352,47 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         viewPager.setCurrentItem(5000000);
     }
 
+    private void startAutoPlay() {
+        if (autoPlayThread != null) {
+            return;
+        }
+        autoPlaying = true;
+        autoPlayThread = new Thread() {
+            @Override
+            public void run() {
+                while (autoPlaying && autoPlayThread == this) {
+                    try {
+                        sleep(5000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    AppGlobal.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                        }
+                    });
+                }
+            }
+        };
+        autoPlayThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageViews != null) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        autoPlaying = false;
+        autoPlayThread = null;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -387,6 +401,9 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
 
+        if (pointList.size() == 0) {
+            return;
+        }
         // Pager position becomes a padded slot, then the dot of the original banner. E.g. 3
         // banners padded to 6: slot 4 gives dot 1.
         position = position % imageViews.size();
@@ -433,6 +450,11 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity decides.
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
