@@ -92,6 +92,8 @@ public class RewardDynamicAdapter extends RecyclerView.Adapter {
         if (dataList.get(position).getMiniimg() != null && dataList.get(position).getMiniimg().size() > 0
                 && dataList.get(position).getMiniimg().get(0) != null) {
             ImageLoader.loadImage(context, holder.articlePic, dataList.get(position).getMiniimg().get(0).getSrc(), R.drawable.headicon_default);
+        } else {
+            holder.articlePic.setImageDrawable(null);
         }
         holder.dateText.setText(dataList.get(position).getRewarddate());
         holder.titleText.setText(dataList.get(position).getTitle());
