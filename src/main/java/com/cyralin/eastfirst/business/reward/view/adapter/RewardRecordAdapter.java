@@ -85,6 +85,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
         // paystatus must not be null, because switching on a null String throws
         // NullPointerException. Values other than "0" to "3" match no case, and the pay button and
         // status text are left untouched.
+        holder.statusText.setTextColor(resources.getColor(AppState.pushEnabled ? R.color.text_night_color_two : R.color.setting_alt_text_normal));
         switch (dataList.get(position).getPaystatus()) {
             case "0": //未支付
                 try {
@@ -170,8 +171,8 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
                 listener.openArticle(context,dataList.get(position));
             }
         });
-        // This block runs after the switch and sets the statusText colour for every status, so it
-        // decides the final colour.
+        // This block runs after the switch and sets the remaining theme colours; statusText keeps
+        // the colour chosen above.
         if (AppState.pushEnabled) {
             holder.articleText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.rewardText.setTextColor(resources.getColor(R.color.text_night_color_one));
@@ -179,7 +180,6 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
             holder.nameText.setTextColor(resources.getColor(R.color.btg_global_text_blue));
             holder.moneyText.setTextColor(resources.getColor(R.color.btg_global_text_blue));
             holder.dateText.setTextColor(resources.getColor(R.color.text_night_color_two));
-            holder.statusText.setTextColor(resources.getColor(R.color.text_night_color_two));
             holder.payButton.setBackgroundResource(R.drawable.sharp_eastmark_centre_night);
             holder.payButton.setTextColor(resources.getColor(R.color.blue_night));
             holder.divider.setBackgroundColor(resources.getColor(R.color.layout_bg_night_color));
@@ -190,7 +190,6 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
             holder.nameText.setTextColor(resources.getColor(R.color.main_red_day));
             holder.moneyText.setTextColor(resources.getColor(R.color.main_red_day));
             holder.dateText.setTextColor(resources.getColor(R.color.hint_text_color));
-            holder.statusText.setTextColor(resources.getColor(R.color.setting_alt_text_normal));
             holder.payButton.setBackgroundResource(R.drawable.sharp_reward_dynamic_bl_already);
             holder.payButton.setTextColor(resources.getColor(R.color.main_red_day));
             holder.divider.setBackgroundColor(resources.getColor(R.color.color_f4f4f4));
