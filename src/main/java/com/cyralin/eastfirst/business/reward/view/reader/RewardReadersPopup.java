@@ -194,7 +194,16 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
         @Override
         public void onError(Throwable e) {
+            onRequestFailed();
+        }
 
+        private void onRequestFailed() {
+            if (type == REFRESH) {
+                recyclerView.refreshComplete();
+            } else if (type == LOAD_MORE) {
+                recyclerView.loadMoreComplete();
+                page--;
+            }
         }
 
         public void handleResponse(ResponseDataRewReaderList newResponse) {
@@ -222,10 +231,11 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
                         public void retryLoad(String s){
                             if (!TextUtils.isEmpty(s)) {
-                                // The reload always asks for page 1 and reuses this subscriber, so
+                                // The reload asks for the current page on load-more and page 1
+                                // otherwise, and reuses this subscriber, so
                                 // its type and retryCount carry over. An empty string from the
                                 // user info fetch skips the reload.
-                                rewardModel.loadReaders(context, extractArticleId(articleUrl), 20, 1, ReaderSubscriber.this);
+                                rewardModel.loadReaders(context, extractArticleId(articleUrl), 20, type == LOAD_MORE ? page : 1, ReaderSubscriber.this);
                             }
                         }
                     };
@@ -234,7 +244,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 } else if (response.getStatus()==1 && response.getData()!=null) {
 
                     // Only a status of 1 with non-null data changes the list. Any other response
-                    // is dropped without feedback.
+                    // only ends the pending refresh or load-more.
                     switch (type){
                         case NORMAL:
                             // 初次加载
@@ -260,6 +270,8 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                             }
                             break;
                     }
+                } else {
+                    onRequestFailed();
                 }
             }
         }
@@ -299,6 +311,8 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
             if(readers.get(position).getPaymoney() != null){
                 holder.moneyView.setText("¥ " + readers.get(position).getPaymoney());
+            } else {
+                holder.moneyView.setText("");
             }
 
             if (AppState.pushEnabled) {
