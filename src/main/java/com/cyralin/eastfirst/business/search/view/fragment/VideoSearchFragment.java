@@ -249,6 +249,8 @@ public class VideoSearchFragment extends Fragment implements Observer {
                             loadingView.setVisibility(View.GONE);
                             hideFlashAnimation();
                         } else {
+                            listView.stopLoadMore();
+                            listView.setPullLoadEnable(false);
                             MToast.showToast(AppContextHolder.getContext(), AppContextHolder.getString(R.string.load_data_nomore), Toast.LENGTH_SHORT);
                         }
                     } else {
@@ -319,10 +321,10 @@ public class VideoSearchFragment extends Fragment implements Observer {
     }
 
     public void hideFlashAnimation() {
-        // flashAnimation stays null until the first drawable is delivered, so this does nothing
-        // before then.
+        // flashAnimation stays null until the first drawable is delivered, so only the layout is
+        // hidden before then.
+        flashLayout.setVisibility(View.GONE);
         if (flashAnimation != null) {
-            flashLayout.setVisibility(View.GONE);
             flashAnimation.stop();
         }
     }
