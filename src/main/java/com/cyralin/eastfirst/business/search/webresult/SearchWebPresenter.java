@@ -670,7 +670,7 @@ public class SearchWebPresenter implements SearchWebContract.Presenter {
     }
 
     private void injectTouchModeScript() {
-        InputStream is;
+        InputStream is = null;
         try {
             is = activity.getAssets().open("touchmode.js");
             int size = is.available();
@@ -685,6 +685,14 @@ public class SearchWebPresenter implements SearchWebContract.Presenter {
             jsHelper.excuteJavaScript(webView, "javascript:(function(){" + javascript + "})();");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
