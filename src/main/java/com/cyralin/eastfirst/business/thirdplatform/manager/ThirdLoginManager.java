@@ -53,7 +53,7 @@ public class ThirdLoginManager {
         return tencent;
     }
 
-    public void login(final Activity activity, final int platform, boolean saveUser, final ThirdLoginCallBack callBack) {
+    public void login(final Activity activity, final int platform, final boolean saveUser, final ThirdLoginCallBack callBack) {
         if (platform == 3) {
             QQLoginNotifier.getInstance().setListener(new LoginNotifier.Listener<LoginInfo>() {
                 @Override
@@ -63,7 +63,7 @@ public class ThirdLoginManager {
 
                 @Override
                 public void onSuccess(LoginInfo loginInfo) {
-                    succeed(activity, callBack, loginInfo);
+                    succeed(activity, callBack, loginInfo, saveUser);
                 }
             });
             activity.startActivity(new Intent(activity, QQLoginActivity.class));
@@ -77,7 +77,7 @@ public class ThirdLoginManager {
                 @Override
                 public void onSuccess(Oauth2AccessToken token) {
                     LoginInfo info = new LoginInfo(5, token, 0, token.getUid(), "", "", "");
-                    succeed(activity, callBack, info);
+                    succeed(activity, callBack, info, saveUser);
                 }
             });
             activity.startActivity(new Intent(activity, SinaLoginActivity.class));
@@ -89,7 +89,7 @@ public class ThirdLoginManager {
                     token.setUid(openId);
                     token.setToken(accessToken);
                     ThirdTokenStore.saveToken(activity, 4, token);
-                    succeed(activity, callBack, new LoginInfo(4, token, 0, nickname, "", "", ""));
+                    succeed(activity, callBack, new LoginInfo(4, token, 0, nickname, "", "", ""), saveUser);
                 }
             });
         }
@@ -101,8 +101,8 @@ public class ThirdLoginManager {
         }
     }
 
-    /** Signs in to the app's own server as the platform's user (loginname: its uid) and saves the account. */
-    private void succeed(final Activity activity, final ThirdLoginCallBack callBack, final LoginInfo info) {
+    /** Signs in to the app's own server as the platform's user (loginname: its uid) and, if saveUser, saves the account. */
+    private void succeed(final Activity activity, final ThirdLoginCallBack callBack, final LoginInfo info, final boolean saveUser) {
         ApiServiceFactory.create(NewsApiService.class).normalLogin(ApiUrls2.loginNoSignUrl, null,
                 ThirdTokenStore.readToken(activity, info.getPlatform()).getUid(), String.valueOf(info.getPlatform()),
                 info.getNickname(), info.getFigureurl(), String.valueOf(info.getSex()), null, UserManager.getInstance().getKey(),
@@ -120,7 +120,9 @@ public class ThirdLoginManager {
                         }
                         info.setAccid(answer.getAccid());
                         info.setAccount(answer.getAccount());
-                        LoginHelper.getInstance(activity).saveLoginInfo(info);
+                        if (saveUser) {
+                            LoginHelper.getInstance(activity).saveLoginInfo(info);
+                        }
                         if (callBack != null) {
                             callBack.onSuccess(info);
                         }
