@@ -60,6 +60,7 @@ public class QQLoginActivity extends Activity {
                 e.printStackTrace();
                 // A missing openid, expires_in or access_token key makes getString/getLong throw,
                 // which lands here as result 2.
+                finish();
                 reportLoginResult(2);
             }
         }
