@@ -23,12 +23,12 @@ public class VideoChannelManager {
     private static Context appContext;
 
     private String cacheKey;
-    private ArrayList<TitleInfo> channels;
+    private volatile ArrayList<TitleInfo> channels;
     private ChannelLoadCallback channelCallback;
 
 
     /**
-     * The first caller's context is stored in a static field and reused for every later call.
+     * The first caller's application context is stored in a static field and reused for every later call.
      */
     public static VideoChannelManager getInstance(Context context) {
         if (instance == null) {
@@ -47,7 +47,7 @@ public class VideoChannelManager {
     }
 
     private VideoChannelManager(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         channels = new ArrayList<>();
         cacheKey = DeviceUtils.getCacheKey(appContext);
     }
@@ -66,8 +66,7 @@ public class VideoChannelManager {
                 //加载缓存成功，请求数据更新缓存
                 if (titles != null && titles.size() > 0) {
                     //加载缓存成功
-                    channels.clear();
-                    channels.addAll(titles);
+                    channels = new ArrayList<>(titles);
                     // Posts through AppContextHolder rather than notifying from this worker
                     // thread.
                     notifyChannelsUpdated();//通知频道已更新
@@ -156,8 +155,7 @@ public class VideoChannelManager {
             // A null or empty server list keeps the current channels and cache and posts message
             // 65 instead.
             if (pendingChannels != null && pendingChannels.size() > 0) {
-                channels.clear();
-                channels.addAll(pendingChannels);
+                channels = new ArrayList<>(pendingChannels);
                 // Saved under the same key and name that readCachedChannels reads, so the next
                 // load starts from this list.
                 ObjectCacheUtils.saveObject(appContext, channels, cacheKey,
