@@ -76,7 +76,7 @@ public class VideoNewsRepository implements VideoNewsContract {
         }else {
             // An id already in today's list returns early, so the read task is not posted twice
             // for it.
-            if(readCacheNews.contains(readClickNew)){
+            if(readCacheNews.contains("|"+readClickNew+"|")){
                 return;
             }
             StringBuffer sb = null;
@@ -90,6 +90,7 @@ public class VideoNewsRepository implements VideoNewsContract {
         // Posts the read task only while the stored count is 15 or less.
         if(readCount<=15){
             AppStatReporter.postWithAccountCheck(ApiUrls2.readNewsTaskUrl);
+            PreferenceUtils.putInt(AppContextHolder.getContext(), "read_count"+userId, readCount+1);
         }
     }
 
@@ -104,7 +105,7 @@ public class VideoNewsRepository implements VideoNewsContract {
             CachePreferenceUtils.putString(AppContextHolder.getContext(), "news_ids_cache", newsIds);
         }else{
             if(!TextUtils.isEmpty(newsIds)){
-                if(!TextUtils.isEmpty(cachedIds) && !cachedIds.contains(newsIds)){
+                if(!TextUtils.isEmpty(cachedIds) && !(","+cachedIds+",").contains(","+newsIds+",")){
                     String readIds=cachedIds+","+newsIds;
                     CachePreferenceUtils.putString(AppContextHolder.getContext(), "news_ids_cache", readIds);
                 }
