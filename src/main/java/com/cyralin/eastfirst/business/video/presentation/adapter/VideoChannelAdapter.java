@@ -818,6 +818,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 
 		@Override
 		public void onError(Throwable e) {
+			ShareDialog.isCollected = !isAdding;
 		}
 	}
 
@@ -875,6 +876,8 @@ public class VideoChannelAdapter extends BaseAdapter {
 		LoginInfo loginInfo = userInfoHelper.getLoginInfo(context);
 		if (userInfoHelper.isLoggedIn()) {// 如果已经登录
 			accid = loginInfo.getAccid();
+		} else {
+			accid = null;
 		}
 		// Drops any query string before new parameters are appended. For example, "a/v.html?x=1"
 		// becomes "a/v.html".
@@ -920,8 +923,9 @@ public class VideoChannelAdapter extends BaseAdapter {
 		((ShareMenu) shareMenuDialog).setTitle(shareTextTitle);
 		((ShareMenu) shareMenuDialog).setText(newsEntity.getTopic());
 		shareMenuDialog.setSubTitle(newsEntity.getTopic());
-		((ShareMenu) shareMenuDialog).setImageUrl(newsEntity.getLbimg().get(0)
-				.getSrc());
+		List<Image> lbimg = newsEntity.getLbimg();
+		((ShareMenu) shareMenuDialog).setImageUrl(null != lbimg && lbimg.size() > 0
+				? lbimg.get(0).getSrc() : "");
 		shareMenuDialog.setShareTypeDefault();
 		shareMenuDialog.setUrl(shareUrl);
 		((ShareMenu) shareMenuDialog).setFrom(0);
