@@ -53,7 +53,7 @@ public class VideoFragmentPagerAdapter extends CustomFragmentStatePagerAdapter {
             if (titles.get(position) != null && "toutiao".equals(titles.get(position).getType())) {
                 return AppContextHolder.getString(R.string.tuijian);
             } else {
-                return titles.get(position).getName();
+                return titles.get(position) == null ? "" : titles.get(position).getName();
             }
         } else {
             return "";
