@@ -335,7 +335,15 @@ public class VideoDetailPresenterImpl implements VideoDetailContract.DetailPrese
 
         @Override
         public void onError(Throwable e) {
-
+            if (action == 0) {
+                favorited = false;
+                ShareDialog.isCollected = false;
+                newsDetailView.showUnfavorited();
+            } else if (action == 1) {
+                favorited = true;
+                ShareDialog.isCollected = true;
+                newsDetailView.showFavorited();
+            }
         }
     }
 
