@@ -271,7 +271,7 @@ public class VideoListPresenterImpl implements VideoPresenter {
                 } else if (refresh == RESFRESH) {
                     view.onRestError();
                 } else if (refresh == RESFRESH_UP) {
-                    view.onLoadingStart();
+                    view.onNoMoreData();
                 }
             } else {
                 if (refresh == RESFRESH_DOWN) {
