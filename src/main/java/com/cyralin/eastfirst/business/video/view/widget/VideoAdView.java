@@ -145,6 +145,18 @@ public class VideoAdView extends RelativeLayout implements Observer {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotifyCenter.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyCenter.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         // Assumes every argument posted through NotifyCenter is a NotifyMsgEntity. Any other type
         // throws ClassCastException here.
