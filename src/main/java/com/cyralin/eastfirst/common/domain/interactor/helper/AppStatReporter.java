@@ -24,6 +24,7 @@ import com.cyralin.eastfirst.utils.ConfigInit;
 import com.cyralin.eastfirst.utils.HttpUtil;
 import com.cyralin.eastnews.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +72,7 @@ public class AppStatReporter {
     public static void postEncoded(String s) {
         try {
             String code = Base64.encodeToString(s.getBytes("utf-8"), Base64.NO_WRAP);
-            String stat_url = ApiUrls2.shareStatUrl + "?code=" + code;
+            String stat_url = ApiUrls2.shareStatUrl + "?code=" + URLEncoder.encode(code, "utf-8");
             postDefault(stat_url);
         } catch (Exception e) {
             e.printStackTrace();
