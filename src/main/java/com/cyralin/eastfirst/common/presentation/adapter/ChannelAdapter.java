@@ -122,6 +122,7 @@ public class ChannelAdapter extends BaseAdapter {
         // selected by the drag or first-item logic below.
         convertView.setVisibility(View.VISIBLE);
         holder.textItem.setSelected(false);
+        holder.container.setSelected(false);
         holder.textItem.setVisibility(View.VISIBLE);
         holder.container.setVisibility(View.VISIBLE);
         holder.firstItemText.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class ChannelAdapter extends BaseAdapter {
         // 编辑状态下显示删除按钮，非编辑状态下隐藏
         if (editState == 1 && chageEditDeleteIcon) {
             holder.deleteIcon.setVisibility(View.VISIBLE);
-        } else if (editState == 0) {
+        } else if (editState == 0 || !chageEditDeleteIcon) {
             holder.deleteIcon.setVisibility(View.GONE);
         }
 
@@ -270,8 +271,8 @@ public class ChannelAdapter extends BaseAdapter {
      */
     public void moveItem(int from, int to) {
         movedPosition = to;
-        TitleInfo fromTitle = getTitle(from);
         if (from >= 0 && to >= 0) {
+            TitleInfo fromTitle = getTitle(from);
             // The item is inserted first and the old copy removed second. For [A,B,C,D], moving 0
             // to 2 adds at 3 and then removes 0, giving [B,C,A,D].
             if (from < to) {
