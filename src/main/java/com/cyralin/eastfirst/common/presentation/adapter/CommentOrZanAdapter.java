@@ -226,9 +226,13 @@ public class CommentOrZanAdapter extends BaseAdapter {
                 info.setEast(newsEntity.getEast());
                 info.setVideo_link(newsEntity.getVideo_link());
                 info.setVideonews(newsEntity.getVideonews());
-                // parseInt throws on a null or non-numeric value. The catch below then returns
-                // info with only the fields set before this line.
-                info.setIsvideo(Integer.parseInt(newsEntity.getIsvideo()));
+                // parseInt throws on a null or non-numeric value. isvideo is then left unset and
+                // the remaining fields are still copied.
+                try {
+                    info.setIsvideo(Integer.parseInt(newsEntity.getIsvideo()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 info.setVideoalltime(newsEntity.getVideoalltime());
                 info.setComment_count(newsEntity.getComment_count());
                 info.setRecommendtype(newsEntity.getRecommendtype());
@@ -247,6 +251,14 @@ public class CommentOrZanAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                info.setTopic(data.getNews_content());
+                info.setUrl(data.getNews_url());
+                info.setRowkey(data.getNews_key());
+                List<Image> miniimg = new ArrayList<>();
+                Image image = new Image();
+                image.setSrc(data.getNews_img());
+                miniimg.add(image);
+                info.setMiniimg(miniimg);
             }
         }
         return info;
