@@ -19,6 +19,7 @@ import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.view.widget.XCRoundRectImageView;
 import com.cyralin.eastnews.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         holder.numberView.setText(contact.getPhoneNumbers());
         // A null or 0 photo id uses the default icon, tinted black in pushEnabled mode. Otherwise
         // the photo is read through the contact's id URI.
+        holder.headView.clearColorFilter();
         if(contact.getPhotoId() == null || contact.getPhotoId() == 0) {
             holder.headView.setImageResource(R.drawable.contact_default_icon);
             if(AppState.pushEnabled){
@@ -112,6 +114,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     .openContactPhotoInputStream(
                             context.getContentResolver(), uri);
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
             holder.headView.setImageBitmap(bitmap);
         }
         holder.checkBox.setChecked(contact.getChecked());
