@@ -67,6 +67,8 @@ public class CommentDialogPresenter {
             bottomView.setOnInputClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    replyTo = null;
+                    hint = null;
                     show();
                 }
             });
