@@ -310,7 +310,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
         super.onResume();
         AppState.currentActivity = this;
         com.analytics.agent.StatsAgent.onResume(this);
-        JPushInterface.resumePush(getApplicationContext());
+        JPushInterface.onResume(getApplicationContext());
     }
 
     @Override
