@@ -169,15 +169,17 @@ public class PushNewsActivity extends BaseActivity implements ResultListener<Pus
                 return;
             }
 
-            // Newest first. The comparator never returns 0, so equal dates are reported as
-            // greater.
+            // Newest first. Equal dates compare as equal.
             Collections.sort(pushNewsItemBeanList, new Comparator() {
                 public int compareByPushDate(PushNewsListBean.PushNewsItemBean item1, PushNewsListBean.PushNewsItemBean item2) {
 
                     if (TimeFormatter.toDateNumber(item1.getPushdate()) - TimeFormatter.toDateNumber(item2.getPushdate()) > 0) {
                         return -1;
                     }
-                    return 1;
+                    if (TimeFormatter.toDateNumber(item1.getPushdate()) - TimeFormatter.toDateNumber(item2.getPushdate()) < 0) {
+                        return 1;
+                    }
+                    return 0;
                 }
 
                 @Override
