@@ -162,9 +162,12 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
 
                 if (bannerEnabled && eastEnableAd) {
 
-                    // The banner view is built and inserted at most once per activity. Later
-                    // returns reuse adView.
-                    if (adView == null) {
+                    // The banner view is built and inserted once per activity, and rebuilt after a
+                    // finished countdown has released adBanner. Other returns reuse adView.
+                    if (adView == null || adBanner == null) {
+                        if (adView != null) {
+                            contentParent.removeView(adView);
+                        }
                         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
                         ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
                         // The first child of android.R.id.content is the layout given to
@@ -252,10 +255,6 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
 
         finishCleanup();
 
-        if (isStatusBarEnabled()) {
-            ActivityUtils.detach(this);
-        }
-
         destroyed = true;
 
         // Without this, NotifyCenter keeps a reference to the destroyed activity and keeps calling
@@ -266,6 +265,11 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
             loginTipDialog.dismiss();
             loginTipDialog = null;
         }
+
+        if (pushDialog != null && pushDialog.isShowing()) {
+            pushDialog.dismiss();
+        }
+        pushDialog = null;
     }
 
     public boolean isTopActivity() {
