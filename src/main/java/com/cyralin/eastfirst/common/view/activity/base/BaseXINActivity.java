@@ -82,11 +82,11 @@ public class BaseXINActivity extends BaseActivity implements GestureDetector.OnG
             float disX = motionEventDown.getX() - motionEventUp.getX();
             float disY = motionEventDown.getY() - motionEventUp.getY();
 
-            // The larger axis decides the direction. Only a move of more than 50 px left or up
-            // counts as left or up; everything else falls to right or down. For example, going
-            // from x 300 to 280 (20 px) with less vertical travel reports onSwipeRight.
+            // The larger axis decides the direction, and the sign of the move along it picks
+            // left or up versus right or down. For example, going from x 300 to 280 (20 px)
+            // with less vertical travel reports onSwipeLeft.
             if (Math.abs(disX) > Math.abs(disY)) {
-                if (motionEventDown.getX() - motionEventUp.getX() > 50) {
+                if (disX > 0) {
                     if (swipeListener != null) {
                         swipeListener.onSwipeLeft();
                     }
@@ -96,7 +96,7 @@ public class BaseXINActivity extends BaseActivity implements GestureDetector.OnG
                     }
                 }
             } else {
-                if (motionEventDown.getY() - motionEventUp.getY() > 50) {
+                if (disY > 0) {
                     if (swipeListener != null) {
                         swipeListener.onSwipeUp();
                     }
