@@ -228,12 +228,14 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
     public static int getNetworkState(Context context) {
         // 得到连接管理器对象
         connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State state = info != null ? info.getState() : null;
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
             return MOBILE;
         }
 
-        state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        state = info != null ? info.getState() : null;
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
             return WIFI;
         }
@@ -1358,6 +1360,8 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
                     // instance.
                     if (ThirdPlatformUtils.checkQQLogin((Activity) mContext, tencent)) {
                         ThirdLoginManager.getInstance().login((Activity) mContext, 3, true, thirdLoginCallBack);
+                    } else {
+                        dismissLoadingDialog();
                     }
                     break;
                 case R.id.layout_sina:
