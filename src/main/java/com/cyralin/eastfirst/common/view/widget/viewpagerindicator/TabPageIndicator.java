@@ -97,7 +97,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             TextView tab = (TextView) tabLayout.getChildAt(i);
             boolean selected = i == selectedIndex;
             tab.setTextColor(selected ? Color.WHITE : (AppState.pushEnabled ? getResources().getColor(R.color.tab_title_night) : Color.rgb(0xFF, 0xF0, 0xF0)));
-            if (!textSizeDelay || selected) {
+            if (!textSizeDelay || !selected) {
                 tab.setTextSize(selected ? 18 : 16);
             }
         }
@@ -107,6 +107,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                 @Override
                 public void run() {
                     smoothScrollTo(selected.getLeft() - (getWidth() - selected.getWidth()) / 2, 0);
+                    if (textSizeDelay && tabLayout.indexOfChild(selected) == selectedIndex) {
+                        ((TextView) selected).setTextSize(18);
+                    }
                 }
             });
         }
