@@ -165,7 +165,7 @@ public class NewsNavigator {
     }
 
     public static void openTopicNews(Context context, TopNewsInfo info, String index, String type, String from, String fromPushDialog) {
-        openOn(context, NewsTopicActivity.class, info, index, type, from);
+        open(context, new Intent(context, NewsTopicActivity.class), info, index, type, from, fromPushDialog);
     }
 
     public static void openSpecial(Context context, TopNewsInfo info, String index, String type, String from) {
