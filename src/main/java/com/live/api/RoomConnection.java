@@ -81,6 +81,7 @@ public class RoomConnection {
                             } else {
                                 if (!(client==null)) {
                                     client.disconnect();
+                                    client = null;
                                 }
                                 if (tmpCallback != null) {
                                     tmpCallback.onResult(msg);
@@ -93,6 +94,7 @@ public class RoomConnection {
                             try {
                                 if (!(client==null)) {
                                     client.disconnect();
+                                    client = null;
                                 }
                                 JSONObject err = new JSONObject();
                                 err.put("code", 800);
@@ -184,6 +186,7 @@ public class RoomConnection {
                             e.printStackTrace();
                             if (client != null) {
                                 client.disconnect();
+                                client = null;
                             }
                             if (tmpCallback != null) {
                                 // A reply that cannot be read is passed on as null, not as a code
@@ -324,7 +327,9 @@ public class RoomConnection {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            callback.onResult(tmp);
+            if(callback!=null) {
+                callback.onResult(tmp);
+            }
         }else {
             JSONObject msg = new JSONObject();
             try {
@@ -372,7 +377,9 @@ public class RoomConnection {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            callback.onResult(tmp);
+            if(callback!=null) {
+                callback.onResult(tmp);
+            }
         }else {
             JSONObject msg = new JSONObject();
             try {
