@@ -245,6 +245,8 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
                 countdownTimer.cancel();
                 countdownTimer = null;
             }
+            // Keeps the 3 s fallback and a later-loaded image from leaving this screen.
+            countdownStarted=true;
 
             newsPresenter.reportAdEvent("click", ad, null);
             // Ads ("1") open their URL and keep this activity for the return in onResume; the
@@ -407,11 +409,13 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
                     if(adIndex<adList.size())
                     {
                         adB =adList.get(adIndex);
+                        adBLoaded=false;
+                        adBShowReported=false;
                         loadAdImage(adB, adImageB);
                     }
                     // Reports only if that slot's image has loaded; otherwise onResourceReady
-                    // reports it. The flags are only ever set, so each slot reports at most one
-                    // show.
+                    // reports it. The flags are reset when a slot is refilled, so each ad reports
+                    // at most one show.
                     reportAdShown(true);
                 }
                 else
@@ -426,6 +430,8 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
                     if(adIndex<adList.size())
                     {
                         adA =adList.get(adIndex);
+                        adALoaded=false;
+                        adAShowReported=false;
                         loadAdImage(adA, adImageA);
                     }
                     reportAdShown(false);
@@ -493,8 +499,9 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
             // dropped.
             Message message=new Message();
             message.what= 200;
-            if(countdownHandler!=null)
-            countdownHandler.sendMessage(message);
+            Handler handler=countdownHandler;
+            if(handler!=null)
+            handler.sendMessage(message);
         }
     };
 
@@ -513,7 +520,8 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
     {
         if(a)
         {
-            if( adALoaded && !adAShowReported && adA != null)
+            // A refilled A counts as shown only once it is back on screen, not while B covers it.
+            if( adALoaded && !adAShowReported && adA != null && !(adImageA.getVisibility()==View.GONE && adImageB.getVisibility()==View.VISIBLE))
             {
                 newsPresenter.reportAdEvent("show", adA, null);
                 adAShowReported=true;
