@@ -96,8 +96,10 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
             frameSource.setFrameListener((FrameListener) null);
         }
         // Frames still queued hold textures from the pool, and each texture is returned here.
-        for (FrameBuffer buffer : (ConcurrentLinkedQueue<FrameBuffer>) frameQueue) {
+        FrameBuffer buffer;
+        while ((buffer = (FrameBuffer) frameQueue.poll()) != null) {
             RtcResources.texturePool.release((GlTexture) buffer.payload);
+            buffer.release();
         }
     }
 
@@ -196,6 +198,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
         FrameBuffer frame = (FrameBuffer) frameQueue.poll();
         if (frame != null) {
             GlTexture texture = (GlTexture) frame.payload;
+            boolean drawn = false;
             // The texture goes back to the pool and the frame is released even when drawing fails.
             try {
                 eglHelper.makeCurrent();
@@ -209,11 +212,15 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                 filter.draw(texture.textureId);
 
                 eglHelper.swapBuffers();
+                drawn = true;
             } catch (RuntimeException ex) {
                 ALog.e("VideoSurfaceEncoder", "drawByFilter failed", ex);
             }
             RtcResources.texturePool.release(texture);
             frame.release();
+            if (!drawn) {
+                return;
+            }
 
             // The whole output of one drain is copied into this buffer, so it must fit in
             // width*height bytes, e.g. 921600 bytes for 1280x720.
@@ -242,6 +249,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
             dest.setLength(len);
             if (len == 0) {
                 ALog.e("VideoSurfaceEncoder", "drop frame");
+                dest.release();
             } else {
                 // NAL units are preceeded with 0x00000001
                 if (ref[0] != 0 || ref[1] != 0 || ref[2] != 0 || ref[3] != 1) {
@@ -249,6 +257,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                     SPError error = ErrorFactory.create(3345);
                     error.message = "Video encoding failed";
                     error.report();
+                    dest.release();
                 } else {
                     // The low five bits of the first NAL header byte give the H.264 unit type: 7
                     // is SPS, 8 is PPS, 5 is an IDR slice.
@@ -256,6 +265,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                     // Parameter sets are not forwarded to the output listener.
                     if (type == 7 || type == 8) {
                         ALog.d("VideoSurfaceEncoder", "SPS or PPS present in the stream.");
+                        dest.release();
                     } else {
                         // video encoder need I-Frame after start new encoder
                         if (type == 5) {
@@ -264,6 +274,7 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                         // After a restart, all output before the first IDR frame is discarded.
                         if (waitingKeyFrame) {
                             ALog.d("VideoSurfaceEncoder", "waiting key frame");
+                            dest.release();
                         } else {
                             dest.keyFrame = type == 5 ? 1 : 0;
                             dest.timestamp = getTimestamp();
