@@ -7,7 +7,7 @@ public class WebViewUtil {
     static final String UA_MARK = " TUnionSDK/0.2.15";
 
     public static <T> String getUserAgent(T view) {
-        return getRawUserAgent(view);
+        return formatUserAgent(getRawUserAgent(view));
     }
 
     public static <T> String getRawUserAgent(T view) {
