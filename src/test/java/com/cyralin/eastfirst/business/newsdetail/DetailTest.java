@@ -402,8 +402,15 @@ public class DetailTest extends AppServerTest {
         String before = TimeFormatter.format(System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView feed = feed(main, "toutiao");
+        // the first two news rows; a live card that came in with the first page is no article
+        List<Integer> news = new ArrayList<>();
+        for (int i = 0; news.size() < 2; i++) {
+            if (!((NewsEntity) ownRows(feed).getItem(i)).isLive()) {
+                news.add(i);
+            }
+        }
         for (int i = 0; i < 2; i++) {
-            NewsDetailHardwareActivity article = tapArticle(main, feed, i);
+            NewsDetailHardwareActivity article = tapArticle(main, feed, news.get(i));
             final ListView list = (ListView) article.findViewById(R.id.listView);
             final NewsDetailHotNewsView hot = row(list, NewsDetailHotNewsView.class);
             assertTrue(waitFor(() -> ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
@@ -416,7 +423,7 @@ public class DetailTest extends AppServerTest {
         List<String> times = Arrays.asList(before, TimeFormatter.format(System.currentTimeMillis()));
         for (int i = 0; i < 2; i++) {
             View row = read.getAdapter().getView(i, null, read);
-            assertEquals(((NewsEntity) ownRows(feed).getItem(1 - i)).getTopic(), ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+            assertEquals(((NewsEntity) ownRows(feed).getItem(news.get(1 - i))).getTopic(), ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
             assertTrue(times.contains(((TextView) row.findViewById(R.id.tv_time)).getText().toString()));
         }
     }
