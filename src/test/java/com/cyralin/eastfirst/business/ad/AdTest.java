@@ -413,6 +413,35 @@ public class AdTest extends ServerTest {
         assertTrue(waitFor(() -> hits(stat) - base - ++probes[0] == 1));
     }
 
+    // A10: a binder made without page info still opens a tapped news row's article.
+    @Test
+    public void rowClickWithoutPageInfoOpensNews() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItemBinder binder = new NewsItemBinder(activity, null);
+        binder.clickListener.onClick(new View(activity), entity("{\"topic\":\"t\",\"type\":\"toutiao\",\"hotnews\":\"0\",\"isJian\":\"0\",\"isvideo\":\"0\",\"url\":\"https://"
+                + StubServers.address() + "/page/toutiao001.html\"}"));
+        assertEquals(NewsDetailHardwareActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A5: after two retreat ads took turns, a new list with one retreat ad gives that ad.
+    @Test
+    public void retreatTurnFollowsShorterList() {
+        RetreatAdManager manager = RetreatAdManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setRetreatNews(java.util.Arrays.asList(ad("ad001", ",\"isretreatad\":\"1\""), ad("ad002", ",\"isretreatad\":\"1\"")));
+        manager.nextRetreatNews();
+        manager.setRetreatNews(Collections.singletonList(ad("ad003", ",\"isretreatad\":\"1\"")));
+        assertEquals("ad ad003", manager.nextRetreatNews().get(0).getTopic());
+    }
+
+    // A3: opening a downloaded ad's app that has no launcher screen starts nothing.
+    @Test
+    public void launchAppWithoutLauncherStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdDownloadManager.launchApp("com.example.nolauncher", app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Starts the splash, which loads the server's splash ads, and then a screen of the app. */
     private static ActivityController<HistoryReadActivity> splashThenScreen() throws Exception {
         final WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
