@@ -287,6 +287,14 @@ public class LiveTest extends ServerTest {
         assertNotNull(shownText(finish, "2356人看过"));
     }
 
+    // L6 rule: a push for a room the server does not know stops the loading and shows the retry area.
+    @Test
+    public void unknownRoomShowsRetry() throws Exception {
+        final Activity activity = Robolectric.buildActivity(LiveLoadingActivity.class, pushIntent("rk9999")).setup().get();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.ll_not_network).isShown()));
+        assertFalse(activity.findViewById(R.id.iv_nativeLoading).isShown());
+    }
+
     // L7: the anchor page signs in to the live service and lists the anchor's rooms; a live room
     // opens the room screen with its stream, an ended one the look-back screen playing its record,
     // paused in the background and resumed on return.
