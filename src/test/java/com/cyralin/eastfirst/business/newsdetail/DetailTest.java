@@ -238,6 +238,17 @@ public class DetailTest extends AppServerTest {
         assertTrue(waitFor(() -> ((ViewGroup) hot.findViewById(R.id.topNewslistView)).getChildCount() > 0));
     }
 
+    // D1: a web page's link with an empty preload opens the article.
+    @Test
+    public void webLinkWithEmptyPreloadOpensArticle() throws Exception {
+        final String url = PAGE + "toutiao003.html";
+        Intent intent = new Intent(context, NewsDetailHardwareActivity.class).putExtra("url", url)
+                .putExtra("preload", "").putExtra("position", "0");
+        final NewsDetailHardwareActivity activity = Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), v -> v instanceof WebView
+                && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) != null));
+    }
+
     // D1: a feed tap opens the article with its hot news and comments; 收藏 in its share grid saves
     // it to the favourites that mine -> 收藏 lists.
     @Test
