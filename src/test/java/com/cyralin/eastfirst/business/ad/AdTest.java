@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.bean.GLCacheAdResponce;
@@ -508,6 +510,23 @@ public class AdTest extends ServerTest {
         ActivityController<HistoryReadActivity> screen = splashThenScreen();
         for (int i = 0; i < 10; i++) {
             assertNull(returnAfter(screen, 100));
+        }
+    }
+
+    // S4: each return after the ad cycle shows the banner, also once an earlier banner's countdown has ended.
+    @Test
+    public void bannerShownAgainAfterItsCountdownEnded() throws Exception {
+        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "ad_show_interval", 0L);
+        AppState.adEnabled = true;
+        try {
+            ActivityController<HistoryReadActivity> screen = Robolectric.buildActivity(HistoryReadActivity.class).setup();
+            returnAfter(screen, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            returnAfter(screen, 0);
+            ViewGroup page = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+            assertNotNull(find(page, v -> v.getClass() == FrameLayout.class && ((ViewGroup) v).getChildCount() == 0 && v.getVisibility() == View.VISIBLE));
+        } finally {
+            AppState.adEnabled = false;
         }
     }
 
