@@ -36,6 +36,7 @@ import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
+import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
@@ -61,6 +62,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.presentation.presenter.comment.CommentDialogPresenter;
+import com.cyralin.eastfirst.common.view.widget.CommentDialogHolderView;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -460,6 +462,26 @@ public class DetailTest extends AppServerTest {
         });
         assertTrue(waitFor(() -> sent[0] && comment(list, "写得很好") != null));
         assertEquals("reader2", comment(list, "写得很好").getUserid());
+    }
+
+    // D1: after a reply, a comment typed from the bottom input bar goes to the article, not to the earlier comment.
+    @Test
+    public void bottomBarCommentAfterReplyGoesToArticle() throws Exception {
+        final List<String> sends = new ArrayList<>();
+        CommentDialogHolderView page = (CommentDialogHolderView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CommentDialogHolderView.class}, (proxy, method, args) -> {
+                    sends.add(method.getName());
+                    return method.getReturnType() == boolean.class ? true : null;
+                });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentBottomView bar = new CommentBottomView(activity, null);
+        CommentDialogPresenter presenter = new CommentDialogPresenter(activity, page, bar, 0);
+        presenter.init("1", true, new CommentInfo(), null, 3, "回复 reader2", null);
+        bar.getChildAt(0).performClick();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) find(input, v -> v instanceof android.widget.EditText)).setText("写得很好");
+        withText(input, "发送").performClick();
+        assertTrue(sends.contains("doReviewArticle") && !sends.contains("doReviewUser"));
     }
 
     // D2: an author article shows its author (from the author info request) above the article.
