@@ -121,6 +121,21 @@ public class VideoTest extends ServerTest {
         assertNotNull(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "video_param_key_vgaoxiao", null));
     }
 
+    // V2: load-more past the channel's last page tells the list there is no more data.
+    @Test
+    public void loadMorePastLastPageEndsLoadMore() throws Exception {
+        Recorder view = new Recorder();
+        VideoListPresenterImpl presenter = new VideoListPresenterImpl(RuntimeEnvironment.getApplication(), channel("vgaoxiao", "搞笑"), view);
+        presenter.refreshVideos();
+        assertTrue(waitFor(() -> view.calls.contains("replace")));
+        presenter.loadFirstPage();
+        assertTrue(waitFor(() -> view.calls.contains("append")));
+        presenter.loadFirstPage();
+        // onNoMoreData, which the recorder names appendError
+        assertTrue(waitFor(() -> view.calls.contains("appendError") || view.calls.contains("appendEmpty")));
+        assertFalse(view.calls.contains("appendEmpty"));
+    }
+
     // V2: a tap on a row's cover starts the shared player with the item's video link.
     @Test
     public void tapStartsPlayerWithLink() throws Exception {
