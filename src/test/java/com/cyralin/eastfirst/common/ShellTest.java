@@ -250,7 +250,7 @@ public class ShellTest extends AppServerTest {
         assertTrue(started(main).contains(PushNewsActivity.class.getName()));
     }
 
-    // Issue 59: the sign-in entry notice saved at the first start shows the 我的 tab's dot; the mine page's 消息
+    // The sign-in entry notice saved at the first start shows the 我的 tab's dot; the mine page's 消息
     // lists it, and back on the mine page (its task row once opened) both dots are gone, also after a restart.
     @Test
     public void messageCentreListsNoticeAndClearsDots() throws Exception {

@@ -217,7 +217,7 @@ public class LoginTest extends AppServerTest {
         tapAt(main.findViewById(R.id.rb_bottom_mine));
     }
 
-    // Issue 56 / 59: signed in, a bonus above 10 on one visit of the mine page (two tasks: the first feedback, and a read
+    // Signed in, a bonus above 10 on one visit of the mine page (two tasks: the first feedback, and a read
     // in the video detail logic, which no screen opens) and 10 or less on a later one (another account on the phone)
     // saves the points-reduce notice once; the mine page's 消息 and the 我的 tab show the unread dot, and 消息 lists
     // it and clears the mine page's dot.

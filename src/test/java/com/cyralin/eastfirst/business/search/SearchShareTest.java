@@ -140,7 +140,7 @@ public class SearchShareTest extends AppServerTest {
         assertTrue(waitFor(Duration.ofMillis(100), 100, () -> bar.getAdapter().getCount() == channels));
     }
 
-    // Issue 62: a channel already in the bar (科技) and a short result list (高铁, six news) get no head.
+    // A channel already in the bar (科技) and a short result list (高铁, six news) get no head.
     @Test
     public void noChannelHeadForBarChannelOrShortResults() throws Exception {
         for (String keyword : new String[] {"科技", "高铁"}) {
@@ -150,7 +150,7 @@ public class SearchShareTest extends AppServerTest {
         }
     }
 
-    // Issue 62: with the one-box page loaded in time, the 汽车 head stays first with its 订阅 and the one-box comes
+    // With the one-box page loaded in time, the 汽车 head stays first with its 订阅 and the one-box comes
     // below it; the related-words row shows every word whole, and a tap on the last one searches it.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
