@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.compat.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.utils.screen.ScreenUtils;
-import com.cyralin.common.utils.time.TimeFormatter2;
+import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdDownloadManager;
 import com.cyralin.eastfirst.business.ad.AdHelper;
@@ -146,8 +146,8 @@ public class VideoAdViewHolder {
         }
         viewHolder.titleView.setText(newsEntity.getTopic());
         viewHolder.sourceView.setText(newsEntity.getSource());
-        // getVideoalltime is formatted by TimeFormatter2.formatDuration.
-        viewHolder.durationView.setText(TimeFormatter2.formatDuration(newsEntity.getVideoalltime()));
+        // getVideoalltime is formatted by TimeFormatter.formatDuration.
+        viewHolder.durationView.setText(TimeFormatter.formatDuration(newsEntity.getVideoalltime()));
 
         viewHolder.closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

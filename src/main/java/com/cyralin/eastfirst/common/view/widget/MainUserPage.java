@@ -62,7 +62,7 @@ import com.cyralin.eastfirst.common.view.activity.SettingActivity;
 import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastfirst.utils.InitState;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
@@ -1341,7 +1341,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
             // Without a network connection no dialog is shown and no login starts. Platform ids
             // passed to login (4 WeChat, 3 QQ, 5 Weibo) must match the ids decoded in
             // thirdLoginCallBack.onError.
-            if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 AppContextHolder.showToast(mContext.getResources().getString(R.string.load_network_error_no_refresh));
                 return;
             }

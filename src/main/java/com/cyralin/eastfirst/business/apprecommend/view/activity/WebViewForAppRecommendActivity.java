@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastnews.R;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity {
         webView.setWebViewClient(webClient);
         webView.setWebChromeClient(chromeClient);
         webView.setOnKeyListener(keyListener);
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             webView.loadUrl(url);
         } else {
             AppContextHolder.showToast(AppContextHolder.getString(R.string.load_network_error_no_refresh));

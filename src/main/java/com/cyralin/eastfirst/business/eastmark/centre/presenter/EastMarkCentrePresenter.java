@@ -21,7 +21,7 @@ import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.utils.ClickFilter;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 
 import callback.ResponseCallback;
@@ -98,7 +98,7 @@ public class EastMarkCentrePresenter implements EastMarkCentreContract.Presenter
     //刷新新闻列表
     public void refreshCentre(boolean showProgress) {
         // Only refresh checks the network; loadMore goes straight to the provider.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             mView.onNetworkUnavailable();
         } else if (canLoad) {
             canLoad = false;

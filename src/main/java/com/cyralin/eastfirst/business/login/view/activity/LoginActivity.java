@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.business.thirdplatform.utils.ThirdPlatformUtils;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.TitledActivity;
 import com.cyralin.eastfirst.utils.AppContextHolder;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastnews.R;
 
 /**
@@ -31,7 +31,7 @@ public class LoginActivity extends TitledActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppContextHolder.showToast(getString(R.string.load_network_error_no_refresh));
             return;
         }

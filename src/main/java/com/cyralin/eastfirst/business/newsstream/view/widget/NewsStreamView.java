@@ -42,7 +42,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.LoadingView;
 import com.cyralin.eastfirst.common.view.widget.viewpagerindicator.TabPageIndicator;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.stats.EventReporter;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
@@ -139,7 +139,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
     public void retryLoad() {
         // Retries only while the loading view is on screen, which means no tabs have been shown
         // yet. The click listener below skips that check.
-        if (NetworkUtils2.isNetworkConnected(activity)
+        if (NetworkUtils.isNetworkConnected(activity)
                 && loadingView.getVisibility() == View.VISIBLE) {
             startLoadingAnimation();
             loadingView.onLoading();
@@ -189,7 +189,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
 
         @Override
         public void onClick(View v) {
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 startLoadingAnimation();
                 loadingView.onLoading();
                 String currentCityInfo = PreferenceUtils

@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.fragemnt.ShareFragment;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
-import com.cyralin.eastfirst.utils.NetworkUtils2;
+import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
 import com.cyralin.eastnews.R;
@@ -142,7 +142,7 @@ public abstract class ArticlePresenterBase {
     }
 
     public void loadContent() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             onPageFailed(-1);
             return;
         }
