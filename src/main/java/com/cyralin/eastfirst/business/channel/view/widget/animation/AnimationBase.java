@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.business.channel.view.widget.list.CapacityList;
  * 动画的基类
  */
 
-public abstract class AnimationBase<T> implements com.cyralin.eastfirst.business.channel.view.widget.animation.Animation2<T> {
+public abstract class AnimationBase<T> implements com.cyralin.eastfirst.business.channel.view.widget.animation.Animation<T> {
 
     protected boolean finished;
     private boolean started = true;
