@@ -116,8 +116,8 @@ public class NewsStreamTest extends ServerTest {
         List<TitleInfo> channels = ChannelListManager.getInstance(main).getSubscribedChannels();
         assertEquals(channels.size(), pager.getAdapter().getCount());
         assertEquals(channels.get(channels.size() - 1).getName(), pager.getAdapter().getPageTitle(channels.size() - 1).toString());
-        com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1 tabs =
-                (com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1) pager.getAdapter();
+        com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter tabs =
+                (com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter) pager.getAdapter();
         for (int i = 0; i < channels.size(); i++) {
             String type = channels.get(i).getType();
             Class<?> expected = "dongfanghao".equals(type) ? DongFangHaoFragment.class

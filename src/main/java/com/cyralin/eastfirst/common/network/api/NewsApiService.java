@@ -46,7 +46,7 @@ import com.cyralin.eastfirst.business.thirdplatform.bean.WeChatInfo;
 import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
 import com.cyralin.eastfirst.common.network.api.BaseResponse;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.GetTagInfo;
-import com.cyralin.eastfirst.common.domain.model.ActivityEntity1;
+import com.cyralin.eastfirst.common.domain.model.ActivityEntity;
 import com.cyralin.eastfirst.common.domain.model.AoYunModelInfo;
 import com.cyralin.eastfirst.common.domain.model.ContactResponseInfo;
 import com.cyralin.eastfirst.common.domain.model.DivideRewardsEntity;
@@ -128,7 +128,7 @@ public interface NewsApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<ActivityEntity1> getActivityInfo(@Url String url,@Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
+    Observable<ActivityEntity> getActivityInfo(@Url String url,@Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
     /**
      * getReviewS, getReviewP, getReviewT, getReviewU, getReviewR and getReviewQ build the same
      * request: one "param" field, parsed as ReviewInfo. Only the URL the caller passes tells them

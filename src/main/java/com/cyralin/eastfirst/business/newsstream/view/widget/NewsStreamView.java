@@ -30,7 +30,7 @@ import com.cyralin.eastfirst.business.channel.columns.DongfanghaoChannelManager;
 import com.cyralin.eastfirst.business.channel.view.activity.ChannelManageActivity;
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.newsbreakfirst.NewsBreakfastView;
-import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1;
+import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
 import com.cyralin.eastfirst.business.video.domain.interactor.impl.VideoManager;
@@ -62,7 +62,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
     private LinearLayout tabContainer;
 
     private ImageView arrowIcon;
-    private NewsFragmentPagerAdapter1 pagerAdapter;
+    private NewsFragmentPagerAdapter pagerAdapter;
 
     /**
      * fragments and titleInfos are the same list objects handed to the adapter and the tab
@@ -163,7 +163,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        pagerAdapter = new NewsFragmentPagerAdapter1(activity,
+        pagerAdapter = new NewsFragmentPagerAdapter(activity,
                 fragmentManager, fragments, titleInfos);
         newsViewPager.setAdapter(pagerAdapter);
 

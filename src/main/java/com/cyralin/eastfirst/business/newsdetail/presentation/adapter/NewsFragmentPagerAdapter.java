@@ -17,14 +17,14 @@ import java.util.List;
  * Holds the caller's fragment and title lists without copying them. Titles are looked up by the
  * same position as fragments.
  */
-public class NewsFragmentPagerAdapter1 extends CustomFragmentStatePagerAdapter {
+public class NewsFragmentPagerAdapter extends CustomFragmentStatePagerAdapter {
 
     private List<BaseFragment> fragments;
     private List<TitleInfo> titles;
     private FragmentManager fragmentManager;
 
 
-    public NewsFragmentPagerAdapter1(Activity activity, FragmentManager fm, List<BaseFragment> fragments, List<TitleInfo> titles) {
+    public NewsFragmentPagerAdapter(Activity activity, FragmentManager fm, List<BaseFragment> fragments, List<TitleInfo> titles) {
         super(fm);
         this.fragmentManager = fm;
         this.fragments = fragments;

@@ -1,4 +1,4 @@
 package com.cyralin.eastfirst.common.domain.model;
 
-public class ActivityEntity1 {
+public class ActivityEntity {
 }
