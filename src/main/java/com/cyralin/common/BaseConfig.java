@@ -1,5 +1,5 @@
 package com.cyralin.common;
 
-/** Base of the URL tables (ApiUrls2). */
+/** Base of the URL tables (ApiUrls). */
 public class BaseConfig {
 }

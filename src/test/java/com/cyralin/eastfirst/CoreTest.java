@@ -10,7 +10,7 @@ import android.content.Context;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.cache.CacheFileStore;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -45,7 +45,7 @@ public class CoreTest {
     @Test
     public void hostsFollowTheServerSetting() {
         assertEquals(AppConstants.SERVER + "/ttkpHost", AppConstants.ttkpHost);
-        assertEquals("https://" + AppConstants.SERVER + "/upushHost/upushh/sph", ApiUrls2.upushSphUrl);
+        assertEquals("https://" + AppConstants.SERVER + "/upushHost/upushh/sph", ApiUrls.upushSphUrl);
     }
 
     @Test

@@ -7,7 +7,7 @@ package com.cyralin.eastfirst.api;
  */
 public class AppConstants {
     public static final String SERVER = System.getProperty("eastnews.server", "api.newsapp.example");
-    /** The live room host that ApiUrls2.liveRoomInfoDirectUrl names; -Deastnews.mv.server points it elsewhere. */
+    /** The live room host that ApiUrls.liveRoomInfoDirectUrl names; -Deastnews.mv.server points it elsewhere. */
     public static final String MV_SERVER = System.getProperty("eastnews.mv.server", "api.mv.newsapp.example");
 
     /** The same value as the string apptypeid. */

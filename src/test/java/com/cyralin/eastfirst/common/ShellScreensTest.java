@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
@@ -108,9 +108,9 @@ public class ShellScreensTest extends AppServerTest {
     public void messageCentreShowsRepliesToUsersComments() throws Exception {
         NewsApiService api = ApiServiceFactory.create(NewsApiService.class);
         String url = "https://" + StubServers.address() + "/page/toutiao005.html";
-        String rowkey = api.getReviewT(ApiUrls2.commentToUrl, new JSONObject().put("url", url).put("accid", "owner1")
+        String rowkey = api.getReviewT(ApiUrls.commentToUrl, new JSONObject().put("url", url).put("accid", "owner1")
                 .put("username", "owner1").put("content", "我的评论").toString()).execute().body().getComment().getRowkey();
-        api.getReviewU(ApiUrls2.commentReplyUrl, new JSONObject().put("url", url).put("accid", "fan1")
+        api.getReviewU(ApiUrls.commentReplyUrl, new JSONObject().put("url", url).put("accid", "fan1")
                 .put("username", "fan1").put("rowkey", rowkey).put("content", "回复你").toString()).execute();
         LoginHelper.getInstance(context).saveLoginInfo(new Gson().fromJson(
                 "{\"accid\":\"owner1\",\"nickname\":\"owner1\",\"account\":\"a\"}", LoginInfo.class));

@@ -13,7 +13,7 @@ import com.cyralin.common.utils.ThreadPoolManager;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppConfig;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelUtils;
 import com.cyralin.eastfirst.business.location.model.LocationResponse;
@@ -148,7 +148,7 @@ public class LocationManager {
         boolean cacheExpired = isCacheExpired();
         if (cacheExpired) {
             ApiServiceFactory.create(NewsApiService.class).getResultFromAppKey(
-                    ApiUrls2.toutiaoPositionUrl,
+                    ApiUrls.toutiaoPositionUrl,
                     LoginHelper.getInstance(AppContextHolder.getContext()).getAccountId(),
                     UserManager.getInstance().getUserId(),
                     DeviceInfoUtils.getDeviceId(),

@@ -482,7 +482,7 @@ public class NewsStreamTest extends ServerTest {
     public void closeControlRemovesRowAndTitleOpensArticle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final XListView list = (XListView) shownFeed(newsPager(main), 0).getView().findViewById(R.id.listView);
-        final int base = hits(com.cyralin.eastfirst.api.ApiUrls2.newsCloseUrl);
+        final int base = hits(com.cyralin.eastfirst.api.ApiUrls.newsCloseUrl);
         for (int type : new int[]{2, 1}) {
             int i = 0;
             while (rows(list).getItemViewType(i) != type) {
@@ -498,7 +498,7 @@ public class NewsStreamTest extends ServerTest {
             assertTrue(!topics(rows(list)).contains(news.getTopic()));
         }
         final int[] probes = {0};
-        assertTrue(waitFor(() -> hits(com.cyralin.eastfirst.api.ApiUrls2.newsCloseUrl) - base - ++probes[0] == 2));
+        assertTrue(waitFor(() -> hits(com.cyralin.eastfirst.api.ApiUrls.newsCloseUrl) - base - ++probes[0] == 2));
     }
 
     // N4/N6: with 美女 added in the channel manager, a tap on a row's 赞 counts the praise and sends

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.newsstream.manager.LiveStreamManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.interactor.user.UserManager;
@@ -101,8 +101,8 @@ public class DataLayerTest {
     public void staleLiveConfigIsFetchedAndStored() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         answer = "{\"live_information_flow_control\":true,\"live_present\":true,\"live_comment\":false}";
-        String saved = ApiUrls2.pollingConfigUrl;
-        ApiUrls2.pollingConfigUrl = base + "/polling/config";
+        String saved = ApiUrls.pollingConfigUrl;
+        ApiUrls.pollingConfigUrl = base + "/polling/config";
         try {
             LiveStreamManager manager = LiveStreamManager.getInstance();
             PreferenceUtils.put(context, "last_polling_time", 0L);
@@ -115,7 +115,7 @@ public class DataLayerTest {
             assertTrue(PreferenceUtils.getBoolean(context, "live_present", false));
             assertTrue(PreferenceUtils.getLong(context, "last_polling_time", 0L) > 0);
         } finally {
-            ApiUrls2.pollingConfigUrl = saved;
+            ApiUrls.pollingConfigUrl = saved;
         }
     }
 
@@ -123,10 +123,10 @@ public class DataLayerTest {
     @Test
     public void installLogIsSentOnlyOncePerVersion() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        String savedInstall = ApiUrls2.installStatUrl;
-        String savedOnline = ApiUrls2.onlineStatUrl;
-        ApiUrls2.installStatUrl = base + "/appstatistics/install";
-        ApiUrls2.onlineStatUrl = base + "/appstatistics/online";
+        String savedInstall = ApiUrls.installStatUrl;
+        String savedOnline = ApiUrls.onlineStatUrl;
+        ApiUrls.installStatUrl = base + "/appstatistics/install";
+        ApiUrls.onlineStatUrl = base + "/appstatistics/online";
         answer = "ok";
         try {
             AppStatReporter.reportAppLaunch();
@@ -139,8 +139,8 @@ public class DataLayerTest {
             assertTrue(waitFor(() -> count("/appstatistics/online") == 2));
             assertEquals(1, count("/appstatistics/install"));
         } finally {
-            ApiUrls2.installStatUrl = savedInstall;
-            ApiUrls2.onlineStatUrl = savedOnline;
+            ApiUrls.installStatUrl = savedInstall;
+            ApiUrls.onlineStatUrl = savedOnline;
         }
     }
 
@@ -148,8 +148,8 @@ public class DataLayerTest {
     @Test
     public void refusedKeyRequestReportsErrorAndKeepsKey() throws Exception {
         status = 500;
-        String saved = ApiUrls2.getKeyUrl;
-        ApiUrls2.getKeyUrl = base + "/getkey/key";
+        String saved = ApiUrls.getKeyUrl;
+        ApiUrls.getKeyUrl = base + "/getkey/key";
         final AtomicReference<Throwable> error = new AtomicReference<>();
         String keyBefore = UserManager.getInstance().getKey();
         try {
@@ -171,7 +171,7 @@ public class DataLayerTest {
             assertEquals(1, count("/getkey/key"));
             assertEquals(keyBefore, UserManager.getInstance().getKey());
         } finally {
-            ApiUrls2.getKeyUrl = saved;
+            ApiUrls.getKeyUrl = saved;
         }
     }
 }

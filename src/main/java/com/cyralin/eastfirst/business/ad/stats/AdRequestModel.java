@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppConfig;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.ad.bean.GLCacheAdResponce;
 import com.cyralin.eastfirst.business.ad.bean.GetADRequestParams;
 import com.cyralin.eastfirst.business.newdspad.NetworkInfoUtils;
@@ -35,7 +35,7 @@ public class AdRequestModel extends StatisticsModel {
      */
     public void requestAd(String srcurl, String slotid, final int slottype, int currentcache, final BaseSubscriber<GLCacheAdResponce> subscriber) {
 
-        String totalUrl = ApiUrls2.unionApiUrl ;
+        String totalUrl = ApiUrls.unionApiUrl ;
         String params = buildRequestBody( slotid,  slottype,  srcurl,  currentcache) ;
         NewsApiService adRequestService = ApiServiceFactory.create(NewsApiService.class);
         adRequestService.getCacheAd(totalUrl, params)
@@ -56,7 +56,7 @@ public class AdRequestModel extends StatisticsModel {
      * produces from it. Absent text values become the literal "null" rather than being left out.
      */
     public String buildRequestBody(String slotid, int slottype, String srcurl, int currentcache) {
-        String url = ApiUrls2.adRequestUrl ;
+        String url = ApiUrls.adRequestUrl ;
         GetADRequestParams params = new GetADRequestParams() ;
 
         String deviceid = DeviceInfoUtils.getDeviceId();

@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.data.local.cache.city.GpsCityCodeSource;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.CityCacheParser;
 import com.cyralin.eastfirst.utils.helper.NotifyCenter;
@@ -337,7 +337,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
             names.add("");
         }
 
-        AppStatReporter.reportJsonStats(ApiUrls2.orderStatUrl, 0,
+        AppStatReporter.reportJsonStats(ApiUrls.orderStatUrl, 0,
                 channelNames, reportedCount, names);
     }
 

@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.config.ApiKeys;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.UIUtils;
@@ -691,7 +691,7 @@ public class ServerControlChannelManager {
         String androidid = SystemInfoUtils.getAndroidId();
         String ntt = DeviceUtils.getNetworkType(UIUtils.getContext());
         ApiServiceFactory.create(NewsApiService.class)
-                .getServerControlChannels(ApiUrls2.SERVER_CONTROL_CHANNEL_URL, appkey, appsecret, ei, qid, apptypeid, mac, osversion, accid, imei, mac2, androidid, ntt)
+                .getServerControlChannels(ApiUrls.SERVER_CONTROL_CHANNEL_URL, appkey, appsecret, ei, qid, apptypeid, mac, osversion, accid, imei, mac2, androidid, ntt)
                 .subscribeOn(SchedulerUtils.getScheduler())
                 .map(new rx.functions.Func1<GetServerControlChannelResponse, GetServerControlChannelResponse>() {
                     @Override

@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.config.ApiKeys;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.utils.UIUtils;
 
@@ -104,7 +104,7 @@ public class VerticalChannelManager {
                 + channelversion + "\t"
                 + ntt;
         ApiServiceFactory.create(NewsApiService.class)
-                .getTitlesByParam(ApiUrls2.VERTICAL_CHANNEL_URL, ext)
+                .getTitlesByParam(ApiUrls.VERTICAL_CHANNEL_URL, ext)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1<List<TitleInfo>, List<TitleInfo>>() {
                     // The response is handled inside the mapping step, before it reaches the

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyralin.common.base.RetrySubscriber;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelLocationManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelUtils;
@@ -147,7 +147,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
                         view.onTitlePicked(position);
                         boolean isClick = true;
                         // With forceHttp set, positions 0 and 1 can never be toggled.
-                        if (ApiUrls2.forceHttp) {
+                        if (ApiUrls.forceHttp) {
                             isClick = position != 0 && position != 1;
                         }
                         // Fixed location channels at the top of the list cannot be toggled
@@ -169,7 +169,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
 
                         if (isClick) {
                             TitleInfo titleInfo = titles.get(position);
-                            String columns = PreferenceUtils.getString(appContext, ApiUrls2.columnsUrl, (String) null);
+                            String columns = PreferenceUtils.getString(appContext, ApiUrls.columnsUrl, (String) null);
                             // If the stored columns string lacks the channel_name_meinv name, a
                             // column-type 0 title with that name is not passed to onTitleAdded.
                             // All other column-type 0 titles are.

@@ -8,7 +8,7 @@ import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoOffitialAccountBO;
@@ -300,7 +300,7 @@ public class DongFangHaoPresenter implements DongFangHaoOfficialAccountContract.
 
     private void requestAccounts(String endId, BaseSubscriber<GetAllDFHOfUserResponse> subscriber) {
 
-        String path = ApiUrls2.dfhUserAllUrl;
+        String path = ApiUrls.dfhUserAllUrl;
         String imei = DeviceUtils.getImei(AppInstance.getInstance().getContext());
         String cuid = AppState.imei;
         String v = AppConfig.versionName;

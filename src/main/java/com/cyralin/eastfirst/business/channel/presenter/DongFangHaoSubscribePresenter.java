@@ -8,7 +8,7 @@ import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.contract.DongFangHaoSubscribeContract;
@@ -140,7 +140,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
     public void requestFirstLevel(BaseSubscriber<GetAllDFHTitleResponse> subscriber) {
         // Device and app parameters are read again on every call.
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-        String url = ApiUrls2.dfhAllTypeUrl;
+        String url = ApiUrls.dfhAllTypeUrl;
         String deviceId = DeviceUtils.getDeviceId(AppInstance.getInstance().getContext());
         String imei = AppState.imei;
         String appPara = AppConfig.appPara;
@@ -273,7 +273,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
 
     public void requestSecondLevel(String firstLevelId, String endId, BaseSubscriber<GetDFHTitleDetailResponse> subscriber) {
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-        String url = ApiUrls2.dfhAllListUrl;
+        String url = ApiUrls.dfhAllListUrl;
         String deviceId = DeviceUtils.getDeviceId(AppInstance.getInstance().getContext());
         String imei = AppState.imei;
         String appPara = AppConfig.appPara;

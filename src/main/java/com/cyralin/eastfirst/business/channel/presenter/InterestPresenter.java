@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.channel.presenter;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.GetAllInterestResponse;
@@ -126,7 +126,7 @@ public class InterestPresenter implements InterestTagContract.Presenter {
      */
     public void requestInterest(BaseSubscriber<GetAllInterestResponse> subscriber) {
 
-        String path = ApiUrls2.interestTagsUrl;
+        String path = ApiUrls.interestTagsUrl;
         String imei = DeviceInfoUtils.getDeviceId();
         String appTypeId = AppConstants.appTypeId;
         String android = DeviceInfoUtils.getAndroidId();
@@ -195,7 +195,7 @@ public class InterestPresenter implements InterestTagContract.Presenter {
 
     public void requestUploadInterest(String tagId, String isAdd, BaseSubscriber<UploadInterestResponse> subscriber) {
 
-        String path = ApiUrls2.userLikeUrl;
+        String path = ApiUrls.userLikeUrl;
         String imei = DeviceInfoUtils.getImei();
         String device = DeviceInfoUtils.getDevice();
         String system = DeviceInfoUtils.getSystem();

@@ -4,7 +4,7 @@ import com.cyralin.common.base.RetrySubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
@@ -34,7 +34,7 @@ public class LiveRoomRepository {
      * 请求当前房间人消息
      */
     public void fetchRooms(String roomId, String indexes, String lastId, ResultCallback<LiveRoomInfo> callback) {
-        requestRooms(ApiUrls2.liveEnterUrl, roomId, indexes, lastId, callback);
+        requestRooms(ApiUrls.liveEnterUrl, roomId, indexes, lastId, callback);
     }
 
     /**
@@ -43,7 +43,7 @@ public class LiveRoomRepository {
     public void fetchRoomsSilently(String roomId, String indexes, String lastId) {
         // With a null callback, RoomCallback returns before doing anything. The response is
         // ignored and no retry happens.
-        requestRooms(ApiUrls2.liveOutRoomUrl, roomId, indexes, lastId, null);
+        requestRooms(ApiUrls.liveOutRoomUrl, roomId, indexes, lastId, null);
     }
 
 
@@ -102,7 +102,7 @@ public class LiveRoomRepository {
 
                     @Override
                     public void onCompleted() {
-                        requestRooms(ApiUrls2.liveEnterUrl, roomId, sortKey, lastId, listener);
+                        requestRooms(ApiUrls.liveEnterUrl, roomId, sortKey, lastId, listener);
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.live.api;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -29,7 +29,7 @@ public class LiveStatsReporter {
      */
     public void reportStats(String param) {
         // param is sent as given, together with the device and login fields.
-        String url = ApiUrls2.liveClickLikeUrl;
+        String url = ApiUrls.liveClickLikeUrl;
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
         LoginHelper loginHelper = LoginHelper.getInstance(AppContextHolder.getContext());
         // Logged-out users send a null playerId, not "0" as the room request does.

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.newdspad.net;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -66,7 +66,7 @@ public class DspAdReporter {
 
         // The callbacks ignore both the response body and any failure, so a lost report is never
         // retried.
-        ApiServiceFactory.create(NewsApiService.class).reportDspAdEvent(ApiUrls2.DSP_AD_REPORT, appType, appName, versionName, sign, imei, imsi, guid, userId, channel, openudid, encodeurl, type)
+        ApiServiceFactory.create(NewsApiService.class).reportDspAdEvent(ApiUrls.DSP_AD_REPORT, appType, appName, versionName, sign, imei, imsi, guid, userId, channel, openudid, encodeurl, type)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

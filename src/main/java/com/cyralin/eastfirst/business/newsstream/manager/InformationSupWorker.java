@@ -7,7 +7,7 @@ import com.cyralin.common.utils.ChannelUtils;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationSup;
@@ -92,7 +92,7 @@ public class InformationSupWorker {
         String imeiTag = AppState.imei;
         String channel = ChannelUtils.getChannel(context);
 
-        Call<String> call = apiService.getInformationSup(ApiUrls2.supTopNewsUrl, appId, appKey, imei, fullRefresh, appType, appVersion,
+        Call<String> call = apiService.getInformationSup(ApiUrls.supTopNewsUrl, appId, appKey, imei, fullRefresh, appType, appVersion,
                 androidVersion, account, netType, macId, imeiTag, channel);
         call.enqueue(new Callback<String>() {
             @Override

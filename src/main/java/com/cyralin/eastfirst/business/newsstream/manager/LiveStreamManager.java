@@ -9,7 +9,7 @@ import com.live.sdk.core.config.LiveSdk;
 import com.live.sdk.core.config.LiveUserInfo;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.time.TimeFormatter;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -84,7 +84,7 @@ public class LiveStreamManager {
                 try {
                     NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
                     Response<PollingConfigInfo> response = apiService.getPollingConfig(
-                            ApiUrls2.pollingConfigUrl,
+                            ApiUrls.pollingConfigUrl,
                             DeviceInfoUtils.getImei(),
                             AppConstants.appTypeId,
                             DeviceInfoUtils.getAppVersion(),

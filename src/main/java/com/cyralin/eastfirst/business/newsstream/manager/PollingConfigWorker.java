@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.model.ChannelVerBean;
 import com.cyralin.eastfirst.common.domain.model.ChannelVerSecondBean;
@@ -162,7 +162,7 @@ public class PollingConfigWorker {
 
     private void queueRequestFromSer() {
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
-        apiService.getPlantformText(ApiUrls2.pollingConfigUrl,
+        apiService.getPlantformText(ApiUrls.pollingConfigUrl,
                 DeviceInfoUtils.getImei(),
                 AppConstants.appTypeId,
                 DeviceInfoUtils.getAppVersion(),

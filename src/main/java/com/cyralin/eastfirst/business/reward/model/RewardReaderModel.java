@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.reward.bean.ResponseDataRewReaderList;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -18,13 +18,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-/** Readers who rewarded an article: POST ApiUrls2.newsRewardsUrl (urlid, pgsize, pagenum). */
+/** Readers who rewarded an article: POST ApiUrls.newsRewardsUrl (urlid, pgsize, pagenum). */
 public class RewardReaderModel {
 
     public void loadReaders(Context context, String urlId, int pageSize, int page, final BaseSubscriber subscriber) {
         LoginHelper login = LoginHelper.getInstance(context);
         String accid = login.isLogin() ? login.getAccid() : "";
-        ApiServiceFactory.create(NewsApiService.class).getUrlNewsList(ApiUrls2.newsRewardsUrl, accid, urlId, pageSize, page,
+        ApiServiceFactory.create(NewsApiService.class).getUrlNewsList(ApiUrls.newsRewardsUrl, accid, urlId, pageSize, page,
                 UserManager.getInstance().getKey(), AppState.imei, "", AppConstants.appType, AppConstants.appTypeId,
                 AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer, "Android" + DeviceUtils.getOsVersion(),
                 AppConstants.appVer, DeviceUtils.getDeviceId(context))

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.api.ShareKeys;
@@ -103,7 +103,7 @@ public class ThirdLoginManager {
 
     /** Signs in to the app's own server as the platform's user (loginname: its uid) and, if saveUser, saves the account. */
     private void succeed(final Activity activity, final ThirdLoginCallBack callBack, final LoginInfo info, final boolean saveUser) {
-        ApiServiceFactory.create(NewsApiService.class).normalLogin(ApiUrls2.loginNoSignUrl, null,
+        ApiServiceFactory.create(NewsApiService.class).normalLogin(ApiUrls.loginNoSignUrl, null,
                 ThirdTokenStore.readToken(activity, info.getPlatform()).getUid(), String.valueOf(info.getPlatform()),
                 info.getNickname(), info.getFigureurl(), String.valueOf(info.getSex()), null, UserManager.getInstance().getKey(),
                 AppConstants.appVer, DeviceUtils.getUserId(activity), DeviceUtils.getDeviceId(activity),

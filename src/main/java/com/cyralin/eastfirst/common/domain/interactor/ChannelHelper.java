@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.common.domain.interactor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 import com.cyralin.eastnews.R;
 
@@ -18,6 +18,6 @@ public class ChannelHelper {
     }
 
     public static String getReportUrl(Context context) {
-        return ApiUrls2.appWakeUpUrl + "?qid=" + context.getString(R.string.qid);
+        return ApiUrls.appWakeUpUrl + "?qid=" + context.getString(R.string.qid);
     }
 }

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.common.domain.interactor;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -35,7 +35,7 @@ public class TopNewsLoader {
     }
 
     public void load(String param) {
-        ApiServiceFactory.create(NewsApiService.class).postParam(ApiUrls2.pjsonUrl, param)
+        ApiServiceFactory.create(NewsApiService.class).postParam(ApiUrls.pjsonUrl, param)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

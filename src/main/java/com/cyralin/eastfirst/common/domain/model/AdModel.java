@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
@@ -33,8 +33,8 @@ public class AdModel extends StatisticsModel {
      */
     public void getAdFromServer(String pgtype, String newstype, String url, String pgnum, String adtype,
                                 int position, final BaseSubscriber<InformationEntity> subscriber) {
-        String api = "detail".equals(pgtype) ? ApiUrls2.adDetailUrl
-                : "video".equals(pgtype) ? ApiUrls2.videoPlayAdUrl : ApiUrls2.adAppUrl;
+        String api = "detail".equals(pgtype) ? ApiUrls.adDetailUrl
+                : "video".equals(pgtype) ? ApiUrls.videoPlayAdUrl : ApiUrls.adAppUrl;
         ApiServiceFactory.create(NewsApiService.class)
                 .getInfoByPgType(api, pgtype, newstype, url, pgnum, adtype, String.valueOf(position), null)
                 .subscribeOn(Schedulers.io())
@@ -52,7 +52,7 @@ public class AdModel extends StatisticsModel {
     public void postStatistToServer(String optype, String frUrl, String ggUrl, String ggId, String accurateurl,
                                     String pgtype, String adpgnum, String adidx,
                                     Callback<SimpleHttpResposeEntity> callback) {
-        String api = "click".equals(optype) ? ApiUrls2.dspClickUrl : ApiUrls2.dspShowUrl;
+        String api = "click".equals(optype) ? ApiUrls.dspClickUrl : ApiUrls.dspShowUrl;
         String accid = LoginHelper.getInstance(context).getAccid();
         ApiServiceFactory.create(NewsApiService.class)
                 .reportAdClick(api, AppConfig.softType, AppConfig.softName, frUrl, ggUrl, ggId,

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.columns.ChannelUtils;
 import com.cyralin.eastfirst.common.domain.model.PageHolder;
@@ -178,9 +178,9 @@ public class ChannelAdapter extends BaseAdapter {
                     AppContextHolder.getDrawable(R.drawable.sharp_red_oval));
         }
 
-        // Normally only position 0 is fixed. With ApiUrls2.forceHttp, positions 0 and 1 are fixed.
+        // Normally only position 0 is fixed. With ApiUrls.forceHttp, positions 0 and 1 are fixed.
         boolean chageEditDeleteIcon = (position != 0);
-        if (ApiUrls2.forceHttp) {
+        if (ApiUrls.forceHttp) {
             chageEditDeleteIcon = (position != 0 && position != 1);
         }
         if (ChannelUtils.hasAreaProvinceName()) {
@@ -201,7 +201,7 @@ public class ChannelAdapter extends BaseAdapter {
         // They draw firstItemText and hide the framed text; only the grid given an insert guard
         // (the subscribed one) has them.
         boolean isFloat = position == 0;
-        if (ApiUrls2.forceHttp) {
+        if (ApiUrls.forceHttp) {
             isFloat = (position == 0 || position == 1);
         }
         if (isFloat && insertGuard != null) {

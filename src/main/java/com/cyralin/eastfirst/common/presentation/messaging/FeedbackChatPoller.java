@@ -22,7 +22,7 @@ import com.cyralin.eastfirst.common.domain.model.SendChatMessageResponse;
 import com.cyralin.eastfirst.common.presentation.adapter.ChatAdapter;
 import com.cyralin.eastfirst.common.view.ChatView;
 import com.cyralin.eastfirst.common.view.widget.MToast;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.utils.AppContextHolder;
@@ -132,7 +132,7 @@ public class FeedbackChatPoller {
      * The name falls back to the default string when logged out or when the nickname is empty.
      */
     public void sendChatMessage(String comment, String phoneNumber) {
-        String url = ApiUrls2.newsSubQuestionUrl;
+        String url = ApiUrls.newsSubQuestionUrl;
         NewsApiService apiService = ApiServiceFactory
                 .create(NewsApiService.class);
         LoginHelper loginHelper = LoginHelper
@@ -176,7 +176,7 @@ public class FeedbackChatPoller {
      * poll schedule.
      */
     public void fetchNewMessages() {
-        String url = ApiUrls2.newsGetAnswerUrl;
+        String url = ApiUrls.newsGetAnswerUrl;
         NewsApiService apiService = ApiServiceFactory
                 .create(NewsApiService.class);
         LoginHelper loginHelper = LoginHelper
@@ -227,7 +227,7 @@ public class FeedbackChatPoller {
      */
     public void syncChatMessages() {
 
-        String url = ApiUrls2.newsGetAnswerNewUrl;
+        String url = ApiUrls.newsGetAnswerNewUrl;
         NewsApiService apiService = ApiServiceFactory
                 .create(NewsApiService.class);
         LoginHelper loginHelper = LoginHelper

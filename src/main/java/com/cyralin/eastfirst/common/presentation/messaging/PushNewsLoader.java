@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.PushNewsListBean;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.utils.AppContextHolder;
@@ -30,7 +30,7 @@ public class PushNewsLoader {
     }
 
     private void requestPushNews(Callback<PushNewsListBean> callback) {
-        String url = ApiUrls2.upushSphUrl;
+        String url = ApiUrls.upushSphUrl;
         String appid = AppConfig.appId;
         String appkey = AppConfig.appKey;
         String userid = DeviceUtils.getUserId(AppState.getContext());

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.cyralin.common.image.BitmapUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.log.LogUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.ChatMessage;
@@ -421,9 +421,9 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
                 int isFirst = PreferenceUtils.getInt(AppContextHolder.getContext(), "is_first_feedback" + loginHelper.getUserId(), 0);
                 if (isFirst == 0) {
                     PreferenceUtils.putInt(AppContextHolder.getContext(), "is_first_feedback" + loginHelper.getUserId(), 1);
-                    AppStatReporter.postWithAccountCheck(ApiUrls2.firstFeedbackTaskUrl);
+                    AppStatReporter.postWithAccountCheck(ApiUrls.firstFeedbackTaskUrl);
                 } else if (adapter != null && adapter.getCount() < 5) {
-                    AppStatReporter.postWithAccountCheck(ApiUrls2.firstFeedbackTaskUrl);
+                    AppStatReporter.postWithAccountCheck(ApiUrls.firstFeedbackTaskUrl);
                 }
             }
         } else {

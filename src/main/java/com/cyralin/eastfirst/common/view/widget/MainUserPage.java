@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.compat.view.ViewAlphaUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.apprecommend.view.activity.WebViewForAppRecommendActivity;
 import com.cyralin.eastfirst.business.channel.interest.InterestEntryManager;
@@ -547,9 +547,9 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
         showHasOffLineContent();
         mDefaultUsrImage = getResources().getDrawable(R.drawable.image_usr_default);
 
-        // The invite-friends row can appear only when ApiUrls2.enableLog is true and the
+        // The invite-friends row can appear only when ApiUrls.enableLog is true and the
         // "invite_friends" preference is set. It is hidden in every other case.
-        if (ApiUrls2.enableLog) {
+        if (ApiUrls.enableLog) {
             boolean inviteFriendPrompt = PreferenceUtils.get(getContext(), "invite_friends", false);
             if (inviteFriendPrompt) {
                 mRlInviteFriends.setVisibility(VISIBLE);

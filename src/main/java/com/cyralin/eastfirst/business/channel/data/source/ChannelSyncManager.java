@@ -10,7 +10,7 @@ import com.cyralin.common.utils.cache.CacheFileStore;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColumnRespondInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -64,7 +64,7 @@ public class ChannelSyncManager {
      */
     public void uploadChannels(String subscribeChannel, BaseSubscriber<List<TitleInfo>> subscriber) {
 
-        String url = ApiUrls2.columnsUrl;
+        String url = ApiUrls.columnsUrl;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -107,7 +107,7 @@ public class ChannelSyncManager {
      */
     public void uploadSpecialAreaChannels(String subscribeChannel, BaseSubscriber<SpecialAreaDefaultColumnRespondInfo> subscriber) {
 
-        String url = ApiUrls2.columnsUrl;
+        String url = ApiUrls.columnsUrl;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -146,7 +146,7 @@ public class ChannelSyncManager {
      */
     public void uploadChannelsForType(Context context, BaseSubscriber<String> subscriber) {
 
-        String url = ApiUrls2.CHANNEL_TYPE_URL;
+        String url = ApiUrls.CHANNEL_TYPE_URL;
         String imei = DeviceUtils.getImei(AppState.getContext());
         String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String clienttype = AppConstants.appTypeId;
@@ -408,7 +408,7 @@ public class ChannelSyncManager {
      * 同步服务端同步频道
      */
     public void syncChannelsFromCache() {
-        List<TitleInfo> subscribedChannels = JsonUtils.parseList(PreferenceUtils.getString(AppContextHolder.getContext(), ApiUrls2.columnsUrl, null));
+        List<TitleInfo> subscribedChannels = JsonUtils.parseList(PreferenceUtils.getString(AppContextHolder.getContext(), ApiUrls.columnsUrl, null));
         if (subscribedChannels != null && subscribedChannels.size() != 0) {
             saveServerChannels(AppContextHolder.getContext(), subscribedChannels);
         }
@@ -466,7 +466,7 @@ public class ChannelSyncManager {
                 SchedulerUtils.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        HttpClient.Response response = HttpClient.post(ApiUrls2.UPLOAD_URL, params);
+                        HttpClient.Response response = HttpClient.post(ApiUrls.UPLOAD_URL, params);
                         if (response != null && !TextUtils.isEmpty(response.getBody())) {
                         }
                     }

@@ -7,7 +7,7 @@ import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSearchInfo;
@@ -25,7 +25,7 @@ public class DongFangHaoSearchRepository {
      */
     public void searchDongFangHao(String nickName, String key, String start, String size, BaseSubscriber<DongFangHaoSearchInfo> subscriber) {
         Context context = AppContextHolder.getContext();
-        String url = ApiUrls2.dfhSearchUrl;
+        String url = ApiUrls.dfhSearchUrl;
         // Two device ids are sent: one read from the device now and one taken from AppState.
         String deviceimei = DeviceUtils.getImei(context);
         String imei = AppState.imei;

@@ -10,7 +10,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.SchedulerUtils;
 import com.cyralin.common.utils.storage.ObjectCacheUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
@@ -328,7 +328,7 @@ public class DongFangHaoSubscribeManager {
         } else {
             accid = "";
         }
-        api.getDfhSubscribeList(ApiUrls2.dfhAllUrl, accid).enqueue(new Callback<ArrayList<DongFangHaoSubscribeFirstLevelInfo>>() {
+        api.getDfhSubscribeList(ApiUrls.dfhAllUrl, accid).enqueue(new Callback<ArrayList<DongFangHaoSubscribeFirstLevelInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> call, final Response<ArrayList<DongFangHaoSubscribeFirstLevelInfo>> response) {
                 if (response.body() == null) {

@@ -9,7 +9,7 @@ import com.cyralin.common.utils.cache.CacheFileStore;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.data.model.SecondChannelBean;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -71,7 +71,7 @@ public class SecondChannelLoader {
      * Ignores the cache and always sends the request. Results are delivered on the main thread.
      */
     public void requestSecondChannels() {
-        String picColumnsUrl = ApiUrls2.picColumnsUrl;
+        String picColumnsUrl = ApiUrls.picColumnsUrl;
 
         String company = AppConfig.COMPANY;
         String subChannel = AppConfig.SUB_CHANNEL;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.channel.columns.ChannelListManager;
 import com.cyralin.eastfirst.business.channel.contract.ChannelTitleContract;
 import com.cyralin.eastfirst.business.channel.presenter.ChannelTitlePresenter;
@@ -118,7 +118,7 @@ public class ChannelManageActivity extends BaseActivity implements ChannelTitleC
     /** The last fixed leading channel (drawn apart by ChannelAdapter): nothing moves before it. */
     @Override
     public int getCountEditOrDeleteCount() {
-        return ApiUrls2.forceHttp ? 1 : 0;
+        return ApiUrls.forceHttp ? 1 : 0;
     }
 
     @Override

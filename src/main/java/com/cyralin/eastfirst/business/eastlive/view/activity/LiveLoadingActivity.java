@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.live.sdk.api.util.HashUtil;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
@@ -124,7 +124,7 @@ public class LiveLoadingActivity extends BaseActivity {
     private void requestRoomStatus() {
         NewsApiService apiService = ApiServiceFactory.create(NewsApiService.class);
         String secret = AppConstants.mallAppKey;
-        String url = ApiUrls2.liveRoomInfoDirectUrl;
+        String url = ApiUrls.liveRoomInfoDirectUrl;
         String accessor = livePushInfo.getApp_id();
         // Keeps the first 9 digits of the epoch milliseconds, which drops the last 4 digits. The
         // signature therefore only changes every 10,000 ms. For example, 1234567890123 gives

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.live.data.model;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -49,7 +49,7 @@ public class LivePlayStatusModel {
      * @param viewers 观看人数
      */
     public void statistics(String roomid, int comment, int clicks, int viewers) {
-        String url = ApiUrls2.liveCountStateUrl;
+        String url = ApiUrls.liveCountStateUrl;
         NewsApiService mNewsApiService = ApiServiceFactory.create(NewsApiService.class);
         LoginHelper loginHelper = LoginHelper.getInstance(AppContextHolder.getContext());
         // Users who are not logged in are reported with user id "0".

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.message.bean.CommentOrZanInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.manager.MessageStore;
@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * Message centre: the app's saved messages (title, content and time, newest first), which opening
- * it marks read, over the replies to the user's comments (ApiUrls2.pinglunListUrl, first page), each
+ * it marks read, over the replies to the user's comments (ApiUrls.pinglunListUrl, first page), each
  * row with the reply under the user's own comment.
  */
 public class MessageActivity extends TitledActivity {
@@ -47,7 +47,7 @@ public class MessageActivity extends TitledActivity {
             e.printStackTrace();
         }
         String accid = LoginHelper.getInstance(this).getAccid();
-        ApiServiceFactory.create(NewsApiService.class).getCommentOrZan(ApiUrls2.pinglunListUrl, accid == null ? "" : accid, "1")
+        ApiServiceFactory.create(NewsApiService.class).getCommentOrZan(ApiUrls.pinglunListUrl, accid == null ? "" : accid, "1")
                 .enqueue(new Callback<CommentOrZanInfo>() {
                     @Override
                     public void onResponse(Call<CommentOrZanInfo> call, Response<CommentOrZanInfo> response) {

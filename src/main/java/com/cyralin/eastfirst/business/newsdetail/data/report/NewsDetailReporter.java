@@ -3,11 +3,11 @@ package com.cyralin.eastfirst.business.newsdetail.data.report;
 import android.content.Context;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.newsdetail.data.share.ShareUrlParams;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 
-/** Logs actions on a news page (ApiUrls2.clickStatUrl, encoded "code") and builds its share parameters. */
+/** Logs actions on a news page (ApiUrls.clickStatUrl, encoded "code") and builds its share parameters. */
 public class NewsDetailReporter {
     private final Context context;
 
@@ -17,7 +17,7 @@ public class NewsDetailReporter {
 
     public void report(Context context, String sourceId, String page, String action, String type, String from, String hotnews,
                        String recommendType, String extra, String supTop, int pageNum, String searchWords) {
-        AppStatReporter.postEncodedCode(ApiUrls2.clickStatUrl, AppState.imei + "\t" + sourceId + "\t" + page + "\t" + action
+        AppStatReporter.postEncodedCode(ApiUrls.clickStatUrl, AppState.imei + "\t" + sourceId + "\t" + page + "\t" + action
                 + "\t" + type + "\t" + from + "\t" + hotnews + "\t" + recommendType + "\t" + extra + "\t" + supTop
                 + "\t" + pageNum + "\t" + searchWords);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailImageNewsAdapter;
@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 /**
  * Picture news (extra "topNewsInfo"): one page per picture with "n/total caption", then a last page
- * with the grid of recommended galleries (ApiUrls2.picMoreUrl). A tap shows / hides the captions,
+ * with the grid of recommended galleries (ApiUrls.picMoreUrl). A tap shows / hides the captions,
  * dragging a page away closes the gallery.
  */
 public class NewsDetailImageNewsActivity extends BaseActivity {
@@ -90,7 +90,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity {
 
     private void loadRecommendPage() {
         LoginHelper login = LoginHelper.getInstance(this);
-        ApiServiceFactory.create(NewsApiService.class).getImageNews(ApiUrls2.picMoreUrl, newsInfo.getType(), newsInfo.getUrl(),
+        ApiServiceFactory.create(NewsApiService.class).getImageNews(ApiUrls.picMoreUrl, newsInfo.getType(), newsInfo.getUrl(),
                 "8", AppConstants.appType, AppConstants.appTypeId, AppState.imei, AppState.lastUrl, AppConstants.appTypeId,
                 AppConstants.appVer, "Android", login.isLogin() ? login.getAccid() : "", AppConstants.appVer, AppState.imei, "")
                 .enqueue(new Callback<ImageNewsBean>() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
@@ -34,7 +34,7 @@ public class NewsCache {
                                 String stkeyZixun, String lastcolZixun, String stkeyVideo, String lastcolVideo,
                                 String splitWords, String maintype) {
         NewsApiService api = ApiServiceFactory.create(NewsApiService.class);
-        schedule(api.getSearchInfo(ApiUrls2.appSearchUrl, AppConstants.appTypeId, AppState.lastUrl, "Android",
+        schedule(api.getSearchInfo(ApiUrls.appSearchUrl, AppConstants.appTypeId, AppState.lastUrl, "Android",
                 DeviceUtils.getImei(context), AppConstants.appVer, AppState.lastUrl, DeviceUtils.getModel(),
                 AppConfig.appId, AppConstants.appVer, DeviceUtils.getImei(context), DeviceUtils.getImei(context),
                 null, keywords, stkeyZixun, lastcolZixun, stkeyVideo, lastcolVideo, splitWords, maintype), subscriber);
@@ -43,7 +43,7 @@ public class NewsCache {
     public void requestNewsByKey(Context context, BaseSubscriber<InformationEntity> subscriber, String startKey,
                                  String newKey, String pgnum, String idx, String type) {
         NewsApiService api = ApiServiceFactory.create(NewsApiService.class);
-        schedule(api.getInformationStream(ApiUrls2.newsPoolUrl, startKey, newKey, pgnum, idx, type,
+        schedule(api.getInformationStream(ApiUrls.newsPoolUrl, startKey, newKey, pgnum, idx, type,
                 DeviceUtils.getImei(context), UserManager.getInstance().getKey(), AppConstants.appTypeId,
                 AppConstants.appVer, AppState.imei, null, null), subscriber);
     }

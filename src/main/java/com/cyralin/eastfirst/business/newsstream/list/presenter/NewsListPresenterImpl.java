@@ -13,7 +13,7 @@ import com.cyralin.common.utils.net.NetworkTypeUtil;
 import com.cyralin.common.utils.time.TimeFormatter;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.ad.AdTopNewsManager;
@@ -685,7 +685,7 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
     }
 
     public void fetchHotKeywords() {
-        String modifyInfo = ApiUrls2.hotWordsAppUrl;
+        String modifyInfo = ApiUrls.hotWordsAppUrl;
         NewsApiService api = ApiServiceFactory.create(NewsApiService.class);
         LoginHelper helper = LoginHelper.getInstance(AppContextHolder.get());
         api.getHotKeywords(modifyInfo,

@@ -23,7 +23,7 @@ import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.prefs.SharedPrefsUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -339,7 +339,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                         zanIcon.setImageResource(R.drawable.beauty_item_parised);
                     }
                     // The upload is keyed by rowkey while the local cache is keyed by URL.
-                    urlCache.upload(ApiUrls2.praiseUrl, newsEntity.getRowkey());
+                    urlCache.upload(ApiUrls.praiseUrl, newsEntity.getRowkey());
                 }
             }
         });
@@ -365,7 +365,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                         caiText.setTextColor(AppContextHolder.getColor(R.color.common_text_red_day));
                         caiIcon.setImageResource(R.drawable.beauty_item_trampled);
                     }
-                    urlCache.upload(ApiUrls2.criticizeUrl, newsEntity.getRowkey());
+                    urlCache.upload(ApiUrls.criticizeUrl, newsEntity.getRowkey());
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.ZwBannerInfo;
 import com.cyralin.eastfirst.common.data.net.api.BannerApi;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.utils.ClickHelper;
 import com.cyralin.eastfirst.utils.DeviceParams;
 import com.cyralin.eastfirst.utils.NewsOpenHelper;
@@ -516,7 +516,7 @@ public class ZhenwuBannerView extends LinearLayout  implements ViewPager.OnPageC
         // The click report runs asynchronously and its result is only printed, so it never affects
         // navigation. Errors while building the request are caught here.
         try {
-            ApiServiceFactory.create(BannerApi.class).reportBannerClick(ApiUrls2.BANNER_CLICK_URL, AppInfoUtils.getAppInfo(AppGlobal.getAppContext()), DeviceParams.getAppVersion(), "android", DeviceParams.getOsVersion(), DeviceParams.getDeviceId(), zwBannerInfo.getUrl(), zwBannerInfo.getTitle())
+            ApiServiceFactory.create(BannerApi.class).reportBannerClick(ApiUrls.BANNER_CLICK_URL, AppInfoUtils.getAppInfo(AppGlobal.getAppContext()), DeviceParams.getAppVersion(), "android", DeviceParams.getOsVersion(), DeviceParams.getDeviceId(), zwBannerInfo.getUrl(), zwBannerInfo.getTitle())
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {

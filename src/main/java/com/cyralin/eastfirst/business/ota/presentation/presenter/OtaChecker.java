@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.ota.bean.CheckInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -33,7 +33,7 @@ public class OtaChecker {
     public void check() {
         PreferenceUtils.put(activity, "days", System.currentTimeMillis());
         ApiServiceFactory.create(NewsApiService.class)
-                .getCheckInfo(ApiUrls2.updateInfoUrl, AppConstants.appTypeId, AppConstants.appVer, AppState.lastUrl)
+                .getCheckInfo(ApiUrls.updateInfoUrl, AppConstants.appTypeId, AppConstants.appVer, AppState.lastUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CheckInfo>() {

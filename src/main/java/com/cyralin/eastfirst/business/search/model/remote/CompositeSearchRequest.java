@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.search.model.remote;
 import android.net.Uri;
 
 import com.cyralin.common.base.BaseSubscriber;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.search.data.CompositeHtmlInfo;
 import com.cyralin.eastfirst.business.search.data.SearchCompsiteWordsInfo;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-/** Extras of a composite search: the web one-box (ApiUrls2.mobileSearchUrl) and related words (relatedSearchUrl). */
+/** Extras of a composite search: the web one-box (ApiUrls.mobileSearchUrl) and related words (relatedSearchUrl). */
 public class CompositeSearchRequest {
 
     private static String withKeyword(String url, String keyword) {
@@ -33,13 +33,13 @@ public class CompositeSearchRequest {
 
     public void requestOneBox(String keyword, BaseSubscriber subscriber) {
         Observable<CompositeHtmlInfo> call = ApiServiceFactory.create(NewsApiService.class)
-                .fetchCompositeHtml(withKeyword(ApiUrls2.mobileSearchUrl, keyword));
+                .fetchCompositeHtml(withKeyword(ApiUrls.mobileSearchUrl, keyword));
         run(call, subscriber);
     }
 
     public void requestCompositeWords(String keyword, BaseSubscriber subscriber) {
         Observable<SearchCompsiteWordsInfo> call = ApiServiceFactory.create(NewsApiService.class)
-                .fetchCompositeWords(withKeyword(ApiUrls2.relatedSearchUrl, keyword));
+                .fetchCompositeWords(withKeyword(ApiUrls.relatedSearchUrl, keyword));
         run(call, subscriber);
     }
 }

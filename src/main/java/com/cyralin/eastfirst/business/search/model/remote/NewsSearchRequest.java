@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Keyword search. The composite (all) search pages news and video with their own cursors
- * (ApiUrls2.searchAppUrl); the video search pages videos only (ApiUrls2.searchVideoUrl).
+ * (ApiUrls.searchAppUrl); the video search pages videos only (ApiUrls.searchVideoUrl).
  * The subscriber's hook sees the answer on the worker thread, onNext/onCompleted on the main thread.
  */
 public class NewsSearchRequest {
@@ -34,7 +34,7 @@ public class NewsSearchRequest {
 
     public void search(Context context, String keyword, String stkeyZixun, String lastcolZixun, String stkeyVideo,
                        String lastcolVideo, String splitWords, String mainType, final BaseSubscriber subscriber) {
-        Observable<NewsSearchInfo> call = ApiServiceFactory.create(NewsApiService.class).searchNewsWithAccid(ApiUrls2.searchAppUrl,
+        Observable<NewsSearchInfo> call = ApiServiceFactory.create(NewsApiService.class).searchNewsWithAccid(ApiUrls.searchAppUrl,
                 keyword, stkeyZixun, lastcolZixun, stkeyVideo, lastcolVideo, splitWords, mainType, AppConstants.appType,
                 AppConstants.appTypeId, DeviceUtils.getImei(context), AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer,
                 "Android" + DeviceUtils.getOsVersion(), accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), AppState.imei);
@@ -52,7 +52,7 @@ public class NewsSearchRequest {
         Context context = AppContextHolder.getContext();
         NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         String wifi = net != null && net.getType() == ConnectivityManager.TYPE_WIFI ? "1" : "0";
-        ApiServiceFactory.create(NewsApiService.class).searchVideoNews(ApiUrls2.searchVideoUrl, keyword, stkeyVideo,
+        ApiServiceFactory.create(NewsApiService.class).searchVideoNews(ApiUrls.searchVideoUrl, keyword, stkeyVideo,
                 lastcolVideo, splitWords, mainType, AppConstants.appType, AppConstants.appTypeId, DeviceUtils.getImei(context),
                 AppState.lastUrl, AppConstants.appTypeId, AppConstants.appVer, "Android" + DeviceUtils.getOsVersion(),
                 accid(context), AppConstants.appVer, DeviceUtils.getDeviceId(context), AppState.imei, wifi)

@@ -1,14 +1,14 @@
 package com.cyralin.eastfirst.business.search.model.remote;
 
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 import com.cyralin.eastfirst.utils.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Reports a tap inside a search one-box component (ApiUrls2.search360ActiveUrl). */
+/** Reports a tap inside a search one-box component (ApiUrls.search360ActiveUrl). */
 public class SearchClickReporter {
 
     public static void reportComponentClick(String type, String statName, String keyword, String position, String url) {
@@ -19,6 +19,6 @@ public class SearchClickReporter {
         params.put("keyword", keyword);
         params.put("position", position);
         params.put("url", url);
-        AppStatReporter.postWithParams(ApiUrls2.search360ActiveUrl, params);
+        AppStatReporter.postWithParams(ApiUrls.search360ActiveUrl, params);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.search.data.HotkeyWordsInfo;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchActivity;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -30,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Search page of the main pager: a search box over the hot words (ApiUrls2.hotWordsNowUrl).
+ * Search page of the main pager: a search box over the hot words (ApiUrls.hotWordsNowUrl).
  * A search or a tapped hot word opens NewsSearchActivity.
  */
 public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePager {
@@ -91,7 +91,7 @@ public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePag
     }
 
     public void refreshData() {
-        ApiServiceFactory.create(NewsApiService.class).fetchHotkeyWords(ApiUrls2.hotWordsNowUrl)
+        ApiServiceFactory.create(NewsApiService.class).fetchHotkeyWords(ApiUrls.hotWordsNowUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HotkeyWordsInfo>() {
                     @Override

@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 
-/** Reports which platform a news item was shared to (ApiUrls2.shareStatUrl, base64 "code"). */
+/** Reports which platform a news item was shared to (ApiUrls.shareStatUrl, base64 "code"). */
 public class ShareStatReporter {
     private final String title;
     private final String url;

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.subscribe.data.model;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
@@ -19,7 +19,7 @@ public class SubscribtGetBonusModel {
         LoginHelper loginHelper = LoginHelper.getInstance(context);
         if (loginHelper.isLoggedIn()) {
             ApiServiceFactory.create(NewsApiService.class)
-                    .getAccidStatus(ApiUrls2.subscribeTaskUrl, loginHelper.getAccountId()).enqueue(callback);
+                    .getAccidStatus(ApiUrls.subscribeTaskUrl, loginHelper.getAccountId()).enqueue(callback);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.video.data.repository;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class RelevantVideoRepository {
     public void fetchRelevantVideos(String type, String newsUrl, final BaseSubscriber<RelevantVideoInfos> subscriber) {
         ApiServiceFactory.create(NewsApiService.class)
-                .getRelevantVideos(ApiUrls2.moreVideosUrl, type, newsUrl, null, type, null)
+                .getRelevantVideos(ApiUrls.moreVideosUrl, type, newsUrl, null, type, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<RelevantVideoInfos>() {
                     @Override

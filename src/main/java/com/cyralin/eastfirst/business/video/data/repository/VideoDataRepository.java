@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.video.data.repository;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 public class VideoDataRepository {
     public void fetchPage(Context context, final BaseSubscriber<InformationEntity> subscriber, String type, String count,
                           String startKey, String newsKey, String page) {
-        String url = TextUtils.isEmpty(startKey) ? ApiUrls2.videosUrl : ApiUrls2.moreVideosUrl;
+        String url = TextUtils.isEmpty(startKey) ? ApiUrls.videosUrl : ApiUrls.moreVideosUrl;
         ApiServiceFactory.create(NewsApiService.class)
                 .getCategoryNews(url, type, count, startKey, newsKey, page, null, type, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

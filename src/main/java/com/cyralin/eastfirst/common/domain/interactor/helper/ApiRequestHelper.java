@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.common.domain.interactor.helper;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
 import com.cyralin.eastfirst.utils.DeviceInfoUtils;
@@ -14,7 +14,7 @@ public class ApiRequestHelper {
    * through enqueue.
    */
   public void postSigned(String cityPhone, String code, Callback<okhttp3.ResponseBody> callback) {
-    String url = ApiUrls2.loginGetSmsUrl;
+    String url = ApiUrls.loginGetSmsUrl;
     ApiServiceFactory.create(NewsApiService.class)
       .sendMobileSign(url, cityPhone, code, DeviceInfoUtils.getSign(cityPhone))
       .enqueue(callback);

@@ -11,7 +11,7 @@ import com.cyralin.common.utils.RxHelper;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppInstance;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConfig;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.ChannelHelper;
@@ -72,7 +72,7 @@ public class AppStatReporter {
     public static void postEncoded(String s) {
         try {
             String code = Base64.encodeToString(s.getBytes("utf-8"), Base64.NO_WRAP);
-            String stat_url = ApiUrls2.shareStatUrl + "?code=" + URLEncoder.encode(code, "utf-8");
+            String stat_url = ApiUrls.shareStatUrl + "?code=" + URLEncoder.encode(code, "utf-8");
             postDefault(stat_url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class AppStatReporter {
      * RequestConfig.
      */
     public static void postWithAccountCheck(final String url) {
-        if (ApiUrls2.readNewsTaskUrl.equals(url)) {
+        if (ApiUrls.readNewsTaskUrl.equals(url)) {
             postWithAccid(url, new DefaultCallback());
         } else {
             postWithAccid(url, null);
@@ -263,8 +263,8 @@ public class AppStatReporter {
         nvps.add(new BasicNameValuePair("ttaccid", ttaccid));
         nvps.add(new BasicNameValuePair("status", "" + status));
         nvps.add(new BasicNameValuePair("param", param));
-        HttpUtil.recordParams(ApiUrls2.jpushStatusUrl, nvps);
-        postMap(ApiUrls2.jpushStatusUrl, map);
+        HttpUtil.recordParams(ApiUrls.jpushStatusUrl, nvps);
+        postMap(ApiUrls.jpushStatusUrl, map);
     }
 
     public static void postMap(String url, Map map) {
@@ -318,7 +318,7 @@ public class AppStatReporter {
             String installDataNew = installData + "\t" + 0 + "\t" + model
                 + "\t-1\t-1\t" + appVer;
             //安装日志
-            postEncodedCodeWithCallback(ApiUrls2.installStatUrl, installDataNew, "install");
+            postEncodedCodeWithCallback(ApiUrls.installStatUrl, installDataNew, "install");
             try {
                 // This has its own try so that a failure here does not stop the open log sent at
                 // the end.
@@ -353,12 +353,12 @@ public class AppStatReporter {
                         "\t" + model + "\t" + isOverwriteInstall + "\t" +
                         status + "\t" + appVer;
                 //安装日志
-                postEncodedCodeWithCallback(ApiUrls2.installStatUrl, installDataNew,
+                postEncodedCodeWithCallback(ApiUrls.installStatUrl, installDataNew,
                     "install");
             }
         }
         //激活日志
-        postEncodedCodeWithCallback(ApiUrls2.onlineStatUrl, onlineData, "open");
+        postEncodedCodeWithCallback(ApiUrls.onlineStatUrl, onlineData, "open");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.common.domain.interactor.helper;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.data.net.dispose.NetCallbackDispose;
 import com.cyralin.eastfirst.common.domain.model.GetBonusEntity;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class BonusRequest {
 
     public void requestBonus(Context context, final LoginInfo info, final NetCallbackDispose dispose) {
-        ApiServiceFactory.create(NewsApiService.class).getBonusEntity(ApiUrls2.bonusUrl, info.getAccid())
+        ApiServiceFactory.create(NewsApiService.class).getBonusEntity(ApiUrls.bonusUrl, info.getAccid())
                 .enqueue(new Callback<GetBonusEntity>() {
                     @Override
                     public void onResponse(Call<GetBonusEntity> call, Response<GetBonusEntity> response) {

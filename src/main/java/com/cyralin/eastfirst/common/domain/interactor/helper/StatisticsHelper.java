@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.common.domain.interactor.helper;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -20,6 +20,6 @@ public class StatisticsHelper {
     }
 
     public static void reportBatch(int code, ArrayList<String> names, ArrayList<Integer> types, ArrayList<String> values) {
-        AppStatReporter.reportJsonStats(ApiUrls2.orderStatUrl, code, names, types, values);
+        AppStatReporter.reportJsonStats(ApiUrls.orderStatUrl, code, names, types, values);
     }
 }

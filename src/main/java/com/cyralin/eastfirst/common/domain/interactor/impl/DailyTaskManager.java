@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TaskListBean;
@@ -32,7 +32,7 @@ public class DailyTaskManager {
 
     public void loadDailyTask(final Context context, final DailyTaskListener listener) {
         ApiServiceFactory.create(NewsApiService.class)
-                .getTaskList(ApiUrls2.taskListUrl, LoginHelper.getInstance(context).getAccid(), AppState.lastUrl,
+                .getTaskList(ApiUrls.taskListUrl, LoginHelper.getInstance(context).getAccid(), AppState.lastUrl,
                         AppConstants.appTypeId, AppConstants.appVer, "android")
                 .enqueue(new Callback<TaskListBean>() {
                     @Override

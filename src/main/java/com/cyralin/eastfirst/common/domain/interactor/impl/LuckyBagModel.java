@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.common.domain.interactor.impl;
 import android.content.Context;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.LuckyBagInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.LuckyBagView;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -30,7 +30,7 @@ public class LuckyBagModel implements LuckyBagInteractor {
             view.hidenLucklyBagPrompt();
             return;
         }
-        ApiServiceFactory.create(NewsApiService.class).getLuckyBagStatus(ApiUrls2.luckyBagStatusUrl, loginHelper.getAccid())
+        ApiServiceFactory.create(NewsApiService.class).getLuckyBagStatus(ApiUrls.luckyBagStatusUrl, loginHelper.getAccid())
                 .enqueue(new Callback<LucklyBagStatusEntity>() {
                     @Override
                     public void onResponse(Call<LucklyBagStatusEntity> call, Response<LucklyBagStatusEntity> response) {

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.common.domain.interactor.signin;
 import android.content.Context;
 
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.data.callback.SignCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.SignEntity;
@@ -32,7 +32,7 @@ public class SignInManager {
         if (!loginHelper.isLogin()) {
             return;
         }
-        ApiServiceFactory.create(NewsApiService.class).getSignEntity(ApiUrls2.signInfoUrl, loginHelper.getAccid())
+        ApiServiceFactory.create(NewsApiService.class).getSignEntity(ApiUrls.signInfoUrl, loginHelper.getAccid())
                 .enqueue(new Callback<SignEntity>() {
                     @Override
                     public void onResponse(Call<SignEntity> call, Response<SignEntity> response) {

@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.common.domain.interactor.user;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -49,7 +49,7 @@ public class UserManager {
         String accid = LoginHelper.getInstance(AppContextHolder.getContext()).getAccid();
         Map<String, String> params = new HashMap<>();
         params.put("ttaccid", accid == null ? "0" : accid);
-        ApiServiceFactory.create(NewsApiService.class).postFormText(ApiUrls2.getKeyUrl, params)
+        ApiServiceFactory.create(NewsApiService.class).postFormText(ApiUrls.getKeyUrl, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

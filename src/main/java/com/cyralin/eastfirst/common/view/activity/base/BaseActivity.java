@@ -25,7 +25,7 @@ import com.bugtags.library.Bugtags;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
 import com.cyralin.common.utils.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.MyConfig;
 import com.cyralin.eastfirst.api.PointUrls;
 import com.cyralin.eastfirst.business.ad.RetreatAdManager;
@@ -430,7 +430,7 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
                 switch (v.getId()) {
                     case R.id.btn_ok:
                         PreferenceUtils.putString(AppContextHolder.getContext(),
-                                ApiUrls2.notifyUrlKey, pushInfo.getUrl());
+                                ApiUrls.notifyUrlKey, pushInfo.getUrl());
                         TopNewsInfo topNewsInfo = new TopNewsInfo();
                         topNewsInfo.setUrl(pushInfo.getUrl());
                         topNewsInfo.setTopic(pushInfo.getV_topic());

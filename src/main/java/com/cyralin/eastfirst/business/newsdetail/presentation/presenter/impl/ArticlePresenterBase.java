@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.ad.AdHelper;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
 /**
  * What the article pages (NewsDetailPresenter, EastMarkDetailPresenter) share: the article (extra
  * "topNewsInfo") in the web view, or with preload in a native list with the hot news of its channel
- * (ApiUrls2.rankRealtimeUrl) and the comments (NewsDetailCommentLoader); posting, replies and likes,
+ * (ApiUrls.rankRealtimeUrl) and the comments (NewsDetailCommentLoader); posting, replies and likes,
  * favourite, share (through ShareGuidePresenter), error report and the reading position. Each page
  * hands the results to its own view.
  */
@@ -164,7 +164,7 @@ public abstract class ArticlePresenterBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiServiceFactory.create(NewsApiService.class).getHotNews(ApiUrls2.rankRealtimeUrl, newsInfo.getType(), param)
+        ApiServiceFactory.create(NewsApiService.class).getHotNews(ApiUrls.rankRealtimeUrl, newsInfo.getType(), param)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HotNewsInfo>() {
                     @Override
@@ -207,9 +207,9 @@ public abstract class ArticlePresenterBase {
         shareGuide.dispatchShare();
     }
 
-    /** Reports a faulty article (ApiUrls2.newsSubReasonUrl); toast: tell the reader how it went. */
+    /** Reports a faulty article (ApiUrls.newsSubReasonUrl); toast: tell the reader how it went. */
     protected void submitReport(String hotnews, final boolean toast) {
-        ApiServiceFactory.create(NewsApiService.class).submitReport(ApiUrls2.newsSubReasonUrl, "1", newsInfo.getType(), "",
+        ApiServiceFactory.create(NewsApiService.class).submitReport(ApiUrls.newsSubReasonUrl, "1", newsInfo.getType(), "",
                 newsInfo.getUrl(), hotnews, "0", newsInfo.getRecommendtype(), newsInfo.getPgnum() + "", "",
                 "", "", "", "error", "", "", AppState.imei, AppState.lastUrl, "", "", "Android", "", "", "")
                 .enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.newsdetail.presentation.presenter.impl;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * Comments of one news item. Every request sends one form field "param" (JSON) and answers a
- * ReviewInfo: the list pages by the answer's endkey (ApiUrls2.commentUrl), a post adds a comment
+ * ReviewInfo: the list pages by the answer's endkey (ApiUrls.commentUrl), a post adds a comment
  * (commentToUrl), a reply answers one (commentReplyUrl), a like counts for one (dingToUrl).
  */
 public class NewsDetailCommentLoader {
@@ -84,7 +84,7 @@ public class NewsDetailCommentLoader {
     public void load(LoadCallback callback) {
         try {
             JSONObject param = param().put("startkey", "").put("limitnum", 20);
-            enqueue(api().getReviewS(ApiUrls2.commentUrl, param.toString()), callback, true);
+            enqueue(api().getReviewS(ApiUrls.commentUrl, param.toString()), callback, true);
         } catch (JSONException e) {
             callback.onFailed();
         }
@@ -94,7 +94,7 @@ public class NewsDetailCommentLoader {
     public void loadMore() {
         try {
             JSONObject param = param().put("startkey", endKey).put("limitnum", 20);
-            enqueue(api().getReviewP(ApiUrls2.commentUrl, param.toString()), moreCallback, true);
+            enqueue(api().getReviewP(ApiUrls.commentUrl, param.toString()), moreCallback, true);
         } catch (JSONException e) {
             moreCallback.onFailed();
         }
@@ -102,7 +102,7 @@ public class NewsDetailCommentLoader {
 
     public void post(String content, LoadCallback callback) {
         try {
-            enqueue(api().getReviewT(ApiUrls2.commentToUrl, param().put("content", content).toString()), callback, false);
+            enqueue(api().getReviewT(ApiUrls.commentToUrl, param().put("content", content).toString()), callback, false);
         } catch (JSONException e) {
             callback.onFailed();
         }
@@ -111,7 +111,7 @@ public class NewsDetailCommentLoader {
     public void reply(CommentInfo comment, String content, LoadCallback callback) {
         try {
             JSONObject param = param().put("rowkey", comment.getRowkey()).put("content", content);
-            enqueue(api().getReviewU(ApiUrls2.commentReplyUrl, param.toString()), callback, false);
+            enqueue(api().getReviewU(ApiUrls.commentReplyUrl, param.toString()), callback, false);
         } catch (JSONException e) {
             callback.onFailed();
         }
@@ -119,7 +119,7 @@ public class NewsDetailCommentLoader {
 
     public void ding(CommentInfo comment, LoadCallback callback) {
         try {
-            enqueue(api().getReviewR(ApiUrls2.dingToUrl, param().put("rowkey", comment.getRowkey()).toString()), callback, false);
+            enqueue(api().getReviewR(ApiUrls.dingToUrl, param().put("rowkey", comment.getRowkey()).toString()), callback, false);
         } catch (JSONException e) {
             callback.onFailed();
         }

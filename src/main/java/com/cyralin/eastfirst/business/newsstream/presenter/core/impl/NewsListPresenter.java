@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.newsstream.data.cache.NewsCache;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.presenter.FeedPresenterBase;
@@ -137,7 +137,7 @@ public class NewsListPresenter extends FeedPresenterBase implements NewsStreamCo
         params.put("idx", String.valueOf(position));
         params.put("reason", reason == null ? "" : reason);
         params.put("ime", DeviceUtils.getImei(activity));
-        ApiServiceFactory.create(NewsApiService.class).postForm(ApiUrls2.newsCloseUrl, params)
+        ApiServiceFactory.create(NewsApiService.class).postForm(ApiUrls.newsCloseUrl, params)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.utils.storage.CachePreferenceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.video.domain.interactor.VideoNewsContract;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
@@ -89,7 +89,7 @@ public class VideoNewsRepository implements VideoNewsContract {
         }
         // Posts the read task only while the stored count is 15 or less.
         if(readCount<=15){
-            AppStatReporter.postWithAccountCheck(ApiUrls2.readNewsTaskUrl);
+            AppStatReporter.postWithAccountCheck(ApiUrls.readNewsTaskUrl);
             PreferenceUtils.putInt(AppContextHolder.getContext(), "read_count"+userId, readCount+1);
         }
     }

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.video.domain.interactor.impl;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -36,7 +36,7 @@ public class VideoReporter {
         map.put("progress", progress);
         map.put("act", action);
         map.put("from", from);
-        post(ApiUrls2.videoActUrl, map);
+        post(ApiUrls.videoActUrl, map);
     }
 
     public void reportNewsClick(NewsEntity news, String url, String type, String idx, String from) {
@@ -46,7 +46,7 @@ public class VideoReporter {
         map.put("newstype", news.getType());
         map.put("idx", idx);
         map.put("from", from);
-        post(ApiUrls2.clickStatUrl, map);
+        post(ApiUrls.clickStatUrl, map);
     }
 
     private void post(String url, Map<String, String> map) {

@@ -10,7 +10,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.cyralin.common.utils.DeviceUtils;
 import com.cyralin.common.utils.prefs.PreferenceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.api.AppConstants;
 import com.cyralin.eastfirst.common.network.api.ApiServiceFactory;
 import com.cyralin.eastfirst.common.network.api.NewsApiService;
@@ -198,7 +198,7 @@ public class JPushHelper {
 
     // Only a body with code "0" is used, and only its first entry. Failures leave the current tags
     // as they are.
-    ApiServiceFactory.create(NewsApiService.class).getTagInfo(ApiUrls2.qidGroupUrl, jpushid)
+    ApiServiceFactory.create(NewsApiService.class).getTagInfo(ApiUrls.qidGroupUrl, jpushid)
         .enqueue(new Callback<GetTagInfo>() {
       @Override
       public void onResponse(Call<GetTagInfo> call, Response<GetTagInfo> response) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.utils.DeviceUtils;
-import com.cyralin.eastfirst.api.ApiUrls2;
+import com.cyralin.eastfirst.api.ApiUrls;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AppStatReporter;
 
 import java.util.HashMap;
@@ -21,6 +21,6 @@ public class JPushStatistics {
         params.put("ime", DeviceUtils.getImei(context));
         params.put("registrationid", registrationId == null ? "" : registrationId);
         params.put("tags", tags == null ? "" : TextUtils.join(",", tags));
-        AppStatReporter.postWithParams(ApiUrls2.jpushStatusUrl, params);
+        AppStatReporter.postWithParams(ApiUrls.jpushStatusUrl, params);
     }
 }

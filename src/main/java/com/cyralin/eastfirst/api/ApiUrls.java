@@ -5,7 +5,7 @@ import com.cyralin.common.BaseConfig;
 /**
  * 接口地址
  */
-public class ApiUrls2 extends BaseConfig {
+public class ApiUrls extends BaseConfig {
 
 	/**
 	 * This is a key name, not a URL, so it gets no scheme or host.
