@@ -3,6 +3,7 @@ package com.cyralin.eastfirst.business.newsdetail.view.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -12,12 +13,15 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -125,13 +129,13 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
           localDrawable = NewsDetailHardwareActivity.this.getResources().getDrawable(R.drawable.load_network_error);
         NewsDetailHardwareActivity.this.failLoadingImage.setBackgroundDrawable(localDrawable);
         if (NewsDetailHardwareActivity.this.webView != null)
-          NewsDetailHardwareActivity.this.webView.setVisibility(8);
+          NewsDetailHardwareActivity.this.webView.setVisibility(View.GONE);
         if (NewsDetailHardwareActivity.this.titleView != null)
-          NewsDetailHardwareActivity.this.titleView.setLoadingProgressBarVisibility(8);
+          NewsDetailHardwareActivity.this.titleView.setLoadingProgressBarVisibility(View.GONE);
         if (NewsDetailHardwareActivity.this.listTitleView != null)
-          NewsDetailHardwareActivity.this.listTitleView.setLoadingProgressBarVisibility(8);
-        NewsDetailHardwareActivity.this.nativeLoadingView.setVisibility(8);
-        NewsDetailHardwareActivity.this.failLoadingLayout.setVisibility(0);
+          NewsDetailHardwareActivity.this.listTitleView.setLoadingProgressBarVisibility(View.GONE);
+        NewsDetailHardwareActivity.this.nativeLoadingView.setVisibility(View.GONE);
+        NewsDetailHardwareActivity.this.failLoadingLayout.setVisibility(View.VISIBLE);
         break;
       }
       default:
@@ -223,7 +227,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       // Login from the sync guide uses request code 14, which onActivityResult matches with a
       // success result.
-      NewsDetailHardwareActivity.this.syncGuideView.setVisibility(8);
+      NewsDetailHardwareActivity.this.syncGuideView.setVisibility(View.GONE);
       Intent localIntent = new Intent(NewsDetailHardwareActivity.this, LoginActivity.class);
       localIntent.putExtra("login_log_from", 14);
       NewsDetailHardwareActivity.this.startActivityForResult(localIntent, 14);
@@ -232,7 +236,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     @Override
     public void onClose()
     {
-      NewsDetailHardwareActivity.this.syncGuideView.setVisibility(8);
+      NewsDetailHardwareActivity.this.syncGuideView.setVisibility(View.GONE);
     }
   };
 
@@ -305,13 +309,13 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       // State 1 (touch scroll) drops focus from any focused view. State 0 (idle) saves the section
       // and the first child's top offset as the reading position.
-      if (1 == paramInt)
+      if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == paramInt)
       {
         View localView = NewsDetailHardwareActivity.this.getCurrentFocus();
         if (localView != null)
           localView.clearFocus();
       }
-      else if (paramInt == 0)
+      else if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
       {
         View localView = NewsDetailHardwareActivity.this.listView.getChildAt(0);
         int i = localView != null ? localView.getTop() : 0;
@@ -351,7 +355,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       }
       // The bottom bar follows the scrolled section only while the comment panel is hidden. While
       // the panel is open, toggleCommentView and showOpenCommentIfRequested own that mode.
-      if (NewsDetailHardwareActivity.this.commentView.getVisibility() != 0)
+      if (NewsDetailHardwareActivity.this.commentView.getVisibility() != View.VISIBLE)
       {
         if ("commentdidishow".equals(NewsDetailHardwareActivity.this.currentSection))
         {
@@ -413,12 +417,12 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       {
         NewsDetailHardwareActivity.this.touchBlocked = true;
         NewsDetailHardwareActivity.this.listTitleView.setPullState(true);
-        NewsDetailHardwareActivity.this.titleBarLayout.setVisibility(8);
+        NewsDetailHardwareActivity.this.titleBarLayout.setVisibility(View.GONE);
         return;
       }
       NewsDetailHardwareActivity.this.touchBlocked = false;
       NewsDetailHardwareActivity.this.listTitleView.setPullState(false);
-      NewsDetailHardwareActivity.this.titleBarLayout.setVisibility(0);
+      NewsDetailHardwareActivity.this.titleBarLayout.setVisibility(View.VISIBLE);
     }
   };
   private ItemClickListener topNewsClickListener = new ItemClickListener()
@@ -551,7 +555,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   {
     // Window features must be requested before any content is set, so this comes before
     // super.onCreate and setContentView.
-    requestWindowFeature(10);
+    requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
     super.onCreate(paramBundle);
     // Entry from a web page passes only preload, position and url. A TopNewsInfo and the usual
     // extras are built from them so readIntentExtras can treat this like a normal launch. A
@@ -606,10 +610,10 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     readIntentExtras();
     initViews();
     this.presenter.attachWebView(this.webView);
-    // 16777216 is 0x01000000, FLAG_HARDWARE_ACCELERATED, a window flag that exists only from API
-    // 11, hence the version check.
-    if (Build.VERSION.SDK_INT >= 11)
-      getWindow().setFlags(16777216, 16777216);
+    // FLAG_HARDWARE_ACCELERATED is a window flag that exists only from API 11, hence the version
+    // check.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     this.presenter.loadContent();
     this.statisticsHelper = new NewsDetailStatistics(this);
   }
@@ -646,14 +650,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.titleView = new NewsDetailTitleView(this.activityContext);
     this.titleView.init(this.fromPushDialog, this.preload);
     this.titleView.setNewsDetailTitleViewListener(this.titleViewListener);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.titleBarLayout.removeAllViews();
     this.titleBarLayout.addView(this.titleView, localLayoutParams1);
     this.shareTopButton = ((ImageView)findViewById(R.id.iv_share_top));
     this.shareBottomButton = ((ImageView)findViewById(R.id.iv_share_bottom));
     this.originalWebContent = ((LinearLayout)findViewById(R.id.originalWebcontent));
     this.commentBottomView = ((CommentBottomView)findViewById(R.id.fab));
-    this.commentBottomView.setVisibility(8);
+    this.commentBottomView.setVisibility(View.GONE);
     this.syncGuideView = ((SyncFavoriteGuideView)findViewById(R.id.sync_favorite_guide_view));
     this.commentDialogPresenter = new CommentDialogPresenter(this, this, this.commentBottomView, 0);
     this.commentDialogPresenter.init(getCommentNewsType(), false, null, null, 0, "", null);
@@ -698,7 +702,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
 
       @Override
       public void onSwipeDown() {
-        if ((NewsDetailHardwareActivity.this.commentView != null) && (NewsDetailHardwareActivity.this.commentView.getFirstVisiblePosition() == 0) && (NewsDetailHardwareActivity.this.commentView.getVisibility() == 0))
+        if ((NewsDetailHardwareActivity.this.commentView != null) && (NewsDetailHardwareActivity.this.commentView.getFirstVisiblePosition() == 0) && (NewsDetailHardwareActivity.this.commentView.getVisibility() == View.VISIBLE))
           NewsDetailHardwareActivity.this.commentView.hideComment();
       }
     });
@@ -733,14 +737,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     }
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   private void toggleCommentView()
   {
     EventReporter.report("135", null);
     // Three cases. An open comment panel is closed. If the list is scrolled into the comment
     // section, it is stopped and scrolled back to the top instead of opening the panel. Otherwise
     // the panel is opened. The bottom bar's comment mode is kept in step each time.
-    if (this.commentView.getVisibility() == 0)
+    if (this.commentView.getVisibility() == View.VISIBLE)
     {
       this.commentView.hideComment();
       if (this.commentBottomView != null)
@@ -750,7 +754,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       stopFling(this.listView);
       // Cancel the current touch sequence before jumping back to the top
-      this.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, this.listView.getLeft() + 5, this.listView.getTop() + 5, 0));
+      this.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, this.listView.getLeft() + 5, this.listView.getTop() + 5, 0));
 
       // setSelection jumps at once and the smooth scroll settles the final position. Both need the
       // fling and touch stopped first, or the running gesture overrides them.
@@ -832,24 +836,24 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       return;
     }
     if (this.webView != null)
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
     if (this.titleView != null)
-      this.titleView.setLoadingProgressBarVisibility(8);
+      this.titleView.setLoadingProgressBarVisibility(View.GONE);
     if (this.listTitleView != null)
-      this.listTitleView.setLoadingProgressBarVisibility(8);
-    this.nativeLoadingView.setVisibility(8);
-    this.failLoadingLayout.setVisibility(0);
+      this.listTitleView.setLoadingProgressBarVisibility(View.GONE);
+    this.nativeLoadingView.setVisibility(View.GONE);
+    this.failLoadingLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showLoadingState() {
     if (this.webView != null)
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
     if (this.titleView != null)
-      this.titleView.setLoadingProgressBarVisibility(0);
+      this.titleView.setLoadingProgressBarVisibility(View.VISIBLE);
     if (this.listTitleView != null)
-      this.listTitleView.setLoadingProgressBarVisibility(0);
-    this.failLoadingLayout.setVisibility(8);
+      this.listTitleView.setLoadingProgressBarVisibility(View.VISIBLE);
+    this.failLoadingLayout.setVisibility(View.GONE);
   }
 
   @Override
@@ -864,9 +868,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void hideLoadingProgress()
   {
     if (this.titleView != null)
-      this.titleView.setLoadingProgressBarVisibility(8);
+      this.titleView.setLoadingProgressBarVisibility(View.GONE);
     if (this.listTitleView != null)
-      this.listTitleView.setLoadingProgressBarVisibility(8);
+      this.listTitleView.setLoadingProgressBarVisibility(View.GONE);
   }
 
   @Override
@@ -880,18 +884,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // 0 shows the top share button. Any other value shows the bottom one, and only while the
     // comment bar is visible. Otherwise both stay hidden.
     if (paramInt == 0) {
-      this.shareTopButton.setVisibility(0);
-      this.shareBottomButton.setVisibility(8);
+      this.shareTopButton.setVisibility(View.VISIBLE);
+      this.shareBottomButton.setVisibility(View.GONE);
       animateShareTopIn();
       return;
     }
-    this.shareTopButton.setVisibility(8);
-    if ((this.commentBottomView != null) && (this.commentBottomView.getVisibility() == 0)) {
-      this.shareBottomButton.setVisibility(0);
+    this.shareTopButton.setVisibility(View.GONE);
+    if ((this.commentBottomView != null) && (this.commentBottomView.getVisibility() == View.VISIBLE)) {
+      this.shareBottomButton.setVisibility(View.VISIBLE);
       animateShareBottomIn();
       return;
     }
-    this.shareBottomButton.setVisibility(8);
+    this.shareBottomButton.setVisibility(View.GONE);
   }
 
   @Override
@@ -918,7 +922,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       if (localView != null)
         localView.clearFocus();
       this.originalWebContent.removeAllViews();
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
       this.webView.loadUrl("www.baidu.com");
       this.webView.removeAllViews();
       this.webView.destroy();
@@ -952,7 +956,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       this.rootLayout.setBackgroundResource(R.color.bg_news_night);
       this.failLoadingLayout.setBackgroundResource(R.color.bg_news_night);
-      this.webView.setBackgroundColor(0);
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       setShareWidgetAlpha(0.4F);
     } else {
       this.rootLayout.setBackgroundColor(AppContextHolder.getColor(R.color.bg_news_day));
@@ -981,14 +985,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     pauseWebView();
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   private void pauseWebView()
   {
     if (this.webView != null)
       this.webView.onPause();
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   private void resumeWebView()
   {
     if (this.webView != null)
@@ -996,7 +1000,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   protected void onResume()
   {
     super.onResume();
@@ -1117,7 +1121,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // Any ban state above 0 blocks article comments with a toast.
     if (this.banState > 0)
     {
-      MToast.showToast(this, R.string.article_cant_review, 0);
+      MToast.showToast(this, R.string.article_cant_review, Toast.LENGTH_SHORT);
       return false;
     }
     return true;
@@ -1270,23 +1274,23 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void showWebContent()
   {
     // The web view fills the container, and native content is hidden while web content shows.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     View localView = getCurrentFocus();
     if (localView != null)
       localView.clearFocus();
     this.originalWebContent.removeAllViews();
     this.originalWebContent.addView(this.webView, localLayoutParams); //在这里设置了内容视图
-    this.originalWebContent.setVisibility(0);
-    this.nativeContent.setVisibility(8);
+    this.originalWebContent.setVisibility(View.VISIBLE);
+    this.nativeContent.setVisibility(View.GONE);
   }
 
   @Override
   public void showNativeContent() {
     if (this.relatedView != null)
       this.relatedView.attachWebView(this.webView);
-    this.originalWebContent.setVisibility(8);
-    this.listView.setVisibility(0);
-    this.nativeContent.setVisibility(0);
+    this.originalWebContent.setVisibility(View.GONE);
+    this.listView.setVisibility(View.VISIBLE);
+    this.nativeContent.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -1295,18 +1299,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.customShareView.refresh();
     if (this.zeroCommentView != null)
       if (isCommentListEmpty())
-        this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
       else
-        this.zeroCommentView.setContentSofaLinearLayoutVisibility(0);
+        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
   }
 
   @Override
   public void showNativeLoading()
   {
-    this.nativeLoadingView.setVisibility(0);
-    this.failLoadingLayout.setVisibility(8);
+    this.nativeLoadingView.setVisibility(View.VISIBLE);
+    this.failLoadingLayout.setVisibility(View.GONE);
     if (this.webView != null) {
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
     }
     if (AppState.pushEnabled)
       this.nativeLoadingView.setBackgroundResource(R.drawable.anim_nativeload_night);
@@ -1325,7 +1329,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     if (this.loadingAnimation != null) {
       this.loadingAnimation.stop();
     }
-    this.nativeLoadingView.setVisibility(8);
+    this.nativeLoadingView.setVisibility(View.GONE);
     showOpenCommentIfRequested();
 
   }
@@ -1364,7 +1368,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       if ((paramInt1 == 2) && (LoginHelper.getInstance(this).isLogin()) && (this.commentDialogPresenter != null))
         this.commentDialogPresenter.sendPending();
-      if ((paramInt1 == 14) && (paramInt2 == -1))
+      if ((paramInt1 == 14) && (paramInt2 == RESULT_OK))
         this.presenter.onLoginSuccess();
     }
   }
@@ -1426,7 +1430,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       }
       @Override
       public void onAnimationEnd(Animator paramAnonymousAnimator) {
-        NewsDetailHardwareActivity.this.shareTopButton.setVisibility(8);
+        NewsDetailHardwareActivity.this.shareTopButton.setVisibility(View.GONE);
       }
       @Override
       public void onAnimationCancel(Animator paramAnonymousAnimator) {
@@ -1453,7 +1457,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       }
       @Override
       public void onAnimationEnd(Animator paramAnonymousAnimator) {
-        NewsDetailHardwareActivity.this.shareBottomButton.setVisibility(8);
+        NewsDetailHardwareActivity.this.shareBottomButton.setVisibility(View.GONE);
       }
       @Override
       public void onAnimationCancel(Animator paramAnonymousAnimator) {
@@ -1628,9 +1632,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       // A null result changes no counts. It only settles the sofa visibility against the rows
       // already listed.
       if (hasCommentHeader())
-        this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
       else {
-        this.zeroCommentView.setContentSofaLinearLayoutVisibility(0);
+        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
       }
       return;
     }
@@ -1659,16 +1663,16 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       if(this.zeroCommentView!=null)
       {
 	      if (hasCommentHeader())
-	        this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+	        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
 	      else   
-	        this.zeroCommentView.setContentSofaLinearLayoutVisibility(0);
+	        this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
       }
       this.listView.setPullLoadEnable(false);
       return;
     }
 
     if(this.zeroCommentView!=null)
-    this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+    this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
 
     appendHotAndNewComments(paramReviewInfo);
     this.listView.setPullLoadEnable(true);
@@ -1680,9 +1684,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   {
     if(this.zeroCommentView!=null)
     if (isCommentListEmpty())
-      this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+      this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
     else
-      this.zeroCommentView.setContentSofaLinearLayoutVisibility(0);
+      this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
   }
 
   private void setBanState(int paramInt)
@@ -1718,7 +1722,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         localObject1 = null;
       }
       if(this.zeroCommentView!=null)
-      this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+      this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
       if (this.commentView != null)
         this.commentView.insertComment((CommentInfo)localObject1, paramReviewInfo.getTopNewsInfo());
       this.commentCount+=1;
@@ -1790,17 +1794,17 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void updateSofaByComments() {
     if (this.isCommentListEmpty()) {
       if(this.zeroCommentView!=null)
-      this.zeroCommentView.setContentSofaLinearLayoutVisibility(8);
+      this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
     }
     else {
       if(this.zeroCommentView!=null)
-      this.zeroCommentView.setContentSofaLinearLayoutVisibility(0);
+      this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
     }
   }
 
   @Override
   public void showCommentCount() {
-    this.commentBottomView.setVisibility(0);
+    this.commentBottomView.setVisibility(View.VISIBLE);
     commentBottomView.setCommentNum(""+commentCount);
     if (this.commentCount > this.commentNumThreshold) {
       String s = this.getString(R.string.commentNum); // 设置评论副标题数字
@@ -1918,7 +1922,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // The sync guide sees every touch event first, before the pull-header check can swallow it.
     AppContextHolder.dispatchTouch(paramMotionEvent, this.syncGuideView);
     // Swallow new touches while the pull header is expanded
-    if ((this.touchBlocked) && (paramMotionEvent.getAction() == 0)) {
+    if ((this.touchBlocked) && (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)) {
       return true;
     }
     return super.dispatchTouchEvent(paramMotionEvent);
@@ -1932,7 +1936,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       @Override
       public void run() {
-        if ((NewsDetailHardwareActivity.this.shareBottomButton != null) && (NewsDetailHardwareActivity.this.shareBottomButton.getVisibility() == 0))
+        if ((NewsDetailHardwareActivity.this.shareBottomButton != null) && (NewsDetailHardwareActivity.this.shareBottomButton.getVisibility() == View.VISIBLE))
           NewsDetailHardwareActivity.this.animateShareBottomOut();
       }
     }
@@ -1947,7 +1951,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         && (StringUtils.isEmpty(LoginHelper.getInstance(AppContextHolder.getContext()).getAccountId()))
         && (!PreferenceUtils.getBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", Boolean.valueOf(false))))
     {
-      this.syncGuideView.setVisibility(0);
+      this.syncGuideView.setVisibility(View.VISIBLE);
       this.syncGuideView.setOnSyncViewClickListener(this.syncGuideListener);
       PreferenceUtils.putBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", Boolean.valueOf(true));
     }
@@ -1959,7 +1963,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // precedence over ad-only state for the recommend view.
     if (this.recommendView != null) {
       if ((this.adDataLoaded) && (this.adContentView != null)) {
-        this.adContentView.setBottomLineStatus(0);
+        this.adContentView.setBottomLineStatus(View.VISIBLE);
       }
       if (this.listDataLoaded)
         this.recommendView.onListLoaded();
