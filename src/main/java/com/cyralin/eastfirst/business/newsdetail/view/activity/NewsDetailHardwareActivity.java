@@ -110,24 +110,24 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private Handler uiHandler = new Handler()
   {
     @Override
-    public void dispatchMessage(Message paramMessage)
+    public void dispatchMessage(Message msg)
     {
-      super.dispatchMessage(paramMessage);
+      super.dispatchMessage(msg);
       // dispatchMessage is overridden, so Runnables posted through this handler also pass here
       // after running. Their what is 0 and they fall to default. Only what == 1 (load failure)
       // does anything.
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 1:
       {
-        Drawable localDrawable;
+        Drawable errorImage;
         // Uses the drawable from the failure thread if one came along. Otherwise it loads the
         // error image here, so the failure layout always gets a background.
-        if ((paramMessage.obj != null) && ((paramMessage.obj instanceof Drawable)))
-          localDrawable = (Drawable)paramMessage.obj;
+        if ((msg.obj != null) && ((msg.obj instanceof Drawable)))
+          errorImage = (Drawable)msg.obj;
         else
-          localDrawable = NewsDetailHardwareActivity.this.getResources().getDrawable(R.drawable.load_network_error);
-        NewsDetailHardwareActivity.this.failLoadingImage.setBackgroundDrawable(localDrawable);
+          errorImage = NewsDetailHardwareActivity.this.getResources().getDrawable(R.drawable.load_network_error);
+        NewsDetailHardwareActivity.this.failLoadingImage.setBackgroundDrawable(errorImage);
         if (NewsDetailHardwareActivity.this.webView != null)
           NewsDetailHardwareActivity.this.webView.setVisibility(View.GONE);
         if (NewsDetailHardwareActivity.this.titleView != null)
@@ -201,9 +201,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private View.OnClickListener clickListener = new View.OnClickListener()
   {
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      switch (paramView.getId())
+      switch (view.getId())
       {
       case R.id.ll_fail_laoding:
         NewsDetailHardwareActivity.this.presenter.loadContent();
@@ -228,9 +228,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       // Login from the sync guide uses request code 14, which onActivityResult matches with a
       // success result.
       NewsDetailHardwareActivity.this.syncGuideView.setVisibility(View.GONE);
-      Intent localIntent = new Intent(NewsDetailHardwareActivity.this, LoginActivity.class);
-      localIntent.putExtra("login_log_from", 14);
-      NewsDetailHardwareActivity.this.startActivityForResult(localIntent, 14);
+      Intent intent = new Intent(NewsDetailHardwareActivity.this, LoginActivity.class);
+      intent.putExtra("login_log_from", 14);
+      NewsDetailHardwareActivity.this.startActivityForResult(intent, 14);
     }
 
     @Override
@@ -243,16 +243,16 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private CustomShareView.OnItemClickListener shareItemClickListener = new CustomShareView.OnItemClickListener()
   {
     @Override
-    public void onItemClick(Object paramObject)
+    public void onItemClick(Object platform)
     {
-      NewsDetailHardwareActivity.this.handleShareTarget(paramObject);
+      NewsDetailHardwareActivity.this.handleShareTarget(platform);
     }
   };
 
   private CustomShareView.OnFeedBackClickListener feedBackClickListener = new CustomShareView.OnFeedBackClickListener()
   {
     @Override
-    public void onFeedBackClick(View paramView)
+    public void onFeedBackClick(View view)
     {
       EventReporter.report("168", null);
       NewsDetailHardwareActivity.this.presenter.reportError();
@@ -262,9 +262,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private NewsDetailAdView.OnAdClickListener adClickListener = new NewsDetailAdView.OnAdClickListener()
   {
     @Override
-    public void onAdClick(View paramView, NewsEntity paramNewsEntity)
+    public void onAdClick(View view, NewsEntity news)
     {
-      NewsDetailHardwareActivity.this.presenter.onAdClick(paramNewsEntity, paramView);
+      NewsDetailHardwareActivity.this.presenter.onAdClick(news, view);
     }
   };
 
@@ -305,35 +305,35 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener()
   {
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
       // State 1 (touch scroll) drops focus from any focused view. State 0 (idle) saves the section
       // and the first child's top offset as the reading position.
-      if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == paramInt)
+      if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState)
       {
-        View localView = NewsDetailHardwareActivity.this.getCurrentFocus();
-        if (localView != null)
-          localView.clearFocus();
+        View focused = NewsDetailHardwareActivity.this.getCurrentFocus();
+        if (focused != null)
+          focused.clearFocus();
       }
-      else if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+      else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
       {
-        View localView = NewsDetailHardwareActivity.this.listView.getChildAt(0);
-        int i = localView != null ? localView.getTop() : 0;
-        NewsDetailHardwareActivity.this.presenter.saveReadingPosition(NewsDetailHardwareActivity.this.currentSection, i);
+        View firstChild = NewsDetailHardwareActivity.this.listView.getChildAt(0);
+        int top = firstChild != null ? firstChild.getTop() : 0;
+        NewsDetailHardwareActivity.this.presenter.saveReadingPosition(NewsDetailHardwareActivity.this.currentSection, top);
       }
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
       // Index of the last visible row. Example: first visible 3, visible count 4 gives 3 + 4 - 1 =
       // 6, which falls in 3..7 and marks the hot-news section. Any last index above 7 marks the
       // comment section. A first visible position of 0 always counts as article text, however far
       // down the last row reaches.
-      int i = paramInt1 + paramInt2 - 1;
-      if ((i > 2) && (paramInt1 != 0))
+      int lastVisible = firstVisibleItem + visibleItemCount - 1;
+      if ((lastVisible > 2) && (firstVisibleItem != 0))
       {
-        if ((i > 2) && (i <= 7))
+        if ((lastVisible > 2) && (lastVisible <= 7))
         {
           NewsDetailHardwareActivity.this.currentSection = "hotnewsdidshow";
         }
@@ -371,7 +371,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private View.OnClickListener zeroCommentClickListener = new View.OnClickListener()
   {
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       if (NewsDetailHardwareActivity.this.commentDialogPresenter != null)
       {
@@ -409,11 +409,11 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private XHeaderView.XHeaderViewListener headerViewListener = new XHeaderView.XHeaderViewListener()
   {
     @Override
-    public void onHeightChanger(int paramInt)
+    public void onHeightChanger(int height)
     {
       // A positive header height means the pull header is showing. New touches are then blocked in
       // dispatchTouchEvent, and the floating title bar gives way to the in-list title.
-      if (paramInt > 0)
+      if (height > 0)
       {
         NewsDetailHardwareActivity.this.touchBlocked = true;
         NewsDetailHardwareActivity.this.listTitleView.setPullState(true);
@@ -428,104 +428,104 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   private ItemClickListener topNewsClickListener = new ItemClickListener()
   {
     @Override
-    public void onClick(View paramView, Object paramObject) {
+    public void onClick(View view, Object item) {
       // Rapid repeat clicks are dropped by ClickFilter.
       if (ClickFilter.isClickAllowed())
       {
-        NewsEntity localNewsEntity = (NewsEntity)paramObject;
-        String str1 = localNewsEntity.getTitledisplay();
-        NewsViewBinder.recordTitleClick(NewsDetailHardwareActivity.this.activityContext, str1);
-        AdTag localAdTag = localNewsEntity.getAdTag();
+        NewsEntity news = (NewsEntity)item;
+        String title = news.getTitledisplay();
+        NewsViewBinder.recordTitleClick(NewsDetailHardwareActivity.this.activityContext, title);
+        AdTag adTag = news.getAdTag();
         // An SDK ad tag that handles the click ends processing here, before any navigation.
-        if ((localAdTag != null) && (localAdTag.handleClick(paramView)))
+        if ((adTag != null) && (adTag.handleClick(view)))
           return;
-        String str2 = localNewsEntity.getType();
-        if ("loadToMain".equals(str2)) {
+        String newsType = news.getType();
+        if ("loadToMain".equals(newsType)) {
           NewsDetailHardwareActivity.this.presenter.loadMainPage();
           return;
         }
         // The current article's URL is handed to every navigation target below.
-        String str3 = NewsDetailHardwareActivity.this.newsInfo.getUrl();
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        i = StringUtils.toInt(localNewsEntity.getHotnews());
-        j = StringUtils.toInt(localNewsEntity.getIsJian());
-        k = StringUtils.toInt(localNewsEntity.getIsvideo());
-        int m = localNewsEntity.getMiniimg() != null ? localNewsEntity.getMiniimg().size() : 0;
-        TopNewsInfo localTopNewsInfo = new TopNewsInfo(localNewsEntity.getDate(), 0, localNewsEntity.getLbimg(), localNewsEntity.getMiniimg(), m, "", localNewsEntity.getSource(), "", localNewsEntity.getTopic(), localNewsEntity.getType(), localNewsEntity.getUrl(), i, 0, j, k, localNewsEntity.getRecommendtype(), "", localNewsEntity.getPreload());
-        localTopNewsInfo.setIsadv(localNewsEntity.getIsadv());
-        localTopNewsInfo.setSuptop(localNewsEntity.getSuptop());
-        localTopNewsInfo.setPgnum(1);
-        localTopNewsInfo.setEast(localNewsEntity.getEast());
+        String currentUrl = NewsDetailHardwareActivity.this.newsInfo.getUrl();
+        int hotNews = 0;
+        int isJian = 0;
+        int isVideo = 0;
+        hotNews = StringUtils.toInt(news.getHotnews());
+        isJian = StringUtils.toInt(news.getIsJian());
+        isVideo = StringUtils.toInt(news.getIsvideo());
+        int imageCount = news.getMiniimg() != null ? news.getMiniimg().size() : 0;
+        TopNewsInfo topNewsInfo = new TopNewsInfo(news.getDate(), 0, news.getLbimg(), news.getMiniimg(), imageCount, "", news.getSource(), "", news.getTopic(), news.getType(), news.getUrl(), hotNews, 0, isJian, isVideo, news.getRecommendtype(), "", news.getPreload());
+        topNewsInfo.setIsadv(news.getIsadv());
+        topNewsInfo.setSuptop(news.getSuptop());
+        topNewsInfo.setPgnum(1);
+        topNewsInfo.setEast(news.getEast());
         // An ad row without an SDK tag. A non-dsp ad may be consumed by its GL tag. A dsp ad posts
         // a click statistic with the current article's host, or "null" when missing. Unless
         // consumed, it then opens the integral page for one source value and otherwise jumps to
         // the ad URL.
-        if (("1".equals(localNewsEntity.getIsadv())) && (localAdTag == null))
+        if (("1".equals(news.getIsadv())) && (adTag == null))
         {
-          if (!"1".equals(localNewsEntity.getIsdsp()))
+          if (!"1".equals(news.getIsdsp()))
           {
-            GLAdTag localGLAdTag = localNewsEntity.getGlAdTag();
-            if ((localGLAdTag != null) && (localGLAdTag.handleClick(paramView, localTopNewsInfo, str2)))
+            GLAdTag glAdTag = news.getGlAdTag();
+            if ((glAdTag != null) && (glAdTag.handleClick(view, topNewsInfo, newsType)))
               return;
           }
           else
           {
-            AdModel localAdModel = new AdModel(NewsDetailHardwareActivity.this.activityContext);
-            String str4 = "null";
+            AdModel adModel = new AdModel(NewsDetailHardwareActivity.this.activityContext);
+            String host = "null";
             if (NewsDetailHardwareActivity.this.newsInfo != null)
-              str4 = StringUtils.host(NewsDetailHardwareActivity.this.newsInfo.getUrl());
-            String str5 = ((str4 == null) || (str4.equals(""))) ? "null" : str4;
-            localAdModel.postStatistToServer("click", str5, localNewsEntity.getUrl(), localNewsEntity.getAdv_id(), localNewsEntity.getAccurateurl(), "detail", "" + localNewsEntity.getAdInPageNum(), "" + localNewsEntity.getAdidx(), new Callback<SimpleHttpResposeEntity>()
+              host = StringUtils.host(NewsDetailHardwareActivity.this.newsInfo.getUrl());
+            String reportHost = ((host == null) || (host.equals(""))) ? "null" : host;
+            adModel.postStatistToServer("click", reportHost, news.getUrl(), news.getAdv_id(), news.getAccurateurl(), "detail", "" + news.getAdInPageNum(), "" + news.getAdidx(), new Callback<SimpleHttpResposeEntity>()
             {
               @Override
-              public void onResponse(Call<SimpleHttpResposeEntity> paramAnonymousCall, Response<SimpleHttpResposeEntity> paramAnonymousResponse)
+              public void onResponse(Call<SimpleHttpResposeEntity> call, Response<SimpleHttpResposeEntity> response)
               {
               }
 
               @Override
-              public void onFailure(Call<SimpleHttpResposeEntity> paramAnonymousCall, Throwable paramAnonymousThrowable) {
+              public void onFailure(Call<SimpleHttpResposeEntity> call, Throwable t) {
               }
             });
           }
-          if ("兑兑看".equals(localNewsEntity.getSource()))
+          if ("兑兑看".equals(news.getSource()))
           {
-            Intent localIntent2 = new Intent(NewsDetailHardwareActivity.this, IntegralActivity.class);
-            localIntent2.putExtra("rurl", localNewsEntity.getUrl());
-            localIntent2.putExtra("source", IntegralActivity.SOURCE_AD_CLICK);
-            NewsDetailHardwareActivity.this.startActivity(localIntent2);
+            Intent intent = new Intent(NewsDetailHardwareActivity.this, IntegralActivity.class);
+            intent.putExtra("rurl", news.getUrl());
+            intent.putExtra("source", IntegralActivity.SOURCE_AD_CLICK);
+            NewsDetailHardwareActivity.this.startActivity(intent);
           }
           else
           {
-            NewsJumper.jump(NewsDetailHardwareActivity.this, localNewsEntity.getUrl(), localTopNewsInfo, localTopNewsInfo.getType(), "from_dsp");
+            NewsJumper.jump(NewsDetailHardwareActivity.this, news.getUrl(), topNewsInfo, topNewsInfo.getType(), "from_dsp");
           }
         }
-        else if ("1".equals(localNewsEntity.getVideonews()))
+        else if ("1".equals(news.getVideonews()))
         {
-          localTopNewsInfo.setVideo_link(localNewsEntity.getVideo_link());
-          localTopNewsInfo.setVideonews(localNewsEntity.getVideonews());
-          localTopNewsInfo.setVideoalltime(localNewsEntity.getVideoalltime());
-          localTopNewsInfo.setComment_count(localNewsEntity.getComment_count());
-          localTopNewsInfo.setFilesize(localNewsEntity.getFilesize());
+          topNewsInfo.setVideo_link(news.getVideo_link());
+          topNewsInfo.setVideonews(news.getVideonews());
+          topNewsInfo.setVideoalltime(news.getVideoalltime());
+          topNewsInfo.setComment_count(news.getComment_count());
+          topNewsInfo.setFilesize(news.getFilesize());
           // Preload 0 opens the plain video page, any other value the preloading variant.
-          if (localNewsEntity.getPreload() == 0)
-            NewsNavigator.openVideo(NewsDetailHardwareActivity.this, localTopNewsInfo, "-1", localTopNewsInfo.getType(), str3);
+          if (news.getPreload() == 0)
+            NewsNavigator.openVideo(NewsDetailHardwareActivity.this, topNewsInfo, "-1", topNewsInfo.getType(), currentUrl);
           else
-            NewsNavigator.openVideoPreload(NewsDetailHardwareActivity.this, localTopNewsInfo, true, "-1", localTopNewsInfo.getType(), str3, false);
+            NewsNavigator.openVideoPreload(NewsDetailHardwareActivity.this, topNewsInfo, true, "-1", topNewsInfo.getType(), currentUrl, false);
         }
-        else if (localNewsEntity.getIssptopic() == 1)
+        else if (news.getIssptopic() == 1)
         {
-          localTopNewsInfo.setIssptopic(1);
-          NewsNavigator.openSpecialTopic(NewsDetailHardwareActivity.this, localTopNewsInfo, "-1", localTopNewsInfo.getType(), str3);
+          topNewsInfo.setIssptopic(1);
+          NewsNavigator.openSpecialTopic(NewsDetailHardwareActivity.this, topNewsInfo, "-1", topNewsInfo.getType(), currentUrl);
         }
-        else if (localTopNewsInfo.getEast() == 1)
+        else if (topNewsInfo.getEast() == 1)
         {
-          NewsNavigator.openEast(NewsDetailHardwareActivity.this, localTopNewsInfo, "-1", localTopNewsInfo.getType(), str3);
+          NewsNavigator.openEast(NewsDetailHardwareActivity.this, topNewsInfo, "-1", topNewsInfo.getType(), currentUrl);
         }
         else
         {
-          NewsNavigator.openNews(NewsDetailHardwareActivity.this, localTopNewsInfo, "-1", localTopNewsInfo.getType(), str3);
+          NewsNavigator.openNews(NewsDetailHardwareActivity.this, topNewsInfo, "-1", topNewsInfo.getType(), currentUrl);
         }
       }
     }
@@ -540,66 +540,66 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     {
       flingRunnableField = AbsListView.class.getDeclaredField("mFlingRunnable");
       flingRunnableField.setAccessible(true);
-      Class localClass = flingRunnableField.getType();
-      endFlingMethod = localClass.getDeclaredMethod("endFling", new Class[0]);
+      Class flingRunnableClass = flingRunnableField.getType();
+      endFlingMethod = flingRunnableClass.getDeclaredMethod("endFling", new Class[0]);
       endFlingMethod.setAccessible(true);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       endFlingMethod = null;
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // Window features must be requested before any content is set, so this comes before
     // super.onCreate and setContentView.
     requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Entry from a web page passes only preload, position and url. A TopNewsInfo and the usual
     // extras are built from them so readIntentExtras can treat this like a normal launch. A
     // position equal to 1 requests the comment panel on open. A non-numeric position falls back to
     // 0.
     if ((getIntent().getStringExtra("preload") != null) && (getIntent().getStringExtra("position") != null))
     {
-      String str1 = getIntent().getStringExtra("url");
-      String str2 = getIntent().getStringExtra("preload");
-      String str4 = getIntent().getStringExtra("position");
-      int i;
-      if (str2 != null)
+      String url = getIntent().getStringExtra("url");
+      String preloadExtra = getIntent().getStringExtra("preload");
+      String positionExtra = getIntent().getStringExtra("position");
+      int position;
+      if (preloadExtra != null)
       {
         try
         {
-          i = Integer.parseInt(str4);
+          position = Integer.parseInt(positionExtra);
         }
         catch (NumberFormatException e)
         {
           e.printStackTrace();
-          i = 0;
+          position = 0;
         }
       }
       else
       {
-        i = 0;
+        position = 0;
       }
-      TopNewsInfo localTopNewsInfo = new TopNewsInfo();
+      TopNewsInfo topNewsInfo = new TopNewsInfo();
       try
       {
-        localTopNewsInfo.setPreload(Integer.parseInt(str2));
+        topNewsInfo.setPreload(Integer.parseInt(preloadExtra));
       }
       catch (NumberFormatException e)
       {
         e.printStackTrace();
       }
-      localTopNewsInfo.setUrl(str1);
-      Bundle localBundle = getIntent().getExtras();
-      localBundle.putSerializable("topNewsInfo", localTopNewsInfo);
-      localBundle.putString("index", "1");
-      localBundle.putString("type", "h5ToApp");
-      localBundle.putString("from", "h5ToApp");
-      localBundle.putBoolean("OPEN_COMMENT_KEY", 1 == i);
-      getIntent().putExtras(localBundle);
+      topNewsInfo.setUrl(url);
+      Bundle extras = getIntent().getExtras();
+      extras.putSerializable("topNewsInfo", topNewsInfo);
+      extras.putString("index", "1");
+      extras.putString("type", "h5ToApp");
+      extras.putString("from", "h5ToApp");
+      extras.putBoolean("OPEN_COMMENT_KEY", 1 == position);
+      getIntent().putExtras(extras);
     }
     setContentView(R.layout.activity_newsdetail);
     this.dialogHelper = AppContextHolder.getDialogHelper(this);
@@ -620,17 +620,17 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
 
   private void readIntentExtras()
   {
-    Intent localIntent = getIntent();
-    if (localIntent != null)
+    Intent intent = getIntent();
+    if (intent != null)
     {
-      Bundle localBundle = localIntent.getExtras();
+      Bundle extras = intent.getExtras();
       // Requires a topNewsInfo extra. newsInfo is dereferenced right below and throughout the
       // activity.
-      this.newsInfo = ((TopNewsInfo)localBundle.getSerializable("topNewsInfo"));
-      this.type = localBundle.getString("type");
-      this.from = localBundle.getString("from");
-      this.index = localBundle.getString("index");
-      this.fromPushDialog = localBundle.getString("from_push_dialog");
+      this.newsInfo = ((TopNewsInfo)extras.getSerializable("topNewsInfo"));
+      this.type = extras.getString("type");
+      this.from = extras.getString("from");
+      this.index = extras.getString("index");
+      this.fromPushDialog = extras.getString("from_push_dialog");
       this.preload = this.newsInfo.getPreload();
     }
   }
@@ -642,17 +642,17 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.commentView.setCommentZanListener(new NewsDetailCommentView.CommentZanListener()
     {
       @Override
-      public void onCommentZan(CommentInfo paramCommentInfo) {
-        NewsDetailHardwareActivity.this.adapter.onCommentZan(paramCommentInfo);
+      public void onCommentZan(CommentInfo comment) {
+        NewsDetailHardwareActivity.this.adapter.onCommentZan(comment);
       }
     });
     this.titleBarLayout = ((LinearLayout)findViewById(R.id.layout_title_bar));
     this.titleView = new NewsDetailTitleView(this.activityContext);
     this.titleView.init(this.fromPushDialog, this.preload);
     this.titleView.setNewsDetailTitleViewListener(this.titleViewListener);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.titleBarLayout.removeAllViews();
-    this.titleBarLayout.addView(this.titleView, localLayoutParams1);
+    this.titleBarLayout.addView(this.titleView, layoutParams);
     this.shareTopButton = ((ImageView)findViewById(R.id.iv_share_top));
     this.shareBottomButton = ((ImageView)findViewById(R.id.iv_share_bottom));
     this.originalWebContent = ((LinearLayout)findViewById(R.id.originalWebcontent));
@@ -708,8 +708,8 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     });
     // Comment counts appear in the title only when they exceed this threshold read from
     // preferences.
-    String str = PreferenceUtils.getString(AppContextHolder.getContext(), "is_show_pinglun_btn_on_top_bar", "");
-    this.commentNumThreshold = StringUtils.toInt(str);
+    String threshold = PreferenceUtils.getString(AppContextHolder.getContext(), "is_show_pinglun_btn_on_top_bar", "");
+    this.commentNumThreshold = StringUtils.toInt(threshold);
     initListView();
     applyNightMode();
   }
@@ -725,14 +725,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.commentBottomView.setShowState(false);
   }
 
-  private void stopFling(ListView paramListView) {
+  private void stopFling(ListView list) {
     if (endFlingMethod != null) {
       try {
         // Calls endFling on the list's current fling runnable. When no fling has run, the runnable
         // can be null. Invoking an instance method on null throws, and that is caught here.
-        endFlingMethod.invoke(flingRunnableField.get(paramListView), new Object[0]);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        endFlingMethod.invoke(flingRunnableField.get(list), new Object[0]);
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
   }
@@ -794,31 +794,31 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void setContentOrLoad(List<NewsEntity> paramList) {
+  public void setContentOrLoad(List<NewsEntity> hotNews) {
     this.listDataLoaded = true;
     updateRelatedState();
     if (this.topNewsView != null) {
-      this.topNewsView.setNews(paramList);
+      this.topNewsView.setNews(hotNews);
       showOpenCommentIfRequested();
     }
   }
 
-  private void handleShareTarget(Object paramObject)
+  private void handleShareTarget(Object target)
   {
-    if ((paramObject instanceof Platform))
+    if ((target instanceof Platform))
     {
       // Platform id 5 keeps share type 0 (dialog). Every other platform sets type 1, so startShare
       // sends to the inline widget.
       this.sharePlatformType = 1;
-      if (((Platform)paramObject).getId() == 5)
+      if (((Platform)target).getId() == 5)
         this.sharePlatformType = 0;
       this.presenter.refresh();
     }
   }
 
   @Override
-  public void onPageLoadFailed(int paramInt) {
-    this.statisticsHelper.report(paramInt, this.newsInfo, this.type, this.index);
+  public void onPageLoadFailed(int errorCode) {
+    this.statisticsHelper.report(errorCode, this.newsInfo, this.type, this.index);
     if (this.failLoadingImage.getBackground() == null) {
       // The first failure has no error image yet. It is fetched off the UI thread and posted as
       // message 1, and the handler then switches to the failure layout. The early return means the
@@ -827,10 +827,10 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       {
         @Override
         public void run() {
-          Drawable localDrawable = NewsDetailHardwareActivity.this.getResources().getDrawable(R.drawable.load_network_error);
-          Message localMessage = NewsDetailHardwareActivity.this.uiHandler.obtainMessage(1);
-          localMessage.obj = localDrawable;
-          localMessage.sendToTarget();
+          Drawable errorImage = NewsDetailHardwareActivity.this.getResources().getDrawable(R.drawable.load_network_error);
+          Message msg = NewsDetailHardwareActivity.this.uiHandler.obtainMessage(1);
+          msg.obj = errorImage;
+          msg.sendToTarget();
         }
       }).start();
       return;
@@ -857,11 +857,11 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void onLoadingProgress(int paramInt) {
+  public void onLoadingProgress(int progress) {
     if (this.titleView != null)
-      this.titleView.setLoadingProgressBarProgress(paramInt);
+      this.titleView.setLoadingProgressBarProgress(progress);
     if (this.listTitleView != null)
-      this.listTitleView.setLoadingProgressBarProgress(paramInt);
+      this.listTitleView.setLoadingProgressBarProgress(progress);
   }
 
   @Override
@@ -879,11 +879,11 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void updateShareButtons(int paramInt)
+  public void updateShareButtons(int position)
   {
     // 0 shows the top share button. Any other value shows the bottom one, and only while the
     // comment bar is visible. Otherwise both stay hidden.
-    if (paramInt == 0) {
+    if (position == 0) {
       this.shareTopButton.setVisibility(View.VISIBLE);
       this.shareBottomButton.setVisibility(View.GONE);
       animateShareTopIn();
@@ -899,11 +899,11 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void toggleShareButtonAnimation(int paramInt)
+  public void toggleShareButtonAnimation(int position)
   {
     // 0 animates the top button out. Any other value, such as the bottom button's 2, animates the
     // bottom one out.
-    if (paramInt == 0) {
+    if (position == 0) {
       animateShareTopOut();
       return;
     }
@@ -918,9 +918,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // Focus is cleared and the web view detached before destroy. Afterwards webView and
     // originalWebContent are null, and pauseWebView and resumeWebView skip them.
     try {
-      View localView = getCurrentFocus();
-      if (localView != null)
-        localView.clearFocus();
+      View focused = getCurrentFocus();
+      if (focused != null)
+        focused.clearFocus();
       this.originalWebContent.removeAllViews();
       this.webView.setVisibility(View.GONE);
       this.webView.loadUrl("www.baidu.com");
@@ -928,31 +928,31 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.webView.destroy();
       this.webView = null;
       this.originalWebContent = null;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void applyThemeMode(int paramInt)
+  public void applyThemeMode(int theme)
   {
     if (this.adContentView != null)
-      this.adContentView.onNightModeChanged(paramInt);
+      this.adContentView.onNightModeChanged(theme);
     if (this.customShareView != null)
-      this.customShareView.applyTheme(paramInt);
+      this.customShareView.applyTheme(theme);
     if (this.topNewsView != null)
-      this.topNewsView.onNightModeChanged(paramInt);
+      this.topNewsView.onNightModeChanged(theme);
     if (this.bottomAdView != null)
-      this.bottomAdView.onNightModeChanged(paramInt);
+      this.bottomAdView.onNightModeChanged(theme);
     if (this.zeroCommentView != null)
-      this.zeroCommentView.onNightModeChanged(paramInt);
+      this.zeroCommentView.onNightModeChanged(theme);
     if (this.titleView != null)
-      this.titleView.applyTheme(paramInt);
+      this.titleView.applyTheme(theme);
     if (this.listTitleView != null)
-      this.listTitleView.applyTheme(paramInt);
+      this.listTitleView.applyTheme(theme);
     // 0 selects night colors: a transparent web view and share widgets at 40% alpha. Any other
     // value selects day colors at full alpha.
-    if (paramInt == 0)
+    if (theme == 0)
     {
       this.rootLayout.setBackgroundResource(R.color.bg_news_night);
       this.failLoadingLayout.setBackgroundResource(R.color.bg_news_night);
@@ -969,10 +969,10 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.adapter.notifyDataSetChanged();
   }
 
-  private void setShareWidgetAlpha(float paramFloat)
+  private void setShareWidgetAlpha(float alpha)
   {
     if (this.customShareView != null)
-      this.customShareView.setWidgetAlpha(paramFloat);
+      this.customShareView.setWidgetAlpha(alpha);
   }
 
   @Override
@@ -1053,24 +1053,24 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  protected void onNotifyMessage(NotifyMsgEntity paramNotifyMsgEntity)
+  protected void onNotifyMessage(NotifyMsgEntity notifyMsg)
   {
-    super.onNotifyMessage(paramNotifyMsgEntity);
+    super.onNotifyMessage(notifyMsg);
     // Code -5 updates a liked comment, -4 adds a reply, -3 refreshes the hot-news block. All other
     // codes go to the presenter.
-    if (paramNotifyMsgEntity.getCode() == -5) {
-      Object localObject1 = (CommentInfo)paramNotifyMsgEntity.getData();
-      this.adapter.onCommentZan((CommentInfo)localObject1);
-      this.commentView.updateComment((CommentInfo)localObject1);
-    } else if (paramNotifyMsgEntity.getCode() == -4) {
-      Object localObject1 = (CommentInfo)paramNotifyMsgEntity.getData();
-      String str = (String)paramNotifyMsgEntity.getContent();
-      this.adapter.addReply(str, (CommentInfo)localObject1);
-      this.commentView.addReply(str, (CommentInfo)localObject1);
-    } else if (paramNotifyMsgEntity.getCode() == -3) {
+    if (notifyMsg.getCode() == -5) {
+      Object comment = (CommentInfo)notifyMsg.getData();
+      this.adapter.onCommentZan((CommentInfo)comment);
+      this.commentView.updateComment((CommentInfo)comment);
+    } else if (notifyMsg.getCode() == -4) {
+      Object comment = (CommentInfo)notifyMsg.getData();
+      String content = (String)notifyMsg.getContent();
+      this.adapter.addReply(content, (CommentInfo)comment);
+      this.commentView.addReply(content, (CommentInfo)comment);
+    } else if (notifyMsg.getCode() == -3) {
       this.topNewsView.refreshNews();
     } else {
-      this.presenter.handleNotify(paramNotifyMsgEntity);
+      this.presenter.handleNotify(notifyMsg);
     }
   }
 
@@ -1092,27 +1092,27 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void doReviewArticle(String paramString1, String paramString2,
-                              boolean paramBoolean, List<CommentAtInfo> paramList,
-                              CommentAtInfo paramCommentAtInfo,
-                              CommentDialogPresenter.SendListener paramSendListener)
+  public void doReviewArticle(String content, String newsType,
+                              boolean isCallBack, List<CommentAtInfo> atInfos,
+                              CommentAtInfo atInfo,
+                              CommentDialogPresenter.SendListener listener)
   {
-    this.presenter.reviewArticle(paramString1, paramString2, paramSendListener);
+    this.presenter.reviewArticle(content, newsType, listener);
   }
 
   @Override
-  public void doReviewUser(CommentInfo paramCommentInfo, 
-                           String paramString1,
-                           String paramString2,
-                           boolean paramBoolean,
-                           List<CommentAtInfo> paramList,
-                           CommentAtInfo paramCommentAtInfo,
-                           CommentDialogPresenter.SendListener paramSendListener)
+  public void doReviewUser(CommentInfo commentInfo, 
+                           String content,
+                           String newsType,
+                           boolean isCallBack,
+                           List<CommentAtInfo> atInfos,
+                           CommentAtInfo atInfo,
+                           CommentDialogPresenter.SendListener listener)
   {
     // The dialog's current position goes to the presenter as a string, for example 3 becomes "3".
-    String str = ""+commentDialogPresenter.getCurrentPosition();
-    presenter.reviewUser(paramCommentInfo, paramString1, str,
-            paramString2, paramBoolean, paramList, paramCommentAtInfo,paramSendListener);
+    String position = ""+commentDialogPresenter.getCurrentPosition();
+    presenter.reviewUser(commentInfo, content, position,
+            newsType, isCallBack, atInfos, atInfo,listener);
   }
 
   @Override
@@ -1128,18 +1128,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void scrollToSection(NewsDetailReadingPosition paramNewsDetailReadingPosition)
+  public void scrollToSection(NewsDetailReadingPosition position)
   {
-    if (paramNewsDetailReadingPosition != null)
-      if ("newstextdidshow".equals(paramNewsDetailReadingPosition.getSection()))
+    if (position != null)
+      if ("newstextdidshow".equals(position.getSection()))
 			this.listView.setSelectionFromTop(1,
-					paramNewsDetailReadingPosition.getOffset());
+					position.getOffset());
       else {
         // The comment section is restored at a fixed offset: screen height minus bottom bar, title
         // view and status bar. Example: 1920 - 150 - 144 - 72 = 1554 px from the top. If those
         // views have not been measured yet, their heights count as 0.
-        int i = ScreenUtils.getScreenHeight(AppContextHolder.getContext()) - this.commentBottomView.getMeasuredHeight() - this.titleView.getMeasuredHeight() - ScreenUtils.getStatusBarHeight(AppContextHolder.getContext());
-        this.listView.setSelectionFromTop(3, i);
+        int offset = ScreenUtils.getScreenHeight(AppContextHolder.getContext()) - this.commentBottomView.getMeasuredHeight() - this.titleView.getMeasuredHeight() - ScreenUtils.getStatusBarHeight(AppContextHolder.getContext());
+        this.listView.setSelectionFromTop(3, offset);
       }
   }
 
@@ -1169,12 +1169,12 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
 
   @Override
   public NewsCommentHolderInfo getNewsCommentHolderInfo() {
-    NewsCommentHolderInfo localNewsCommentHolderInfo = new NewsCommentHolderInfo();
+    NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
     if (this.newsInfo != null) {
-      localNewsCommentHolderInfo.setTopicID(this.newsInfo.getUrl());
-      localNewsCommentHolderInfo.setType("NEWS_DETAIL_TYPE");
+      holderInfo.setTopicID(this.newsInfo.getUrl());
+      holderInfo.setType("NEWS_DETAIL_TYPE");
     }
-    return localNewsCommentHolderInfo;
+    return holderInfo;
   }
 
   @Override
@@ -1188,15 +1188,15 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void startShare(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public void startShare(String title, String subTitle, String text, String imageUrl, String url, String sharedTitle, String sharedUrl)
   {
     // Share requests inside the ClickFilter window are ignored. Type 0 uses the share dialog, any
     // other type sends to the inline share widget.
     if (ClickFilter.isClickAllowed())
       if (this.sharePlatformType == 0) {
-        showShareDialog(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+        showShareDialog(title, subTitle, text, imageUrl, url, sharedTitle, sharedUrl);
       } else
-        sendToShareWidget(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+        sendToShareWidget(title, subTitle, text, imageUrl, url, sharedTitle, sharedUrl);
   }
 
   @Override
@@ -1211,30 +1211,30 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     showLoginTipDialog();
   }
 
-  private void sendToShareWidget(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  private void sendToShareWidget(String title, String subTitle, String text, String imageUrl, String url, String sharedTitle, String sharedUrl)
   {
     if (this.customShareView != null)
-      this.customShareView.share(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+      this.customShareView.share(title, subTitle, text, imageUrl, url, sharedTitle, sharedUrl);
   }
 
-  public void showShareDialog(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7) {
-    boolean bool = CollectionHelper.getInstance().isCollected(this.newsInfo);
+  public void showShareDialog(String title, String subTitle, String text, String imageUrl, String url, String sharedTitle, String sharedUrl) {
+    boolean collected = CollectionHelper.getInstance().isCollected(this.newsInfo);
     // The dialog is built once with the texts of the first call. Later calls only update the
     // collect state and share mode, so the title, URL and image from the first share stay.
     if (this.shareDialog == null) {
       this.shareDialog = new NewsShareMenu(this, "5");
-      ((ShareMenu)this.shareDialog).setTitle(paramString1);
-      this.shareDialog.setSubTitle(paramString2);
-      ((ShareMenu)this.shareDialog).setText(paramString3);
-      ((ShareMenu)this.shareDialog).setImageUrl(paramString4);
+      ((ShareMenu)this.shareDialog).setTitle(title);
+      this.shareDialog.setSubTitle(subTitle);
+      ((ShareMenu)this.shareDialog).setText(text);
+      ((ShareMenu)this.shareDialog).setImageUrl(imageUrl);
       this.shareDialog.setShareTypeDefault();
-      this.shareDialog.setUrl(paramString5);
+      this.shareDialog.setUrl(url);
       ((ShareMenu)this.shareDialog).setFrom(0);
-      this.shareDialog.setSharedTitle(paramString6);
-      this.shareDialog.setSharedUrl(paramString7);
+      this.shareDialog.setSharedTitle(sharedTitle);
+      this.shareDialog.setSharedUrl(sharedUrl);
       ((ShareMenu)this.shareDialog).setCollectionListener(new CollectionClickListener());
     }
-    this.shareDialog.setShowCollect(bool);
+    this.shareDialog.setShowCollect(collected);
     this.shareDialog.shareWithQQSupport(this.shareMode);
   }
 
@@ -1244,20 +1244,20 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // The feedback dialog and the login tip dialog are each created once and reused on later
     // calls.
     if (this.configDialog == null) {
-      ConfigDialog.Builder localBuilder = new ConfigDialog.Builder(this);
-      localBuilder.setOnFeedBackErrorClick(this.feedBackErrorListener);
-      this.configDialog = localBuilder.create();
+      ConfigDialog.Builder builder = new ConfigDialog.Builder(this);
+      builder.setOnFeedBackErrorClick(this.feedBackErrorListener);
+      this.configDialog = builder.create();
     }
     this.configDialog.show();
   }
 
   @Override
-  public void setCopyShare(boolean paramBoolean)
+  public void setCopyShare(boolean copy)
   {
     // Always resets to dialog sharing, then switches between copy and normal mode before
     // refreshing.
     this.sharePlatformType = 0;
-    if (paramBoolean)
+    if (copy)
       this.shareMode = ShareMode.COPY;
     else
       this.shareMode = ShareMode.NORMAL;
@@ -1274,12 +1274,12 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   public void showWebContent()
   {
     // The web view fills the container, and native content is hidden while web content shows.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    View localView = getCurrentFocus();
-    if (localView != null)
-      localView.clearFocus();
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    View focused = getCurrentFocus();
+    if (focused != null)
+      focused.clearFocus();
     this.originalWebContent.removeAllViews();
-    this.originalWebContent.addView(this.webView, localLayoutParams); //在这里设置了内容视图
+    this.originalWebContent.addView(this.webView, layoutParams); //在这里设置了内容视图
     this.originalWebContent.setVisibility(View.VISIBLE);
     this.nativeContent.setVisibility(View.GONE);
   }
@@ -1339,10 +1339,10 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   {
     if (getIntent() != null)
     {
-      Bundle localBundle = getIntent().getExtras();
+      Bundle extras = getIntent().getExtras();
       // One-shot: openCommentPending stops a second call from reopening the panel. Both
       // setContentOrLoad and hideNativeLoading call this, and whichever runs first opens it.
-      if ((localBundle != null) && (localBundle.getBoolean("OPEN_COMMENT_KEY", false)) && (this.openCommentPending))
+      if ((extras != null) && (extras.getBoolean("OPEN_COMMENT_KEY", false)) && (this.openCommentPending))
       {
         this.openCommentPending = false;
         if (this.commentView != null)
@@ -1356,19 +1356,19 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Request code 1 (share login tip) refreshes whatever the result. Code 2 (comment login) sends
     // the held comment only if the user is now logged in. Code 14 (sync guide) acts only on
     // RESULT_OK (-1).
-    if (paramInt1 == 1)
+    if (requestCode == 1)
       this.presenter.refresh();
     else
     {
-      if ((paramInt1 == 2) && (LoginHelper.getInstance(this).isLogin()) && (this.commentDialogPresenter != null))
+      if ((requestCode == 2) && (LoginHelper.getInstance(this).isLogin()) && (this.commentDialogPresenter != null))
         this.commentDialogPresenter.sendPending();
-      if ((paramInt1 == 14) && (paramInt2 == RESULT_OK))
+      if ((requestCode == 14) && (resultCode == RESULT_OK))
         this.presenter.onLoginSuccess();
     }
   }
@@ -1376,141 +1376,141 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   @SuppressLint({ "NewApi" })
   private void animateShareTopIn()
   {
-    AnimatorSet localAnimatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     // Pops in from 0 to 1.05 over 350 ms, then settles from 1.05 to 1.0 over 40 ms for a slight
     // overshoot. The pivot sits at dp(264), dp(54).
-    PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.0F, 1.05F });
-    PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.0F, 1.05F });
+    PropertyValuesHolder scaleYUp = PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.0F, 1.05F });
+    PropertyValuesHolder scaleXUp = PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.0F, 1.05F });
     this.shareTopButton.setPivotX(AppContextHolder.dp(264));
     this.shareTopButton.setPivotY(AppContextHolder.dp(54));
     this.shareTopButton.invalidate();
-    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { localPropertyValuesHolder2, localPropertyValuesHolder1 });
-    localObjectAnimator1.setDuration(350L);
-    localObjectAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
-    PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.05F, 1.0F });
-    PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.05F, 1.0F });
-    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { localPropertyValuesHolder4, localPropertyValuesHolder3 });
-    localObjectAnimator2.setDuration(40L);
-    localObjectAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
-    localAnimatorSet.play(localObjectAnimator1);
-    localAnimatorSet.play(localObjectAnimator2).after(localObjectAnimator1);
-    localAnimatorSet.start();
+    ObjectAnimator popIn = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { scaleXUp, scaleYUp });
+    popIn.setDuration(350L);
+    popIn.setInterpolator(new AccelerateDecelerateInterpolator());
+    PropertyValuesHolder scaleYSettle = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.05F, 1.0F });
+    PropertyValuesHolder scaleXSettle = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.05F, 1.0F });
+    ObjectAnimator settle = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { scaleXSettle, scaleYSettle });
+    settle.setDuration(40L);
+    settle.setInterpolator(new AccelerateDecelerateInterpolator());
+    animatorSet.play(popIn);
+    animatorSet.play(settle).after(popIn);
+    animatorSet.start();
   }
 
   @SuppressLint({ "NewApi" })
   private void animateShareBottomIn()
   {
-    PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0F, 1.0F });
-    PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.0F, 1.0F });
-    PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.0F, 1.0F });
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareBottomButton, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3 });
-    localObjectAnimator.setDuration(500L).start();
+    PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0F, 1.0F });
+    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.0F, 1.0F });
+    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.0F, 1.0F });
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.shareBottomButton, new PropertyValuesHolder[] { alpha, scaleX, scaleY });
+    animator.setDuration(500L).start();
   }
 
   @SuppressLint({ "NewApi" })
   private void animateShareTopOut()
   {
-    PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.0F, 0.0F });
-    PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.0F, 0.0F });
+    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.0F, 0.0F });
+    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.0F, 0.0F });
     // Shrinks toward a point defaultPivot dp along the top edge. The button is hidden only when
     // the animation ends, not when it is cancelled.
     this.shareTopButton.setPivotX(AppContextHolder.dp(defaultPivot));
     this.shareTopButton.setPivotY(0.0F);
     this.shareTopButton.invalidate();
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { localPropertyValuesHolder2, localPropertyValuesHolder1 });
-    localObjectAnimator.setDuration(350L);
-    localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    localObjectAnimator.addListener(new Animator.AnimatorListener()
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.shareTopButton, new PropertyValuesHolder[] { scaleX, scaleY });
+    animator.setDuration(350L);
+    animator.setInterpolator(new AccelerateDecelerateInterpolator());
+    animator.addListener(new Animator.AnimatorListener()
     {
       @Override
-      public void onAnimationStart(Animator paramAnonymousAnimator) {
+      public void onAnimationStart(Animator animation) {
       }
       @Override
-      public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+      public void onAnimationRepeat(Animator animation) {
       }
       @Override
-      public void onAnimationEnd(Animator paramAnonymousAnimator) {
+      public void onAnimationEnd(Animator animation) {
         NewsDetailHardwareActivity.this.shareTopButton.setVisibility(View.GONE);
       }
       @Override
-      public void onAnimationCancel(Animator paramAnonymousAnimator) {
+      public void onAnimationCancel(Animator animation) {
       }
     });
-    localObjectAnimator.start();
+    animator.start();
   }
 
   @SuppressLint({ "NewApi" })
   private void animateShareBottomOut()
   {
-    PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("alpha", new float[] { 1.0F, 0.0F });
-    PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.0F, 0.0F });
-    PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.0F, 0.0F });
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(this.shareBottomButton, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3 });
-    localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    localObjectAnimator.addListener(new Animator.AnimatorListener()
+    PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[] { 1.0F, 0.0F });
+    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.0F, 0.0F });
+    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.0F, 0.0F });
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.shareBottomButton, new PropertyValuesHolder[] { alpha, scaleX, scaleY });
+    animator.setInterpolator(new AccelerateDecelerateInterpolator());
+    animator.addListener(new Animator.AnimatorListener()
     {
       @Override
-      public void onAnimationStart(Animator paramAnonymousAnimator) {
+      public void onAnimationStart(Animator animation) {
       }
       @Override
-      public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+      public void onAnimationRepeat(Animator animation) {
       }
       @Override
-      public void onAnimationEnd(Animator paramAnonymousAnimator) {
+      public void onAnimationEnd(Animator animation) {
         NewsDetailHardwareActivity.this.shareBottomButton.setVisibility(View.GONE);
       }
       @Override
-      public void onAnimationCancel(Animator paramAnonymousAnimator) {
+      public void onAnimationCancel(Animator animation) {
       } } );
-    localObjectAnimator.setDuration(500L).start();
+    animator.setDuration(500L).start();
   }
 
-  private void openLoginForResult(int paramInt)
+  private void openLoginForResult(int requestCode)
   {
-    Intent localIntent = new Intent(this, LoginActivity.class);
+    Intent intent = new Intent(this, LoginActivity.class);
     // Login from this screen is logged with source 16. The sync guide uses 14.
-    localIntent.putExtra("login_log_from", 16);
-    startActivityForResult(localIntent, paramInt);
+    intent.putExtra("login_log_from", 16);
+    startActivityForResult(intent, requestCode);
     overridePendingTransition(R.anim.slide_in_right,
     		R.anim.slide_out_left);
   }
 
-  private void appendHotAndNewComments(ReviewInfo paramReviewInfo) {
-    if (paramReviewInfo != null) {
-      List localList1 = paramReviewInfo.getHotsdata();
+  private void appendHotAndNewComments(ReviewInfo reviewInfo) {
+    if (reviewInfo != null) {
+      List hotComments = reviewInfo.getHotsdata();
       int i;
       int j;
-      if ((localList1 != null) && (localList1.size() > 0)) {
-        NewsDetailListInfo localNewsDetailListInfo2 = new NewsDetailListInfo();
-        localNewsDetailListInfo2.setType(1);
-        localNewsDetailListInfo2.setExtraObj(getString(R.string.hotComment));
-        this.displayList.add(localNewsDetailListInfo2);
-        this.allItems.add(localNewsDetailListInfo2);
+      if ((hotComments != null) && (hotComments.size() > 0)) {
+        NewsDetailListInfo hotHeader = new NewsDetailListInfo();
+        hotHeader.setType(1);
+        hotHeader.setExtraObj(getString(R.string.hotComment));
+        this.displayList.add(hotHeader);
+        this.allItems.add(hotHeader);
         // At most 10 hot comments are listed. Example: 14 hot comments give one header row plus 10
         // comment rows. New comments are not capped. Type 1 rows are headers holding a string,
         // type 2 rows hold a comment.
-        i = localList1.size() > 10 ? 10 : localList1.size();
+        i = hotComments.size() > 10 ? 10 : hotComments.size();
         for (j = 0; j < i; j++) {
-          NewsDetailListInfo localNewsDetailListInfo3 = new NewsDetailListInfo();
-          localNewsDetailListInfo3.setType(2);
-          localNewsDetailListInfo3.setExtraObj(localList1.get(j));
-          this.displayList.add(localNewsDetailListInfo3);
-          this.allItems.add(localNewsDetailListInfo3);
+          NewsDetailListInfo hotRow = new NewsDetailListInfo();
+          hotRow.setType(2);
+          hotRow.setExtraObj(hotComments.get(j));
+          this.displayList.add(hotRow);
+          this.allItems.add(hotRow);
         }
       }
-      List localList2 = paramReviewInfo.getData();
-      if ((localList2 != null) && (localList2.size() > 0)) {
-        NewsDetailListInfo localNewsDetailListInfo1 = new NewsDetailListInfo();
-        localNewsDetailListInfo1.setType(1);
-        localNewsDetailListInfo1.setExtraObj(getString(R.string.newComment));
-        this.displayList.add(localNewsDetailListInfo1);
-        this.allItems.add(localNewsDetailListInfo1);
-        for (i = 0; i < localList2.size(); i++) {
-          NewsDetailListInfo localNewsDetailListInfo4 = new NewsDetailListInfo();
-          localNewsDetailListInfo4.setType(2);
-          localNewsDetailListInfo4.setExtraObj(localList2.get(i));
-          this.displayList.add(localNewsDetailListInfo4);
-          this.allItems.add(localNewsDetailListInfo4);
+      List newComments = reviewInfo.getData();
+      if ((newComments != null) && (newComments.size() > 0)) {
+        NewsDetailListInfo newHeader = new NewsDetailListInfo();
+        newHeader.setType(1);
+        newHeader.setExtraObj(getString(R.string.newComment));
+        this.displayList.add(newHeader);
+        this.allItems.add(newHeader);
+        for (i = 0; i < newComments.size(); i++) {
+          NewsDetailListInfo newRow = new NewsDetailListInfo();
+          newRow.setType(2);
+          newRow.setExtraObj(newComments.get(i));
+          this.displayList.add(newRow);
+          this.allItems.add(newRow);
         }
       }
       if (this.adapter != null)
@@ -1523,15 +1523,15 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
    * header. Callers use true to hide the empty-comment sofa (GONE).
    */
   private boolean isCommentListEmpty() {
-    String str1 = getString(R.string.newComment);
-    String str2 = getString(R.string.hotComment);
+    String newCommentTitle = getString(R.string.newComment);
+    String hotCommentTitle = getString(R.string.hotComment);
     for (int i = 0; i < this.displayList.size(); i++) {
-      NewsDetailListInfo localNewsDetailListInfo = this.displayList.get(i);
-      if (localNewsDetailListInfo.getType() == 1) {
-        Object localObject = localNewsDetailListInfo.getExtraObj();
-        if ((localObject instanceof String)) {
-          String str3 = (String)localObject;
-          if ((str1.equals(str3)) || (str2.equals(str3)))
+      NewsDetailListInfo item = this.displayList.get(i);
+      if (item.getType() == 1) {
+        Object extra = item.getExtraObj();
+        if ((extra instanceof String)) {
+          String header = (String)extra;
+          if ((newCommentTitle.equals(header)) || (hotCommentTitle.equals(header)))
             return true;
         }
       }
@@ -1541,12 +1541,12 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
 
   private boolean hasCommentHeader()
   {
-    String str1 = getString(R.string.newComment);
+    String newCommentTitle = getString(R.string.newComment);
     for (int i = 0; i < this.displayList.size(); i++) {
-      NewsDetailListInfo localObject = this.displayList.get(i);
-      if (localObject.getType() == 1) {
-        Object localObject1 = localObject.getExtraObj();
-        if (((localObject1 instanceof String)) && (str1.equals((String)localObject1))) {
+      NewsDetailListInfo item = this.displayList.get(i);
+      if (item.getType() == 1) {
+        Object extra = item.getExtraObj();
+        if (((extra instanceof String)) && (newCommentTitle.equals((String)extra))) {
           return true;
         }
       }
@@ -1554,18 +1554,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     return false;
   }
 
-  private int indexOfNewCommentHeader(List<NewsDetailListInfo> paramList) {
-    if (paramList == null) {
+  private int indexOfNewCommentHeader(List<NewsDetailListInfo> list) {
+    if (list == null) {
       return -1;
     }
-    String str = getString(R.string.newComment);
-    for (int i = 0; i < paramList.size(); i++) {
-      NewsDetailListInfo localNewsDetailListInfo = (NewsDetailListInfo)paramList.get(i);
-      if (localNewsDetailListInfo.getType() == 1) {
-        Object localObject = localNewsDetailListInfo.getExtraObj();
-        if ((localObject instanceof String)) {
-          String localObject1 = (String)localObject;
-          if (str.equals(localObject1)) {
+    String newCommentTitle = getString(R.string.newComment);
+    for (int i = 0; i < list.size(); i++) {
+      NewsDetailListInfo item = (NewsDetailListInfo)list.get(i);
+      if (item.getType() == 1) {
+        Object extra = item.getExtraObj();
+        if ((extra instanceof String)) {
+          String header = (String)extra;
+          if (newCommentTitle.equals(header)) {
             return i;
           }
         }
@@ -1574,26 +1574,26 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     return -1;
   }
 
-  private void appendNewComments(ReviewInfo paramReviewInfo)
+  private void appendNewComments(ReviewInfo reviewInfo)
   {
-    if (paramReviewInfo != null) {
-      List localList = paramReviewInfo.getData();
-      if ((localList != null) && (localList.size() > 0)) {
+    if (reviewInfo != null) {
+      List newComments = reviewInfo.getData();
+      if ((newComments != null) && (newComments.size() > 0)) {
         // Pages loaded later reuse the existing new-comment header, so only the first page that
         // has data adds one.
         if (!hasCommentHeader()) {
-          NewsDetailListInfo localNewsDetailListInfo2 = new NewsDetailListInfo();
-          localNewsDetailListInfo2.setType(1);
-          localNewsDetailListInfo2.setExtraObj(getString(R.string.newComment));
-          this.displayList.add(localNewsDetailListInfo2);
-          this.allItems.add(localNewsDetailListInfo2);
+          NewsDetailListInfo header = new NewsDetailListInfo();
+          header.setType(1);
+          header.setExtraObj(getString(R.string.newComment));
+          this.displayList.add(header);
+          this.allItems.add(header);
         }
-        for (int i = 0; i < localList.size(); i++) {
-          NewsDetailListInfo localNewsDetailListInfo3 = new NewsDetailListInfo();
-          localNewsDetailListInfo3.setType(2);
-          localNewsDetailListInfo3.setExtraObj(localList.get(i));
-          this.displayList.add(localNewsDetailListInfo3);
-          this.allItems.add(localNewsDetailListInfo3);
+        for (int i = 0; i < newComments.size(); i++) {
+          NewsDetailListInfo row = new NewsDetailListInfo();
+          row.setType(2);
+          row.setExtraObj(newComments.get(i));
+          this.displayList.add(row);
+          this.allItems.add(row);
         }
       }
       if (this.adapter != null)
@@ -1601,34 +1601,34 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     }
   }
 
-  private void insertCommentIntoList(CommentInfo paramCommentInfo, List<NewsDetailListInfo> paramList) {
-    if ((paramList == null) || (paramCommentInfo == null))
+  private void insertCommentIntoList(CommentInfo comment, List<NewsDetailListInfo> list) {
+    if ((list == null) || (comment == null))
       return;
-    int i = indexOfNewCommentHeader(paramList);
+    int headerIndex = indexOfNewCommentHeader(list);
     // Index 0 is always the title row, so any header match is above 0. The new comment goes right
     // after the header, so the newest shows first. Without a header, a header and the comment are
     // appended at the end. Only the list passed in changes; allItems does not.
-    if (i > 0) {
-      NewsDetailListInfo localNewsDetailListInfo2 = new NewsDetailListInfo();
-      localNewsDetailListInfo2.setType(2);
-      localNewsDetailListInfo2.setExtraObj(paramCommentInfo);
-      paramList.add(i + 1, localNewsDetailListInfo2);
+    if (headerIndex > 0) {
+      NewsDetailListInfo row = new NewsDetailListInfo();
+      row.setType(2);
+      row.setExtraObj(comment);
+      list.add(headerIndex + 1, row);
       return;
     }
-    NewsDetailListInfo localNewsDetailListInfo1 = new NewsDetailListInfo();
-    localNewsDetailListInfo1.setType(1);
-    localNewsDetailListInfo1.setExtraObj(getString(R.string.newComment));
-    paramList.add(localNewsDetailListInfo1);
-    NewsDetailListInfo localNewsDetailListInfo3 = new NewsDetailListInfo();
-    localNewsDetailListInfo3.setType(2);
-    localNewsDetailListInfo3.setExtraObj(paramCommentInfo);
-    paramList.add(localNewsDetailListInfo3);
+    NewsDetailListInfo header = new NewsDetailListInfo();
+    header.setType(1);
+    header.setExtraObj(getString(R.string.newComment));
+    list.add(header);
+    NewsDetailListInfo row = new NewsDetailListInfo();
+    row.setType(2);
+    row.setExtraObj(comment);
+    list.add(row);
   }
 
   @Override
-  public void onReviewInfoLoaded(ReviewInfo paramReviewInfo)
+  public void onReviewInfoLoaded(ReviewInfo reviewInfo)
   {
-    if (paramReviewInfo == null) {
+    if (reviewInfo == null) {
       // A null result changes no counts. It only settles the sofa visibility against the rows
       // already listed.
       if (hasCommentHeader())
@@ -1639,8 +1639,8 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       return;
     }
 
-    this.commentCount = paramReviewInfo.getTotalrev(); //TotalRev表示评论总数
-    setBanState(paramReviewInfo.getIsban());// 是否允许评论
+    this.commentCount = reviewInfo.getTotalrev(); //TotalRev表示评论总数
+    setBanState(reviewInfo.getIsban());// 是否允许评论
 
     this.commentBottomView.setCommentNum(""+commentCount); //设置评论数量
     // Example: with a threshold of 5, a total of 6 shows the count text in both title views, while
@@ -1653,12 +1653,12 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.listTitleView.setCommentNumText(s);
     }
 
-    List<CommentInfo> localList1 = paramReviewInfo.getData();
-    List<CommentInfo> localList2 = paramReviewInfo.getHotsdata();
+    List<CommentInfo> newComments = reviewInfo.getData();
+    List<CommentInfo> hotComments = reviewInfo.getHotsdata();
 
     // With no hot and no new comments, pull-to-load stays off. The sofa shows only if no
     // new-comment header already exists from an earlier load.
-    if (((localList1 == null) || (localList1.size() <= 0)) && ((localList2 == null) || (localList2.size() <= 0)))
+    if (((newComments == null) || (newComments.size() <= 0)) && ((hotComments == null) || (hotComments.size() <= 0)))
     {
       if(this.zeroCommentView!=null)
       {
@@ -1674,7 +1674,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     if(this.zeroCommentView!=null)
     this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
 
-    appendHotAndNewComments(paramReviewInfo);
+    appendHotAndNewComments(reviewInfo);
     this.listView.setPullLoadEnable(true);
     
   }
@@ -1689,42 +1689,42 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.VISIBLE);
   }
 
-  private void setBanState(int paramInt)
+  private void setBanState(int state)
   {
-    this.banState = paramInt;
+    this.banState = state;
     if (this.adapter != null)
       this.adapter.setBanState(this.banState);
   }
 
   @Override
-  public void onCommentAdded(ReviewInfo paramReviewInfo)
+  public void onCommentAdded(ReviewInfo reviewInfo)
   {
-    if (paramReviewInfo != null)
+    if (reviewInfo != null)
     {
-      CommentInfo localCommentInfo = paramReviewInfo.getComment();
-      Object localObject2;
-      Object localObject1;
-      if (localCommentInfo != null) {
-        localObject1 = null;
+      CommentInfo comment = reviewInfo.getComment();
+      Object listCopy;
+      Object panelCopy;
+      if (comment != null) {
+        panelCopy = null;
         try {
           // Two separate clones go out, one to commentView and one to displayList. This keeps the
           // two views from sharing and mutating one CommentInfo. If cloning throws, the list copy
           // is null and insertCommentIntoList skips it.
-          localObject1 = (CommentInfo)localCommentInfo.clone();
-          localObject2 = (CommentInfo)localCommentInfo.clone();
-        } catch (Exception localException) {
-          localException.printStackTrace();
-          localObject2 = null;
+          panelCopy = (CommentInfo)comment.clone();
+          listCopy = (CommentInfo)comment.clone();
+        } catch (Exception e) {
+          e.printStackTrace();
+          listCopy = null;
         }
       }
       else {
-        localObject2 = null;
-        localObject1 = null;
+        listCopy = null;
+        panelCopy = null;
       }
       if(this.zeroCommentView!=null)
       this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
       if (this.commentView != null)
-        this.commentView.insertComment((CommentInfo)localObject1, paramReviewInfo.getTopNewsInfo());
+        this.commentView.insertComment((CommentInfo)panelCopy, reviewInfo.getTopNewsInfo());
       this.commentCount+=1;
       this.commentBottomView.setCommentNum(""+this.commentCount);
       if (this.commentCount > this.commentNumThreshold) {
@@ -1736,25 +1736,25 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         if(this.listTitleView!=null)
         this.listTitleView.setCommentNumText(s);
       }
-      insertCommentIntoList((CommentInfo)localObject2, this.displayList);
+      insertCommentIntoList((CommentInfo)listCopy, this.displayList);
       if (this.adapter != null)
         this.adapter.notifyDataSetChanged();
       // After inserting, the list jumps so the new-comment header is at the top and the fresh
       // comment sits just below it.
-      int i = indexOfNewCommentHeader(this.displayList);
-      this.listView.setSelection(i);
+      int headerIndex = indexOfNewCommentHeader(this.displayList);
+      this.listView.setSelection(headerIndex);
     }
   }
 
   @Override
-  public void onMoreCommentsLoaded(ReviewInfo paramReviewInfo)
+  public void onMoreCommentsLoaded(ReviewInfo reviewInfo)
   {
     this.listView.stopLoadMore();
     // The load-more spinner stops first in every case. An empty or null page shows the no-more
     // hint, and appendNewComments ignores a null result.
-    if ((paramReviewInfo == null) || (paramReviewInfo.getData() == null) || (paramReviewInfo.getData().size() == 0))
+    if ((reviewInfo == null) || (reviewInfo.getData() == null) || (reviewInfo.getData().size() == 0))
       this.listView.setLoadMoreHint(getResources().getString(R.string.no_more_comment));
-    appendNewComments(paramReviewInfo);
+    appendNewComments(reviewInfo);
   }
 
   @Override
@@ -1764,7 +1764,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void onCommentPosted(ReviewInfo paramReviewInfo, String content,
+  public void onCommentPosted(ReviewInfo reviewInfo, String content,
                               boolean imgFlag)
   {
  
@@ -1818,19 +1818,19 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public void onAdLoaded(NewsEntity paramNewsEntity)
+  public void onAdLoaded(NewsEntity ad)
   {
     this.adDataLoaded = true;
     updateRelatedState();
     if (this.adContentView != null)
-      this.adContentView.bindAd(paramNewsEntity);
+      this.adContentView.bindAd(ad);
   }
 
   @Override
-  public void setBottomAdEntity(NewsEntity paramNewsEntity)
+  public void setBottomAdEntity(NewsEntity ad)
   {
     if (this.bottomAdView != null)
-      this.bottomAdView.bindAd(paramNewsEntity);
+      this.bottomAdView.bindAd(ad);
   }
 
   private void initListView() {
@@ -1848,61 +1848,61 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // Fixed leading rows: 0 title, 1 related, 2 recommend, 3 ad, 4 share / report, 5 hot news,
     // 6 bottom ad, 7 zero-comment sofa. Comment headers and rows are appended after them. The
     // positions used in scrollToSection and the scroll section thresholds are tied to this order.
-    NewsDetailListInfo localNewsDetailListInfo1 = new NewsDetailListInfo();
-    localNewsDetailListInfo1.setType(0);
-    localNewsDetailListInfo1.setExtraObj(this.listTitleView);
-    this.displayList.add(0, localNewsDetailListInfo1);
+    NewsDetailListInfo titleRow = new NewsDetailListInfo();
+    titleRow.setType(0);
+    titleRow.setExtraObj(this.listTitleView);
+    this.displayList.add(0, titleRow);
     this.relatedView = new NewsDetailRelatedView(this.activityContext);
-    NewsDetailListInfo localNewsDetailListInfo2 = new NewsDetailListInfo();
-    localNewsDetailListInfo2.setType(0);
-    localNewsDetailListInfo2.setExtraObj(this.relatedView);
-    this.displayList.add(1, localNewsDetailListInfo2);
+    NewsDetailListInfo relatedRow = new NewsDetailListInfo();
+    relatedRow.setType(0);
+    relatedRow.setExtraObj(this.relatedView);
+    this.displayList.add(1, relatedRow);
     this.recommendView = new NewsDetailRecommendView(this.activityContext);
-    NewsDetailListInfo localNewsDetailListInfo3 = new NewsDetailListInfo();
-    localNewsDetailListInfo3.setType(0);
-    localNewsDetailListInfo3.setExtraObj(this.recommendView);
-    this.displayList.add(2, localNewsDetailListInfo3);
+    NewsDetailListInfo recommendRow = new NewsDetailListInfo();
+    recommendRow.setType(0);
+    recommendRow.setExtraObj(this.recommendView);
+    this.displayList.add(2, recommendRow);
     this.adContentView = new NewsDetailAdView(this.activityContext);
     this.adContentView.setNewsDetailContentViewOnAdClickListener(this.adClickListener);
-    NewsDetailListInfo localNewsDetailListInfo4 = new NewsDetailListInfo();
-    localNewsDetailListInfo4.setType(0);
-    localNewsDetailListInfo4.setExtraObj(this.adContentView);
-    this.displayList.add(3, localNewsDetailListInfo4);
+    NewsDetailListInfo adRow = new NewsDetailListInfo();
+    adRow.setType(0);
+    adRow.setExtraObj(this.adContentView);
+    this.displayList.add(3, adRow);
     this.customShareView = new CustomShareView(this.activityContext);
     this.customShareView.setCustomShareViewOnItemClickListener(this.shareItemClickListener);
     this.customShareView.setFeedBackErrorOnClickListener(this.feedBackClickListener);
-    NewsDetailListInfo localNewsDetailListInfo5 = new NewsDetailListInfo();
-    localNewsDetailListInfo5.setType(0);
-    localNewsDetailListInfo5.setExtraObj(this.customShareView);
-    this.displayList.add(4, localNewsDetailListInfo5);
+    NewsDetailListInfo shareRow = new NewsDetailListInfo();
+    shareRow.setType(0);
+    shareRow.setExtraObj(this.customShareView);
+    this.displayList.add(4, shareRow);
     this.topNewsView = new NewsDetailHotNewsView(this.activityContext);
     this.topNewsView.setTopNewsAdapterOnItemClickListener(this.topNewsClickListener);
-    NewsDetailListInfo localNewsDetailListInfo6 = new NewsDetailListInfo();
-    localNewsDetailListInfo6.setType(0);
-    localNewsDetailListInfo6.setExtraObj(this.topNewsView);
-    this.displayList.add(5, localNewsDetailListInfo6);
+    NewsDetailListInfo hotNewsRow = new NewsDetailListInfo();
+    hotNewsRow.setType(0);
+    hotNewsRow.setExtraObj(this.topNewsView);
+    this.displayList.add(5, hotNewsRow);
     this.bottomAdView = new NewsDetailAdView(this.activityContext);
     this.bottomAdView.setNewsDetailContentViewOnAdClickListener(this.adClickListener);
-    NewsDetailListInfo localNewsDetailListInfo7 = new NewsDetailListInfo();
-    localNewsDetailListInfo7.setType(0);
-    localNewsDetailListInfo7.setExtraObj(this.bottomAdView);
-    this.displayList.add(6, localNewsDetailListInfo7);
+    NewsDetailListInfo bottomAdRow = new NewsDetailListInfo();
+    bottomAdRow.setType(0);
+    bottomAdRow.setExtraObj(this.bottomAdView);
+    this.displayList.add(6, bottomAdRow);
     this.zeroCommentView = new NewsDetailZeroCommentView(this.activityContext);
     this.zeroCommentView.setOnClickListener(this.zeroCommentClickListener);
-    NewsDetailListInfo localNewsDetailListInfo8 = new NewsDetailListInfo();
-    localNewsDetailListInfo8.setType(0);
-    localNewsDetailListInfo8.setExtraObj(this.zeroCommentView);
-    this.displayList.add(7, localNewsDetailListInfo8);
+    NewsDetailListInfo zeroCommentRow = new NewsDetailListInfo();
+    zeroCommentRow.setType(0);
+    zeroCommentRow.setExtraObj(this.zeroCommentView);
+    this.displayList.add(7, zeroCommentRow);
     this.adapter = new NewsDetailListAdapter(this.activityContext, this.displayList, this.newsInfo, getCommentNewsType(), this.commentDialogPresenter, this.listView);
     this.adapter.setOnItemClickListener(new ItemClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView, Object paramAnonymousObject)
+      public void onClick(View view, Object item)
       {
-        CommentInfo localCommentInfo = (CommentInfo)paramAnonymousObject;
-        NewsDetailHardwareActivity.this.presenter.onCommentClick(localCommentInfo, NewsDetailHardwareActivity.this.getCommentNewsType());
+        CommentInfo comment = (CommentInfo)item;
+        NewsDetailHardwareActivity.this.presenter.onCommentClick(comment, NewsDetailHardwareActivity.this.getCommentNewsType());
         if (NewsDetailHardwareActivity.this.commentView != null)
-          NewsDetailHardwareActivity.this.commentView.updateComment(localCommentInfo);
+          NewsDetailHardwareActivity.this.commentView.updateComment(comment);
       }
     });
     this.adapter.setDataChangeListener(new NewsDetailListAdapter.DataChangeListener()
@@ -1917,15 +1917,15 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   }
 
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // The sync guide sees every touch event first, before the pull-header check can swallow it.
-    AppContextHolder.dispatchTouch(paramMotionEvent, this.syncGuideView);
+    AppContextHolder.dispatchTouch(event, this.syncGuideView);
     // Swallow new touches while the pull header is expanded
-    if ((this.touchBlocked) && (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)) {
+    if ((this.touchBlocked) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
       return true;
     }
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 
   private void scheduleShareBottomHide()
@@ -1976,10 +1976,10 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
           implements ItemClickListener //内部类
   {
     @Override
-    public void onClick(View paramView, Object paramObject)
+    public void onClick(View view, Object item)
     {
       // Only the collection item reacts. Other ids in the share menu are ignored here.
-      switch (paramView.getId()) {
+      switch (view.getId()) {
         case R.id.ll_collection:
           NewsDetailHardwareActivity.this.presenter.onCollectClick(); 
           break;
