@@ -62,7 +62,6 @@ import com.cyralin.eastfirst.business.newsstream.view.widget.SyncFavoriteGuideVi
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
 import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
-import com.cyralin.eastfirst.business.share.view.dialog.ShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareMode;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AdModel;
@@ -446,12 +445,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
         }
         // The current article's URL is handed to every navigation target below.
         String currentUrl = NewsDetailHardwareActivity.this.newsInfo.getUrl();
-        int hotNews = 0;
-        int isJian = 0;
-        int isVideo = 0;
-        hotNews = StringUtils.toInt(news.getHotnews());
-        isJian = StringUtils.toInt(news.getIsJian());
-        isVideo = StringUtils.toInt(news.getIsvideo());
+        int hotNews = StringUtils.toInt(news.getHotnews());
+        int isJian = StringUtils.toInt(news.getIsJian());
+        int isVideo = StringUtils.toInt(news.getIsvideo());
         int imageCount = news.getMiniimg() != null ? news.getMiniimg().size() : 0;
         TopNewsInfo topNewsInfo = new TopNewsInfo(news.getDate(), 0, news.getLbimg(), news.getMiniimg(), imageCount, "", news.getSource(), "", news.getTopic(), news.getType(), news.getUrl(), hotNews, 0, isJian, isVideo, news.getRecommendtype(), "", news.getPreload());
         topNewsInfo.setIsadv(news.getIsadv());
@@ -1059,14 +1055,14 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // Code -5 updates a liked comment, -4 adds a reply, -3 refreshes the hot-news block. All other
     // codes go to the presenter.
     if (notifyMsg.getCode() == -5) {
-      Object comment = (CommentInfo)notifyMsg.getData();
-      this.adapter.onCommentZan((CommentInfo)comment);
-      this.commentView.updateComment((CommentInfo)comment);
+      CommentInfo comment = (CommentInfo)notifyMsg.getData();
+      this.adapter.onCommentZan(comment);
+      this.commentView.updateComment(comment);
     } else if (notifyMsg.getCode() == -4) {
-      Object comment = (CommentInfo)notifyMsg.getData();
-      String content = (String)notifyMsg.getContent();
-      this.adapter.addReply(content, (CommentInfo)comment);
-      this.commentView.addReply(content, (CommentInfo)comment);
+      CommentInfo comment = (CommentInfo)notifyMsg.getData();
+      String content = notifyMsg.getContent();
+      this.adapter.addReply(content, comment);
+      this.commentView.addReply(content, comment);
     } else if (notifyMsg.getCode() == -3) {
       this.topNewsView.refreshNews();
     } else {
@@ -1223,16 +1219,16 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // collect state and share mode, so the title, URL and image from the first share stay.
     if (this.shareDialog == null) {
       this.shareDialog = new NewsShareMenu(this, "5");
-      ((ShareMenu)this.shareDialog).setTitle(title);
+      this.shareDialog.setTitle(title);
       this.shareDialog.setSubTitle(subTitle);
-      ((ShareMenu)this.shareDialog).setText(text);
-      ((ShareMenu)this.shareDialog).setImageUrl(imageUrl);
+      this.shareDialog.setText(text);
+      this.shareDialog.setImageUrl(imageUrl);
       this.shareDialog.setShareTypeDefault();
       this.shareDialog.setUrl(url);
-      ((ShareMenu)this.shareDialog).setFrom(0);
+      this.shareDialog.setFrom(0);
       this.shareDialog.setSharedTitle(sharedTitle);
       this.shareDialog.setSharedUrl(sharedUrl);
-      ((ShareMenu)this.shareDialog).setCollectionListener(new CollectionClickListener());
+      this.shareDialog.setCollectionListener(new CollectionClickListener());
     }
     this.shareDialog.setShowCollect(collected);
     this.shareDialog.shareWithQQSupport(this.shareMode);
@@ -1546,7 +1542,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       NewsDetailListInfo item = this.displayList.get(i);
       if (item.getType() == 1) {
         Object extra = item.getExtraObj();
-        if (((extra instanceof String)) && (newCommentTitle.equals((String)extra))) {
+        if (((extra instanceof String)) && (newCommentTitle.equals(extra))) {
           return true;
         }
       }
@@ -1560,7 +1556,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     }
     String newCommentTitle = getString(R.string.newComment);
     for (int i = 0; i < list.size(); i++) {
-      NewsDetailListInfo item = (NewsDetailListInfo)list.get(i);
+      NewsDetailListInfo item = list.get(i);
       if (item.getType() == 1) {
         Object extra = item.getExtraObj();
         if ((extra instanceof String)) {
@@ -1702,8 +1698,8 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     if (reviewInfo != null)
     {
       CommentInfo comment = reviewInfo.getComment();
-      Object listCopy;
-      Object panelCopy;
+      CommentInfo listCopy;
+      CommentInfo panelCopy;
       if (comment != null) {
         panelCopy = null;
         try {
@@ -1724,19 +1720,18 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
       if(this.zeroCommentView!=null)
       this.zeroCommentView.setContentSofaLinearLayoutVisibility(View.GONE);
       if (this.commentView != null)
-        this.commentView.insertComment((CommentInfo)panelCopy, reviewInfo.getTopNewsInfo());
+        this.commentView.insertComment(panelCopy, reviewInfo.getTopNewsInfo());
       this.commentCount+=1;
       this.commentBottomView.setCommentNum(""+this.commentCount);
       if (this.commentCount > this.commentNumThreshold) {
         String s = this.getString(R.string.commentNum); // 设置评论副标题数字
-        Object[] arrayOfObject = { ""+this.commentCount };
-        s = String.format(s, arrayOfObject);
+        s = String.format(s, ""+this.commentCount);
         if(this.titleView!=null)
         this.titleView.setCommentNumText(s);
         if(this.listTitleView!=null)
         this.listTitleView.setCommentNumText(s);
       }
-      insertCommentIntoList((CommentInfo)listCopy, this.displayList);
+      insertCommentIntoList(listCopy, this.displayList);
       if (this.adapter != null)
         this.adapter.notifyDataSetChanged();
       // After inserting, the list jumps so the new-comment header is at the top and the fresh
@@ -1772,8 +1767,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     this.commentBottomView.setCommentNum(""+this.commentCount);
     if (this.commentCount > this.commentNumThreshold) {
       String s = this.getString(R.string.commentNum); // 设置评论副标题数字
-      Object[] arrayOfObject = { ""+this.commentCount };
-      s = String.format(s, arrayOfObject);
+      s = String.format(s, ""+this.commentCount);
       if(this.titleView!=null)
       this.titleView.setCommentNumText(s);
       if(this.listTitleView!=null)
@@ -1808,8 +1802,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     commentBottomView.setCommentNum(""+commentCount);
     if (this.commentCount > this.commentNumThreshold) {
       String s = this.getString(R.string.commentNum); // 设置评论副标题数字
-      Object[] arrayOfObject = { ""+this.commentCount };
-      s = String.format(s, arrayOfObject);
+      s = String.format(s, ""+this.commentCount);
       if(this.titleView!=null)
       this.titleView.setCommentNumText(s);
       if(this.listTitleView!=null)
@@ -1947,13 +1940,13 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
   {
     // Shown at most once per install. It needs the first-favorite flag set, no account id, and no
     // earlier showing, and it records the showing right away.
-    if ((PreferenceUtils.getBoolean(AppContextHolder.getContext(), "login_guide_first_fav", Boolean.valueOf(false)))
+    if ((PreferenceUtils.getBoolean(AppContextHolder.getContext(), "login_guide_first_fav", false))
         && (StringUtils.isEmpty(LoginHelper.getInstance(AppContextHolder.getContext()).getAccountId()))
-        && (!PreferenceUtils.getBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", Boolean.valueOf(false))))
+        && (!PreferenceUtils.getBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", false)))
     {
       this.syncGuideView.setVisibility(View.VISIBLE);
       this.syncGuideView.setOnSyncViewClickListener(this.syncGuideListener);
-      PreferenceUtils.putBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", Boolean.valueOf(true));
+      PreferenceUtils.putBoolean(AppContextHolder.getContext(), "local_has_show_first_fav", true);
     }
   }
 
