@@ -77,15 +77,15 @@ public class GestureHandler {
     }
 
     /**
-     * n is subtracted because the tap timeout has already passed, so a long press fires a full
-     * long-press timeout after down.
+     * elapsed is subtracted because the tap timeout has already passed, so a long press fires a
+     * full long-press timeout after down.
      */
-    private void postLongPress(int n) {
+    private void postLongPress(int elapsed) {
         if (this.longPressTask == null) {
             this.longPressTask = new LongPressTask();
         }
         this.longPressTask.reset();
-        this.handler.postDelayed(this.longPressTask, (long)(ViewConfiguration.getLongPressTimeout() - n));
+        this.handler.postDelayed(this.longPressTask, (long)(ViewConfiguration.getLongPressTimeout() - elapsed));
     }
 
     /**
@@ -135,13 +135,13 @@ public class GestureHandler {
      * Returns true only for moves during a vertical drag.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean b = false;
+        boolean handled = false;
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(motionEvent);
         // Masking drops the pointer index bits; pointer down/up actions fall to default.
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
             default: {
                 break;
@@ -174,7 +174,7 @@ public class GestureHandler {
                 }
                 if (this.state == GestureHandler.STATE_FLING) {
                     this.onVerticalMove(motionEvent);
-                    b = true;
+                    handled = true;
                     break;
                 }
 
@@ -216,7 +216,7 @@ public class GestureHandler {
                 break;
             }
         }
-        return b;
+        return handled;
     }
 
     private void recycleVelocityTracker() {
@@ -229,23 +229,23 @@ public class GestureHandler {
     // 返回 true 表示尚未确定滑动方向
     private boolean shouldStartDrag(MotionEvent motionEvent) {
         // Returns true (undecided) when the tracked pointer is gone.
-        boolean b = true;
+        boolean result = true;
         int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
         if (pointerIndex != GestureHandler.INVALID_POINTER) {
 
             float x = motionEvent.getX(pointerIndex);
             float y = motionEvent.getY(pointerIndex);
-            int n = (int)Math.abs(x - this.downX);
-            int n2 = (int)Math.abs(y - this.downY);
+            int dx = (int)Math.abs(x - this.downX);
+            int dy = (int)Math.abs(y - this.downY);
             // Example: touchSlop 16 gives a threshold of 12 px, which movement must exceed.
-            int round = Math.round(this.touchSlop * this.slopFactor);
-            boolean b2 = n > round;
-            boolean b3 = n2 > round;
+            int threshold = Math.round(this.touchSlop * this.slopFactor);
+            boolean pastX = dx > threshold;
+            boolean pastY = dy > threshold;
             boolean undecided = false;
 
             // If both axes pass the threshold, the larger one wins, and ties go horizontal.
-            if (b3 && b2) {
-                if (n >= n2) {
+            if (pastY && pastX) {
+                if (dx >= dy) {
                     this.state = GestureHandler.STATE_SLIDE;
                     this.direction = GestureHandler.DIR_HORIZONTAL;
                 }
@@ -254,11 +254,11 @@ public class GestureHandler {
                     this.direction = GestureHandler.DIR_VERTICAL;
                 }
             }
-            else if (b2) {
+            else if (pastX) {
                 this.state = GestureHandler.STATE_SLIDE;
                 this.direction = GestureHandler.DIR_HORIZONTAL;
             }
-            else if (b3) {
+            else if (pastY) {
                 this.state = GestureHandler.STATE_FLING;
                 this.direction = GestureHandler.DIR_VERTICAL;
             }
@@ -270,9 +270,9 @@ public class GestureHandler {
             // since down.
             this.downX = x;
             this.scrollOffsetX = 0.0f;
-            b = undecided;
+            result = undecided;
         }
-        return b;
+        return result;
     }
 
     public boolean isVerticalScroll() {
@@ -284,7 +284,7 @@ public class GestureHandler {
      * the down point.
      */
     private void finishGesture(final MotionEvent motionEvent) {
-        float b = 0.0f;
+        float velocity = 0.0f;
         int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
 
         if (this.state == GestureHandler.STATE_SLIDE) {
@@ -292,12 +292,12 @@ public class GestureHandler {
                 // Velocity is in px per second, capped at maxFlingVelocity; it stays 0 if the
                 // pointer is missing.
                 this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                b = this.velocityTracker.getXVelocity(pointerIndex);
+                velocity = this.velocityTracker.getXVelocity(pointerIndex);
             }
         }
         else {
             if (this.state != GestureHandler.STATE_FLING) {
-                if (this.callback != null && this.state != GestureHandler.STATE_NORMAL && (motionEvent.getAction() & 255) != MotionEvent.ACTION_CANCEL) {
+                if (this.callback != null && this.state != GestureHandler.STATE_NORMAL && (motionEvent.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_CANCEL) {
                     this.callback.onTap(this.initialX, this.initialY);
                 }
                 return;
@@ -305,14 +305,14 @@ public class GestureHandler {
 
             if (pointerIndex != GestureHandler.INVALID_POINTER && this.velocityTracker != null) {
                 this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                b = this.velocityTracker.getYVelocity(pointerIndex);
+                velocity = this.velocityTracker.getYVelocity(pointerIndex);
             }
         }
-        Log.d(TAG,"onTouchEvent ACTION_UP" + b + "ViewConfiguration.mMinimumVelocity"+ this.minFlingVelocity);
+        Log.d(TAG,"onTouchEvent ACTION_UP" + velocity + "ViewConfiguration.mMinimumVelocity"+ this.minFlingVelocity);
         // fling is true only above the system minimum; the velocity is passed either way.
-        boolean fling = Math.abs(b) > minFlingVelocity;
+        boolean fling = Math.abs(velocity) > minFlingVelocity;
         if (this.callback != null) {
-            this.callback.onFling(fling, this.isVerticalScroll(), b);
+            this.callback.onFling(fling, this.isVerticalScroll(), velocity);
         }
 
         recycleVelocityTracker();
@@ -366,7 +366,7 @@ public class GestureHandler {
         void onScroll(boolean isVertical, float dis);
 
         // 惯性滑动时的情况
-        void onFling(boolean b, boolean vertical, float velocity);
+        void onFling(boolean fling, boolean vertical, float velocity);
 
         // 长按
         void onLongPress();
