@@ -3,6 +3,7 @@ package com.cyralin.eastfirst.business.reward.view.reader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -30,8 +31,8 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		 Drawable localDrawable = getDrawable();
-		  if(localDrawable == null)
+		 Drawable drawable = getDrawable();
+		  if(drawable == null)
 		    return;
 		   try
 		   {
@@ -44,14 +45,14 @@ public class CircleImageView extends ImageView {
 		     // DST_IN keeps the drawable only where the mask is opaque. The offscreen layer stops
 		     // the mask from erasing what lies under the view, and restoreToCount composites the
 		     // result back.
-		     int i = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
-		     localDrawable.setBounds(0, 0, getWidth(), getHeight());
-		     localDrawable.draw(canvas);
+		     int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+		     drawable.setBounds(0, 0, getWidth(), getHeight());
+		     drawable.draw(canvas);
 		     // The mask is built at the current size and reused until recycled.
 		     if ((maskBitmap == null) || (maskBitmap.isRecycled()))
 		       maskBitmap = createMask();
 		     canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, paint);
-		     canvas.restoreToCount(i);
+		     canvas.restoreToCount(saveCount);
 		     //draw border
 		     Paint borderPaint=new Paint();
 		     borderPaint.setAntiAlias(true);
@@ -74,25 +75,25 @@ public class CircleImageView extends ImageView {
 		     canvas.drawCircle(x, y, rs, borderPaint); 
 		     
 		   }
-		   catch (Exception localException)
+		   catch (Exception e)
 		   {
 		     // Any failure while drawing is swallowed, and that frame shows no image.
-		     StringBuilder localStringBuilder = new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = ");
-		     System.out.println("localStringBuilder=="+localStringBuilder);
+		     StringBuilder message = new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = ");
+		     System.out.println("localStringBuilder=="+message);
 		     
 		   }
 		
 	}
 	 private Bitmap createMask()
 	  {
-	    Bitmap localBitmap1 = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-	    Canvas localCanvas = new Canvas(localBitmap1);
-	    Paint localPaint = new Paint(1);
-	    localPaint.setColor(-16777216);
-	    float f1 = getWidth();
-	    float f2 = getHeight();
-	    localCanvas.drawOval(new RectF(0.0F, 0.0F, f1, f2), localPaint);
-	    return localBitmap1;
+	    Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+	    Canvas maskCanvas = new Canvas(mask);
+	    Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	    maskPaint.setColor(Color.BLACK);
+	    float width = getWidth();
+	    float height = getHeight();
+	    maskCanvas.drawOval(new RectF(0.0F, 0.0F, width, height), maskPaint);
+	    return mask;
 	  }
 	/**
 	 * Takes a color resource id, which is applied from the next onDraw.
