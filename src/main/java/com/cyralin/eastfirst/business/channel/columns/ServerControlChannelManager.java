@@ -243,23 +243,23 @@ public class ServerControlChannelManager {
             String idx = info.getIdx();
 
             List<TitleInfo> titleInfoList = ChannelListManager.getInstance(context).getSubscribedChannels();
-            List<TitleInfo> currentnotshowchannellist = ChannelListManager.getInstance(context).getUnsubscribedChannels();
+            List<TitleInfo> unsubscribedChannels = ChannelListManager.getInstance(context).getUnsubscribedChannels();
 
             // 检测是否需要往界面插入一个频道
             boolean needInsertChannel = true;
 
-            if (channelInfo == null || idx == null || titleInfoList == null || currentnotshowchannellist == null) {
+            if (channelInfo == null || idx == null || titleInfoList == null || unsubscribedChannels == null) {
                 break;
             }
 
 
             // 判断此频道是否删除过
             boolean hasDeletedOnce = isForceAddDeletedOnce(channelInfo);
-            ForceAddChannelLocalHistory title = getLocalHistory(channelInfo);
+            ForceAddChannelLocalHistory history = getLocalHistory(channelInfo);
 
             // 第一次处理
 
-            if (title == null || title.isFirstDeal()) {
+            if (history == null || history.isFirstDeal()) {
                 // 标识为已处理
                 markFirstDeal(channelInfo);
 
@@ -375,12 +375,12 @@ public class ServerControlChannelManager {
             if (history != null) {
                 history.setFirstDeal(false);
             } else {
-                ForceAddChannelLocalHistory history1 = new ForceAddChannelLocalHistory();
-                history1.setTitleInfo(info);
-                history1.setFirstDeal(false);
+                ForceAddChannelLocalHistory newHistory = new ForceAddChannelLocalHistory();
+                newHistory.setTitleInfo(info);
+                newHistory.setFirstDeal(false);
 
                 // 插入到history列表中
-                localHistoryList.add(history1);
+                localHistoryList.add(newHistory);
             }
 
             localHistoryMap.put(accid, localHistoryList);
@@ -430,13 +430,13 @@ public class ServerControlChannelManager {
      */
     private void sortAddChannels() {
         Collections.sort(addChannels, new Comparator<ServerAddChannelInfo>() {
-            public int compare(ServerAddChannelInfo arg0, ServerAddChannelInfo arg1) {
-                if (arg0 == null || arg1 == null) {
+            public int compare(ServerAddChannelInfo left, ServerAddChannelInfo right) {
+                if (left == null || right == null) {
                     return 0;
                 }
 
-                String idx1 = arg0.getIdx();
-                String idx2 = arg1.getIdx();
+                String idx1 = left.getIdx();
+                String idx2 = right.getIdx();
                 if (TextUtils.isEmpty(idx1) || TextUtils.isEmpty(idx2)) {
                     return 0;
                 }
@@ -514,8 +514,8 @@ public class ServerControlChannelManager {
                 if (item == null) continue;
 
                 if (item.isInDeletedStatus()) {
-                    TitleInfo titleInfo1 = item.getTitleInfo();
-                    if (titleInfo1.equals(titleInfo)) {
+                    TitleInfo historyTitle = item.getTitleInfo();
+                    if (historyTitle.equals(titleInfo)) {
                         return true;
                     }
                 }
@@ -541,27 +541,27 @@ public class ServerControlChannelManager {
             }
 
             // 更新栏目当前状态为删除状态
-            boolean shouldaddTot = true;
-            HashMap<String, List<ForceAddChannelLocalHistory>> localHistoryMap1 = getLocalHistoryMap(context);
-            if (localHistoryMap1 == null) break;
+            boolean shouldAddHistory = true;
+            HashMap<String, List<ForceAddChannelLocalHistory>> historyMap = getLocalHistoryMap(context);
+            if (historyMap == null) break;
             List<ForceAddChannelLocalHistory> localHistoryList = null;
-            if (localHistoryMap1.get(accid) != null) {
-                localHistoryList = localHistoryMap1.get(accid);
+            if (historyMap.get(accid) != null) {
+                localHistoryList = historyMap.get(accid);
                 if (isInDeletedList(info, localHistoryList)) {
-                    shouldaddTot = false;
+                    shouldAddHistory = false;
                     break;
                 }
                 ForceAddChannelLocalHistory history = findLocalHistory(info, localHistoryList);
                 if (history != null) {
                     history.setHasDeletedOnce(true);
                     history.setInDeletedStatus(true);
-                    shouldaddTot = false;
+                    shouldAddHistory = false;
                 }
             }
 
 
             // 如果没有就添加一个
-            if (shouldaddTot) {
+            if (shouldAddHistory) {
                 if (localHistoryList == null) {
                     localHistoryList = new ArrayList<>();
                 }
@@ -572,10 +572,10 @@ public class ServerControlChannelManager {
 
                 localHistoryList.add(history);
 
-                localHistoryMap1.put(accid, localHistoryList);
+                historyMap.put(accid, localHistoryList);
             }
 
-            CacheUtils.saveObject(context, "channeldata", "saved_user_delete_force_add_channel_name", localHistoryMap1);
+            CacheUtils.saveObject(context, "channeldata", "saved_user_delete_force_add_channel_name", historyMap);
         } while (false);
     }
 
@@ -594,16 +594,16 @@ public class ServerControlChannelManager {
             }
 
             // 更新栏目当前状态为非删除状态
-            HashMap<String, List<ForceAddChannelLocalHistory>> localHistoryMap1 = getLocalHistoryMap(context);
-            if (localHistoryMap1 != null) {
-                List<ForceAddChannelLocalHistory> localHistoryList = localHistoryMap1.get(accid);
+            HashMap<String, List<ForceAddChannelLocalHistory>> historyMap = getLocalHistoryMap(context);
+            if (historyMap != null) {
+                List<ForceAddChannelLocalHistory> localHistoryList = historyMap.get(accid);
 
                 if (localHistoryList != null) {
                     ForceAddChannelLocalHistory history = findLocalHistory(info, localHistoryList);
                     if (history != null && history.isInDeletedStatus()) {
                         history.setInDeletedStatus(false);
-                        localHistoryMap1.put(accid, localHistoryList);
-                        CacheUtils.saveObject(context, "channeldata", "saved_user_delete_force_add_channel_name", localHistoryMap1);
+                        historyMap.put(accid, localHistoryList);
+                        CacheUtils.saveObject(context, "channeldata", "saved_user_delete_force_add_channel_name", historyMap);
                     }
                 }
             }
