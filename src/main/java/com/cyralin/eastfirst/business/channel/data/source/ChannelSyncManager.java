@@ -214,12 +214,11 @@ public class ChannelSyncManager {
             // A missing or empty cache makes this get(0) throw; the catch turns that into a null
             // return.
             if (((List<?>) CacheFileStore.readCache(context, "channeldata", "serverchannel")).get(0) instanceof com.oa.eastfirst.domain.TitleInfo) {
-                List<com.oa.eastfirst.domain.TitleInfo> localList = new ArrayList<>();
-                localList = (List<com.oa.eastfirst.domain.TitleInfo>) CacheFileStore.readCache(context, "channeldata", "serverchannel");
-                if (localList != null && localList.size() > 0) {
-                    for (int i = 0; i < localList.size(); i++) {
-                        serverChannelList.add(new TitleInfo(localList.get(i).getType()
-                                , localList.get(i).getName(), localList.get(i).getUrl(), localList.get(i).getSelected(), localList.get(i).getMaintype()));
+                List<com.oa.eastfirst.domain.TitleInfo> oldChannels = (List<com.oa.eastfirst.domain.TitleInfo>) CacheFileStore.readCache(context, "channeldata", "serverchannel");
+                if (oldChannels != null && oldChannels.size() > 0) {
+                    for (int i = 0; i < oldChannels.size(); i++) {
+                        serverChannelList.add(new TitleInfo(oldChannels.get(i).getType()
+                                , oldChannels.get(i).getName(), oldChannels.get(i).getUrl(), oldChannels.get(i).getSelected(), oldChannels.get(i).getMaintype()));
                     }
                 }
             } else {
@@ -289,7 +288,6 @@ public class ChannelSyncManager {
             if (value instanceof List) {
                 // An empty list counts as current format and goes to the plain read below.
                 if (((List) value).size() > 0 && ((List) value).get(0) instanceof com.oa.eastfirst.domain.TitleInfo) {  //兼容字段类型
-                    List<com.oa.eastfirst.domain.TitleInfo> localList = new ArrayList<>();
                     HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>> oldMap = (HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>>) CacheFileStore.readCacheValue(context, "type_open_app", "data", channel_sync);
                     List<TitleInfo> subscribedChannels_ZD = new ArrayList<>();
                     List<com.oa.eastfirst.domain.TitleInfo> subscribedChannels_TF = oldMap.get(accid);
@@ -359,7 +357,6 @@ public class ChannelSyncManager {
                 if (value instanceof List) {
                     // As in loadSubscribedMap, an empty last list counts as current format.
                     if (((List) value).size() > 0 && ((List) value).get(0) instanceof com.oa.eastfirst.domain.TitleInfo) {  //兼容字段类型
-                        List<com.oa.eastfirst.domain.TitleInfo> localList = new ArrayList<>();
                         HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>> oldMap = (HashMap<String, List<com.oa.eastfirst.domain.TitleInfo>>) CacheFileStore.readCacheValue(context, "type_open_app", "data", channel_sync);
                         subscribedChannels_ZD = new ArrayList<>();
                         List<com.oa.eastfirst.domain.TitleInfo> subscribedChannels_TF = oldMap.get(accid);
