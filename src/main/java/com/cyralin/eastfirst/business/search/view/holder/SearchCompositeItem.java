@@ -129,25 +129,25 @@ public class SearchCompositeItem {
     /**
      * Wraps every match of the keyword in a colored font tag, depending on the current theme.
      */
-    public static String highlightKeyword(String str, String str1) {
+    public static String highlightKeyword(String text, String keyword) {
 
         try {
-            String regex = "" + str1;
-            StringBuffer ss = new StringBuffer();
+            String regex = "" + keyword;
+            StringBuffer highlighted = new StringBuffer();
             Pattern pattern = Pattern.compile(regex);
-            Matcher bb = pattern.matcher(str);
-            while (bb.find()) {
+            Matcher matcher = pattern.matcher(text);
+            while (matcher.find()) {
                 if (AppState.pushEnabled) {
-                    bb.appendReplacement(ss, "<font color=#55A9EA>" + bb.group() + "</font>");
+                    matcher.appendReplacement(highlighted, "<font color=#55A9EA>" + matcher.group() + "</font>");
                 } else {
-                    bb.appendReplacement(ss, "<font color=red>" + bb.group() + "</font>");
+                    matcher.appendReplacement(highlighted, "<font color=red>" + matcher.group() + "</font>");
                 }
             }
-            bb.appendTail(ss);
-            str = ss.toString();
+            matcher.appendTail(highlighted);
+            text = highlighted.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 }
