@@ -507,11 +507,11 @@ public class VideoChannelAdapter extends BaseAdapter {
 	private void initScrollListener() {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView view, int i) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView view, int i, int i1, int i2) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				int firstVisibleItemPosition = listView
 						.getFirstVisiblePosition();
 				int lastVisibleItemPosition = listView
