@@ -220,8 +220,8 @@ public class PushNewsActivity extends BaseActivity implements ResultListener<Pus
                 // Days are counted as whole 24-hour periods, not calendar days. An item pushed 30
                 // hours ago gives 1 and goes under "昨天". Three or more days fall into the last
                 // header.
-                int i1 = (int) ((currentTime - pushTime) / (60 * 60 * 24 * 1000));
-                switch (i1) {
+                int daysAgo = (int) ((currentTime - pushTime) / (60 * 60 * 24 * 1000));
+                switch (daysAgo) {
                     case 0:
                         sections.get(0).items.add(pushNewsItemBeanList.get(i));
                         break;
