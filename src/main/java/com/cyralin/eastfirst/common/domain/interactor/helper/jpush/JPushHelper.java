@@ -144,12 +144,12 @@ public class JPushHelper {
       JPushInterface.setTags(mContext, this.mTagSet, new TagAliasCallback() {
 
         @Override
-        public void gotResult(int arg0, String arg1, Set<String> arg2) {
+        public void gotResult(int responseCode, String alias, Set<String> tags) {
           // Reports the stored registration id (or "" if none) together with the tags the SDK
           // returns.
           String registrationId = PreferenceUtils.getString(mContext,
               "JPushStatistics_sp_registrationid","");
-          JPushStatistics.statRegistrationIdAndTags(mContext, registrationId, arg2);
+          JPushStatistics.statRegistrationIdAndTags(mContext, registrationId, tags);
         }
       });
     }
@@ -165,7 +165,7 @@ public class JPushHelper {
       JPushInterface.setAlias(mContext, this.mAlias, new TagAliasCallback() {
 
         @Override
-        public void gotResult(int arg0, String arg1, Set<String> arg2) {
+        public void gotResult(int responseCode, String alias, Set<String> tags) {
 
         }
       });
