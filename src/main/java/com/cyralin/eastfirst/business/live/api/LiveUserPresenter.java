@@ -28,11 +28,11 @@ public class LiveUserPresenter {
     /** 上传头像
      * @param playerId 云id
      * @param accountId 直播平台id
-     * @param paramName 文件名全路径
+     * @param filePath 文件名全路径
      */
-    public void uploadImage(String playerId,String accountId, String paramName) {
+    public void uploadImage(String playerId,String accountId, String filePath) {
         // LiveApi takes the file path first, then playerId and accountId.
-        LiveApi.uploadPortrait(paramName,playerId,accountId, new b_2() {
+        LiveApi.uploadPortrait(filePath,playerId,accountId, new b_2() {
             @Override
             public void a(x request, Exception e) {
                 if (listener != null) {
