@@ -44,8 +44,8 @@ public class AdRdManager implements AdListManager.AdFiller {
     public void requestProfitAd(Context context, String adType,
                                 String channelId, final String userId, String pageNumber, String localTime , int num,  AdStatisticsReporter.ReportCallback callback) {
 
-        boolean b = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
-        if (!b) {
+        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
+        if (!enabled) {
             return;
         }
         dspRequester.clearAds();
@@ -53,8 +53,8 @@ public class AdRdManager implements AdListManager.AdFiller {
     }
 
     public void uploadStatistics(List<NewsEntity> newses, DspAdStatistToServerParams statistToServerParams) {
-        boolean b = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
-        if (!b) {
+        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
+        if (!enabled) {
             return;
         }
         adLoader.insertAds(dspRequester.getAds(), newses, false, statistToServerParams,cacheManager);
