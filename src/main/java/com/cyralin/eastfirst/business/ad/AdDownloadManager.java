@@ -320,8 +320,8 @@ public class AdDownloadManager {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
-                        if ("maybe the file has downloaded completely".equals(s)) {
+                    public void onFailure(HttpException e, String message) {
+                        if ("maybe the file has downloaded completely".equals(message)) {
                             if (!isTempFileComplete(item, totalSize)) {
                                 onDownloadFailed(item, downloadurl);
                                 return;
