@@ -29,7 +29,7 @@ public class InterestLabelHolder {
      * Builds or recycles the interest label cell. A recycled view carries its holder in its tag,
      * so the view lookups run only once.
      */
-    public static View getView(final Context context, NewsStreamAdapter newsStreamAdapter, int i, View convertView, ViewGroup parent) {
+    public static View getView(final Context context, NewsStreamAdapter newsStreamAdapter, int position, View convertView, ViewGroup parent) {
         InterestLabelHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_news_interest_label, parent, false);
