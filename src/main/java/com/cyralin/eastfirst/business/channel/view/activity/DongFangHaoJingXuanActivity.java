@@ -522,8 +522,8 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
   private View.OnClickListener searchClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      int i = v.getId();
-      if (i == R.id.layout_search) {
+      int id = v.getId();
+      if (id == R.id.layout_search) {
         openSearch();
       }
     }
