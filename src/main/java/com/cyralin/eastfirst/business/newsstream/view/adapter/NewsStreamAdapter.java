@@ -431,7 +431,7 @@ public class NewsStreamAdapter extends BaseAdapter {
                 if (adTag == null || !adTag.handleClick(v)) {
                     // The item's index, not the adapter position, is passed to the navigators as a
                     // string.
-                    int i = newsEntity.getIndex();
+                    int index = newsEntity.getIndex();
                     if (newsEntity.isLive()) {// 直播
                         EventReporter.report("250", null);
                         if ("toutiao".equals(titleInfo.getType())) {
@@ -528,11 +528,11 @@ public class NewsStreamAdapter extends BaseAdapter {
                                 newsInfo.setFilesize(newsEntity.getFilesize());
                                 //视频预加载
                                 if (newsEntity.getPreload() == 0) {
-                                    NewsNavigator.openVideo(activity, newsInfo, i + "",
+                                    NewsNavigator.openVideo(activity, newsInfo, index + "",
                                             newsEntity.getType(), actionSource);
                                 } else {
                                     NewsNavigator.openPreloadVideo(activity, newsInfo,
-                                            true, i + "", newsEntity.getType(), actionSource, false);
+                                            true, index + "", newsEntity.getType(), actionSource, false);
                                 }
                             } else {
                                 // The checks run in order: activity, then topic, then gallery. An
@@ -546,10 +546,10 @@ public class NewsStreamAdapter extends BaseAdapter {
                                     newsInfo.setIssptopic(1);
                                     EventReporter.report("154", "");
                                     NewsNavigator.openTopic(activity, newsInfo,
-                                            i + "", newsEntity.getType(), actionSource);
+                                            index + "", newsEntity.getType(), actionSource);
                                 } else if (newsEntity.getIstuji() == 1) {// 是图集
                                     NewsNavigator.openGallery(activity, newsInfo,
-                                            i + "", newsEntity.getType(), actionSource);
+                                            index + "", newsEntity.getType(), actionSource);
                                 } else {// 普通新闻
                                     // An ad reaches this branch only when it has an AdTag that
                                     // declined the click. adClickListener must be set for that
@@ -563,10 +563,10 @@ public class NewsStreamAdapter extends BaseAdapter {
                                     }
                                     if (newsEntity.getEast() == 1) {
                                         NewsNavigator.openEastNews(activity, newsInfo,
-                                                i + "", newsEntity.getType(), actionSource);
+                                                index + "", newsEntity.getType(), actionSource);
                                     } else {
                                         NewsNavigator.openNews(activity, newsInfo,
-                                                i + "", newsEntity.getType(), actionSource);
+                                                index + "", newsEntity.getType(), actionSource);
                                     }
 
                                 }
