@@ -180,9 +180,9 @@ public class CompositeNewsSearchAdapter extends BaseAdapter {
 			} else if ((("1".equals(newsList.get(position).getVideonews())) && (!"1".equals(newsList.get(position).getIspicnews())))) {
 				return  isImageMode ? 1 : 7;
 			} else if (newsList.get(position).getBigpic() != -1 && newsList.get(position).getImgstr() != null && newsList.get(position).getImgstr().size() != 0) {
-				int s = newsList.get(position).getImgstr().size();
+				int imageCount = newsList.get(position).getImgstr().size();
 				// E.g. 2 images give type 2 and 3 images give type 3, unless image mode is on.
-				if (s < 3) {
+				if (imageCount < 3) {
 					return  isImageMode ? 1 : 2;
 				} else {
 					if (isImageMode) {

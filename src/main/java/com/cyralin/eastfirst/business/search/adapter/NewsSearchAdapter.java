@@ -193,8 +193,8 @@ public class NewsSearchAdapter extends BaseAdapter {
 			} else if ((("1".equals(newsList.get(position).getVideonews())) && (!"1".equals(newsList.get(position).getIspicnews())))) {
 				return isImageMode ? 1 : 7;
 			} else if (newsList.get(position).getBigpic() != -1 && newsList.get(position).getImgstr() != null && newsList.get(position).getImgstr().size() != 0) {
-				int s = newsList.get(position).getImgstr().size();
-				if (s < 3) {
+				int imageCount = newsList.get(position).getImgstr().size();
+				if (imageCount < 3) {
 					return isImageMode ? 1 : 2;
 				} else {
 					if (isImageMode) {
