@@ -44,7 +44,7 @@ public class AdRdManager implements AdListManager.AdFiller {
     public void requestProfitAd(Context context, String adType,
                                 String channelId, final String userId, String pageNumber, String localTime , int num,  AdStatisticsReporter.ReportCallback callback) {
 
-        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
+        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", false);
         if (!enabled) {
             return;
         }
@@ -53,7 +53,7 @@ public class AdRdManager implements AdListManager.AdFiller {
     }
 
     public void uploadStatistics(List<NewsEntity> newses, DspAdStatistToServerParams statistToServerParams) {
-        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", Boolean.valueOf(false));
+        boolean enabled = PreferenceUtils.getBoolean(this.context, "profit_ori_rd", false);
         if (!enabled) {
             return;
         }

@@ -44,14 +44,14 @@ public class AdTopNewsManager implements AdListManager.AdFiller {
 
     public void requestAd(Context context, String adType, String channelid, 
                           final String userid, String urlType, String word, int listAdCount) {
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             dspRequester.clearAds();
             dspRequester.loadAds(adType, channelid, userid, urlType, word, listAdCount, null);
         }
     }
 
     public void initCacheWithContext(Context context, String adType,String channelid, int listAdCount) {
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             initialized = true;
             cacheManager.refill();
         }
@@ -63,7 +63,7 @@ public class AdTopNewsManager implements AdListManager.AdFiller {
             return;
         }
 
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             initialized = true;
             cacheManager.refill();
         }
@@ -71,7 +71,7 @@ public class AdTopNewsManager implements AdListManager.AdFiller {
 
 
     public void uploadStatistics(List<NewsEntity> newses, boolean isCache, DspAdStatistToServerParams statistToServerParams) {
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             adLoader.insertAds(dspRequester.getAds(), newses, isCache, statistToServerParams,cacheManager);
         }
     }

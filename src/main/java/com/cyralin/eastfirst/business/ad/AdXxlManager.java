@@ -41,7 +41,7 @@ public class AdXxlManager implements AdListManager.AdFiller {
 
     public void requestProfitAd(Context context, String adType,String channelid, 
                                 final String userid, String urlType, String word, int listAdCount) {
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             dspRequester.clearAds();
             dspRequester.loadAds(adType, channelid, userid, urlType,  word, listAdCount, null);
         }
@@ -49,7 +49,7 @@ public class AdXxlManager implements AdListManager.AdFiller {
 
 
     public void uploadStatistics(List<NewsEntity> newses, boolean isCache, DspAdStatistToServerParams statistToServerParams) {
-        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", Boolean.valueOf(false))) {
+        if (PreferenceUtils.getBoolean(this.context, "profit_ori_xxl", false)) {
             adLoader.insertAds(dspRequester.getAds(), newses, isCache, statistToServerParams,cacheManager);
         }
     }

@@ -209,7 +209,7 @@ public class DongFangHaoSubscribeManager {
                     if (loginHelper.isLogin()) {
                         accid = loginInfo.getAccid();
                     }
-                    PreferenceUtils.putBoolean(AppContextHolder.getContext(), "DFH_READ_ID_KEY" + accid + info3.getId(), Boolean.valueOf(false));
+                    PreferenceUtils.putBoolean(AppContextHolder.getContext(), "DFH_READ_ID_KEY" + accid + info3.getId(), false);
                     break;
                 }
             }

@@ -198,7 +198,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         @Override
         public void onOpenClick() {
             //打开登录页面
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(true));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", true);
             mLvNewsList.removeHeaderView(loginGuideView);
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra("login_log_from", 15);
@@ -209,7 +209,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         @Override
         public void onCloseClick() {
             //以后都不展示
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(true));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", true);
             mLvNewsList.removeHeaderView(loginGuideView);
         }
     };
@@ -894,7 +894,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
             postTabIconAnim(false, false);
         } else if (code == 0) {
             //清除登录引导已展示的标记
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(false));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", false);
             mLvNewsList.removeHeaderView(loginGuideView);
         }
     }
@@ -1026,7 +1026,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
      */
     private void showLoginGuide() {
         //判断上次是否展示过登录引导
-        boolean showLoginGuide = PreferenceUtils.get(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(false));
+        boolean showLoginGuide = PreferenceUtils.get(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", false);
         if (showLoginGuide) {
             return;
         }
@@ -1056,7 +1056,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
                 loginGuideView = new NewsTopLoginGuideView(activity);
                 loginGuideView.setOnGuideViewClickListener(loginGuideListener);
             }
-            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", Boolean.valueOf(true));
+            PreferenceUtils.put(AppContextHolder.getContext(), "need_show_xxl_login_guide_view", true);
             // The flag is written before the header is added. Both guide buttons and notification
             // 0 remove this header.
             mLvNewsList.addHeaderView(loginGuideView, null, false);

@@ -55,7 +55,7 @@ public class AdDispatcher {
     public void loadAds(final String channel, final String fromUrl) {
         //判断原创视频广告开关是否打开
         boolean originAdSwitch = PreferenceUtils.getBoolean(context,
-                "profit_ori_video", Boolean.valueOf(false));
+                "profit_ori_video", false);
         if (!originAdSwitch) {
             adEntities.clear();
         } else {

@@ -114,7 +114,7 @@ public class VideoDetailPresenterImpl implements VideoDetailContract.DetailPrese
         }
         // Defaults to true, so the share tip shows until the stored flag is false.
         showShareTip = PreferenceUtils.getBoolean(appContext, "needShowSharTip",
-                Boolean.valueOf(true));
+                true);
         // Created here, so submitComment and handleReviewNotify need loadNewsInfo to have run
         // first.
         commentPresenter = new CommentPresenter(view.getActivity(), commentView, this.newsInfo, this.newsId,
