@@ -1,7 +1,6 @@
 package com.oa.eastfirst.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -267,7 +266,7 @@ public class WelcomeActivity extends Activity implements AdListView, OnNewsTypeS
             else
             {
                 // A news item replaces the splash; main is not started on this path.
-                NewsNavigator.openNews((Context) this, (String) null, ad.getUrl(), "from_splash_ad");
+                NewsNavigator.openNews(this, null, ad.getUrl(), "from_splash_ad");
                 this.finish();
             }
         }

@@ -254,7 +254,7 @@ public class AfterHideShowADActivity extends Activity {
                     resumeJump = true;
                     return;
                 }
-                WebPageLauncher.open(this, (String) null, url, "from_splash_ad");
+                WebPageLauncher.open(this, null, url, "from_splash_ad");
                 finish();
             }
         } else {

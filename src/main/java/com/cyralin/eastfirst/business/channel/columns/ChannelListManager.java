@@ -52,7 +52,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         // The stored list is asked for before the server's defaults, which only seed an empty list.
         persistChannels();
         if (NetworkUtils.isNetworkConnected(context)) {
-            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
+            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", null);
             String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.load(appContext));
             loadChannelByType(city, true);
         }
@@ -85,7 +85,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         if (subscribedChannels.size() > 0) {
             NotifyCenter.getInstance().post(27);
         } else {
-            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
+            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", null);
             String city = CityCacheParser.parse(gpsCity, GpsCityCodeSource.load(appContext));
             loadChannelByType(city, true);
         }
@@ -103,7 +103,7 @@ public class ChannelListManager implements DefaultChannelSource, Observer {
         // mergeUnsubscribedChannels comes after those insertions so the unsubscribed list leaves
         // them out.
         if (ChannelUtils.hasAreaProvinceName() || defaultInfo != null) {
-            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", (String) null);
+            String gpsCity = PreferenceUtils.get(appContext, "gps_city_cache_key", null);
             ChannelLocationManager.getInstance().updateLocation(appContext, gpsCity, defaultInfo);
         }
 

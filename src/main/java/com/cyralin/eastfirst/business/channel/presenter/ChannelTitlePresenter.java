@@ -169,7 +169,7 @@ public class ChannelTitlePresenter implements ChannelTitleContract.Presenter{
 
                         if (isClick) {
                             TitleInfo titleInfo = titles.get(position);
-                            String columns = PreferenceUtils.getString(appContext, ApiUrls.columnsUrl, (String) null);
+                            String columns = PreferenceUtils.getString(appContext, ApiUrls.columnsUrl, null);
                             // If the stored columns string lacks the channel_name_meinv name, a
                             // column-type 0 title with that name is not passed to onTitleAdded.
                             // All other column-type 0 titles are.

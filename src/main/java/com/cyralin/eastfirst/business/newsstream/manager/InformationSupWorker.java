@@ -80,7 +80,7 @@ public class InformationSupWorker {
         String appId = AppConfig.appId;
         String appKey = AppConfig.appKey;
         String imei = DeviceUtils.getImei(context);
-        String fullRefresh = PreferenceUtils.get(AppContextHolder.get(), "", (String) null);
+        String fullRefresh = PreferenceUtils.get(AppContextHolder.get(), "", null);
         String appType = AppConstants.appTypeId;
         String appVersion = DeviceUtils.getAppVersion(context);
         String androidVersion = "Android" + DeviceUtils.getSystemVersion();

@@ -77,7 +77,7 @@ public class SecondChannelLoader {
         String subChannel = AppConfig.SUB_CHANNEL;
 
         String imei = DeviceUtils.getImei(context);
-        String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", (String) null);
+        String qid = PreferenceUtils.getString(AppContextHolder.getContext(), "app_qid", null);
         String appTypeId = AppConstants.APP_TYPE_ID;
 
         String imeis = DeviceUtils.getImeis(context);

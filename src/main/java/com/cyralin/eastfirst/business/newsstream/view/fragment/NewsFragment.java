@@ -943,7 +943,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
 
         // Reloads only when a reload is pending and this is the first launch.
         if (pendingReload && launchShow) {
-            presenter.loadNews((String) null);
+            presenter.loadNews(null);
             triggerRefresh();
         }
         checkInterestHintAfterChange();

@@ -605,7 +605,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
         newsListView.setPullLoadEnable(false);
         newsAdapter.notifyDataSetChanged();
-        presenter.setCursor((String) null);
+        presenter.setCursor(null);
         presenter.setInited(false);
         presenter.setNeedRefresh(true);
         presenter.reset();
