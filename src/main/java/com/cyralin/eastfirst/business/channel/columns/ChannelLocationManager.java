@@ -131,13 +131,13 @@ public class ChannelLocationManager implements ChannelInteractorBase {
         }
 
         if (channels != null && channels.size() > 2) {
-            TitleInfo position2 = channels.get(2);
+            TitleInfo citySlot = channels.get(2);
             // Nothing is inserted when slot 2 already holds the current city, or when it is a GPS
             // column. The GPS case also sets gpsLocated.
-            if (position2.getType() != null && position2.getType().equals(currentCity)) {
+            if (citySlot.getType() != null && citySlot.getType().equals(currentCity)) {
                 return false;
             }
-            if (position2.getIsgps() == 1) {
+            if (citySlot.getIsgps() == 1) {
                 gpsLocated = true;
                 return false;
             }
