@@ -186,9 +186,9 @@ public class VideoListPresenterImpl implements VideoPresenter {
     public void requestPage(int refresh) {
         int columnType = channel.getColumntype();
         VideoListSubscriber subscriber = new VideoListSubscriber(columnType, refresh);
-        String channel1 = channel.getType();
+        String channelType = channel.getType();
 
-        dataRepository.fetchPage(context, subscriber, channel1, "20", startKey, newsKey, pageNumber + "");
+        dataRepository.fetchPage(context, subscriber, channelType, "20", startKey, newsKey, pageNumber + "");
     }
 
     /**
