@@ -52,8 +52,8 @@ public class ZhiBoZheActivity extends Activity {
         findViewById(R.id.creat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ZhiBoZheActivity.this, LivePlayCreateRoomActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(ZhiBoZheActivity.this, LivePlayCreateRoomActivity.class);
+                startActivity(intent);
 
             }
         });
