@@ -107,9 +107,9 @@ public class PollingConfigWorker {
         int time = 0;
         ChannelVerBean parentChannel = getChannelFromFixMap(parentCode, mChanelMap);
         if (null != parentChannel) {
-            ChannelVerSecondBean channel2 = parentChannel.getLv2_channel_map().get(code);
-            if (null != channel2) {
-                time = channel2.getFull_refresh_time();
+            ChannelVerSecondBean childChannel = parentChannel.getLv2_channel_map().get(code);
+            if (null != childChannel) {
+                time = childChannel.getFull_refresh_time();
             }
         }
 
@@ -121,9 +121,9 @@ public class PollingConfigWorker {
         ChannelVerBean parentChannel = getChannelFromFixMap(parentCode, mChanelMap);
 
         if (null != parentChannel) {
-            ChannelVerSecondBean channel2 = parentChannel.getLv2_channel_map().get(code);
-            if (null != channel2) {
-                isSup = channel2.getSuperposition();
+            ChannelVerSecondBean childChannel = parentChannel.getLv2_channel_map().get(code);
+            if (null != childChannel) {
+                isSup = childChannel.getSuperposition();
             }
         }
 
