@@ -170,27 +170,27 @@ public class DongFangHaoSubscribeManager {
             changed = true;
             return;
         } else {
-            for (DongFangHaoSubscribeFirstLevelInfo info2 : firstLevelList) {
-                if (info2 == null) {
+            for (DongFangHaoSubscribeFirstLevelInfo firstLevel : firstLevelList) {
+                if (firstLevel == null) {
                     continue;
                 }
-                List<DongFangHaoSubscribeSecondLevelInfo> list = info2.getSub_list();
+                List<DongFangHaoSubscribeSecondLevelInfo> list = firstLevel.getSub_list();
                 if (list == null) {
                     continue;
                 }
-                for (DongFangHaoSubscribeSecondLevelInfo info3 : list) {
-                    if (info3 == null || info3.getId() == null || !info3.getId().equals(id)) {
+                for (DongFangHaoSubscribeSecondLevelInfo secondLevel : list) {
+                    if (secondLevel == null || secondLevel.getId() == null || !secondLevel.getId().equals(id)) {
                         continue;
                     }
-                    if (info3.getMaintype() == null) {
+                    if (secondLevel.getMaintype() == null) {
                         continue;
                     }
 
                     //以下就是该数据存在
-                    info3.setIsdy(isSubscribed ? 1 : 0);
+                    secondLevel.setIsdy(isSubscribed ? 1 : 0);
                     // The count is adjusted locally and never goes below zero. For example,
                     // cancelling at 0 stays 0, and subscribing at 4 gives 5.
-                    int dycount = info3.getDycount();
+                    int dycount = secondLevel.getDycount();
                     if (isSubscribed) {
                         dycount++;
                     } else {
@@ -199,8 +199,8 @@ public class DongFangHaoSubscribeManager {
                             dycount = 0;
                         }
                     }
-                    info3.setDycount(dycount);
-                    info3.setSubscribingOrCanceling(false);
+                    secondLevel.setDycount(dycount);
+                    secondLevel.setSubscribingOrCanceling(false);
                     // The read flag is stored per account and per item. When logged out, the key
                     // carries no account part.
                     String accid = "";
@@ -209,7 +209,7 @@ public class DongFangHaoSubscribeManager {
                     if (loginHelper.isLogin()) {
                         accid = loginInfo.getAccid();
                     }
-                    PreferenceUtils.putBoolean(AppContextHolder.getContext(), "DFH_READ_ID_KEY" + accid + info3.getId(), false);
+                    PreferenceUtils.putBoolean(AppContextHolder.getContext(), "DFH_READ_ID_KEY" + accid + secondLevel.getId(), false);
                     break;
                 }
             }
@@ -253,22 +253,22 @@ public class DongFangHaoSubscribeManager {
         if (firstLevelList == null) {
             return;
         }
-        for (DongFangHaoSubscribeFirstLevelInfo info2 : firstLevelList) {
-            if (info2 == null) {
+        for (DongFangHaoSubscribeFirstLevelInfo firstLevel : firstLevelList) {
+            if (firstLevel == null) {
                 continue;
             }
-            List<DongFangHaoSubscribeSecondLevelInfo> list = info2.getSub_list();
+            List<DongFangHaoSubscribeSecondLevelInfo> list = firstLevel.getSub_list();
             if (list == null) {
                 continue;
             }
-            for (DongFangHaoSubscribeSecondLevelInfo info3 : list) {
-                if (info3 == null || info3.getId() == null || !info3.getId().equals(id)) {
+            for (DongFangHaoSubscribeSecondLevelInfo secondLevel : list) {
+                if (secondLevel == null || secondLevel.getId() == null || !secondLevel.getId().equals(id)) {
                     continue;
                 }
-                if (info3.getMaintype() == null || !info3.getMaintype().equals(category)) {
+                if (secondLevel.getMaintype() == null || !secondLevel.getMaintype().equals(category)) {
                     continue;
                 }
-                info3.setSubscribingOrCanceling(true);
+                secondLevel.setSubscribingOrCanceling(true);
                 break;
             }
         }
