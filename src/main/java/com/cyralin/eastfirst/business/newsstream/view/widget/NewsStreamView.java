@@ -172,9 +172,9 @@ public class NewsStreamView extends LinearLayout implements Observer {
         tabIndicator.setViewPager(newsViewPager);
         tabIndicator.setOnPageChangeListener(pageChangeListener);
         tabIndicator.setIsSetTextSizeDelayB(true);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        tabContainer.addView(tabIndicator, params1);
+        tabContainer.addView(tabIndicator, tabParams);
         tabIndicator.notifyDataSetChanged();
         arrowIcon.setOnClickListener(manageClickListener);
     }
