@@ -294,11 +294,11 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
     private void restoreParams() {
         // Keys are read in order, and the first missing or mistyped key throws. Fields after it
         // keep their defaults, while fields before it are already assigned.
-        String paramStr = PreferenceUtils.get(AppContextHolder.get(), NEWS_PARAM + titleInfo.getType(), "");
-        if (!TextUtils.isEmpty(paramStr)) {
+        String savedParams = PreferenceUtils.get(AppContextHolder.get(), NEWS_PARAM + titleInfo.getType(), "");
+        if (!TextUtils.isEmpty(savedParams)) {
 
             try {
-                JSONObject jsonObject = new JSONObject(paramStr);
+                JSONObject jsonObject = new JSONObject(savedParams);
                 startKey = jsonObject.getString("startKey");
                 newsKey = jsonObject.getString("newsKey");
                 upIndex = jsonObject.getInt("upIdx");
