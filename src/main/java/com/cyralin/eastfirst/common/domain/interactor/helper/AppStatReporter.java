@@ -369,10 +369,10 @@ public class AppStatReporter {
         // bundle, returns true. A UMENG_CHANNEL that is absent or differs from qid gives false.
         boolean matched = true;
         try {
-            String localChannel = AppContextHolder.getContext().getPackageManager()
+            String manifestChannel = AppContextHolder.getContext().getPackageManager()
                 .getApplicationInfo(AppContextHolder.getContext().getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
-            if (!AppContextHolder.getContext().getString(R.string.qid).equals(localChannel)) {
+            if (!AppContextHolder.getContext().getString(R.string.qid).equals(manifestChannel)) {
                 matched = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
