@@ -78,7 +78,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
     }
 
 
-    private boolean login(final Activity activity, final String userName, final TUnionLoginCallback localLoginCallback) {
+    private boolean login(final Activity activity, final String userName, final TUnionLoginCallback resultCallback) {
         synchronized (TUnionLoginServiceImpl.class) {
             LoginService loginService = MemberSDK.getService(LoginService.class);
             String msgOfLoginTypeForProtocol = "";
@@ -92,8 +92,8 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
 
 
             if (loginService == null) {
-                if (localLoginCallback != null) {
-                    final TUnionLoginCallback callback = localLoginCallback;
+                if (resultCallback != null) {
+                    final TUnionLoginCallback callback = resultCallback;
                     TUnionLog.info("");
                     ExecutorHolder.mainThread.post(new Runnable() {
                         @Override
@@ -107,7 +107,7 @@ public class TUnionLoginServiceImpl implements ITUnionLoginService {
             }
 
             CallbackContext.setActivity(activity);
-            final TUnionLoginCallback callback = localLoginCallback;
+            final TUnionLoginCallback callback = resultCallback;
             final LoginCallback loginCallback = new LoginCallback() {
                 @Override
                 public void onSuccess(Session session) {
