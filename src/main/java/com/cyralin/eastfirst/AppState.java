@@ -5,10 +5,9 @@ import android.content.Context;
 
 /**
  * App-wide run state, filled by the Application class, MainActivity, BaseActivity and LocationManager.
- * pushEnabled is the flag the tree reads as night mode (MainActivity sets it from the "mode" preference).
+ * nightMode is the night-mode flag most screens read (MainActivity sets it from the "mode" preference).
  */
 public class AppState {
-    public static boolean pushEnabled;
     public static boolean nightMode;
     public static boolean isNightMode;
     public static boolean wifiOnly;
@@ -20,9 +19,9 @@ public class AppState {
     /** Province from the location lookup (LocationManager), sent as the requests' "position". */
     public static String imei;
     /** City from the location lookup. */
-    public static String macAddress;
+    public static String city;
     /** District from the location lookup. */
-    public static String brand;
+    public static String district;
     /** The app's qid, read by the requests as their "lasturl"/refer field. */
     public static String lastUrl;
     public static String buildTime;

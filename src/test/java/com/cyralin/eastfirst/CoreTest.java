@@ -53,10 +53,10 @@ public class CoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         PreferenceUtils.put(activity, "mode", "night");
         ThemeHelper.applyTheme(activity);
-        assertTrue(AppState.pushEnabled && AppState.nightMode && AppState.isNightMode && AppConfig.isNightMode);
+        assertTrue(AppState.nightMode && AppState.isNightMode && AppConfig.isNightMode);
         PreferenceUtils.put(activity, "mode", "day");
         ThemeHelper.applyTheme(activity);
-        assertFalse(AppState.pushEnabled || AppState.nightMode || AppConfig.isNightMode || AppGlobal.isNightMode);
+        assertFalse(AppState.nightMode || AppConfig.isNightMode || AppGlobal.isNightMode);
     }
 
     @Test

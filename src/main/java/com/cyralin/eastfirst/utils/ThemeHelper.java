@@ -11,7 +11,6 @@ import com.cyralin.eastfirst.AppState;
 public class ThemeHelper {
     public static void applyTheme(Activity activity) {
         boolean night = !"day".equals(PreferenceUtils.get(activity, "mode", "day"));
-        AppState.pushEnabled = night;
         AppState.nightMode = night;
         AppState.isNightMode = night;
         AppConfig.isNightMode = night;

@@ -215,9 +215,9 @@ public class NewsItemBinder {
                 textView.setTextSize(10.0F);
                 textView.setText(date);
                 textView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-                // The colour is chosen by AppState.pushEnabled, the same switch passed to
+                // The colour is chosen by AppState.nightMode, the same switch passed to
                 // applyTagStyle for badges.
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     textView.setTextColor(context.getResources().getColor(R.color.night_source));
                 } else {
                     textView.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -237,7 +237,7 @@ public class NewsItemBinder {
                     // The index is the flag's position within the last 8 title characters, which
                     // applyTagStyle uses to pick the badge style.
                     int index = markIndexes.get(i);
-                    AppContextHolder.applyTagStyle(textView, index, AppState.pushEnabled);
+                    AppContextHolder.applyTagStyle(textView, index, AppState.nightMode);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, 0, AppContextHolder.dp2px(5), 0);
                     dateContainer.addView(textView, layoutParams);

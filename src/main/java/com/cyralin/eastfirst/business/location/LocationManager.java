@@ -187,8 +187,8 @@ public class LocationManager {
                     if (locationResponse.getStatus() == 1) {
                         // 获取成功
                         AppState.imei = normalizeProvince(locationResponse.getLocation().getProvince());
-                        AppState.macAddress = locationResponse.getLocation().getCity();
-                        applyCity(AppState.imei, AppState.macAddress);
+                        AppState.city = locationResponse.getLocation().getCity();
+                        applyCity(AppState.imei, AppState.city);
                         locationResponse.setTimestamp(System.currentTimeMillis());
                         Gson parser = new Gson();
                         String locationJson = parser.toJson(locationResponse);
@@ -236,8 +236,8 @@ public class LocationManager {
             Gson parser = new Gson();
             LocationResponse response = parser.fromJson(cachedLocation, LocationResponse.class);
             AppState.imei = normalizeProvince(response.getLocation().getProvince());
-            AppState.macAddress = response.getLocation().getCity();
-            applyCity(AppState.imei, AppState.macAddress);
+            AppState.city = response.getLocation().getCity();
+            applyCity(AppState.imei, AppState.city);
         }
     }
 
@@ -289,11 +289,11 @@ public class LocationManager {
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
                 AppState.imei = normalizeProvince(bdLocation.getProvince());
-                AppState.macAddress = bdLocation.getCity();
-                AppState.brand = bdLocation.getDistrict();
-                applyCity(AppState.imei, AppState.macAddress);
-                AppState.latitude = bdLocation.getLongitude();
-                AppState.longitude = bdLocation.getLatitude();
+                AppState.city = bdLocation.getCity();
+                AppState.district = bdLocation.getDistrict();
+                applyCity(AppState.imei, AppState.city);
+                AppState.longitude = bdLocation.getLongitude();
+                AppState.latitude = bdLocation.getLatitude();
                 AppState.lastTimestamp = System.currentTimeMillis();
             } else {
                 // 定位失败，改用接口定位

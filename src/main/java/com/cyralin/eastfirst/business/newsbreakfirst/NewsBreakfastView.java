@@ -17,7 +17,7 @@ public class NewsBreakfastView extends TextView {
 
     public void updateNightView() {
         setText(BreakfastManager.getInstance(getContext()).getName());
-        setBackgroundColor(AppState.pushEnabled ? 0xff252525 : 0xfff4f4f4);
-        setTextColor(AppState.pushEnabled ? 0xff888888 : 0xff333333);
+        setBackgroundColor(AppState.nightMode ? 0xff252525 : 0xfff4f4f4);
+        setTextColor(AppState.nightMode ? 0xff888888 : 0xff333333);
     }
 }

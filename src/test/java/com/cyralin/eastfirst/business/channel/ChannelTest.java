@@ -404,7 +404,7 @@ public class ChannelTest extends AppServerTest {
         org.robolectric.RuntimeEnvironment.getApplication().onCreate();
         assertTrue(waitFor(() -> "广东".equals(PreferenceUtils.getString(context, "gps_city_cache_key", null))));
         assertEquals("广东", com.cyralin.eastfirst.AppState.imei);
-        assertEquals("广州", com.cyralin.eastfirst.AppState.macAddress);
+        assertEquals("广州", com.cyralin.eastfirst.AppState.city);
     }
 
     // N11 in a regional build (area_province_name names a province; here the context's resources give it,

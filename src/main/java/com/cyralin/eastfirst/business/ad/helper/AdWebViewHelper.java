@@ -31,7 +31,7 @@ public class AdWebViewHelper {
 
     // 应用夜间模式
     public static void applyNightMode(Activity activity) {
-        if (activity != null && AppState.pushEnabled) {
+        if (activity != null && AppState.nightMode) {
             View sheetView = activity.findViewById(R.id.view_night);
             if (sheetView != null) {
                 sheetView.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ public class AdWebViewHelper {
     }
 
     public static void applyNightModeForDsp(Activity activity, String mFrom) {
-        if (activity != null && "from_dsp".equals(mFrom) && AppState.pushEnabled) {
+        if (activity != null && "from_dsp".equals(mFrom) && AppState.nightMode) {
             View sheetView = activity.findViewById(R.id.view_night);
             if (sheetView != null) {
                 sheetView.setVisibility(View.VISIBLE);

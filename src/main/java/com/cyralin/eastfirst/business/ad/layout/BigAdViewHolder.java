@@ -88,7 +88,7 @@ public class BigAdViewHolder {
 
         // Both branches set the same views, so a recycled row never keeps the other theme. A new
         // themed view has to be set in both branches.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.itemLayout.setBackgroundResource(R.drawable.water_ripple_night);
             holder.sourceView.setTextColor(ResourceUtils.getColor(R.color.night_source));
             holder.timeView.setTextColor(ResourceUtils.getColor(R.color.night_source));
@@ -212,7 +212,7 @@ public class BigAdViewHolder {
         NewsViewBinder.bindTime(newsEntity, holder.timeLayout, titleInfo);
         // The night theme dims the image to 0.7 alpha and uses the night placeholder. The day
         // theme restores full opacity.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             ViewAlphaUtils.setAlpha(holder.newsImage,0.7f);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.displayImage(context, holder.newsImage, imageUrl, ResourceUtils.getDrawable(R.drawable.mo_top_news_night));

@@ -84,7 +84,7 @@ public class VideoAdViewHolder {
 
         // Both branches set the same views, including the cover's alpha, so a recycled row never
         // keeps the other theme.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             viewHolder.videoLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
             ViewAlphaUtils.setAlpha(viewHolder.videoImage, 0.7f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.water_ripple_night);
@@ -139,7 +139,7 @@ public class VideoAdViewHolder {
             }
         }
         // The placeholder background follows the same theme flag as the rest of the row.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             ImageLoader.displayImageWithBackground(context, viewHolder.videoImage, imgUrl, ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
         } else {
             ImageLoader.displayImageWithBackground(context, viewHolder.videoImage, imgUrl, ResourceUtils.getDrawable(R.drawable.detail_backgroud));

@@ -92,16 +92,16 @@ public class AdRequestModel extends StatisticsModel {
 
         // No location fix means zero values, which go out as "-1"; a zero timestamp goes out as
         // "0".
-        if (AppState.longitude == 0) {
+        if (AppState.latitude == 0) {
             lat = "-1" ;
         } else {
-            lat = AppState.longitude+"" ;
+            lat = AppState.latitude+"" ;
         }
 
-        if (AppState.latitude == 0) {
+        if (AppState.longitude == 0) {
             lng = "-1" ;
         } else {
-            lng = AppState.latitude+"" ;
+            lng = AppState.longitude+"" ;
         }
 
         if (AppState.lastTimestamp == 0) {

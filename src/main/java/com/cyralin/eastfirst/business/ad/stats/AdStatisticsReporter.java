@@ -78,16 +78,16 @@ public class AdStatisticsReporter {
         String coordtime = "";
 
         // A zero reading counts as no fix and is sent as "-1". A zero timestamp is sent as "0".
-        if (AppState.longitude == 0) {
+        if (AppState.latitude == 0) {
             lat = "-1" ;
         } else {
-            lat = AppState.longitude+"" ;
+            lat = AppState.latitude+"" ;
         }
 
-        if (AppState.latitude == 0) {
+        if (AppState.longitude == 0) {
             lng = "-1" ;
         } else {
-            lng = AppState.latitude+"" ;
+            lng = AppState.longitude+"" ;
         }
 
         if (AppState.lastTimestamp == 0) {

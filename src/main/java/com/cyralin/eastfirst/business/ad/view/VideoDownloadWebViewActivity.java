@@ -66,7 +66,7 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is set before setContentView so that the inflated views use it.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             setTheme(R.style.webViewActivity_night);
         } else {
             setTheme(R.style.webViewActivity_day);
@@ -153,7 +153,7 @@ public class VideoDownloadWebViewActivity extends BaseActivity {
                 share();
             }
         });
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             titleBar.setRightImgBtn(R.drawable.dsp_share_botton_day);
         } else {
             titleBar.setRightImgBtn(R.drawable.dsp_share_botton_day);

@@ -63,9 +63,9 @@ public class FanListAdapter extends BaseAdapter {
             viewHolder = (FanViewHolder) convertView.getTag();
         }
 
-        // The placeholder avatar follows AppState.pushEnabled: the night drawable when it is set,
+        // The placeholder avatar follows AppState.nightMode: the night drawable when it is set,
         // the day one otherwise.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             ImageLoader.load(context, viewHolder.avatarImage, fans.get(position).getHeadpic(),
                     R.drawable.live_default_avatar_night);
         } else {
@@ -76,7 +76,7 @@ public class FanListAdapter extends BaseAdapter {
         viewHolder.introText.setText(fans.get(position).getIntroduce());
 
         // The theme is applied on every bind, after the data. It colors the row's root view, so a
-        // recycled row switches along with AppState.pushEnabled.
+        // recycled row switches along with AppState.nightMode.
         applyTheme(convertView, viewHolder);
         return convertView;
     }
@@ -84,7 +84,7 @@ public class FanListAdapter extends BaseAdapter {
     private void applyTheme(View view, FanViewHolder viewHolder) {
         // Each attribute, including the arrow image, is set in both branches. A recycled row never
         // keeps a value from the other branch.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             view.setBackgroundColor(context.getResources().getColor(R.color.color_212121));
             ViewAlphaUtils.setAlpha(viewHolder.avatarImage, 0.7f);
             viewHolder.arrowImage.setImageResource(R.drawable.ic_usr_page_item_forward_night);

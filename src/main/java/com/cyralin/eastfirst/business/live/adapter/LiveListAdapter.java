@@ -206,7 +206,7 @@ public class LiveListAdapter extends BaseAdapter
             contentViewHolder.titleText.setText(hotRoom.getTitle());
         }
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             ImageLoader.load(context, contentViewHolder.avatarImage,
                     hotRoom.getHeadpic(), R.drawable.live_default_avatar_night);
             ImageLoader.load(context, contentViewHolder.thumbImage,
@@ -250,7 +250,7 @@ public class LiveListAdapter extends BaseAdapter
      * 栏目Header皮肤
      */
     private void applyHeaderTheme(View convertView, HeaderViewHolder headerViewHolder) {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             headerViewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
             headerViewHolder.horizontalLine.setBackgroundColor(context.getResources().getColor(R.color.color_151515));
             headerViewHolder.verticalLine.setBackgroundColor(context.getResources().getColor(R.color.common_line_night));
@@ -295,7 +295,7 @@ public class LiveListAdapter extends BaseAdapter
     private void applyContentTheme(View convertView, ContentViewHolder contentViewHolder) {
         // Each attribute is set in both branches. A recycled row never keeps a color or alpha from
         // the other branch.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             contentViewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
             contentViewHolder.titleLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
             contentViewHolder.nicknameText.setTextColor(context.getResources().getColor(R.color.color_6));

@@ -74,10 +74,10 @@ public class LiveReplayAdapter extends BaseAdapter {
 
         viewHolder.cover.setLayoutParams(params);
 
-        boolean pushEnabled = AppState.pushEnabled;
-        // The placeholder follows AppState.pushEnabled: the night background when it is set, the
+        boolean nightMode = AppState.nightMode;
+        // The placeholder follows AppState.nightMode: the night background when it is set, the
         // normal one otherwise.
-        if (pushEnabled) {
+        if (nightMode) {
             ImageLoader.loadImageWithPlaceholder(context, viewHolder.cover, room.getCoverpic(),
                     R.drawable.video_detail_backgroud_night);
         } else {

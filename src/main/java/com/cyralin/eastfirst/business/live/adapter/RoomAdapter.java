@@ -86,7 +86,7 @@ public class RoomAdapter extends BaseAdapter {
         }
 
         // This runs on every bind, not only on inflation. A recycled row therefore takes the
-        // colors of the current AppState.pushEnabled branch instead of keeping the ones it was
+        // colors of the current AppState.nightMode branch instead of keeping the ones it was
         // created with.
         applyTheme(convertView, roomViewHolder);
 
@@ -113,8 +113,8 @@ public class RoomAdapter extends BaseAdapter {
             roomViewHolder.dateText.setText("");
         }
         // Placeholders follow the same branch as applyTheme: the *_night drawables when
-        // AppState.pushEnabled is set, the day ones otherwise.
-        if (AppState.pushEnabled) {
+        // AppState.nightMode is set, the day ones otherwise.
+        if (AppState.nightMode) {
             ImageLoader.load(context, roomViewHolder.avatarImage, room.getHeadpic(), R.drawable.live_default_avatar_night);
             ImageLoader.load(context, roomViewHolder.thumbImage, room.getCoverpic(), R.drawable.video_detail_backgroud_night);
         } else {
@@ -149,7 +149,7 @@ public class RoomAdapter extends BaseAdapter {
     }
 
     private void applyTheme(View convertView, RoomViewHolder roomViewHolder) {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             roomViewHolder.topLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
             roomViewHolder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
             ViewAlphaUtils.setAlpha(roomViewHolder.avatarImage, 0.7f);

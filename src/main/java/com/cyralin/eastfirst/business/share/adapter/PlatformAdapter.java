@@ -59,7 +59,7 @@ public class PlatformAdapter extends BaseAdapter{
         }else {
             holder=(ViewHolder)convertView.getTag();
         }
-        if(AppState.pushEnabled){
+        if(AppState.nightMode){
             holder.label.setTextColor(AppContextHolder.getColor(R.color.tab_title_night));
             com.nineoldandroids.view.ViewHelper.setAlpha(holder.icon,0.7f);
         }else{

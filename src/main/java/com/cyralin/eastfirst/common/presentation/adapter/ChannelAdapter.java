@@ -156,7 +156,7 @@ public class ChannelAdapter extends BaseAdapter {
             }
         });
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.textItem.setTextColor(
                     AppContextHolder.getColorStateList(R.color.channel_text_color_selector_night));
             holder.firstItemText.setTextColor(

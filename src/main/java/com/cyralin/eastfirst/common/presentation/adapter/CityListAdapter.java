@@ -65,7 +65,7 @@ public class CityListAdapter extends BaseAdapter {
 
         // Colours are set again on every bind because a recycled row may still carry the other
         // theme.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.cityName
                     .setTextColor(AppContextHolder.getColor(R.color.font_list_item_title_night));
             holder.line.setBackgroundResource(R.drawable.night_line_backgroud);

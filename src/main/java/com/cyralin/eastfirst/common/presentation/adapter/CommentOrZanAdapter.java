@@ -138,7 +138,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
     }
 
     private void applyTheme(CommentHolder holder, View convertView) {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.nickname.setTextColor(context.getResources().getColor(R.color.color_3));
             holder.comment.setTextColor(context.getResources().getColor(R.color.color_3));
             holder.commentReply.setTextColor(context.getResources().getColor(R.color.color_6));

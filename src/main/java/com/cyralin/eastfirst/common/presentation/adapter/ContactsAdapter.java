@@ -98,12 +98,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         }
         holder.nameView.setText(contact.getPeopleName());
         holder.numberView.setText(contact.getPhoneNumbers());
-        // A null or 0 photo id uses the default icon, tinted black in pushEnabled mode. Otherwise
+        // A null or 0 photo id uses the default icon, tinted black in night mode. Otherwise
         // the photo is read through the contact's id URI.
         holder.headView.clearColorFilter();
         if(contact.getPhotoId() == null || contact.getPhotoId() == 0) {
             holder.headView.setImageResource(R.drawable.contact_default_icon);
-            if(AppState.pushEnabled){
+            if(AppState.nightMode){
                 holder.headView.setColorFilter(context.getResources().getColor(R.color.black));
             }
         }else {

@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseAdapter {
             holder = (HistoryHolder) convertView.getTag();
         }
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.topicView.setTextColor(
                     AppContextHolder.getColor(R.color.font_list_item_title_night));
             holder.lineView.setBackgroundResource(R.drawable.night_line_backgroud);

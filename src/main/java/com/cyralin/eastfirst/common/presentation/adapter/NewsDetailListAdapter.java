@@ -115,7 +115,7 @@ public class NewsDetailListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Object data = getItem(position);
-        int textColor = AppState.pushEnabled ? Color.GRAY : Color.BLACK;
+        int textColor = AppState.nightMode ? Color.GRAY : Color.BLACK;
         switch (getItemViewType(position)) {
             case 1:
                 TextView title = new TextView(context);

@@ -78,9 +78,9 @@ public class PushNewsAdapter extends SectioningAdapter {
         final PushNewsListBean.PushNewsItemBean bean = section.items.get(itemIndex);
         PushItemHolder itemHolder = (PushItemHolder) viewHolder;
 
-        // When AppState.pushEnabled is true, the night resources are used. A read item gets the
+        // When AppState.nightMode is true, the night resources are used. A read item gets the
         // same muted colour for time and topic. An unread item keeps a distinct topic colour.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             if (bean.isRead()) {
                 itemHolder.timeView.setTextColor(context.getResources().getColor(R.color.night_source));
                 itemHolder.topicView.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -143,7 +143,7 @@ public class PushNewsAdapter extends SectioningAdapter {
 
         PushHeaderHolder headerHolder = (PushHeaderHolder) viewHolder;
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             headerHolder.titleView.setBackgroundColor(context.getResources().getColor(R.color.header_offline_bg_night));
             headerHolder.titleView.setTextColor(context.getResources().getColor(R.color.header_offline_title_night));
         } else {

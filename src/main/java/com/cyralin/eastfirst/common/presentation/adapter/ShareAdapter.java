@@ -64,8 +64,8 @@ public class ShareAdapter extends BaseAdapter{
             holder = (ShareItemHolder) convertView.getTag();
         }
         // Colour and alpha are set in both branches because a recycled row may still carry the
-        // other mode's settings. In pushEnabled mode the icon is dimmed to 0.7.
-        if (AppState.pushEnabled) {
+        // other mode's settings. In night mode the icon is dimmed to 0.7.
+        if (AppState.nightMode) {
             holder.label.setTextColor(AppContextHolder.getColor(R.color.news_source_night));
             ViewAlphaUtils.setAlpha(holder.icon, 0.7f);
         } else {

@@ -106,8 +106,8 @@ public class NewsAdLoader {
             params.setIdx(entity.getAdidx() + "");
             params.setAdv_id(entity.getAdv_id());
             params.setPgnum("-1");
-            params.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-            params.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+            params.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+            params.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
             params.setCoordtime(AppState.lastTimestamp == 0 ?
                     "null" : AppState.lastTimestamp + "");
             params.setUseragent(DeviceInfoUtils.getUserAgent());

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // every tab icon with it; at 0 the icons would have no size. Example: a 96 px title bar
         // gives 48 px icons.
         iconSize = resources.getDimensionPixelSize(R.dimen.title_bar_height) / 2;
-        // Must run before initViews, which picks day or night resources from AppState.pushEnabled.
+        // Must run before initViews, which picks day or night resources from AppState.nightMode.
         loadThemeMode();
         initViews();
         initPagers();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements MainView {
         if (bounceAnim != null) {
             newMsgImageOne.clearAnimation();
         }
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             newsIcon.setImageResource(R.drawable.news_night);
             newsText.setText(AppContextHolder.getString(R.string.title_news));
             newsText.setTextColor(AppContextHolder.getColor(R.color.uncheaked_night));
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements MainView {
         refreshRotateAnim.setInterpolator(linInter);
         // Set for every status code, so any call marks the news tab as selected.
         isRefreshing = true;
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             if (1 == tabStatusCode) {
                 newsIcon.setImageResource(R.drawable.news_refresh_hint_night);
                 newsText.setText(AppContextHolder.getString(R.string.title_refresh));
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void updateBottomTheme() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             newMsgImage.setImageResource(R.drawable.news_refresh_red_oval_night);
             newMsgImageOne.setImageResource(R.drawable.news_refresh_red_oval_night);
             lineView.setBackgroundResource(R.drawable.night_line_backgroud);
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // On API 19 and above the status bar view is shown and tinted; on older versions it is
         // removed from layout.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 statusBarView.setBackgroundColor(AppContextHolder.getColorValue(R.color.main_red_night));
             } else {
                 statusBarView.setBackgroundColor(AppContextHolder.getColorValue(android.R.color.black));
@@ -833,12 +833,12 @@ public class MainActivity extends BaseActivity implements MainView {
     private void loadThemeMode() {
         String mode = PreferenceUtils.get(this, "mode", "day");
         // Only the exact value "day", which is also the default when unset, selects the day
-        // resources. Any other stored value turns AppState.pushEnabled on, and this class then
+        // resources. Any other stored value turns AppState.nightMode on, and this class then
         // uses the night resources.
         if ("day".equals(mode)) {
-            AppState.pushEnabled = false;
+            AppState.nightMode = false;
         } else {
-            AppState.pushEnabled = true;
+            AppState.nightMode = true;
         }
     }
 
@@ -1335,14 +1335,14 @@ public class MainActivity extends BaseActivity implements MainView {
         Drawable drawableMine;
         if (LoginHelper.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
             mineRadio.setText(AppContextHolder.getString(R.string.mine));
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 drawableMine = AppContextHolder.getDrawable(R.drawable.bottom_mine_selector_night_logined);
             } else {
                 drawableMine = AppContextHolder.getDrawable(R.drawable.bottom_mine_selector_logined);
             }
         } else {
             mineRadio.setText(AppContextHolder.getString(R.string.drawer_right_tip_no_login));
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 drawableMine = AppContextHolder.getDrawable(R.drawable.bottom_mine_selector_night);
             } else {
                 drawableMine = AppContextHolder.getDrawable(R.drawable.bottom_mine_selector);

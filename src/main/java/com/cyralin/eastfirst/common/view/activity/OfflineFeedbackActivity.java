@@ -89,7 +89,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the inflated layout will not pick up the
         // day or night feedback styles.
-        if (AppState.pushEnabled) {// 夜间模式
+        if (AppState.nightMode) {// 夜间模式
             setTheme(R.style.night_feedback);
         } else {
             setTheme(R.style.day_feedback);
@@ -205,7 +205,7 @@ public class OfflineFeedbackActivity extends BaseActivity implements ChatView{
             }
         });
 
-        if (AppState.pushEnabled) {// 夜间模式
+        if (AppState.nightMode) {// 夜间模式
             findViewById(R.id.view_night).setVisibility(View.VISIBLE);
         }
 

@@ -55,7 +55,7 @@ public class PushNewsActivity extends BaseActivity implements ResultListener<Pus
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppState.pushEnabled) {// 夜间模式
+        if (AppState.nightMode) {// 夜间模式
             setTheme(R.style.night_history);
         } else {
             setTheme(R.style.day_history);

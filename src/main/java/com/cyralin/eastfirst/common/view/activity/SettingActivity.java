@@ -36,11 +36,11 @@ public class SettingActivity extends TitledActivity {
     private void showRows() {
         LinearLayout rows = new LinearLayout(this);
         rows.setOrientation(LinearLayout.VERTICAL);
-        rows.setBackgroundResource(AppState.pushEnabled ? R.color.layout_bg_night_color : R.color.color_f4f4f4);
-        addRow(rows, "夜间模式", AppState.pushEnabled ? "开" : "关", new View.OnClickListener() {
+        rows.setBackgroundResource(AppState.nightMode ? R.color.layout_bg_night_color : R.color.color_f4f4f4);
+        addRow(rows, "夜间模式", AppState.nightMode ? "开" : "关", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceUtils.put(SettingActivity.this, "mode", AppState.pushEnabled ? "day" : "night");
+                PreferenceUtils.put(SettingActivity.this, "mode", AppState.nightMode ? "day" : "night");
                 ThemeHelper.applyTheme(SettingActivity.this);
                 showRows();
                 NotifyCenter.getInstance().notifyCode(17);
@@ -82,7 +82,7 @@ public class SettingActivity extends TitledActivity {
 
     /** A 48 dp row with its name on the left and its value on the right, and a line under it. */
     private void addRow(LinearLayout rows, String name, String value, View.OnClickListener listener) {
-        boolean night = AppState.pushEnabled;
+        boolean night = AppState.nightMode;
         int textColor = AppContextHolder.getColor(night ? R.color.font_list_item_title_night : R.color.font_list_item_title_day2);
         RelativeLayout row = new RelativeLayout(this);
         row.setPadding(AppContextHolder.dip2px(16), 0, AppContextHolder.dip2px(16), 0);

@@ -38,6 +38,6 @@ public class AdView extends LinearLayout {
     }
 
     public void updataNightView() {
-        titleView.setTextColor(AppState.pushEnabled ? Color.GRAY : Color.BLACK);
+        titleView.setTextColor(AppState.nightMode ? Color.GRAY : Color.BLACK);
     }
 }

@@ -89,8 +89,8 @@ public class EastMarkSubscribeView extends TextView {
 
     public void updateNightView() {
         setText(subscribed ? "已订阅" : "+ 订阅");
-        int red = AppState.pushEnabled ? Color.rgb(0x8F, 0x2A, 0x2A) : Color.rgb(0xC1, 0x37, 0x37);
-        int grey = AppState.pushEnabled ? Color.DKGRAY : Color.GRAY;
+        int red = AppState.nightMode ? Color.rgb(0x8F, 0x2A, 0x2A) : Color.rgb(0xC1, 0x37, 0x37);
+        int grey = AppState.nightMode ? Color.DKGRAY : Color.GRAY;
         setTextColor(solidBackground && !subscribed ? Color.WHITE : subscribed ? grey : red);
         setBackgroundColor(solidBackground && !subscribed ? red : Color.TRANSPARENT);
     }

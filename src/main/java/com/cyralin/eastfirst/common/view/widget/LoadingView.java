@@ -53,7 +53,7 @@ public class LoadingView extends LinearLayout {
     }
 
     public void updateNightView() {
-        setBackgroundColor(AppState.pushEnabled ? Color.rgb(0x21, 0x21, 0x21) : Color.WHITE);
-        textView.setTextColor(AppState.pushEnabled ? Color.GRAY : Color.DKGRAY);
+        setBackgroundColor(AppState.nightMode ? Color.rgb(0x21, 0x21, 0x21) : Color.WHITE);
+        textView.setTextColor(AppState.nightMode ? Color.GRAY : Color.DKGRAY);
     }
 }

@@ -248,10 +248,10 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
 
     @SuppressLint("ResourceAsColor")
     public void updateNightView() {
-        // AppState.pushEnabled selects the night palette here and in the sign-text colour helpers.
+        // AppState.nightMode selects the night palette here and in the sign-text colour helpers.
         // Every view touched in one branch should also be set in the other, or toggling leaves
         // stale colours. The wave view receives colour resource ids, not resolved colours.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             mIvUsrImage.setCircleBox(getResources().getColor(R.color.color_292929));
             wave_view.setHideBackgroundColor(R.color.wave_hide_night_color);
             wave_view.setShowBackgroundColor(R.color.wave_show_night_color);
@@ -1000,7 +1000,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
      */
     private void updateSignEarnTextColor() {
         int color;
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             if (mDailyTaskUnfinished) {
                 color = AppContextHolder.getColor(R.color.dragdown_font_night);
             } else {
@@ -1017,7 +1017,7 @@ public class MainUserPage extends LinearLayout implements DailyTaskManager.Daily
     }
 
     private void updateSignStatusTextColor() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             mTvSignEarn.setTextColor(AppContextHolder.getColor(R.color.dragdown_font_night));
         } else {
             mTvSignEarn.setTextColor(AppContextHolder.getColor(R.color.main_red_day));

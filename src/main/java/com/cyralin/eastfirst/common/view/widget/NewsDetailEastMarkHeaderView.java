@@ -100,7 +100,7 @@ public class NewsDetailEastMarkHeaderView extends LinearLayout {
     }
 
     public void updateTheme() {
-        int text = AppState.pushEnabled ? Color.DKGRAY : Color.BLACK;
+        int text = AppState.nightMode ? Color.DKGRAY : Color.BLACK;
         titleView.setTextColor(text);
         nameView.setTextColor(text);
         timeView.setTextColor(Color.parseColor("#666666"));

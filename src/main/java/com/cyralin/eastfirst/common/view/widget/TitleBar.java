@@ -153,8 +153,8 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void updateNightView() {
-        int textColor = AppState.pushEnabled ? Color.GRAY : Color.BLACK;
-        setBackgroundColor(AppState.pushEnabled ? Color.rgb(0x21, 0x21, 0x21) : Color.WHITE);
+        int textColor = AppState.nightMode ? Color.GRAY : Color.BLACK;
+        setBackgroundColor(AppState.nightMode ? Color.rgb(0x21, 0x21, 0x21) : Color.WHITE);
         titleText.setTextColor(textColor);
         leftText.setTextColor(textColor);
         leftSecondBtn.setTextColor(textColor);

@@ -32,7 +32,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             setTheme(R.style.webViewActivity_night);
         } else {
             setTheme(R.style.webViewActivity_day);

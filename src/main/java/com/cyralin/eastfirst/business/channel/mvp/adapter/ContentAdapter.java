@@ -29,9 +29,9 @@ public class ContentAdapter extends BaseListAdapter<DongFangHaoSubscribeSecondLe
     public static View accountRow(LayoutInflater inflater, View convertView, ViewGroup parent, String name) {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.item_dfh_account, parent, false);
         ((TextView) row.findViewById(R.id.tv_name)).setText(name);
-        ((TextView) row.findViewById(R.id.tv_name)).setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+        ((TextView) row.findViewById(R.id.tv_name)).setTextColor(AppContextHolder.getColor(AppState.nightMode
                 ? R.color.font_list_item_title_night : R.color.font_list_item_title_day));
-        ((TextView) row.findViewById(R.id.tv_subscribe)).setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+        ((TextView) row.findViewById(R.id.tv_subscribe)).setTextColor(AppContextHolder.getColor(AppState.nightMode
                 ? R.color.common_text_red_night : R.color.main_red_day));
         return row;
     }

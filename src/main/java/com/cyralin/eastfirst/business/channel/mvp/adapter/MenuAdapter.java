@@ -37,7 +37,7 @@ public class MenuAdapter extends BaseListAdapter<DongFangHaoSubscribeFirstLevelI
         TextView nameView = (TextView) convertView;
         nameView.setText(dataList.get(position).getMaintype());
         nameView.setSelected(position == selectedPosition);
-        nameView.setTextColor(AppContextHolder.getColor(AppState.pushEnabled
+        nameView.setTextColor(AppContextHolder.getColor(AppState.nightMode
                 ? R.color.font_list_item_title_night : R.color.font_list_item_title_day));
         return convertView;
     }

@@ -78,7 +78,7 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
     super.onCreate(savedInstanceState);
     // The theme is chosen before setContentView so the inflated views pick up the night or day
     // style.
-    if (AppState.pushEnabled){
+    if (AppState.nightMode){
       setTheme(R.style.account_parent_night);
     }else {
       setTheme(R.style.account_parent_day);
@@ -301,12 +301,12 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
   }
 
   /**
-   * Re-applies colours for the current AppState.pushEnabled. Runs on create and on notification
+   * Re-applies colours for the current AppState.nightMode. Runs on create and on notification
    * codes 17 and 11.
    */
   public void applyTheme() {
     mTitleBar.updateNightView();
-    if (AppState.pushEnabled) {
+    if (AppState.nightMode) {
       rootLayout.setBackgroundColor(activityContext.getResources().getColor(R.color
               .common_bg_white_night));
       searchText.setTextColor(activityContext.getResources().getColor(R.color
@@ -377,7 +377,7 @@ public class DongFangHaoJingXuanActivity extends BaseActivity implements
         break;
       case 17:
       case 11: {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
           setTheme(R.style.account_parent_night);
         } else {
           setTheme(R.style.account_parent_day);

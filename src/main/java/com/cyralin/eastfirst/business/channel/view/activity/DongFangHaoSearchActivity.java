@@ -65,7 +65,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (AppState.pushEnabled){
+    if (AppState.nightMode){
       setTheme(R.style.night_sub_search);
     }else {
       setTheme(R.style.day_sub_search);

@@ -255,7 +255,7 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
   }
 
   public void updateTheme() {
-        boolean isNightMode = AppState.pushEnabled;
+        boolean isNightMode = AppState.nightMode;
         if (isNightMode) {
       mLayoutRoot.setBackgroundColor(AppContextHolder.getColor(R.color.common_bg_white_night));
         } else {

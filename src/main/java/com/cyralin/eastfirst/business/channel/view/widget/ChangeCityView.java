@@ -40,7 +40,7 @@ public class ChangeCityView extends LinearLayout {
      * both views.
      */
     public void applyTheme() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             locationIcon.setImageResource(R.drawable.weather_location_night);
         } else {
             divider.setBackgroundColor(Color.parseColor("#e8e8e8"));

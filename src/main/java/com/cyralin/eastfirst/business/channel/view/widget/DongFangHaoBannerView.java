@@ -46,7 +46,7 @@ public class DongFangHaoBannerView extends LinearLayout {
      * comes from a resource, while the day colors are fixed hex values.
      */
     public void applyTheme() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             divider.setBackgroundColor(Color.parseColor("#292929"));
             locationIcon.setImageResource(R.drawable.dongfanghao_add_night);
             titleText.setTextColor(context.getResources().getColor(R.color.common_text_red_night));

@@ -28,6 +28,6 @@ public class InterestHeaderView extends TextView {
     }
 
     public void refresh() {
-        setTextColor(AppState.pushEnabled ? 0xff888888 : 0xff333333);
+        setTextColor(AppState.nightMode ? 0xff888888 : 0xff333333);
     }
 }

@@ -55,6 +55,6 @@ public class LoadingStateHelper {
     }
 
     public void refresh() {
-        stateView.setTextColor(AppState.pushEnabled ? 0xff888888 : 0xff333333);
+        stateView.setTextColor(AppState.nightMode ? 0xff888888 : 0xff333333);
     }
 }

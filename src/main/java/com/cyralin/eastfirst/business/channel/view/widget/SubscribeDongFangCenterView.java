@@ -25,6 +25,6 @@ public class SubscribeDongFangCenterView extends RelativeLayout {
     }
 
     public void applyTheme() {
-        ((TextView) findViewById(R.id.tv_no_data_hint)).setTextColor(AppState.pushEnabled ? 0xff888888 : 0xff333333);
+        ((TextView) findViewById(R.id.tv_no_data_hint)).setTextColor(AppState.nightMode ? 0xff888888 : 0xff333333);
     }
 }

@@ -151,8 +151,8 @@ public class SubscribeView extends LinearLayout {
 
     public void applyTheme() {
 
-        // When AppState.pushEnabled is set the night resources are used, otherwise the day ones.
-        if (AppState.pushEnabled) {
+        // When AppState.nightMode is set the night resources are used, otherwise the day ones.
+        if (AppState.nightMode) {
             rootLayout.setBackgroundColor(context.getResources().getColor(R.color.common_bg_white_night));
             searchText.setTextColor(context.getResources().getColor(R.color.subscribe_seaech_txt_night));
             searchText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_search_black), null, null, null);

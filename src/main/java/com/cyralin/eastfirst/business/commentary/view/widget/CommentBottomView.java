@@ -103,8 +103,8 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
     }
 
     public void updateNightMode() {
-        setBackgroundColor(AppState.pushEnabled ? Color.parseColor("#212121") : Color.parseColor("#f4f4f4"));
-        int text = AppState.pushEnabled ? Color.parseColor("#999999") : Color.parseColor("#333333");
+        setBackgroundColor(AppState.nightMode ? Color.parseColor("#212121") : Color.parseColor("#f4f4f4"));
+        int text = AppState.nightMode ? Color.parseColor("#999999") : Color.parseColor("#333333");
         inputView.setTextColor(text);
         commentView.setTextColor(text);
         favoriteView.setTextColor(text);

@@ -49,7 +49,7 @@ public class LiveLoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置昼夜切换
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             setTheme(R.style.account_parent_night);
         } else {
             setTheme(R.style.account_parent_day);
@@ -75,7 +75,7 @@ public class LiveLoadingActivity extends BaseActivity {
     private void finishCleanup() {
         titleBar.updateNightView();
         //切换主题色
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             rootView.setBackgroundColor(getResources().getColor(R.color.layout_bg_night_color));
             notNetworkText.setTextColor(getResources().getColor(R.color.text_night_color_one));
             titleLine.setBackgroundColor(getResources().getColor(R.color.line_night_color));
@@ -219,7 +219,7 @@ public class LiveLoadingActivity extends BaseActivity {
         loadingImage = (ImageView) findViewById(R.id.iv_nativeLoading);
         titleLine = findViewById(R.id.title_line);
         notNetworkText = (TextView) findViewById(R.id.tv_not_network);
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             loadingImage.setBackgroundResource(R.drawable.anim_nativeload_night);
         } else {
             loadingImage.setBackgroundResource(R.drawable.anim_nativeload);

@@ -309,9 +309,9 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
         nightView = (View) findViewById(R.id.view_night);
         popupBackgroundView = findViewById(R.id.activity_newdetail_v_pop_bg);
         if (topNewsInfo.getPreload() == 0) {
-            // AppState.pushEnabled selects the night overlay here, just as it selects the night
+            // AppState.nightMode selects the night overlay here, just as it selects the night
             // loading animation in showNativeLoading. This is done only when preload is 0.
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 nightView.setVisibility(View.VISIBLE);
             } else {
                 nightView.setVisibility(View.GONE);
@@ -1117,7 +1117,7 @@ public class EastMarkDetailActivity extends BaseXINActivity implements Commentar
             webView.setVisibility(View.VISIBLE);
         }
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             nativeLoadingView.setBackgroundResource(R.drawable.anim_nativeload_night);
         } else {
             nativeLoadingView.setBackgroundResource(R.drawable.anim_nativeload);

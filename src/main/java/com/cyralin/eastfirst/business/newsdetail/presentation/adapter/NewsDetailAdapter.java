@@ -149,7 +149,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                 View view_line = convertView.findViewById(R.id.view_line);
                 if (type == 0) {
                     tv_more.setText(ResourceUtils.getString(R.string.newsdetail_activity_expand));
-                    if (AppState.pushEnabled) {
+                    if (AppState.nightMode) {
                         tv_more.setTextColor(ResourceUtils.getColor(R.color.blue_night));
                         iv_more.setImageDrawable(ResourceUtils.getDrawable(R.drawable.newsdetail_expand_night));
                         convertView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_listview_item_backgroud));
@@ -162,7 +162,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                     }
                 } else {
                     tv_more.setText(context.getResources().getString(R.string.newsdetail_activity_loadtomain));
-                    if (AppState.pushEnabled) {
+                    if (AppState.nightMode) {
                         convertView.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
                         tv_more.setTextColor(ResourceUtils.getColor(R.color.blue_night));
                         iv_more.setImageResource(R.drawable.newsdetail_more_night);
@@ -205,7 +205,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 
                 // Colours are reapplied on every bind, because a recycled view may have been
                 // styled for the other theme.
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     noImageHolder.llItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_newsdetail_listview_item_backgroud));
                     noImageHolder.tvSource.setTextColor(ResourceUtils.getColor(R.color.night_source));
                     noImageHolder.line.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_line_backgroud));
@@ -283,7 +283,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                 // 如果是广告
                 AdHelper.bindAdContainer(newsEntity, convertView);
 
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     threeImageHolder.rlItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_newsdetail_listview_item_backgroud));
                     threeImageHolder.tvSource.setTextColor(ResourceUtils.getColor(R.color.night_source));
                     threeImageHolder.line.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_line_backgroud));
@@ -318,7 +318,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                     // called on the URL itself.
                     if (!src1.equals(threeImageHolder.iv1.getTag(R.id.iv1))) {
                         threeImageHolder.iv1.setTag(R.id.iv1, src1);
-                        if (!AppState.pushEnabled) {
+                        if (!AppState.nightMode) {
                             threeImageHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
                             ViewHelper.setAlpha(threeImageHolder.iv1, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv1, src1, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
@@ -334,7 +334,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                     String src2 = newsEntity.getMiniimg().get(1).getSrc();
                     if (!src2.equals(threeImageHolder.iv2.getTag(R.id.iv2))) {
                         threeImageHolder.iv2.setTag(R.id.iv2, src2);
-                        if (!AppState.pushEnabled) {
+                        if (!AppState.nightMode) {
                             threeImageHolder.rlIvTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
                             ViewHelper.setAlpha(threeImageHolder.iv2, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv2, src2, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
@@ -349,7 +349,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                     String src3 = newsEntity.getMiniimg().get(2).getSrc();
                     if (!src3.equals(threeImageHolder.iv3.getTag(R.id.iv3))) {
                         threeImageHolder.iv3.setTag(R.id.iv3, src3);
-                        if (!AppState.pushEnabled) {
+                        if (!AppState.nightMode) {
                             threeImageHolder.rlIvThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
                             ViewHelper.setAlpha(threeImageHolder.iv3, 1.0f);
                             ImageLoadUtils.loadImage(context, threeImageHolder.iv3, src3, ResourceUtils.getDrawable(R.drawable.detail_backgroud));
@@ -408,7 +408,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                 }
 
 
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     hotspotHolder.rlItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.night_newsdetail_listview_item_backgroud));
                     hotspotHolder.tvSource.setTextColor(ResourceUtils.getColor(R.color.night_source));
                     hotspotHolder.tvSource1.setTextColor(ResourceUtils.getColor(R.color.night_source));
@@ -487,7 +487,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                 // least one image.
                 if (!imageUrl.equals(hotspotHolder.ivImage.getTag(R.id.iv))) {
                     hotspotHolder.ivImage.setTag(R.id.iv, imageUrl);
-                    if (AppState.pushEnabled) {
+                    if (AppState.nightMode) {
                         hotspotHolder.contentImg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
                         ViewHelper.setAlpha(hotspotHolder.ivImage, 0.7f);
                         ImageLoadUtils.loadImage(context, hotspotHolder.ivImage, imageUrl, ResourceUtils.getDrawable(R.drawable.detail_backgroud_night));
@@ -527,7 +527,7 @@ public class NewsDetailAdapter extends BaseAdapter {
             llTags.setVisibility(View.GONE);
             String time = UIUtils.formatTime(entity.getDate());
             if (TimeDisplayManager.getInstance().shouldShowTime(entity.getHiddendate())) {
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     tvTime.setTextColor(ResourceUtils.getColor(R.color.night_source));
 
                 } else {
@@ -548,7 +548,7 @@ public class NewsDetailAdapter extends BaseAdapter {
                 if (tagVisible.get(index)) {
                     TextView textView = new TextView(UIUtils.getContext());
                     textView.setTextSize(8);
-                    UIUtils.setTagStyle(textView, tagPositions.get(index), AppState.pushEnabled);
+                    UIUtils.setTagStyle(textView, tagPositions.get(index), AppState.nightMode);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The last tag gets 5dp of right margin before the next item, and the others
                     // get 2dp between tags.

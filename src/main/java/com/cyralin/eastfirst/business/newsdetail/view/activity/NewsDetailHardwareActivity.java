@@ -667,7 +667,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     // The else pairs with the inner if. For a preloaded article (preload != 0) the night overlay
     // keeps its layout default.
     if (this.newsInfo.getPreload() == 0)
-      if (AppState.pushEnabled)
+      if (AppState.nightMode)
       {
         this.nightView.setVisibility(View.VISIBLE);
       }
@@ -1308,7 +1308,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity
     if (this.webView != null) {
       this.webView.setVisibility(View.VISIBLE);
     }
-    if (AppState.pushEnabled)
+    if (AppState.nightMode)
       this.nativeLoadingView.setBackgroundResource(R.drawable.anim_nativeload_night);
     else {
       this.nativeLoadingView.setBackgroundResource(R.drawable.anim_nativeload);

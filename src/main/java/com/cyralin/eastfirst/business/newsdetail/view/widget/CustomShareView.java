@@ -124,7 +124,7 @@ public class CustomShareView extends LinearLayout {
     }
 
     public void updateNightMode() {
-        applyTheme(com.cyralin.eastfirst.AppState.pushEnabled ? 0 : 1);
+        applyTheme(com.cyralin.eastfirst.AppState.nightMode ? 0 : 1);
     }
 
     public void setWidgetAlpha(float alpha) {

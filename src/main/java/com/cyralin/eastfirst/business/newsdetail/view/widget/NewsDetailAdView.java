@@ -89,7 +89,7 @@ public class NewsDetailAdView extends LinearLayout {
     }
 
     public void updateNightMode() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             rootLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
             bottomLine.setBackgroundColor(Color.parseColor("#292929"));
 

@@ -67,7 +67,7 @@ public class NewsDetailCommentView extends ListView {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 CommentInfo info = getItem(position);
                 view.setText(info.getUsername() + ": " + info.getContent() + "  (" + info.getDing() + ")");
-                view.setTextColor(AppState.pushEnabled ? Color.parseColor("#999999") : Color.parseColor("#333333"));
+                view.setTextColor(AppState.nightMode ? Color.parseColor("#999999") : Color.parseColor("#333333"));
                 return view;
             }
         };
@@ -186,8 +186,8 @@ public class NewsDetailCommentView extends ListView {
     }
 
     public void applyNightMode() {
-        setBackgroundColor(AppState.pushEnabled ? Color.parseColor("#212121") : Color.WHITE);
-        writeView.setTextColor(AppState.pushEnabled ? Color.parseColor("#999999") : Color.parseColor("#333333"));
+        setBackgroundColor(AppState.nightMode ? Color.parseColor("#212121") : Color.WHITE);
+        writeView.setTextColor(AppState.nightMode ? Color.parseColor("#999999") : Color.parseColor("#333333"));
     }
 
     public void updateNightMode() {

@@ -178,7 +178,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
     }
 
     public void updateNightMode() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             commentNumText.setBackgroundResource(R.drawable.title_comment_num_night);
             rewardText.setTextColor(getContext().getResources().getColor(R.color.main_blue_night));
             rewardText.setBackgroundResource(R.drawable.bg_shape_corner25_redstroke_night);
@@ -191,7 +191,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
 
     /**
      * Image news always shows the close text, hides the comment count and config button, and takes
-     * colors from AppState.pushEnabled. Other news uses fixed colors and shows the close text only
+     * colors from AppState.nightMode. Other news uses fixed colors and shows the close text only
      * with more than two stacked activities.
      */
     public void updateTitleBarStyle(boolean isImageNews, boolean isHide, int commentNum, int topCommentNum) {
@@ -199,7 +199,7 @@ public class NewsDetailImageNewsTitleView extends LinearLayout implements View.O
             closeText.setVisibility(VISIBLE);
             commentNumText.setVisibility(GONE);
             configButton.setVisibility(GONE);
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 titleBar.setBackgroundColor(getResources().getColor(R.color.layout_bg_night_color));
                 backButton.setImageResource(R.drawable.back_title_night);
                 backText.setTextColor(getResources().getColor(R.color.text_color6));

@@ -27,7 +27,7 @@ public class NewsDetailRecommendView extends TextView {
     }
 
     public void updateNightMode() {
-        setTextColor(AppState.pushEnabled ? Color.parseColor("#999999") : Color.parseColor("#333333"));
-        setBackgroundColor(AppState.pushEnabled ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
+        setTextColor(AppState.nightMode ? Color.parseColor("#999999") : Color.parseColor("#333333"));
+        setBackgroundColor(AppState.nightMode ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
     }
 }

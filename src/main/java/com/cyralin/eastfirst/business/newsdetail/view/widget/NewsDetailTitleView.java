@@ -143,6 +143,6 @@ public class NewsDetailTitleView extends LinearLayout implements View.OnClickLis
     }
 
     public void updateNightMode() {
-        applyTheme(AppState.pushEnabled ? 0 : 1);
+        applyTheme(AppState.nightMode ? 0 : 1);
     }
 }

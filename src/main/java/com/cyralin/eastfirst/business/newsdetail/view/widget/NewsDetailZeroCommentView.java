@@ -49,7 +49,7 @@ public class NewsDetailZeroCommentView extends LinearLayout {
     }
 
     /**
-     * The style argument is ignored; the mode comes from AppState.pushEnabled.
+     * The style argument is ignored; the mode comes from AppState.nightMode.
      */
     public void onNightModeChanged(int style) {
         updateNightMode();
@@ -60,7 +60,7 @@ public class NewsDetailZeroCommentView extends LinearLayout {
      * the previous mode. The gap view gets a drawable at night but a plain color by day.
      */
     public void updateNightMode() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             reviewGapView.setBackgroundResource(R.drawable.night_line_backgroud);
             reviewTagView.setBackgroundColor(AppContextHolder.getColor(R.color.blue_night));
             sofaContentLayout.setBackgroundColor(AppContextHolder.getColor(R.color.bg_news_night));

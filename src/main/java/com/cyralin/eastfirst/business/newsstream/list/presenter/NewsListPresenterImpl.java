@@ -575,8 +575,8 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
                 adStatisticToServerParams.setNewstype(titleInfo.getType());
                 adStatisticToServerParams.setFrom(titleInfo.getType());
                 adStatisticToServerParams.setPgnum(pageNum + "");
-                adStatisticToServerParams.setLat(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
-                adStatisticToServerParams.setLng(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                adStatisticToServerParams.setLat(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                adStatisticToServerParams.setLng(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
                 adStatisticToServerParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : (AppState.lastTimestamp + ""));
                 adStatisticToServerParams.setUseragent(DeviceInfoUtils.getUserAgent());
                 // Virtual entries cover the items above the insert point while statistics and ads
@@ -939,8 +939,8 @@ public class NewsListPresenterImpl implements NewsStreamLoader {
                         adStatisticToServerParams.setNewstype(titleInfo.getType());
                         adStatisticToServerParams.setFrom(titleInfo.getType());
                         adStatisticToServerParams.setPgnum(pageNum + "");
-                        adStatisticToServerParams.setLat(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
-                        adStatisticToServerParams.setLng(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                        adStatisticToServerParams.setLat(AppState.latitude == 0 ? "null" : (AppState.latitude + ""));
+                        adStatisticToServerParams.setLng(AppState.longitude == 0 ? "null" : (AppState.longitude + ""));
                         adStatisticToServerParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : (AppState.lastTimestamp + ""));
                         adStatisticToServerParams.setUseragent(DeviceInfoUtils.getUserAgent());
 

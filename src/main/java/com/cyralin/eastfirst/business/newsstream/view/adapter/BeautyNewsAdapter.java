@@ -190,8 +190,8 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         if (newsEntity.getLbimg().size() != 0) {
             imageUrl = newsEntity.getLbimg().get(0).getSrc();
         }
-        // Throughout this adapter, AppState.pushEnabled selects the night resources.
-        if (AppState.pushEnabled) {
+        // Throughout this adapter, AppState.nightMode selects the night resources.
+        if (AppState.nightMode) {
             holder.tvPicnums.setTextColor(AppContextHolder.getColor(R.color.beauty_item_picnums_text_night));
             holder.rlBeauty.setBackgroundResource(R.color.beauty_item_bg_night);
             holder.llItem.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -227,13 +227,13 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         String selected_news_key = SharedPrefsUtils.getString(AppContextHolder.getContext(), "news_ids_cache", "");
         String url = newsEntity.getUrl();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(selected_news_key) && selected_news_key.contains(url)) {
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 holder.tvTopic.setTextColor(activity.getResources().getColor(R.color.item_selected_night));
             } else {
                 holder.tvTopic.setTextColor(activity.getResources().getColor(R.color.item_selected));
             }
         } else {
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 holder.tvTopic.setTextColor(activity.getResources().getColor(R.color.night_tv_topic));
             } else {
                 holder.tvTopic.setTextColor(activity.getResources().getColor(R.color.news_source_day));
@@ -256,7 +256,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         // plain icon and the news_source color.
         boolean zanItem = urlCache.isCached(newsEntity.getUrl(), "zan_url_cache");
         boolean caiItem = urlCache.isCached(newsEntity.getUrl(), "cai_url_cache");
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.tvKanTimes.setTextColor(AppContextHolder.getColor(R.color.beauty_item_bottom_text_night));
             holder.tvZanTimes.setTextColor(AppContextHolder.getColor(R.color.beauty_item_bottom_text_night));
             holder.tvCaiTimes.setTextColor(AppContextHolder.getColor(R.color.beauty_item_bottom_text_night));
@@ -331,7 +331,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                     // returns on the next rebind.
                     zanText.setText(String.valueOf(newsEntity.getPraisecnt()));
 
-                    if (AppState.pushEnabled) {
+                    if (AppState.nightMode) {
                         zanText.setTextColor(AppContextHolder.getColor(R.color.common_text_red_night));
                         zanIcon.setImageResource(R.drawable.beauty_item_parised_night);
                     } else {
@@ -358,7 +358,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                     newsEntity.setTramplecnt("" + (Integer.parseInt(newsEntity.getTramplecnt()) + 1));
                     caiText.setText(String.valueOf(newsEntity.getTramplecnt()));
 
-                    if (AppState.pushEnabled) {
+                    if (AppState.nightMode) {
                         caiText.setTextColor(AppContextHolder.getColor(R.color.common_text_red_night));
                         caiIcon.setImageResource(R.drawable.beauty_item_trampled_night);
                     } else {
@@ -569,13 +569,13 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
 
     private void setFavoriteIcon(ImageView ivFavorite, boolean isCollected) {
         if (isCollected) {
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 ivFavorite.setImageResource(R.drawable.beauty_item_favorited_night);
             } else {
                 ivFavorite.setImageResource(R.drawable.beauty_item_favorited);
             }
         } else {
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 ivFavorite.setImageResource(R.drawable.beauty_item_favorite_night);
             } else {
                 ivFavorite.setImageResource(R.drawable.beauty_item_favorite);

@@ -66,9 +66,9 @@ public class SecondChannelAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.nameView.setText(bean.getName());
-        // pushEnabled selects the blue/gray palette, otherwise red/white. Each branch sets both
+        // nightMode selects the blue/gray palette, otherwise red/white. Each branch sets both
         // background and text colour so recycled rows carry no stale style.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             if (bean.isChecked()) {
                 vh.nameView.setBackgroundResource(R.drawable.text_sharp_blue);
                 vh.nameView.setTextColor(Color.parseColor("#55aaec"));

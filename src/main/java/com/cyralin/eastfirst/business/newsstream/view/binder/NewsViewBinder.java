@@ -27,8 +27,8 @@ public class NewsViewBinder {
     public static void bindTopic(TextView topicView, NewsEntity news) {
         String readIds = CacheUtils.getString(topicView.getContext(), "news_ids_cache", "");
         boolean read = !TextUtils.isEmpty(news.getUrl()) && readIds.contains(news.getUrl());
-        topicView.setTextColor(ResourceUtils.getColor(read ? (AppState.pushEnabled ? R.color.item_selected_night : R.color.item_selected)
-                : (AppState.pushEnabled ? R.color.night_tv_topic : R.color.font_list_item_title_day)));
+        topicView.setTextColor(ResourceUtils.getColor(read ? (AppState.nightMode ? R.color.item_selected_night : R.color.item_selected)
+                : (AppState.nightMode ? R.color.night_tv_topic : R.color.font_list_item_title_day)));
     }
 
     public static void bindTitle(TextView titleView, NewsEntity news) {

@@ -25,7 +25,7 @@ public class HotWordLayout {
         }
         HotKeyword hotKeyword = (HotKeyword) ((NewsEntity) adapter.getItem(position)).getOtherObject();
         ((TextView) convertView.findViewById(R.id.tv_hot_words)).setText(TextUtils.join("  ", hotKeyword.getRet()));
-        ((TextView) convertView.findViewById(R.id.tv_hot_words)).setTextColor(ResourceUtils.getColor(AppState.pushEnabled
+        ((TextView) convertView.findViewById(R.id.tv_hot_words)).setTextColor(ResourceUtils.getColor(AppState.nightMode
                 ? R.color.night_tv_topic : R.color.font_list_item_title_day));
         return convertView;
     }

@@ -83,7 +83,7 @@ public class LiveItemHolder {
 
         // Both branches set every themed view, so a recycled row does not keep colours or
         // backgrounds from the other mode.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.lineView.setBackgroundColor(ResourceUtils.getColor(R.color.common_line_night));
             holder.gapView.setBackgroundColor(ResourceUtils.getColor(R.color.video_item_gap_night));
             holder.sourceView.setTextColor(ResourceUtils.getColor(R.color.beauty_item_bottom_text_night));
@@ -119,7 +119,7 @@ public class LiveItemHolder {
 
         String coverPicPath = rooms.getCoverpic();
 
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             ViewAlphaUtils.setAlpha(holder.thumbImage, 0.7F);
             ImageLoader.load(context, holder.thumbImage,
                     coverPicPath,

@@ -144,9 +144,9 @@ public class NewsThreeImageHolder {
         }
 
         // Every themed view is set in both branches, so a recycled row never keeps colours or
-        // image alpha from the other mode. When AppState.pushEnabled is set, night resources are
+        // image alpha from the other mode. When AppState.nightMode is set, night resources are
         // used and the three images are dimmed to 0.7 alpha.
-        if(AppState.pushEnabled){
+        if(AppState.nightMode){
             holder.itemLayout.setBackgroundResource(R.drawable.water_ripple_night);
             holder.sourceView.setTextColor(ResourceUtils.getColor(R.color.night_source));
             holder.readView.setTextColor(ResourceUtils.getColor(R.color.night_source));
@@ -202,7 +202,7 @@ public class NewsThreeImageHolder {
         // and only the first three are used. Night mode swaps the placeholder drawable.
         List<Image> listImg = newsEntity.getMiniimg();
         if (listImg.size() >= 3) {
-            if(AppState.pushEnabled){
+            if(AppState.nightMode){
                 ImageLoader.loadThumbnail(context,
                         holder.image1,
                         listImg.get(0).getSrc(),

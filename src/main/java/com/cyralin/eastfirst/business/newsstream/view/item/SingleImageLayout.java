@@ -62,14 +62,14 @@ public class SingleImageLayout {
         NewsViewBinder.bindCounts(news, holder.commentView, holder.readView);
         holder.sourceView.setText(news.getSource());
         // The source line takes the theme's colour on every bind, as the other rows' do.
-        int sourceColor = ResourceUtils.getColor(AppState.pushEnabled ? R.color.night_source : R.color.day_source);
+        int sourceColor = ResourceUtils.getColor(AppState.nightMode ? R.color.night_source : R.color.day_source);
         holder.sourceView.setTextColor(sourceColor);
         holder.timeView.setTextColor(sourceColor);
         holder.commentView.setTextColor(sourceColor);
         holder.readView.setTextColor(sourceColor);
         if (news.getMiniimg() != null && news.getMiniimg().size() > 0) {
             ImageLoader.loadThumbnail(context, holder.imageView, news.getMiniimg().get(0).getSrc(),
-                    ResourceUtils.getDrawable(AppState.pushEnabled ? R.drawable.detail_backgroud_night : R.drawable.detail_backgroud));
+                    ResourceUtils.getDrawable(AppState.nightMode ? R.drawable.detail_backgroud_night : R.drawable.detail_backgroud));
         }
         holder.closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,8 +212,8 @@ public class NewsStreamView extends LinearLayout implements Observer {
     };
 
     public void applyTheme() {
-        // The night palette is chosen when AppState.pushEnabled is set.
-        if (AppState.pushEnabled) {
+        // The night palette is chosen when AppState.nightMode is set.
+        if (AppState.nightMode) {
             tabIndicator.setBackgroundResource(R.color.main_red_night);
             arrowIcon.setImageResource(R.drawable.addordel_tab_drag_down_night);
             tabBar.setBackgroundResource(R.color.main_red_night);
@@ -599,7 +599,7 @@ public class NewsStreamView extends LinearLayout implements Observer {
 
     private void startLoadingAnimation() {
         nativeLoadingImage.setVisibility(View.VISIBLE);
-        if(AppState.pushEnabled){
+        if(AppState.nightMode){
             nativeLoadingImage.setBackgroundResource(R.drawable.anim_nativeload_night);
         }else{
             nativeLoadingImage.setBackgroundResource(R.drawable.anim_nativeload);

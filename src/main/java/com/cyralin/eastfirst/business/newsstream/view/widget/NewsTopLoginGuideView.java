@@ -50,11 +50,11 @@ public class NewsTopLoginGuideView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * The dark set is used when AppState.pushEnabled is true, and the light set otherwise. Nothing
+     * The dark set is used when AppState.nightMode is true, and the light set otherwise. Nothing
      * calls this automatically, so the owner must call it again whenever that flag changes.
      */
     public void applyTheme() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             contentLayout.setBackgroundColor(Color.parseColor("#292929"));
             openButton.setBackgroundResource(R.drawable.bg_btn_open_personal_reading_night);
             closeImage.setImageResource(R.drawable.news_close_night);

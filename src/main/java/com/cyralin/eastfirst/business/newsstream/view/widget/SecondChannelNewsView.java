@@ -286,7 +286,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
     @Override
     public void showNotifyText(String text) {
         notifyText.setText(text);
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             notifyLayout.setBackgroundColor(
                     AppContextHolder.getColor(R.color.dragdown_bg_night));
             notifyText.setTextColor(AppContextHolder.getColor(R.color.dragdown_font_night));

@@ -95,7 +95,7 @@ public class SecondChannelView extends LinearLayout {
     }
 
     public void updateBackground() {
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             hListView.setBackgroundResource(R.color.sub_catagory_night);
         } else {
             hListView.setBackgroundResource(R.color.sub_hlist_day);

@@ -147,10 +147,10 @@ public class RewardDynamicAdapter extends RecyclerView.Adapter {
         });
         Resources resources = context.getResources();
         holder.subscribeView.updateNightView();
-        // When AppState.pushEnabled is true, the night palette is applied and the three images are
+        // When AppState.nightMode is true, the night palette is applied and the three images are
         // dimmed to 0.8 alpha. The else branch restores day colours and full alpha. Both branches
         // must set the same views, or a recycled row keeps the other theme.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.articleLayout.setBackgroundColor(resources.getColor(R.color.channel_btn_bg_solid_night2));
             holder.nameText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.titleText.setTextColor(resources.getColor(R.color.text_night_color_two));

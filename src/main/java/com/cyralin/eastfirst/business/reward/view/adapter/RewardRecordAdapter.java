@@ -85,7 +85,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
         // paystatus must not be null, because switching on a null String throws
         // NullPointerException. Values other than "0" to "3" match no case, and the pay button and
         // status text are left untouched.
-        holder.statusText.setTextColor(resources.getColor(AppState.pushEnabled ? R.color.text_night_color_two : R.color.setting_alt_text_normal));
+        holder.statusText.setTextColor(resources.getColor(AppState.nightMode ? R.color.text_night_color_two : R.color.setting_alt_text_normal));
         switch (dataList.get(position).getPaystatus()) {
             case "0": //未支付
                 try {
@@ -123,7 +123,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
             case "1": //已完成
                 holder.payButton.setVisibility(View.GONE);
                 holder.statusText.setText("已完成");
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     holder.statusText.setTextColor(resources.getColor(R.color.text_night_color_two));
                 } else {
                     holder.statusText.setTextColor(resources.getColor(R.color.text_color3));
@@ -132,7 +132,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
             case "2": //订单已失效
                 holder.payButton.setVisibility(View.GONE);
                 holder.statusText.setText("订单已失效");
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     holder.statusText.setTextColor(resources.getColor(R.color.text_night_color_two));
                 } else {
                     holder.statusText.setTextColor(resources.getColor(R.color.text_color3));
@@ -140,7 +140,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
                 break;
             case "3": //支付中
                 holder.payButton.setVisibility(View.GONE);
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     holder.statusText.setTextColor(resources.getColor(R.color.blue_night1));
                 } else {
                     holder.statusText.setTextColor(resources.getColor(R.color.text_color2));
@@ -173,7 +173,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter {
         });
         // This block runs after the switch and sets the remaining theme colours; statusText keeps
         // the colour chosen above.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             holder.articleText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.rewardText.setTextColor(resources.getColor(R.color.text_night_color_one));
             holder.titleText.setTextColor(resources.getColor(R.color.text_night_color_one));

@@ -110,7 +110,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
      * arrives.
      */
     public void applyTheme(){
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             contentView.setBackgroundResource(R.color.color_212121);
             titleView.setTextColor(resources.getColor(R.color.color_4));
             closeButton.setImageResource(R.drawable.news_close_night);
@@ -315,7 +315,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 holder.moneyView.setText("");
             }
 
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 holder.nameView.setTextColor(resources.getColor(R.color.text_night_color_one));
                 holder.articleView.setTextColor(resources.getColor(R.color.text_night_color_two));
                 holder.dateView.setTextColor(resources.getColor(R.color.sub_catalog_detail_night));

@@ -335,9 +335,9 @@ public class VideoSearchFragment extends Fragment implements Observer {
         noResultLayout.setVisibility(View.GONE);
         flashLayout.setVisibility(View.VISIBLE);
         int resId;
-        // pushEnabled picks the night variant of the loading animation, matching the colours in
+        // nightMode picks the night variant of the loading animation, matching the colours in
         // applyNightMode.
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             resId = R.drawable.anim_nativeload_night;
         } else {
             resId = R.drawable.anim_nativeload;
@@ -406,7 +406,7 @@ public class VideoSearchFragment extends Fragment implements Observer {
         if (loadingView != null) {
             loadingView.updateNightView();
         }
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             noResultLayout.setBackgroundColor(Color.parseColor("#212121"));
             flashLayout.setBackgroundColor(Color.parseColor("#212121"));
 

@@ -74,7 +74,7 @@ public class SearchCompositeItem {
                 }
             }
         }
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             viewHolder.spaceView1.setBackgroundColor(ResourceUtils.getColor(R.color.video_item_gap_night));
             viewHolder.spaceView2.setBackgroundColor(ResourceUtils.getColor(R.color.video_item_gap_night));
             viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
@@ -137,7 +137,7 @@ public class SearchCompositeItem {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     matcher.appendReplacement(highlighted, "<font color=#55A9EA>" + matcher.group() + "</font>");
                 } else {
                     matcher.appendReplacement(highlighted, "<font color=red>" + matcher.group() + "</font>");

@@ -80,7 +80,7 @@ public class SubscribeCompositeHead {
             firsLetter.setVisibility(View.GONE);
         }
         final String channelName = title;
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             com.nineoldandroids.view.ViewHelper.setAlpha(headImage, 0.7F);
             titleView.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.night_tv_topic));
             view.setBackgroundDrawable(AppContextHolder.getDrawableById(R.drawable.night_listview_item_backgroud));

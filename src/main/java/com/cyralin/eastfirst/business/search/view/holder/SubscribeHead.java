@@ -47,7 +47,7 @@ public class SubscribeHead {
             CircularImage image = (CircularImage) view.findViewById(R.id.img_head);
             TextView itemTitle = (TextView) view.findViewById(R.id.txt_title);
             itemTitle.setText(data.getTitle());
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(image, 0.9F);
             } else {
                 com.nineoldandroids.view.ViewHelper.setAlpha(image, 1.0F);
@@ -97,7 +97,7 @@ public class SubscribeHead {
 
             textView.setText(title);
             final String typeStr = data.getType();
-            if (AppState.pushEnabled) {
+            if (AppState.nightMode) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(rlHead, 0.7F);
             } else {
                 com.nineoldandroids.view.ViewHelper.setAlpha(rlHead, 1.0F);

@@ -62,7 +62,7 @@ public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePag
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setTextColor(AppState.pushEnabled ? AppContextHolder.getColor(R.color.font_list_item_title_night) : Color.BLACK);
+                view.setTextColor(AppState.nightMode ? AppContextHolder.getColor(R.color.font_list_item_title_night) : Color.BLACK);
                 return view;
             }
         };
@@ -113,7 +113,7 @@ public class SearchView extends com.cyralin.eastfirst.common.view.widget.BasePag
 
     public void applyTheme() {
         if (hotList != null) {
-            hotList.setBackgroundColor(AppState.pushEnabled ? Color.parseColor("#212121") : Color.WHITE);
+            hotList.setBackgroundColor(AppState.nightMode ? Color.parseColor("#212121") : Color.WHITE);
             hotAdapter.notifyDataSetChanged();
         }
     }

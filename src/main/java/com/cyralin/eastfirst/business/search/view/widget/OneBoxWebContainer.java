@@ -16,7 +16,7 @@ public class OneBoxWebContainer extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_onebox, this, true);
         webContent = (LinearLayout) findViewById(R.id.nativeWebcontent);
-        if (AppState.pushEnabled) {
+        if (AppState.nightMode) {
             setBackgroundResource(R.color.bg_news_night);
         }
     }

@@ -196,7 +196,7 @@ public class ShareDialog extends Dialog {
 
         private void applyTheme(String newsType) {
             if (TYPE_NEW.equals(newsType) || TYPE_COPY.equals(newsType)) {
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     gridView.setBackgroundResource(R.color.color_212121);
                     cancelView.setBackgroundResource(R.color.color_151515);
                     cancelView.setTextColor(AppContextHolder.getColor(R.color.tab_title_night));
@@ -206,7 +206,7 @@ public class ShareDialog extends Dialog {
                     cancelView.setTextColor(AppContextHolder.getColor(R.color.font_list_item_title_day2));
                 }
             } else {
-                if (AppState.pushEnabled) {
+                if (AppState.nightMode) {
                     giveLayout.setBackgroundResource(R.drawable.bg_enshrine_sharp_night);
                     divider.setBackgroundResource(R.color.detail_line_night);
                     cancelView.setTextColor(AppContextHolder.getColor(R.color.news_source_night));

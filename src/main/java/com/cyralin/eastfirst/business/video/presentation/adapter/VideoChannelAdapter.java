@@ -221,7 +221,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 
 		// Colours are reapplied on every bind because a recycled view keeps the theme of the item
 		// it last showed.
-		if (AppState.pushEnabled) {
+		if (AppState.nightMode) {
 			holder.a.setBackgroundColor(ResourceUtils.getColor(R.color.common_line_night));
 			holder.b.setBackgroundColor(ResourceUtils.getColor(R.color.video_item_gap_night));
 			holder.e.setImageDrawable(ResourceUtils.getDrawable(R.drawable.video_comment_night));
@@ -254,7 +254,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 		if (null != mImgList && mImgList.size() > 0) {
 			imageUrl = mImgList.get(0).getSrc();
 		}
-		if (AppState.pushEnabled) {
+		if (AppState.nightMode) {
 			ImageLoadUtils.loadImage(context, holder.d, imageUrl,
 					ResourceUtils.getDrawable(R.drawable.video_detail_backgroud_night));
 		} else {
@@ -316,7 +316,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 			holder = (LiveViewHolder) view.getTag();
 		}
 		
-		if (AppState.pushEnabled) {
+		if (AppState.nightMode) {
 			holder.a.setBackgroundColor(ResourceUtils.getColor(R.color.common_line_night));
 			holder.b.setBackgroundColor(ResourceUtils.getColor(R.color.video_item_gap_night));
 			holder.e.setImageDrawable(ResourceUtils.getDrawable(R.drawable.video_share_night));
@@ -345,7 +345,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 		lpr.height = widthPixels * 9 / 16;
 		holder.k.setLayoutParams(lpr);
 		String imageUrl = mLiveInfo.getCoverUrl();
-		if (AppState.pushEnabled) {
+		if (AppState.nightMode) {
 			// Alpha is set on both branches because recycled views would otherwise keep the
 			// night-mode dimming.
 			ViewAlphaUtils.setAlpha(holder.d, 0.7f);
@@ -491,7 +491,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 			date = result[0];
 			time = result[1];
 		}
-		if (AppState.pushEnabled) {
+		if (AppState.nightMode) {
 			layout.setBackgroundColor(ResourceUtils.getColor(R.color.common_big_line_night));
 		} else {
 			layout.setBackgroundColor(ResourceUtils.getColor(R.color.common_big_line_day));
@@ -594,7 +594,7 @@ public class VideoChannelAdapter extends BaseAdapter {
 				TextView tv = new TextView(AppContextHolder.getContext());
 				tv.setTextSize(8);
 
-				AppContextHolder.applyTagStyle(tv, hotWordIndexes.get(i), AppState.pushEnabled);
+				AppContextHolder.applyTagStyle(tv, hotWordIndexes.get(i), AppState.nightMode);
 
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,

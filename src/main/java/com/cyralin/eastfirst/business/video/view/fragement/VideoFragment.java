@@ -302,8 +302,8 @@ public class VideoFragment extends BaseFragment implements Observer {
     }
 
     private void applyTheme() {
-        // AppState.pushEnabled selects the night background colour.
-        if (AppState.pushEnabled) {
+        // AppState.nightMode selects the night background colour.
+        if (AppState.nightMode) {
             rootLayout.setBackgroundColor(AppContextHolder.getColor(R.color.common_bg_white_night));
         } else {
             rootLayout.setBackgroundColor(AppContextHolder.getColor(R.color.white));

@@ -33,7 +33,7 @@ public class RefreshFinishXListView extends XListView {
     @Override
     public void updateNightView() {
         super.updateNightView();
-        headerView.setBackgroundColor(AppState.pushEnabled ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
+        headerView.setBackgroundColor(AppState.nightMode ? getResources().getColor(R.color.bg_news_night) : Color.TRANSPARENT);
     }
 
     @Override

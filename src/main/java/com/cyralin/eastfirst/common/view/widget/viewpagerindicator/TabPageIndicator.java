@@ -96,7 +96,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             TextView tab = (TextView) tabLayout.getChildAt(i);
             boolean selected = i == selectedIndex;
-            tab.setTextColor(selected ? Color.WHITE : (AppState.pushEnabled ? getResources().getColor(R.color.tab_title_night) : Color.rgb(0xFF, 0xF0, 0xF0)));
+            tab.setTextColor(selected ? Color.WHITE : (AppState.nightMode ? getResources().getColor(R.color.tab_title_night) : Color.rgb(0xFF, 0xF0, 0xF0)));
             if (!textSizeDelay || !selected) {
                 tab.setTextSize(selected ? 18 : 16);
             }

@@ -182,7 +182,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void updateNightView() {
-        int color = AppState.pushEnabled ? Color.GRAY : Color.DKGRAY;
+        int color = AppState.nightMode ? Color.GRAY : Color.DKGRAY;
         headerText.setTextColor(color);
         headerTime.setTextColor(color);
         footerView.setTextColor(color);

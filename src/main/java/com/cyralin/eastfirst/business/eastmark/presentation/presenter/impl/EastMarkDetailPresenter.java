@@ -282,7 +282,7 @@ public class EastMarkDetailPresenter extends ArticlePresenterBase {
     /** Code 17: day / night switched. */
     public void onNotifyMessage(NotifyMsgEntity msg) {
         if (msg.getCode() == 17) {
-            view.updateTheme(AppState.pushEnabled ? 0 : 1);
+            view.updateTheme(AppState.nightMode ? 0 : 1);
         }
     }
 

@@ -205,8 +205,8 @@ public class AdPresenter {
                     dspParams.setIdx("middle");
                     dspParams.setAdv_id(adModel1.getAdv_id());
                     dspParams.setPgnum("-1");
-                    dspParams.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-                    dspParams.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                    dspParams.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                    dspParams.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
                     dspParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : AppState.lastTimestamp + "");
                     dspParams.setUseragent(DeviceInfoUtils.getUserAgent());
                     adModel1.setGlAdTag(new GLAdTag(context, adModel1, dspParams));
@@ -230,8 +230,8 @@ public class AdPresenter {
                         dspParams.setIdx("bottom");
                         dspParams.setAdv_id(adModel2.getAdv_id());
                         dspParams.setPgnum("-1");
-                        dspParams.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-                        dspParams.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                        dspParams.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                        dspParams.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
                         dspParams.setCoordtime(AppState.lastTimestamp == 0 ? "null" : AppState.lastTimestamp + "");
                         dspParams.setUseragent(DeviceInfoUtils.getUserAgent());
                         adModel2.setGlAdTag(new GLAdTag(context, adModel2, dspParams));

@@ -169,7 +169,7 @@ public class NewsDetailPresenter extends ArticlePresenterBase implements NewsDet
     /** Code 17: day / night switched. */
     public void handleNotify(NotifyMsgEntity msg) {
         if (msg.getCode() == 17) {
-            view.applyThemeMode(AppState.pushEnabled ? 0 : 1);
+            view.applyThemeMode(AppState.nightMode ? 0 : 1);
         }
     }
 

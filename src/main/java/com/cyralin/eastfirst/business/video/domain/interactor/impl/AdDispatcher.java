@@ -85,8 +85,8 @@ public class AdDispatcher {
                 dspAdStatistToServerParams.setIdx("1");
                 dspAdStatistToServerParams.setAdv_id(ad.getAdv_id());
                 dspAdStatistToServerParams.setPgnum("-1");
-                dspAdStatistToServerParams.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-                dspAdStatistToServerParams.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                dspAdStatistToServerParams.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                dspAdStatistToServerParams.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
                 // Zero values for location and timestamp are sent as the text "null".
                 dspAdStatistToServerParams.setCoordtime(AppState.lastTimestamp == 0l ? "null" : AppState.lastTimestamp + "");
                 dspAdStatistToServerParams.setUseragent(DeviceInfoUtils.getUserAgent());

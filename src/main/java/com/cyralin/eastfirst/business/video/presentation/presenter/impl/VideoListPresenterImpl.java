@@ -248,8 +248,8 @@ public class VideoListPresenterImpl implements VideoPresenter {
                 params.setFrom(channel.getType());
                 params.setPgnum(pageNumber + "");
                 // Zero coordinates or timestamp are sent as the string "null".
-                params.setLat(AppState.longitude == 0 ? "null" : AppState.longitude + "");
-                params.setLng(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                params.setLat(AppState.latitude == 0 ? "null" : AppState.latitude + "");
+                params.setLng(AppState.longitude == 0 ? "null" : AppState.longitude + "");
                 params.setCoordtime(AppState.lastTimestamp == 0 ? "null" : AppState.lastTimestamp + "");
                 params.setUseragent(DeviceInfoUtils.getUserAgent());
                 // The second argument is true only in replace mode.
