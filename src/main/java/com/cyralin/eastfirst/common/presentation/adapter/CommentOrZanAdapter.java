@@ -204,14 +204,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
     private TopNewsInfo buildNewsInfo(CommentOrZanInfo.Data data) {
         TopNewsInfo info = new TopNewsInfo();
         if (TextUtils.isEmpty(data.getEx_value())) {
-            info.setTopic(data.getNews_content());
-            info.setUrl(data.getNews_url());
-            info.setRowkey(data.getNews_key());
-            List<Image> miniimg = new ArrayList<>();
-            Image image = new Image();
-            image.setSrc(data.getNews_img());
-            miniimg.add(image);
-            info.setMiniimg(miniimg);
+            setNewsFields(info, data);
         } else {
             try {
                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
@@ -251,17 +244,22 @@ public class CommentOrZanAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                info.setTopic(data.getNews_content());
-                info.setUrl(data.getNews_url());
-                info.setRowkey(data.getNews_key());
-                List<Image> miniimg = new ArrayList<>();
-                Image image = new Image();
-                image.setSrc(data.getNews_img());
-                miniimg.add(image);
-                info.setMiniimg(miniimg);
+                setNewsFields(info, data);
             }
         }
         return info;
+    }
+
+    /** The flat news_ fields, with the single thumbnail, for an empty or unreadable ex_value. */
+    private static void setNewsFields(TopNewsInfo info, CommentOrZanInfo.Data data) {
+        info.setTopic(data.getNews_content());
+        info.setUrl(data.getNews_url());
+        info.setRowkey(data.getNews_key());
+        List<Image> miniimg = new ArrayList<>();
+        Image image = new Image();
+        image.setSrc(data.getNews_img());
+        miniimg.add(image);
+        info.setMiniimg(miniimg);
     }
 
     /**
