@@ -458,6 +458,24 @@ public class NewsStreamTest extends ServerTest {
         assertTrue(menu instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog && menu.isShowing());
     }
 
+    // N4: a beauty item without pictures shows no picture area; its row opens the picture page and
+    // its share opens the menu.
+    @Test
+    public void beautyItemWithoutPicturesOpensAndShares() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsEntity bare = new com.google.gson.Gson().fromJson("{\"topic\":\"t\",\"type\":\"meinv\",\"url\":\"u\",\"lbimg\":[],"
+                + "\"urlpv\":\"0\",\"praisecnt\":\"0\",\"tramplecnt\":\"0\"}", NewsEntity.class);
+        android.view.View row = new com.cyralin.eastfirst.business.newsstream.view.adapter.BeautyNewsAdapter(host,
+                new TitleInfo("meinv", "美女", "", 0), new ArrayList<>(Arrays.asList(bare))).getView(0, null, new android.widget.ListView(host));
+        assertEquals(0, row.findViewById(R.id.iv_beauty).getLayoutParams().height);
+        row.performClick();
+        assertEquals(com.cyralin.eastfirst.common.view.activity.BeautyWebActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.iv_share).performClick();
+        row.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.cyralin.eastfirst.business.share.view.dialog.ShareDialog);
+    }
+
     /** A reader's tap where view shows, and the app's reaction to it. */
     private static void tap(View view) throws InterruptedException {
         tapAt(view);

@@ -31,6 +31,7 @@ import com.cyralin.eastfirst.business.share.view.dialog.NewsShareMenu;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
 import com.cyralin.eastfirst.common.cache.praise.PraiseCache;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
@@ -173,7 +174,10 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         // The image width is the screen width minus 24dp. For example, on a 1080 px screen with
         // density 3 it is 1080 - 72 = 1008.
         params.width = activity.getWindowManager().getDefaultDisplay().getWidth() - (int) (density * 24);
-        int imgWidth = newsEntity.getLbimg().get(0).getImgwidth();
+        // With no image, a blank one of zero size gives the picture area no height.
+        Image first = newsEntity.getLbimg().size() != 0 ? newsEntity.getLbimg().get(0)
+                : new Image();
+        int imgWidth = first.getImgwidth();
         // This guards the division below. With a zero width from the server, the height becomes
         // width * imgheight.
         if (imgWidth == 0) {
@@ -182,7 +186,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         int width = params.width;
         // The height keeps the source aspect ratio with integer division. For example, width 1008
         // and a 600x900 source give 1008 * 900 / 600 = 1512.
-        params.height = (width * (newsEntity.getLbimg().get(0).getImgheight())) / imgWidth;
+        params.height = (width * (first.getImgheight())) / imgWidth;
         holder.ivBeauty.setLayoutParams(params);
 
         String imageUrl = null;
@@ -420,7 +424,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                 }, 300);
 
                 // All values are passed as strings inside one Bundle under the "topnewsinfo"
-                // extra. The imageurl line needs at least one lbimg entry.
+                // extra. With no lbimg entry, imageurl is "".
                 Intent intent = new Intent(AppContextHolder.getContext(), BeautyWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("ver", DeviceUtils.getVersionName(activity));
@@ -431,7 +435,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
                 bundle.putString("date", newsEntity.getDate());
                 bundle.putString("type", newsEntity.getType());
                 bundle.putString("recommendtype", newsEntity.getRecommendtype());
-                bundle.putString("imageurl", newsEntity.getLbimg().get(0).getSrc());
+                bundle.putString("imageurl", newsEntity.getLbimg().size() != 0 ? newsEntity.getLbimg().get(0).getSrc() : "");
                 intent.putExtra("topnewsinfo", bundle);
                 ActivityLaunchHelper.beforeLaunch();
                 activity.startActivity(intent);
@@ -655,7 +659,7 @@ public class BeautyNewsAdapter extends NewsStreamAdapter {
         shareMenu.setTitle(activity.getString(R.string.app_name));
         shareMenu.setText(newsEntity.getTopic());
         shareMenu.setSubTitle(newsEntity.getTopic());
-        shareMenu.setImageUrl(newsEntity.getLbimg().get(0).getSrc());
+        shareMenu.setImageUrl(newsEntity.getLbimg().size() != 0 ? newsEntity.getLbimg().get(0).getSrc() : "");
         shareMenu.setShareTypeDefault();
         shareMenu.setUrl(currentUrl);
         shareMenu.setFrom(0);
