@@ -666,6 +666,24 @@ public class DetailTest extends AppServerTest {
         assertTrue(caption.getText().toString().startsWith("1/3 "));
     }
 
+    // D5: the gallery's last page recommends news of its channel; an ordinary article there opens on
+    // the article screen.
+    @Test
+    public void galleryRecommendedArticleOpensOnArticleScreen() throws Exception {
+        TopNewsInfo info = news("toutiao001", "toutiao", 0);
+        info.setLbimg(new ArrayList<>(Arrays.asList(new Image(640, 360, PAGE.replace("page/", "img/") + "toutiao001_0.png"))));
+        NewsDetailImageNewsActivity activity = Robolectric.buildActivity(NewsDetailImageNewsActivity.class,
+                open(context, NewsDetailImageNewsActivity.class, info)).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_image_news);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() == 2));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = (android.widget.GridView) find(pager, v -> v instanceof android.widget.GridView
+                && ((android.widget.GridView) v).getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(NewsDetailHardwareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // D5: a picture item of the picture channel pages through all its pictures.
     @Test
     public void pictureItemPagesThroughItsPictures() throws Exception {

@@ -289,13 +289,14 @@ public class NewsDetailImageNewsAdapter extends PagerAdapter {
                         // 1-based index of the tapped grid item, passed on as text.
                         int index = position + 1;
 
-                        // Only items with istuji 1 open a new image-news screen; any other item
-                        // just records event 239.
+                        // Items with istuji 1 open a new image-news screen; any other item records
+                        // event 239 and opens on the article screen.
                         if (entity.getIstuji() == 1) {
                             StatisticsUtils.onEvent("238", null);
                             NavigationUtils.openImageNews(context, topNewsInfo, index + "", entity.getType(), tuji);
                         } else {
                             StatisticsUtils.onEvent("239", null);
+                            NavigationUtils.openNews(context, topNewsInfo, index + "", entity.getType(), tuji);
                         }
                     }
                 }
