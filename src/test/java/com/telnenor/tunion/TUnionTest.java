@@ -220,6 +220,30 @@ public class TUnionTest {
         assertEquals(Integer.valueOf(-100), empty.code);
     }
 
+    // A convert cancelled before the server answers opens nothing and reports nothing.
+    @Test
+    public void convertCancelledBeforeTheAnswerOpensNothing() throws Exception {
+        init("", "secret");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView cancelledView = new WebView(activity);
+        final WebView keptView = new WebView(activity);
+        Result cancelled = new Result();
+        final Result kept = new Result();
+        TradeJumper jumper = new TradeJumper(activity, false);
+        jumper.open("https://item.taobao.com/item.htm?id=9", null, cancelledView, null, NetManager.getInstance().getDeviceInfo(), cancelled);
+        jumper.cancel();
+        new TradeJumper(activity, false).open("https://item.taobao.com/item.htm?id=10", null, keptView, null, NetManager.getInstance().getDeviceInfo(), kept);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return kept.done();
+            }
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(cancelledView).getLastLoadedUrl());
+        assertFalse(cancelled.done());
+    }
+
     @Test
     public void convertParamsNameEveryField() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

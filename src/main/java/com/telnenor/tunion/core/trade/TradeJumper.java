@@ -61,6 +61,7 @@ public class TradeJumper {
         callback.target = target;
         callback.scheme = outerCode;
         callback.url = url;
+        pendingCallback = callback;
         AliMMEntity entity = null;
         if (params != null) {
             entity = new AliMMEntity(params);
@@ -95,6 +96,9 @@ public class TradeJumper {
 
         @Override
         public void onSuccess(JSONObject response) {
+            if (context == null) {
+                return;
+            }
             String useUrl = response.optString("url");
             if (!TextUtils.isEmpty(useUrl) && useUrl.length() >= 6) {
                 // assign with url from server
@@ -129,6 +133,9 @@ public class TradeJumper {
         }
 
         private void jump() {
+            if (context == null) {
+                return;
+            }
             int retCode;
             try {
                 if (TextUtils.isEmpty(url)) {
