@@ -67,6 +67,8 @@ public class JsonObjectRequest extends BaseRequest {
         if (responseCallback != null)
         {
             responseCallback.deliverResponse(response);
+        } else {
+            super.deliverResponse(response);
         }
     }
 

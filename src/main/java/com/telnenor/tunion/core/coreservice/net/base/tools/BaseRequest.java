@@ -16,6 +16,7 @@ public abstract class BaseRequest {
     private final int method;
     private final String url;
     private final JSONObject body;
+    private final NetResponse.ResponseListener<JSONObject> listener;
     private final NetResponse.ErrorListener errorListener;
 
     /** method: 0 GET, 1 POST. */
@@ -24,6 +25,7 @@ public abstract class BaseRequest {
         this.method = method;
         this.url = url;
         this.body = body;
+        this.listener = listener;
         this.errorListener = errorListener;
     }
 
@@ -37,7 +39,11 @@ public abstract class BaseRequest {
 
     protected abstract NetResponse<JSONObject> parseNetworkResponse(NetworkResponse response);
 
-    protected abstract void deliverResponse(JSONObject response);
+    protected void deliverResponse(JSONObject response) {
+        if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
 
     public void deliverError(NetException error) {
         if (errorListener != null) {
