@@ -119,10 +119,13 @@ public class LiveRoomRepository {
         }
 
         /**
-         * Network failures never reach the callback.
+         * A network failure reaches the callback with code -1 and no result.
          */
         @Override
         public void onFailure(Call<LiveRoomInfo> call, Throwable t) {
+            if (listener != null) {
+                listener.onResult(-1, null);
+            }
         }
     }
 }
