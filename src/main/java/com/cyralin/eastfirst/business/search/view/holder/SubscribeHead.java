@@ -161,7 +161,7 @@ public class SubscribeHead {
                             EventReporter.report("65", "1");
                         }
 
-                        if (subscribedChannels.size() >= 50) {
+                        if (subscribedChannels != null && subscribedChannels.size() >= 50) {
                             AppContextHolder.showToast("亲，订阅条数过多！");
                         } else {
                             subscribed = true;
