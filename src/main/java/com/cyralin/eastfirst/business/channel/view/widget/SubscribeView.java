@@ -65,8 +65,7 @@ public class SubscribeView extends LinearLayout {
                          int defStyle) {
         super(context, attrs);
         this.context = context;
-        // Starts non-null so openSearch and showData can read its maintype before any menu row has
-        // been clicked.
+        // Starts non-null so openSearch can read its maintype before the first load.
         this.selectedCategory = new DongFangHaoSubscribeFirstLevelInfo();
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -201,14 +200,14 @@ public class SubscribeView extends LinearLayout {
     }
 
     /**
-     * Stores the list in the manager and shows the first category's items. selectedCategory is not
-     * changed here, so the search hint still uses the last clicked category, or the empty one from
-     * the constructor.
+     * Stores the list in the manager and shows the first category's items; the first category
+     * becomes selectedCategory, so the search hint and the search screen use it.
      */
     private void showData(ArrayList<DongFangHaoSubscribeFirstLevelInfo> list) {
         showState(2);
         if (list != null && list.size() != 0) {
             DongFangHaoSubscribeManager.getInstance().setFirstLevelList(list);
+            selectedCategory = list.get(0);
             List<DongFangHaoSubscribeSecondLevelInfo> subList = list.get(0).getSub_list();
             contentAdapter.setData(subList);
             menuAdapter.notifyDataSetChanged();
