@@ -125,7 +125,7 @@ public class SubscribeCompositeHead {
                 if (subscribed) {
                     unsubscribe(type, typeStr, channelName, marktext1, data);
                 } else {
-                    if (subscribedChannels.size() >= 50) {
+                    if (subscribedChannels != null && subscribedChannels.size() >= 50) {
                         AppContextHolder.showToast("亲，订阅条数过多！");
                     } else {
                         subscribed = true;
