@@ -106,4 +106,23 @@ public class CoreTest {
         assertFalse(FavoritesManager.getInstance().isFavorite(info));
         assertEquals(2, completed[0]);
     }
+
+    @Test
+    public void backgroundTasksShareOneIoThread() throws Exception {
+        final java.util.Set<Thread> threads = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            new BaseSubscriber<Boolean>() {
+                @Override
+                public boolean doInBackground(Void param) {
+                    threads.add(Thread.currentThread());
+                    done.countDown();
+                    return true;
+                }
+            }.execute(null);
+            assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+            Thread.sleep(100);
+        }
+        assertTrue(threads.size() < 3);
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyralin.common.base;
 
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -115,9 +116,10 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         return false;
     }
 
-    /** Runs doInBackground on an io thread. */
+    /** Runs doInBackground on an io thread, which goes back to the pool afterwards. */
     public void execute(final Void param) {
-        Schedulers.io().createWorker().schedule(new Action0() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Action0() {
             @Override
             public void call() {
                 try {
@@ -129,6 +131,8 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                             onError(e);
                         }
                     });
+                } finally {
+                    worker.unsubscribe();
                 }
             }
         });
