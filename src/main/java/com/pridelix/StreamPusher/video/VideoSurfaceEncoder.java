@@ -262,7 +262,15 @@ public final class VideoSurfaceEncoder extends BaseEncoder {
                     // The low five bits of the first NAL header byte give the H.264 unit type: 7
                     // is SPS, 8 is PPS, 5 is an IDR slice.
                     int type = ref[4] & 0x1F;
-                    // Parameter sets are not forwarded to the output listener.
+                    // Parameter sets are not forwarded to the output listener. When the first IDR
+                    // frame came in the same drain, it is moved to the front and kept.
+                    for (int i = 4; (type == 7 || type == 8) && i + 4 < len; i++) {
+                        if (ref[i] == 0 && ref[i + 1] == 0 && ref[i + 2] == 0 && ref[i + 3] == 1 && (ref[i + 4] & 0x1F) == 5) {
+                            System.arraycopy(ref, i, ref, 0, len - i);
+                            dest.setLength(len - i);
+                            type = 5;
+                        }
+                    }
                     if (type == 7 || type == 8) {
                         ALog.d("VideoSurfaceEncoder", "SPS or PPS present in the stream.");
                         dest.release();
