@@ -109,6 +109,28 @@ public class ShellTest extends AppServerTest {
         assertTrue(Arrays.asList("今天", "昨天", "2天前").contains(firstHeader.getText().toString()));
     }
 
+    // The first day's header stays pinned at the top when its section, taller than the list, is scrolled past the
+    // header's height, and after the list is laid out again.
+    @Test
+    public void pushHistoryKeepsDayHeaderPinnedPastItsHeight() throws Exception {
+        PushNewsActivity activity = Robolectric.buildActivity(PushNewsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.stickListview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        list.measure(width, height);
+        list.layout(0, 0, 480, 100);
+        final String day = ((TextView) list.getChildAt(0)).getText().toString();
+        java.util.function.Predicate<View> pinned = v -> v.getParent() == list && v instanceof TextView
+                && v.getTop() + v.getTranslationY() == 0 && day.equals(((TextView) v).getText().toString());
+        list.scrollBy(0, list.getChildAt(0).getHeight() + 1);
+        assertNotNull(find(list, pinned));
+        list.requestLayout();
+        list.measure(width, height);
+        list.layout(0, 0, 480, 100);
+        assertNotNull(find(list, pinned));
+    }
+
     // N11 rule: a first start is located by the server; at a later start the location stand-in's fix
     // 内蒙古自治区 is kept as 内蒙古 (three characters): the province the requests send and the city
     // channel is looked up by.

@@ -18,17 +18,45 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
-        pinHeader();
+        pinHeader(recycler);
     }
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-        pinHeader();
+        pinHeader(recycler);
         return scrolled;
     }
 
-    private void pinHeader() {
+    @Override
+    public void removeAndRecycleViewAt(int index, RecyclerView.Recycler recycler) {
+        // A row scrolled off the top stays attached until the next header reaches it, so the first visible
+        // section's header and the rows after it are kept (in adapter order) for pinning.
+        if (index + 1 >= getChildCount()
+                || getHolder(getChildAt(index + 1)) instanceof SectioningAdapter.HeaderViewHolder) {
+            super.removeAndRecycleViewAt(index, recycler);
+        }
+    }
+
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        // The predictive pass would lay the rows kept above the top out again as disappearing, animating the
+        // pinned header away.
+        return false;
+    }
+
+    private void pinHeader(RecyclerView.Recycler recycler) {
+        // LinearLayoutManager lays out only the rows on screen: lay out the rows above the first one back to its
+        // header, so the header of the first visible section is a child to pin.
+        while (getChildCount() > 0 && getPosition(getChildAt(0)) > 0
+                && !(getHolder(getChildAt(0)) instanceof SectioningAdapter.HeaderViewHolder)) {
+            View above = recycler.getViewForPosition(getPosition(getChildAt(0)) - 1);
+            int bottom = getDecoratedTop(getChildAt(0));
+            addView(above, 0);
+            measureChildWithMargins(above, 0, 0);
+            layoutDecorated(above, getPaddingLeft(), bottom - getDecoratedMeasuredHeight(above),
+                    getPaddingLeft() + getDecoratedMeasuredWidth(above), bottom);
+        }
         View pinned = null;
         int nextHeaderTop = Integer.MAX_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
